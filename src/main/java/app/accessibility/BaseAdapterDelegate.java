@@ -1,0 +1,9 @@
+package app.accessibility;
+
+import common.PermissionChecker;
+
+/**
+ * Abstract base with no members of its own; all behavior comes from PermissionChecker.
+ */
+public abstract class BaseAdapterDelegate extends PermissionChecker {
+}

@@ -1,0 +1,155 @@
+package app.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import callbacks.ScanListener;
+import com.example.BRITERO.SearchBLEDevicesActivity;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for scanned BLE devices. Entries are kept unique by the key returned from a().
+ */
+public final class DeviceListAdapter extends BaseAdapter {
+    public SearchBLEDevicesActivity activity;
+    public ArrayList devices;
+    public ScanListener scanContext;
+
+    public final void addDevice(t0.b_2 bleDevice) {
+        // Any existing entry with the same key is dropped first, so each device appears once and
+        // its newest copy moves to the end.
+        removeDevice(bleDevice);
+        devices.add(bleDevice);
+    }
+
+    public final void removeConnectedDevices() {
+        ArrayList devices = this.devices;
+        int position = 0;
+        while (position < devices.size()) {
+            t0.b_2 bleDev = (t0.b_2) devices.get(position);
+            if (q0.a_2.a.a(bleDev)) {
+                devices.remove(position);
+            }
+            position++;
+        }
+    }
+
+    /**
+     * Matches by the a() key, not by object identity, so a fresh object for a known device still
+     * matches.
+     */
+    public final void removeDevice(t0.b_2 bleDevice) {
+        ArrayList devices = (ArrayList) this.devices;
+        int position = 0;
+        while (position < devices.size()) {
+            t0.b_2 bleDev = (t0.b_2) devices.get(position);
+            if (bleDevice.a().equals(bleDev.a())) {
+                devices.remove(position);
+            }
+            position++;
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return devices.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        ArrayList devices = this.devices;
+        if (position > devices.size()) {
+            return null;
+        }
+        return (t0.b_2) devices.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // Every row reports id 0; rows are not told apart by id.
+        return 0;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        String deviceMac;
+        int deviceRssi;
+        DeviceViewHolder viewHolder;
+        // A recycled view already carries its holder in its tag. Only a new view is inflated and
+        // has its children looked up.
+        if (convertView != null) {
+            viewHolder = (DeviceViewHolder) convertView.getTag();
+        } else {
+            SearchBLEDevicesActivity context = this.activity;
+            convertView = View.inflate(context, 2131492919, null);
+            viewHolder = new DeviceViewHolder();
+            convertView.setTag(viewHolder);
+            viewHolder.icon = (ImageView) convertView.findViewById(2131296602);
+            viewHolder.nameText = (TextView) convertView.findViewById(2131297134);
+            viewHolder.addressText = (TextView) convertView.findViewById(2131297133);
+            viewHolder.rssiText = (TextView) convertView.findViewById(2131297136);
+            viewHolder.normalLayout = (LinearLayout) convertView.findViewById(2131296650);
+            viewHolder.connectedLayout = (LinearLayout) convertView.findViewById(2131296649);
+            viewHolder.connectButton = (Button) convertView.findViewById(2131296376);
+        }
+        t0.b_2 device = null;
+        ArrayList devices = this.devices;
+        if (position > devices.size()) {
+            device = null;
+        } else {
+            device = (t0.b_2) devices.get(position);
+        }
+        if (device != null) {
+            boolean isConnected = q0.a_2.a.a(device);
+            String deviceName = device.b();
+            // A device whose b is null shows no address.
+            if (device.b != null) {
+                deviceMac = device.b.getAddress();
+            }
+            else {
+                deviceMac = null;
+            }
+            deviceRssi = device.d;
+            TextView textName = viewHolder.nameText;
+            textName.setText(deviceName);
+            TextView addressText = viewHolder.addressText;
+            addressText.setText(deviceMac);
+            TextView rssiText = viewHolder.rssiText;
+            // The signal strength is shown as a plain integer, e.g. -67 becomes "-67".
+            rssiText.setText(String.valueOf(deviceRssi));
+            // Connected rows swap the icon, tint name and address, and show the connected layout
+            // in place of the normal one. Both states set every one of these, so recycled rows
+            // carry nothing over.
+            if (isConnected) {
+                viewHolder.icon.setImageResource(2131558400);
+                viewHolder.nameText.setTextColor(-14174864);
+                viewHolder.addressText.setTextColor(-14174864);
+                LinearLayout normalLayout = viewHolder.normalLayout;
+                normalLayout.setVisibility(View.GONE);
+                LinearLayout connectedLayout = viewHolder.connectedLayout;
+                connectedLayout.setVisibility(View.VISIBLE);
+            }
+            else {
+                ImageView imgView = viewHolder.icon;
+                imgView.setImageResource(2131558401);
+                // -16777216 is opaque black, 0xFF000000.
+                textName.setTextColor(-16777216);
+                addressText.setTextColor(-16777216);
+                LinearLayout normalLayout = viewHolder.normalLayout;
+                normalLayout.setVisibility(View.VISIBLE);
+                LinearLayout connectedLayout = viewHolder.connectedLayout;
+                connectedLayout.setVisibility(View.GONE);
+            }
+        }
+        // A new listener is attached on every bind, so a recycled row never keeps the previous
+        // device. The device passed in may be null.
+        viewHolder.connectButton.setOnClickListener(new DeviceConnectClickListener(this, device));
+        return convertView;
+    }
+}

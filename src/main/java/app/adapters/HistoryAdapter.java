@@ -1,0 +1,77 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.example.BRITERO.application.BriteroApp;
+import com.example.BRITERO.pojo.HistoryPojo;
+
+import app.version.SettingsStore;
+import base.BaseActivity;
+import f0.C_2;
+import f0.Z_2;
+import app.ui2.HistoryClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists history entries and notifies the listener whenever the last row is bound.
+ */
+public final class HistoryAdapter extends C_2 {
+    public final List items;
+    public final boolean showDividers;
+    public final BaseActivity listener;
+    public String unitSystem;
+    public final String reportType;
+
+    public HistoryAdapter(ArrayList items, OnListEndListener listener, boolean showDividers, String reportType) {
+        this.items = items;
+        // The listener must be a BaseActivity, otherwise this cast throws ClassCastException.
+        this.listener = (BaseActivity) listener;
+        this.showDividers = showDividers;
+        this.reportType = reportType;
+        unitSystem = SettingsStore.getInstance(BriteroApp.instance).getCno();
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+    @Override
+    public final void d(Z_2 holder, int position) {
+        HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
+        TextView textView = viewHolder.titleText;
+        List list = this.items;
+        String title = ((HistoryPojo) list.get(position)).getName();
+        textView.setText(title);
+        // Numbering is one-based: position 0 shows "1.".
+        viewHolder.indexText.setText(position + 1 + ".");
+        String testDate = ((HistoryPojo) list.get(position)).getTestDate();
+        // Only the text before the first 'T' is shown; a value with no 'T' is shown whole. A null
+        // test date throws.
+        String date = testDate.split("T")[0];
+        viewHolder.dateText.setText(date);
+        viewHolder.cardView.setOnClickListener(new HistoryClickListener(this, 3, viewHolder));
+        // This fires on every bind of the last row, so scrolling back to it calls onListEnd again.
+        if (!list.isEmpty() && list.size() - 1 == position) {
+            ((OnListEndListener) listener).onListEnd();
+        }
+    }
+
+    @Override
+    public final Z_2 e(ViewGroup parent) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131492925, parent, false);
+        HistoryViewHolder viewHolder = new HistoryViewHolder(inflate);
+        viewHolder.indexText = (TextView) inflate.findViewById(2131297092);
+        viewHolder.titleText = (TextView) inflate.findViewById(2131297102);
+        viewHolder.dateText = (TextView) inflate.findViewById(2131297084);
+        viewHolder.cardView = (CardView) inflate.findViewById(2131296385);
+        return viewHolder;
+    }
+}

@@ -1,0 +1,88 @@
+package app.adapters;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.example.BRITERO.HomeActivity;
+import com.example.BRITERO.SearchPatientByNameActivity;
+import com.example.BRITERO.pojo.Registerdata;
+
+import app.version.SettingsStore;
+import util.MessageFormatter;
+import f0.Z_2;
+import patients.PatientSearchAdapter;
+
+/**
+ * Patient search result row. Tapping the card stores that patient's details in settings as the
+ * current patient and opens HomeActivity.
+ */
+public final class PatientViewHolder extends Z_2 implements View.OnClickListener {
+    public final PatientSearchAdapter adapter;
+    public final TextView numberText;
+    public final TextView titleText;
+    public final TextView dateText;
+
+    public PatientViewHolder(PatientSearchAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        numberText = (TextView) itemView.findViewById(2131297092);
+        titleText = (TextView) itemView.findViewById(2131297102);
+        dateText = (TextView) itemView.findViewById(2131297084);
+        ((CardView) itemView.findViewById(2131296385)).setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PatientSearchAdapter adapter = this.adapter;
+        SearchPatientByNameActivity activity = (SearchPatientByNameActivity) adapter.activity;
+        if (activity != null) {
+            // The value from b() indexes adapter.items directly.
+            int adapterPosition = this.b();
+            Registerdata registerdata = (Registerdata) adapter.items.get(adapterPosition);
+            // A null entry leaves everything unchanged and opens nothing.
+            if (registerdata != null) {
+                SettingsStore settings = activity.settings;
+                String id = registerdata.getId();
+                // The patient id and both medication fields are written straight to the
+                // preferences under fixed keys. The other fields go through SettingsStore setters.
+                MessageFormatter.putString((SharedPreferences) settings.preferences, "patient_id", id);
+                activity.settings.setUname(registerdata.getName());
+                activity.settings.setCno(registerdata.getMobile());
+                activity.settings.setDoe(registerdata.getDoe());
+                activity.settings.setDob(registerdata.getDob());
+                activity.settings.setGender(registerdata.getGender());
+                activity.settings.setCity(registerdata.getCity());
+                activity.settings.setOccu(registerdata.getOcupation());
+                activity.settings.setWeight(registerdata.getWeight());
+                activity.settings.setHeight(registerdata.getHeight());
+                activity.settings.setBmi(registerdata.getBmi());
+                activity.settings.setUploadstatus(registerdata.getUploadStatus());
+                activity.settings.setUlcerhistory(registerdata.getUlcerHistory());
+                activity.settings.setDib(registerdata.getDiabetestype());
+                SettingsStore medicationSettings = activity.settings;
+                String underMedication = registerdata.getUnderMedication();
+                MessageFormatter.putString((SharedPreferences) medicationSettings.preferences, "under_medication", underMedication);
+                SettingsStore messageSettings = activity.settings;
+                String medicationMessage = registerdata.getMedicationMessaage();
+                // apply() queues the write asynchronously, so it may not be on disk yet when
+                // HomeActivity starts.
+                SharedPreferences.Editor editor = ((SharedPreferences) messageSettings.preferences).edit();
+                editor.putString("medication_message", medicationMessage);
+                editor.apply();
+                Intent intent = new Intent(activity, HomeActivity.class);
+                // This passes activity.patient, not the tapped entry. The tapped patient's data
+                // reaches HomeActivity only through settings.
+                intent.putExtra("key_data", activity.patient);
+                intent.addFlags(335544320);
+                activity.startActivity(intent);
+            }
+            else {
+                activity.getClass();
+            }
+        }
+    }
+}

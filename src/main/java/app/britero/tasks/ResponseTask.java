@@ -1,0 +1,461 @@
+package app.britero.tasks;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Trace;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapters.TestReportAdapter;
+import app.ui2.ConnectionReportCallback;
+import app.network.JsonBodyRequest;
+import app.version.LibraryVersion;
+
+import com.example.BRITERO.ConnectionBLEActivity;
+import com.example.BRITERO.OfflineTestReportActivity;
+import com.example.BRITERO.R;
+import com.example.BRITERO.SearchPatientHistoryActivity;
+import com.example.BRITERO.TestReportsActivity;
+import com.example.BRITERO.pojo.DoctorThermalDetails;
+import com.example.BRITERO.pojo.HistoryPojo;
+import com.example.BRITERO.pojo.HistoryTestType;
+import com.example.BRITERO.pojo.PatientThermalDetails;
+import com.example.BRITERO.pojo.Registerdata;
+import com.example.BRITERO.pojo.TestReportPojo;
+import com.example.BRITERO.pojo.UnSyncUserTest;
+import com.example.BRITERO.utils.GlobalVar;
+import com.google.firebase.FirebaseCommonRegistrar;
+
+import helpers.StringHelper;
+import categories.EventCategory;
+import events.EventBuilder;
+import events.EventFilter;
+import handlers.VariantHandler;
+import metrics.DropReason;
+import storage.EventMetadata;
+import storage.EventRecord;
+import storage.EventStore;
+import storage.QueryOptions;
+import responses.ResponseCallback;
+import json.JsonMapper;
+import upload.Uploader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One class serves several unrelated callbacks. The constructor's kind selects the branch, and
+ * each branch casts target and extra to its own types.
+ */
+public final class ResponseTask implements providers.Subscriber , transforms.Transform, storage.Factory, Task, ResponseCallback {
+
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+     public ResponseTask(Object target, int kind, Object extra) {
+     this.kind = kind;
+         this.target = target;
+
+         this.extra = extra;
+     }
+
+     // Loads events for the filter, topping up from the other categories, then attaches their stored metadata.
+     @Override
+     public Object apply(Object object) {
+         EventStore eventStore = (EventStore) this.target;
+         EventFilter eventFilter = (EventFilter) this.extra;
+         SQLiteDatabase database = (SQLiteDatabase) object;
+         QueryOptions queryOptions = eventStore.config;
+         // The first batch comes from the filter's own category and is capped at loadBatchSize.
+         List<EventRecord> queryEvents = eventStore.loadEvents(database, eventFilter, queryOptions.loadBatchSize);
+         for (EventCategory eventCategory : EventCategory.values()) {
+             // The filter's own category is skipped because it was already loaded above.
+             if (eventCategory != eventFilter.category) {
+                 // Room left in the batch. With a batch size of 100 and 70 events loaded, the next
+                 // category may add up to 30.
+                 int limit = queryOptions.loadBatchSize - queryEvents.size();
+                 // Once the batch is full, later categories are never queried.
+                 if (limit <= 0) {
+                     break;
+                 }
+                 queryEvents.addAll(eventStore.loadEvents(database, eventFilter.withCategory(eventCategory), limit));
+             }
+         }
+         Map<Long, Set<EventMetadata>> hashMap = new HashMap<>();
+         // Builds the id list for one metadata query. Ids 3, 7 and 9 give "event_id IN (3,7,9)".
+         StringBuilder sb = new StringBuilder("event_id IN (");
+         for (int i = 0; i < queryEvents.size(); i++) {
+             sb.append(queryEvents.get(i).id);
+             // The separator is written only between ids, so there is no trailing comma.
+             if (i < queryEvents.size() - 1) {
+                 sb.append(',');
+             }
+         }
+         sb.append(')');
+         Cursor query = database.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
+         try {
+             while (query.moveToNext()) {
+                 long id = query.getLong(0);
+                 // Metadata rows are grouped by event id so each event is rebuilt once.
+                 Set<EventMetadata> set = hashMap.get(Long.valueOf(id));
+                 if (set == null) {
+                     set = new HashSet<>();
+                     hashMap.put(Long.valueOf(id), set);
+                 }
+                 set.add(new EventMetadata(query.getString(1), query.getString(2)));
+             }
+             query.close();
+             ListIterator<EventRecord> listIterator = queryEvents.listIterator();
+             while (listIterator.hasNext()) {
+                 EventRecord next = listIterator.next();
+                 long eventId = next.id;
+                 // Events with no metadata rows stay in the list unchanged.
+                 if (!hashMap.containsKey(Long.valueOf(eventId))) {
+                     continue;
+                 } else {
+                     // The record is rebuilt from its snapshot rather than changed in place. set()
+                     // swaps it at the same position, so load order is kept.
+                     EventBuilder builder = next.snapshot.toBuilder();
+                     for (EventMetadata eventMetadata : hashMap.get(Long.valueOf(eventId))) {
+                         builder.addMetadata(eventMetadata.name, eventMetadata.value);
+                     }
+                     listIterator.set(new EventRecord(eventId, next.filter, builder.build()));
+                 }
+             }
+             return queryEvents;
+         } catch (Throwable th) {
+             query.close();
+             throw th;
+         }
+     }
+
+    @Override
+    public Object create(DependencyContainer container) {
+        // Kind 4 builds a LibraryVersion. Every other kind runs the component's factory inside a
+        // trace section.
+        switch (this.kind) {
+            case 4 :
+                String str = (String) this.target;
+                VariantHandler handler = (VariantHandler) this.extra;
+
+                Context context = (Context) container.get(Context.class);
+                String installerPackageName;
+                // handler.kind picks the value: 1 gives minSdkVersion, 0 gives targetSdkVersion, 2
+                // gives the device type, and any other kind gives the installer.
+                switch (handler.kind) {
+                    case  1:
+                        ApplicationInfo applicationInfo = context.getApplicationInfo();
+                        // Missing application info yields an empty string, not null.
+                        installerPackageName = applicationInfo != null ? String.valueOf(applicationInfo.minSdkVersion) : "";
+                        break;
+                    case  2:
+                        // Features are checked in this order and the first match wins, so a device
+                        // reporting both television and watch gets "tv".
+                        if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+                            installerPackageName = "tv";
+                            break;
+                        }
+                        else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+                            installerPackageName = "watch";
+                            break;
+                        }
+                        else if (context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+                            installerPackageName = "auto";
+                            break;
+                        }
+                        else if (context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+                            installerPackageName = "embedded";
+                            break;
+                        }
+                        else {
+                            installerPackageName = "";
+                            break;
+                        }
+                    case  0:
+                        ApplicationInfo applicationInfo1 = context.getApplicationInfo();
+                        installerPackageName = applicationInfo1 != null ? String.valueOf(applicationInfo1.targetSdkVersion) : "";
+                        break;
+                    default:
+                        // A null installer becomes an empty string, so LibraryVersion never
+                        // receives null here.
+                        installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+                        if (installerPackageName != null) {
+                            installerPackageName = FirebaseCommonRegistrar.a(installerPackageName);
+                            break;
+                        }
+                        else {
+                            installerPackageName = "";
+                            break;
+                        }
+                }
+                return new LibraryVersion(str, installerPackageName);
+            default:
+                String str2 = (String) this.target;
+                Component component = (Component) this.extra;
+                try {
+                    // The section name comes from target. Android rejects names longer than 127
+                    // characters.
+                    Trace.beginSection(str2);
+                    return component.factory.create(container);
+                } finally {
+                    // Runs even when the factory throws, so begin and end stay paired on this
+                    // thread.
+                    Trace.endSection();
+                }
+        }
+
+     }
+
+    @Override
+    public void onResponse(Object o) {
+        // Kind 6 handles the BLE sync upload, 7 the offline patient upload, and 8 the history
+        // search. All other kinds handle the test report.
+        switch (this.kind) {
+            case 6:
+                ConnectionBLEActivity connectionBLEActivity = (ConnectionBLEActivity) this.target;
+                ArrayList arrayList = (ArrayList) this.extra;
+                JSONObject jSONObject = (JSONObject) o;
+                String str = ConnectionBLEActivity.KEY_NAME;
+                GlobalVar.dismissProgressDialog();
+                GlobalVar.logError("responce:", "responce:", jSONObject.toString());
+                try {
+                    // Read only as a presence check. If "Message" is missing, the JSONException
+                    // skips marking anything synced.
+                    jSONObject.getString("Message");
+                    Iterator it = arrayList.iterator();
+                    while (it.hasNext()) {
+                        UnSyncUserTest unSyncUserTest = (UnSyncUserTest) it.next();
+                        connectionBLEActivity.cacheDatabase.markTestSynced(unSyncUserTest.getDoctorNumber(), unSyncUserTest.getPatientId(), unSyncUserTest.getTestId());
+                    }
+                    // "1" is the sync status written for the current doctor and patient.
+                    connectionBLEActivity.cacheDatabase.updateSyncStatus(connectionBLEActivity.preferenceUtils.getDoctorNumber(), connectionBLEActivity.preferenceUtils.getPatientId(), "1");
+                } catch (JSONException ignored) {
+                }
+                // If the patient id contains the user id, the report request is skipped and the
+                // next screen opens directly.
+                if (connectionBLEActivity.preferenceUtils.getPatientId().contains(connectionBLEActivity.preferenceUtils.getUserId())) {
+                    connectionBLEActivity.openNextScreen();
+                    return;
+                }
+                // The dialog dismissed above is shown again for the report request.
+                GlobalVar.showProgressDialog(connectionBLEActivity);
+                JSONObject jSONObject2 = new JSONObject();
+                StringBuilder urlBuilder = new StringBuilder();
+                StringHelper.appendPath(urlBuilder, "v7/patient/ShowReport?assignid=");
+                String str2 = StringHelper.appendAndBuild(urlBuilder.append(connectionBLEActivity.preferenceUtils.getPatientId()).append("&TestDate="), connectionBLEActivity.testDate, "&testType=Foot-Vibration");
+                GlobalVar.logError(connectionBLEActivity.tag, "url", str2);
+                GlobalVar.logError(connectionBLEActivity.tag, "obj", jSONObject2.toString());
+                connectionBLEActivity.reportHelper.enqueue(new JsonBodyRequest(connectionBLEActivity.preferenceUtils.getAuthToken(), connectionBLEActivity.preferenceUtils.getUserId(), 0, str2, jSONObject2, new ConnectionReportCallback(connectionBLEActivity, 1), new ConnectionReportCallback(connectionBLEActivity, 2)));
+                return;
+            case 7:
+                OfflineTestReportActivity offlineTestReportActivity = (OfflineTestReportActivity) this.target;
+                ArrayList arrayList2 = (ArrayList) this.extra;
+                JSONObject jSONObject3 = (JSONObject) o;
+                int i = OfflineTestReportActivity.REQUEST_CODE;
+                GlobalVar.dismissProgressDialog();
+                GlobalVar.logError(offlineTestReportActivity.logTag, "responce", jSONObject3.toString());
+                try {
+                    // The message is read before status, so a missing "message" also ends in
+                    // "Server error".
+                    String string = jSONObject3.getString("message");
+                    // status is a string compared to "true" ignoring case, not a JSON boolean.
+                    if (jSONObject3.getString("status").equalsIgnoreCase("true")) {
+                        Iterator it2 = arrayList2.iterator();
+                        while (it2.hasNext()) {
+                            offlineTestReportActivity.dbHelper.markPatientSynced(offlineTestReportActivity.preferenceUtils.getDoctorNumber(), ((Registerdata) it2.next()).getMobile());
+                        }
+                        // Runs only after every patient in this upload has been marked synced.
+                        offlineTestReportActivity.uploadPatients();
+                        return;
+                    }
+                    // A non-true status shows the server's message and marks nothing.
+                    GlobalVar.showCancelableDialog(offlineTestReportActivity.activity, string);
+                    return;
+                } catch (JSONException e) {
+                    GlobalVar.showCancelableDialog(offlineTestReportActivity.activity, "Server error");
+                    return;
+                }
+            case 8:
+                SearchPatientHistoryActivity searchPatientHistoryActivity = (SearchPatientHistoryActivity) this.target;
+                String str3 = (String) this.extra;
+                JSONObject jSONObject4 = (JSONObject) o;
+                int i2 = SearchPatientHistoryActivity.SEARCH_REQUEST_CODE;
+                // An empty search string reveals the info card.
+                if (str3.isEmpty()) {
+                    searchPatientHistoryActivity.infoCard.setVisibility(View.VISIBLE);
+                }
+                GlobalVar.logError(searchPatientHistoryActivity.tag, "GetLIst", jSONObject4.toString());
+                GlobalVar.dismissProgressDialog();
+                JsonMapper jsonMapper = new JsonMapper();
+                // Any missing key throws JSONException, which returns quietly with no dialog.
+                try {
+                    if (jSONObject4.getString("status").equalsIgnoreCase("Success")) {
+                        JSONObject jSONObject5 = jSONObject4.getJSONObject("data");
+                        JSONArray jSONArray = jSONObject5.getJSONArray("testHisory");
+                        // totalCount is optional. When present, it is stored and shown in
+                        // toDateText.
+                        if (jSONObject5.has("totalCount")) {
+                            searchPatientHistoryActivity.totalCount = jSONObject5.getInt("totalCount");
+                            TextView textView = searchPatientHistoryActivity.toDateText;
+                            textView.setText("" + searchPatientHistoryActivity.totalCount);
+                        }
+                        // totalPatient is optional and is shown in fromDateText.
+                        if (jSONObject5.has("totalPatient")) {
+                            int i3 = jSONObject5.getInt("totalPatient");
+                            TextView textView2 = searchPatientHistoryActivity.fromDateText;
+                            textView2.setText("" + i3);
+                        }
+                        // Results are appended to historyItems, so repeated responses accumulate
+                        // rather than replace.
+                        if (jSONArray != null && jSONArray.length() > 0) {
+                            for (int i4 = 0; i4 < jSONArray.length(); i4++) {
+                                JSONObject jSONObject6 = jSONArray.getJSONObject(i4);
+                                HistoryPojo historyPojo = new HistoryPojo();
+                                historyPojo.setName(jSONObject6.getString("name"));
+                                historyPojo.setTestDate(jSONObject6.getString("testDate"));
+                                historyPojo.setPhoneNumberV2(jSONObject6.getString("phoneNumber"));
+                                historyPojo.setTestType(jSONObject6.getString("testType"));
+                                // Each entry must carry "testTypes", even if the array is empty.
+                                JSONArray jSONArray2 = jSONObject6.getJSONArray("testTypes");
+                                ArrayList<HistoryTestType> arrayList3 = new ArrayList<>();
+                                if (jSONArray2 != null && jSONArray2.length() > 0) {
+                                    for (int i5 = 0; i5 < jSONArray2.length(); i5++) {
+                                        JSONObject jSONObject7 = jSONArray2.getJSONObject(i5);
+                                        HistoryTestType historyTestType = new HistoryTestType();
+                                        historyTestType.setName(jSONObject7.getString("name"));
+                                        historyTestType.setTestTag(jSONObject7.getString("testTag"));
+                                        historyTestType.setMessage(jSONObject7.getString("message"));
+                                        arrayList3.add(historyTestType);
+                                    }
+                                }
+                                historyPojo.setTestTypes(arrayList3);
+                                searchPatientHistoryActivity.historyItems.add(historyPojo);
+                            }
+                            searchPatientHistoryActivity.historyAdapter.notifyDataSetChanged();
+                            return;
+                        }
+                        GlobalVar.showCancelableDialog(searchPatientHistoryActivity.context, "No data available");
+                        return;
+                    }
+                    String string2 = jSONObject4.getString("message");
+                    GlobalVar.showCancelableDialog(searchPatientHistoryActivity.context, string2);
+                    return;
+                } catch (JSONException e2) {
+                    return;
+                }
+            default:
+                TestReportsActivity testReportsActivity = (TestReportsActivity) this.target;
+                String str4 = (String) this.extra;
+                JSONObject jSONObject8 = (JSONObject) o;
+                GlobalVar.logError(testReportsActivity.className, "GetLIst2", jSONObject8.toString());
+                GlobalVar.dismissProgressDialog();
+                JsonMapper jsonMapper2 = new JsonMapper();
+                // The list is cleared before parsing, so each response replaces the previous
+                // reports.
+                testReportsActivity.thirdReportList.clear();
+                try {
+                    JSONArray jSONArray3 = null;
+                    // testType, compared ignoring case, decides which array key is read.
+                    if (testReportsActivity.testType.equalsIgnoreCase("foot_vibration")) {
+                        jSONArray3 = jSONObject8.getJSONArray("TestHisoryDetails");
+                    } else if (testReportsActivity.testType.equalsIgnoreCase("foot_temperature_hot")) {
+                        jSONArray3 = jSONObject8.getJSONArray("TestHisoryDetailsTemperatureHot");
+                    } else if (testReportsActivity.testType.equalsIgnoreCase("foot_temperature_cold")) {
+                        jSONArray3 = jSONObject8.getJSONArray("TestHisoryDetailsTemperatureCold");
+                    } else if (testReportsActivity.testType.equalsIgnoreCase("foot_therma_sense")) {
+                        jSONArray3 = jSONObject8.getJSONArray("TestHisoryDetailsThermaSense");
+                    } else if (testReportsActivity.testType.equalsIgnoreCase("foot_monofilament")) {
+                        jSONArray3 = jSONObject8.getJSONArray("TestHisoryDetailsMonofilament");
+                    }
+                    // Patient and Doctors are optional, and earlier values are kept when absent.
+                    if (jSONObject8.has("Patient")) {
+                        testReportsActivity.patientThermalDetails = (PatientThermalDetails) jsonMapper2.fromJson(PatientThermalDetails.class, jSONObject8.getJSONObject("Patient").toString());
+                    }
+                    if (jSONObject8.has("Doctors")) {
+                        testReportsActivity.doctorThermalDetails = (DoctorThermalDetails) jsonMapper2.fromJson(DoctorThermalDetails.class, jSONObject8.getJSONObject("Doctors").toString());
+                    }
+                    if (jSONArray3.length() > 0) {
+                        for (int i6 = 0; i6 < jSONArray3.length(); i6++) {
+                            TestReportPojo testReportPojo = (TestReportPojo) jsonMapper2.fromJson(TestReportPojo.class, jSONArray3.getJSONObject(i6).toString());
+                            testReportsActivity.thirdReportList.add(testReportPojo);
+                        }
+                        // The recycler and adapter are rebuilt on every non-empty response.
+                        testReportsActivity.tertiaryRecycler = testReportsActivity.findViewById(R.id.recycler_view);
+                        testReportsActivity.reportAdapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.thirdReportList);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                        testReportsActivity.tertiaryRecycler.setLayoutManager(linearLayoutManager);
+                        testReportsActivity.tertiaryRecycler.setAdapter(testReportsActivity.reportAdapter);
+                        testReportsActivity.reportAdapter.notifyDataSetChanged();
+                        testReportsActivity.tertiaryRecycler.setVisibility(View.VISIBLE);
+                        testReportsActivity.footerSection.setVisibility(View.GONE);
+                        return;
+                    }
+                    // With no reports, the list is hidden and the footer is shown. extra "Left"
+                    // selects the red icon, and any other side the yellow one.
+                    testReportsActivity.tertiaryRecycler.setVisibility(View.GONE);
+                    if (str4.equalsIgnoreCase("Left")) {
+                        testReportsActivity.logoImage.setImageResource(R.drawable.hot_temp_red);
+                    } else {
+                        testReportsActivity.logoImage.setImageResource(R.drawable.hot_temp_yellow);
+                    }
+                    testReportsActivity.footerSection.setVisibility(View.VISIBLE);
+                    return;
+                } catch (JSONException e3) {
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public Object runTask() {
+        // Kind 1 deletes the given event ids. Any other kind records dropped counts.
+        switch (this.kind) {
+            case 1:
+                Iterable iterable = (Iterable) this.extra;
+                EventStore eventStore = (EventStore) ((Uploader) this.target).persistence;
+                // An empty id set issues no statement at all.
+                if (iterable.iterator().hasNext()) {
+                    String str = "DELETE FROM events WHERE _id in " + EventStore.toIdList(iterable);
+                    eventStore.getDatabase().compileStatement(str).execute();
+                }
+                return null;
+            default:
+                Uploader uploader = (Uploader) this.target;
+                // Each entry's integer value is passed to recordDrop as the count and its key as
+                // the string argument, all under INVALID_PAYLOD.
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.extra).entrySet()) {
+                    ((EventStore) uploader.dropCounter).recordDrop(((Integer) entry.getValue()).intValue(), DropReason.INVALID_PAYLOD, (String) entry.getKey());
+                }
+                return null;
+        }
+    }
+
+    @Override
+    public void subscribe(providers.Publisher publisher) {
+        switch (this.kind) {
+            default:
+                // Fans one publisher out to two subscribers, target first, then extra.
+                providers.Subscriber subscriber = (providers.Subscriber) this.target;
+                providers.Subscriber subscriber2 = (providers.Subscriber) this.extra;
+                subscriber.subscribe(publisher);
+                subscriber2.subscribe(publisher);
+                return;
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.crashreport;
+
+import app.tasks.PendingTask;
+
+public final class TaskRunnable implements Runnable {
+    public final int variant;
+    public final SessionTaskTarget target;
+    public final PendingTask task;
+
+    public TaskRunnable(SessionTaskTarget sessionTaskTarget, PendingTask task, int variant) {
+        this.variant = variant;
+        this.target = sessionTaskTarget;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        // Both branches make the same call, so every variant value behaves identically.
+        switch (this.variant) {
+            case 0:
+                this.target.processTask(this.task);
+                return;
+            default:
+                this.target.processTask(this.task);
+                return;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.network;
+
+import android.util.Base64;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.CacheEntry;
+import net.ErrorListener;
+import net.NetworkRequest;
+import net.RawResponse;
+import net.ResponseCallback;
+
+import result.ParsedResponse;
+
+import transport.HeaderParser;
+
+/**
+ * GET request (method 0) with Basic auth that hands the raw response bytes to the listener.
+ */
+public final class ByteArrayAuthRequest extends NetworkRequest {
+    public final String username;
+    public final String password;
+    public final ResponseCallback listener;
+
+    public ByteArrayAuthRequest(String username, String password, String url, ResponseCallback listener, ErrorListener errorListener) {
+        super(0, url, errorListener);
+        this.username = username;
+        this.password = password;
+        // Responses for this request are not cached.
+        this.shouldCache = false;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void deliverResponse(Object response) {
+        byte[] bytes = (byte[]) response;
+        // The listener must be non-null; there is no null check and cancel is not overridden.
+        this.listener.onResponse(bytes);
+    }
+
+    @Override
+    public final HashMap getHeaders() {
+        HashMap headers = new HashMap();
+        String auth = "Basic " + Base64.encodeToString((this.username + ":" + this.password).getBytes(), 2);
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        headers.put("Authorization", auth);
+        return headers;
+    }
+
+    @Override
+    public final Map getParams() {
+        // Sends no form parameters.
+        return null;
+    }
+
+    @Override
+    public final ParsedResponse parseNetworkResponse(RawResponse response) {
+        byte[] data = response.data;
+        CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(response);
+        return new ParsedResponse(data, cacheEntry);
+    }
+}

@@ -1,0 +1,132 @@
+package app.network;
+
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+import net.BackoffPolicy;
+import net.CacheEntry;
+import net.ErrorListener;
+import net.LogHelper;
+import net.NetworkRequest;
+import net.ParseFailure;
+import net.RawResponse;
+import net.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import result.ParsedResponse;
+
+import transport.HeaderParser;
+
+/**
+ * Sends a JSON object as a UTF-8 body with a Basic auth header and parses the reply into a
+ * JSONObject.
+ */
+public final class JsonBodyRequest extends NetworkRequest {
+    public final String body;
+    public ResponseCallback listener;
+    public String tag;
+    public String username;
+    public String password;
+
+    public JsonBodyRequest(int method, String url, JSONObject object, ResponseCallback listener, ErrorListener errorListener) {
+        // Empty credentials still produce a Basic header, built from the encoded string ":".
+        this(method, url, object, listener, errorListener, 0);
+        this.tag = JsonBodyRequest.class.getSimpleName();
+        this.username = "";
+        this.password = "";
+        // Replaces the inherited policy with the fixed one built by getRetryPolicy.
+        this.retryPolicy = getRetryPolicy();
+    }
+
+    @Override
+    public final void deliverResponse(Object response) {
+        ResponseCallback callback = this.listener;
+        if (callback != null) {
+            callback.onResponse(response);
+        }
+    }
+
+    @Override
+    public final byte[] getBody() {
+        String text = this.body;
+        if (text == null) {
+            return null;
+        }
+        try {
+            return text.getBytes("utf-8");
+        } catch (UnsupportedEncodingException e) {
+            Log.wtf("Volley", LogHelper.format("Unsupported Encoding while trying to get the bytes of %s using %s", text, "utf-8"));
+            return null;
+        }
+    }
+
+    @Override
+    public final String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public final HashMap getHeaders() {
+        HashMap headers = new HashMap();
+        // Flag 2 is Base64.NO_WRAP, so no line break ends up in the header value. getBytes() uses
+        // the platform default charset.
+        String auth = "Basic " + Base64.encodeToString((this.username + ":" + this.password).getBytes(), 2);
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        headers.put("Authorization", auth);
+        return headers;
+    }
+
+    @Override
+    public final BackoffPolicy getRetryPolicy() {
+        return new BackoffPolicy(30000, 2, 1.5f);
+    }
+
+    /**
+     * Drops both listeners so nothing is delivered after cancel. This is why deliverResponse
+     * checks for a null listener.
+     */
+    @Override
+    public final void cancel() {
+        this.errorListener = null;
+        this.listener = null;
+    }
+
+    @Override
+    public final ParsedResponse parseNetworkResponse(RawResponse response) {
+        try {
+            // Decodes with the charset named in the response headers. Encoding and JSON errors
+            // become a ParseFailure result instead of an exception.
+            String json = new String(response.data, HeaderParser.parseCharset(response.headers));
+            JSONObject object = new JSONObject(json);
+            CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(response);
+            return new ParsedResponse(object, cacheEntry);
+        } catch (UnsupportedEncodingException e) {
+            ParseFailure error = new ParseFailure(e);
+            return new ParsedResponse(error);
+        } catch (JSONException e) {
+            ParseFailure error = new ParseFailure(e);
+            return new ParsedResponse(error);
+        }
+    }
+
+    public JsonBodyRequest(String username, String password, int method, String url, JSONObject object, ResponseCallback listener, ErrorListener errorListener) {
+        this(method, url, object, listener, errorListener, 0);
+        this.tag = JsonBodyRequest.class.getSimpleName();
+        this.username = username;
+        this.password = password;
+        this.retryPolicy = getRetryPolicy();
+    }
+
+    public JsonBodyRequest(int method, String url, JSONObject object, ResponseCallback listener, ErrorListener errorListener, int unused) {
+        super(method, url, errorListener);
+        // A null object throws NullPointerException here, before any field is set.
+        String bodyText = object.toString();
+        this.listener = listener;
+        this.body = bodyText;
+    }
+}

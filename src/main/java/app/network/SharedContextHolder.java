@@ -1,0 +1,574 @@
+package app.network;
+
+import app.accessibility.ViewCommand;
+import app.tasks.OutgoingRequest;
+import app.britero.tasks.SyncErrorListener;
+import app.ui.TaskRunner;
+import app.version.SettingsStore;
+
+import async.ResponseListener;
+
+import calls.CallResponse;
+import calls.CallSubscription;
+import calls.DeliveryExecutor;
+import calls.InvocationInfo;
+import calls.PendingCall;
+import calls.RemoteCall;
+import calls.ResponseAdapter;
+import calls.ResultCallback;
+
+import checks.Preconditions;
+
+import children.ChildTracker;
+
+import common.CryptoUtils;
+import common.PermissionChecker;
+
+import compat.CompatDelegate;
+
+import crashes.CrashController;
+import crashes.CrashHandlingTask;
+import crashes.TaskAwaiter;
+
+import defaults.SettingsDefaults;
+
+import delivery.PostAction;
+
+import errors.HttpFailureException;
+import errors.MissingValueException;
+
+import futures.PendingTask;
+
+import lifecycle.StateObserver;
+
+import menu.MenuCallback;
+import menu.MenuModel;
+
+import net.NetworkRequest;
+import net.ReportData;
+
+import pool.SharedPool;
+
+import recycler.BoundsCallback;
+import recycler.RecyclerLayout;
+import recycler.RecyclerLayoutParams;
+import recycler.RecyclerViewHolder;
+import recycler.UpdateOperation;
+import recycler.ViewRecycler;
+
+import result.ParsedResponse;
+
+import scheduling.Scheduler;
+
+import settings.CrashSettings;
+import settings.SettingsTransform;
+
+import settingsprovider.SettingsProvider;
+
+import transform.CipherErrorHandler;
+
+import transport.DiskCache;
+import transport.HttpTransport;
+
+import viewsupport.LayoutDirectionHelper;
+import viewsupport.ViewSupport;
+
+import widget.StateListener;
+
+import workers.SerialWorker;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.A_2;
+import androidx.fragment.app.D_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Multi-role adapter. Each method casts delegate to the type it needs, so calling a method on a
+ * holder built for another role throws ClassCastException.
+ */
+public class SharedContextHolder implements ResponseAdapter, ResultCallback, ActivityResultCallback, MenuCallback, BoundsCallback, ViewCommand, StateListener, StateObserver {
+    public static Context appContext;
+    public static SharedContextHolder instance;
+    // the wrapped object; its type depends on how the holder was built
+    public Object delegate;
+
+    /**
+     * Wraps the given object as is.
+     */
+    public SharedContextHolder(Object delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * Builds the shared request-queue holder on the first call only. The context passed on later
+     * calls is ignored.
+     */
+    public static synchronized SharedContextHolder getInstance(Context context) {
+        if (instance == null) {
+            SharedContextHolder holder = new SharedContextHolder();
+            // appContext must be set before getRequestQueue runs, because that method reads the
+            // cache directory.
+            appContext = context;
+            holder.delegate = holder.getRequestQueue();
+            instance = holder;
+        }
+        return instance;
+    }
+
+    @Override
+    public void dispatchDismiss(MenuModel menu, boolean z) {
+        ((CompatDelegate) this.delegate).closeMenu(menu);
+    }
+
+    @Override
+    public boolean dismissViewOnSwipe(View view) {
+        SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.delegate;
+        boolean dismissed = behavior.r(view);
+        int layoutDirection = 0;
+        if (dismissed) {
+            WeakHashMap map = ViewSupport.registry;
+            // Layout direction 1 is right-to-left.
+            if (LayoutDirectionHelper.getLayoutDirection(view) == 1) {
+                layoutDirection = 1;
+            }
+            int swipeDirection = behavior.c;
+            // move the view out of sight on the side matching the swipe direction and layout direction
+            view.offsetLeftAndRight(swipeDirection == 0 && layoutDirection != 0 || swipeDirection == 1 && layoutDirection == 0 ? -view.getWidth() : view.getWidth());
+            view.setAlpha(0.0f);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDragStateChanged(int state) {
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        Map map = (Map) result;
+        D_2 fragment = (D_2) this.delegate;
+        // Names and results come from the same map, so the two sequences line up. True maps to 0
+        // (granted) and false to -1 (denied).
+        String[] permissions = (String[]) map.keySet().toArray(new String[0]);
+        ArrayList list = new ArrayList(map.values());
+        int[] grantResults = new int[list.size()];
+        for (int index = 0; index < list.size(); index++) {
+            grantResults[index] = ((Boolean) list.get(index)).booleanValue() ? 0 : -1;
+        }
+        A_2 request = (A_2) fragment.w.pollFirst();
+        // If nothing is pending, only a warning is logged and the result is dropped.
+        if (request == null) {
+            Log.w("FragmentManager", "No permissions were requested for " + this);
+            return;
+        }
+        String who = request.b;
+        // An unknown fragment id is only logged.
+        if (fragment.c.j(who) == null) {
+            Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+        }
+    }
+
+    @Override
+    public int getVisibleCount() {
+        RecyclerLayout layoutManager = (RecyclerLayout) this.delegate;
+        // Height minus bottom padding; for example, 800 - 16 = 784.
+        return layoutManager.height - layoutManager.getPaddingBottom();
+    }
+
+    @Override
+    public void deliverResponse(RemoteCall call, CallResponse response) {
+        ResponseListener listener = (ResponseListener) this.delegate;
+        // A successful response with a body resumes with that body. A non-successful response
+        // resumes with an HttpFailureException failure.
+        if (response.raw.isSuccessful()) {
+            Object body = response.body;
+            if (body == null) {
+                OutgoingRequest context = call.request();
+                context.getClass();
+                Object annotation = InvocationInfo.class.cast(((Map) context.tags).get(InvocationInfo.class));
+                // A null body with an InvocationInfo tag resumes with a failure naming the called
+                // method. Without the tag, MissingValueException is thrown to the caller.
+                if (annotation != null) {
+                    Method method = ((InvocationInfo) annotation).method;
+                    StringBuilder builder = new StringBuilder("Response from ");
+                    Class declaringClass = method.getDeclaringClass();
+                    // A method with no declaring class throws IllegalStateException with a trimmed
+                    // stack trace.
+                    if (declaringClass == null) {
+                        String message = "method.declaringClass".concat(" must not be null");
+                        IllegalStateException e = new IllegalStateException(message);
+                        Preconditions.sanitizeStackTrace(e, Preconditions.class.getName());
+                        throw e;
+                    }
+                    // Produces, for example, "Response from Api.getUser was null but response body
+                    // type was declared as non-null".
+                    String message = new StringBuilder(builder.append(declaringClass.getName()).append('.').append(method.getName()).append(" was null but response body type was declared as non-null").toString()).toString();
+                    listener.resume(CryptoUtils.createFailure(new MissingValueException(message)));
+                    return;
+                }
+                MissingValueException exception = new MissingValueException();
+                Preconditions.sanitizeStackTrace(exception, Preconditions.class.getName());
+                throw exception;
+            }
+            listener.resume(body);
+            return;
+        }
+        listener.resume(CryptoUtils.createFailure(new HttpFailureException(response)));
+    }
+
+    @Override
+    public int getViewOffsetTop(View view) {
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerLayoutParams) view.getLayoutParams();
+        // Top minus decor inset minus top margin; for example, 100 - 8 - 4 = 88.
+        return view.getTop() - ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.top - layoutParams.topMargin;
+    }
+
+    @Override
+    public boolean openMenu(MenuModel menu) {
+        // Returns true even when the window has no callback.
+        Window.Callback callback = ((CompatDelegate) this.delegate).window.getCallback();
+        if (callback != null) {
+            callback.onMenuOpened(108, menu);
+        }
+        return true;
+    }
+
+    @Override
+    public Type getType() {
+        return (Type) this.delegate;
+    }
+
+    @Override
+    public void onStateChange(int state) {
+    }
+
+    @Override
+    public Object subscribe(PendingCall subscriber) {
+        CallSubscription subscription = new CallSubscription(subscriber);
+        // The call is enqueued before the subscription is returned.
+        subscriber.enqueue(new SettingsStore(2, subscription));
+        return subscription;
+    }
+
+    public void dispatchUpdate(UpdateOperation update) {
+        RecyclerView recyclerView = (RecyclerView) this.delegate;
+        // Command 1 adds, 2 removes, 4 updates and 8 moves; any other code is ignored.
+        int type = update.command;
+        if (type != 1) {
+            if (type != 2) {
+                if (type != 4) {
+                    if (type == 8) {
+                        recyclerView.m.onItemsMoved(update.positionStart, update.itemCount);
+                        return;
+                    }
+                    return;
+                }
+                recyclerView.m.onItemsUpdated(update.positionStart, update.itemCount);
+                return;
+            }
+            recyclerView.m.onItemsRemoved(update.positionStart, update.itemCount);
+            return;
+        }
+        recyclerView.m.onItemsAdded(update.positionStart, update.itemCount);
+    }
+
+    @Override
+    public View getChildAt(int index) {
+        return ((RecyclerLayout) this.delegate).getChildAt(index);
+    }
+
+    @Override
+    public int getChildCount() {
+        return ((RecyclerLayout) this.delegate).getPaddingTop();
+    }
+
+    /**
+     * Skips invalid holders. A visible holder at the position is returned. If only hidden holders
+     * match, the result is null.
+     */
+    public RecyclerViewHolder findViewHolderForAdapterPosition(int position) {
+        RecyclerView recyclerView = (RecyclerView) this.delegate;
+        int childCount = recyclerView.f.getChildCount();
+        RecyclerViewHolder match = null;
+        for (int i = 0; i < childCount; i++) {
+            RecyclerViewHolder candidate = RecyclerView.I(recyclerView.f.getChildAt(i));
+            if (candidate != null && !candidate.isInvalid() && candidate.position == position) {
+                ChildTracker childHelper = recyclerView.f;
+                View itemView = candidate.itemView;
+                // a visible match wins; a hidden one is only remembered
+                if (!((ArrayList) childHelper.hiddenViews).contains(itemView)) {
+                    match = candidate;
+                    break;
+                }
+                match = candidate;
+            }
+        }
+        if (match != null) {
+            ChildTracker childHelper = recyclerView.f;
+            View itemView = match.itemView;
+            if (!((ArrayList) childHelper.hiddenViews).contains(itemView)) {
+                return match;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int getViewOffsetBottom(View view) {
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerLayoutParams) view.getLayoutParams();
+        // Bottom plus decor inset plus bottom margin; for example, 200 + 8 + 4 = 212.
+        return view.getBottom() + ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.bottom + layoutParams.bottomMargin;
+    }
+
+    @Override
+    public void onFailure(RemoteCall call, Throwable error) {
+        ((ResponseListener) this.delegate).resume(CryptoUtils.createFailure(error));
+    }
+
+    public ReportData getRequestQueue() {
+        // Creates and starts the queue on the first call only; later calls return the same queue.
+        // A delegate of another type throws ClassCastException.
+        if (((ReportData) this.delegate) == null) {
+            // Disk cache size is 20971520 bytes, which is 20 × 1024 × 1024.
+            DiskCache cache = new DiskCache(appContext.getCacheDir(), 20971520);
+            HttpTransport network = new HttpTransport(new SslHttpConnectionFactory());
+            ReportData queue = new ReportData(cache, network, 8);
+            this.delegate = queue;
+            queue.start();
+        }
+        return (ReportData) this.delegate;
+    }
+
+    public void offsetPositionsForRemoving(int positionStart, int itemCount) {
+        RecyclerView recyclerView = (RecyclerView) this.delegate;
+        int childCount = recyclerView.f.getChildCount();
+        // The range is half-open. For example, start 3 with count 2 covers positions 3 and 4.
+        int end = itemCount + positionStart;
+        for (int i = 0; i < childCount; i++) {
+            View view = recyclerView.f.getChildAt(i);
+            RecyclerViewHolder holder = RecyclerView.I(view);
+            if (holder != null && !holder.shouldIgnore()) {
+                int position = holder.position;
+                if (position >= positionStart && position < end) {
+                    // Attached holders in the range are flagged and their insets marked dirty, but
+                    // they stay attached.
+                    holder.addFlags(2);
+                    holder.addFlags(1024);
+                    ((RecyclerLayoutParams) view.getLayoutParams()).insetsDirty = true;
+                }
+            }
+        }
+        ViewRecycler recycler = recyclerView.c;
+        ArrayList scrapList = recycler.cachedViews;
+        // If recycleCachedViewAt removes entry i, walking backwards keeps the indices still to
+        // visit valid.
+        for (int i = scrapList.size() - 1; i >= 0; i--) {
+            RecyclerViewHolder holder = (RecyclerViewHolder) scrapList.get(i);
+            if (holder != null) {
+                int position = holder.position;
+                if (position >= positionStart && position < end) {
+                    holder.addFlags(2);
+                    recycler.recycleCachedViewAt(i);
+                }
+            }
+        }
+        recyclerView.h0 = true;
+    }
+
+    /**
+     * Holders at or after positionStart move up by itemCount. For example, inserting 2 at 5 moves
+     * 7 to 9 and leaves 4 alone. Only attached holders mark the structure as changed.
+     */
+    public void offsetPositionsForAdding(int positionStart, int itemCount) {
+        RecyclerView recyclerView = (RecyclerView) this.delegate;
+        int childCount = recyclerView.f.getChildCount();
+        int index = 0;
+        for (int i = 0; i < childCount; i++) {
+            RecyclerViewHolder holder = RecyclerView.I(recyclerView.f.getChildAt(i));
+            if (holder != null && !holder.shouldIgnore() && holder.position >= positionStart) {
+                holder.offsetPosition(itemCount, false);
+                recyclerView.d0.structureChanged = true;
+            }
+        }
+        ArrayList scrapList = recyclerView.c.cachedViews;
+        int size = scrapList.size();
+        for (; index < size; index++) {
+            RecyclerViewHolder holder = (RecyclerViewHolder) scrapList.get(index);
+            if (holder != null && holder.position >= positionStart) {
+                holder.offsetPosition(itemCount, true);
+            }
+        }
+        recyclerView.requestLayout();
+        recyclerView.g0 = true;
+    }
+
+    /**
+     * The item at fromPosition jumps to toPosition and the items in between shift one step toward
+     * the gap. For example, 2→5 turns 3,4,5 into 2,3,4, and 5→2 turns 2,3,4 into 3,4,5.
+     */
+    public void offsetPositionsForMoving(int fromPosition, int toPosition) {
+        RecyclerView recyclerView = (RecyclerView) this.delegate;
+        int childCount = recyclerView.f.getChildCount();
+        // Starts at -1 for forward moves and becomes 1 for backward moves, matching delta.
+        int secondDelta = -1;
+        int low;
+        int high;
+        int delta;
+        if (fromPosition < toPosition) {
+            low = fromPosition;
+            high = toPosition;
+            delta = -1;
+        } else {
+            high = fromPosition;
+            low = toPosition;
+            delta = 1;
+        }
+        for (int i = 0; i < childCount; i++) {
+            RecyclerViewHolder holder = RecyclerView.I(recyclerView.f.getChildAt(i));
+            if (holder != null) {
+                int position = holder.position;
+                if (position >= low && position <= high) {
+                    if (position == fromPosition) {
+                        holder.offsetPosition(toPosition - fromPosition, false);
+                    } else {
+                        holder.offsetPosition(delta, false);
+                    }
+                    recyclerView.d0.structureChanged = true;
+                }
+            }
+        }
+        ArrayList scrapList = recyclerView.c.cachedViews;
+        int first;
+        int last;
+        if (fromPosition < toPosition) {
+            first = fromPosition;
+            last = toPosition;
+        } else {
+            last = fromPosition;
+            first = toPosition;
+            secondDelta = 1;
+        }
+        int size = scrapList.size();
+        for (int j = 0; j < size; j++) {
+            RecyclerViewHolder holder = (RecyclerViewHolder) scrapList.get(j);
+            if (holder != null) {
+                int position = holder.position;
+                if (position >= first && position <= last) {
+                    if (position == fromPosition) {
+                        holder.offsetPosition(toPosition - fromPosition, false);
+                    } else {
+                        holder.offsetPosition(secondDelta, false);
+                    }
+                }
+            }
+        }
+        recyclerView.requestLayout();
+        recyclerView.g0 = true;
+    }
+
+    public void handleUncaughtException(SettingsProvider settings, Thread thread, Throwable error) {
+        CrashController crashReporter = (CrashController) this.delegate;
+        // Holding the controller's monitor handles concurrent uncaught exceptions one at a time.
+        synchronized (crashReporter) {
+            String message = "Handling uncaught exception \"" + error + "\" from thread " + thread.getName();
+            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                Log.d("FirebaseCrashlytics", message, null);
+            }
+            PermissionChecker.verifyThread();
+            long currentTimeMillis = System.currentTimeMillis();
+            SerialWorker controller = crashReporter.executors.worker;
+            CrashHandlingTask report = new CrashHandlingTask(crashReporter, currentTimeMillis, error, thread, settings);
+            PendingTask task;
+            // queue the handling behind the work already scheduled on this worker
+            synchronized (controller.lock) {
+                // Updating tail under the lock makes the next chained task start only after this
+                // one.
+                task = controller.tail = controller.tail.chain(controller.executor, new SyncErrorListener(5, report));
+            }
+            try {
+                // Blocks until handling finishes. Timeouts and other failures are only logged,
+                // never rethrown.
+                TaskAwaiter.await(task);
+            } catch (TimeoutException e3) {
+                Log.e("FirebaseCrashlytics", "Cannot send reports. Timed out while fetching settings.", null);
+            } catch (Exception e3) {
+                Log.e("FirebaseCrashlytics", "Error handling uncaught exception", e3);
+            }
+        }
+    }
+
+    public CrashSettings parseSettings(JSONObject object) throws JSONException {
+        // A missing or non-integer version throws JSONException. Only version 3 uses
+        // CipherErrorHandler; any other version logs an error and uses defaults.
+        int version = object.getInt("settings_version");
+        SettingsTransform transform;
+        if (version != 3) {
+            Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + version + ". Using default settings values.", null);
+            transform = new SettingsDefaults(6);
+        } else {
+            transform = new CipherErrorHandler(6);
+        }
+        // delegate must be a SettingsDefaults.
+        return transform.parse((SettingsDefaults) this.delegate, object);
+    }
+
+    public void postResponse(NetworkRequest request, ParsedResponse response, PostAction callback) {
+        // Marks the request as delivered on the caller's thread, before handing it to the
+        // executor.
+        request.delivered = true;
+        request.addMarker("post-response");
+        ((DeliveryExecutor) this.delegate).execute(new TaskRunner(request, response, callback));
+    }
+
+    // the kind selects which object this holder wraps
+    public SharedContextHolder(int kind) {
+        // Kind 15 wraps a holder of kind 16, which wraps a PendingTask. Unlisted kinds get an
+        // AtomicInteger starting at 0.
+        switch (kind) {
+            case 15:
+                this.delegate = new SharedContextHolder(16);
+                return;
+            case 16:
+                this.delegate = new PendingTask();
+                return;
+            case 24:
+                Preconditions.checkNotNull(TimeUnit.MINUTES, "timeUnit");
+                this.delegate = new SharedPool(Scheduler.shared);
+                return;
+            case 26:
+                this.delegate = new LinkedHashSet();
+                return;
+            default:
+                this.delegate = new AtomicInteger(0);
+                return;
+        }
+    }
+
+    /**
+     * Leaves delegate null; getInstance relies on this so that getRequestQueue builds the queue.
+     */
+    public SharedContextHolder() {
+    }
+}

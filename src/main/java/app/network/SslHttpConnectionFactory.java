@@ -1,0 +1,29 @@
+package app.network;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import transport.ApiConfig;
+
+public final class SslHttpConnectionFactory extends ApiConfig {
+    @Override
+    public final HttpURLConnection openConnection(URL url) throws IOException {
+        // A URL that does not open an HttpsURLConnection throws ClassCastException here, outside
+        // the try.
+        HttpsURLConnection connection = (HttpsURLConnection) ((HttpURLConnection) url.openConnection());
+        try {
+            SwitchingDelegate.getInstance(SharedContextHolder.appContext).getClass();
+            // Installs the app's socket factory and hostname verifier on every connection this
+            // factory opens.
+            connection.setSSLSocketFactory(SwitchingDelegate.createSslSocketFactory());
+            SwitchingDelegate.getInstance(SharedContextHolder.appContext).getClass();
+            connection.setHostnameVerifier(new AppHostnameVerifier());
+        } catch (Exception e) {
+            // the connection keeps its default TLS setup if the custom one cannot be applied
+        }
+        return connection;
+    }
+}

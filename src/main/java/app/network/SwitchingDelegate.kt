@@ -1,0 +1,459 @@
+package app.network
+
+import F1.i_2
+
+import F3.P_2
+
+import J.n0_2
+import J.r_2
+
+import K1.k_2
+
+import O2.p_2
+
+import R.t_2
+
+import android.content.ClipData
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.SystemClock
+import android.util.Log
+import android.view.ContentInfo
+import android.view.MenuItem
+import android.view.View
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.A_2
+import androidx.fragment.app.D_2
+
+import com.example.BRITERO.SearchBLEDevicesActivity
+
+import i.F_2
+import i.o_2
+import i.y_2
+
+import j.C0_2
+import j.j_2
+import j.m_2
+
+import java.io.File
+import java.io.FileInputStream
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationTargetException
+import java.security.KeyStore
+import java.security.cert.CertificateFactory
+import java.util.Arrays
+import java.util.concurrent.atomic.AtomicBoolean
+
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManagerFactory
+
+import kotlin.coroutines.coroutineContext
+
+import l2.W_2
+import l2.c0_2
+
+import org.json.JSONObject
+
+import p.h_2
+
+import w3.l_2
+
+/**
+ * Multi-purpose delegate; [type] selects which behaviour applies to [target].
+ */
+open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?) :
+    F3.f,
+    J.e_2,
+    e1.f,
+    Q0.b_2,
+    Y2.c_2,
+    androidx.activity.result.b_2,
+    e1.d_2,
+    C0_2,
+    y_2,
+    m_2,
+    n2.b_2,
+    s2.m_2,
+    r_2 {
+
+    /**
+     * The type code picks which interfaces below are meaningful and what target must hold; each
+     * method casts target to the type it expects for that code.
+     */
+    constructor(type: Int) : this(type, null) {
+        when (type) {
+            5 -> target = K.g_2(this)
+            // Headers are kept flat as name, value, name, value; 20 slots hold ten pairs before
+            // the list grows.
+            23 -> target = ArrayList<String>(20)
+        }
+    }
+
+    constructor(fileStore: Q1.c_2) : this(10, File(fileStore.e as File, "com.crashlytics.settings.json"))
+
+    constructor(z: Boolean) : this(11, AtomicBoolean(z))
+
+    constructor(block: p_2) : this(13, block)
+
+    constructor(controller: k_2, name: String) : this(6, controller)
+
+    constructor(clip: ClipData, source: Int) : this(4, J.d_2.c(clip, source))
+
+    companion object {
+        @JvmField
+        var instance: SwitchingDelegate? = null
+
+        @JvmField
+        var appContext: Context? = null
+
+        // Synchronized so concurrent first calls create one instance; only the first caller's
+        // context is stored in appContext.
+        @Synchronized
+        @JvmStatic
+        fun getInstance(ctx: Context): SwitchingDelegate {
+            if (instance == null) {
+                val result = SwitchingDelegate(0)
+                appContext = ctx
+                // Type 0 never sets target in the constructor, so this always fills it on
+                // creation.
+                if (result.target == null) {
+                    result.target = l_2.P(ctx.applicationContext, null)
+                }
+                instance = result
+            }
+            return instance!!
+        }
+
+        @JvmStatic
+        fun createSslSocketFactory(): SSLSocketFactory? {
+            try {
+                val inputStream = appContext?.resources?.openRawResource(2131689472)
+                val cf = CertificateFactory.getInstance("X.509")
+                val certificate = cf.generateCertificate(inputStream)
+                inputStream!!.close()
+                val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
+                // An empty keystore must be loaded before entries can be added.
+                keyStore.load(null, null)
+                keyStore.setCertificateEntry("ca", certificate)
+                // The trust managers accept only the bundled certificate, not the platform's
+                // default roots.
+                val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+                tmf.init(keyStore)
+
+                val sslContext = SSLContext.getInstance("TLS")
+                sslContext.init(null, tmf.trustManagers, null)
+
+                return sslContext.socketFactory
+            } catch (e: Exception) {
+                // no factory when the bundled certificate can't be loaded
+            }
+            return null
+        }
+    }
+
+    fun addHeader(name: String, value: String) {
+        a.a_2.p(name)
+        a.a_2.q(value, name)
+        appendHeader(name, value)
+    }
+
+    fun appendHeader(name: String, value: String) {
+        // Names sit at even indices and each value at the following odd index.
+        val namesAndValues = this.target as ArrayList<String>
+        namesAndValues.add(name)
+        namesAndValues.add(T2.d_2.u0(value).toString())
+    }
+
+    fun removeHeader(name: String) {
+        val namesAndValues = this.target as ArrayList<String>
+        var index = 0
+        while (index < namesAndValues.size) {
+            // Names match ignoring case, so every casing of the name is dropped.
+            if (name.equals(namesAndValues[index], true)) {
+                // Two removals at the same index drop the name and then its value, which has
+                // shifted down.
+                namesAndValues.removeAt(index)
+                namesAndValues.removeAt(index)
+                // Cancels the step below so the pair that slid into this slot is checked too;
+                // index stays even.
+                index -= 2
+            }
+            index += 2
+        }
+    }
+
+    fun toHeaders(): o3.l_2 {
+        // The array keeps the alternating name/value order.
+        val headers = (this.target as ArrayList<String>).toTypedArray()
+        return o3.l_2(headers)
+    }
+
+    fun setException(exception: Exception) {
+        val future = target as i_2
+        val failure = p.c_2(exception)
+        if (h_2.g.n(future, null, failure)) {
+            h_2.c(future)
+        }
+    }
+
+    fun refreshDeviceList() {
+        val activity = target as SearchBLEDevicesActivity
+        val devices = activity.deviceAdapter.devices
+        var index = 0
+        // The index advances only when a device is kept, because removeAt shifts the next device
+        // into the current slot.
+        while (index < devices.size) {
+            val device = devices[index] as t0.b_2
+            if (!q0.a_2.a.a(device)) {
+                devices.removeAt(index)
+            } else {
+                index++
+            }
+        }
+        activity.deviceAdapter.notifyDataSetChanged()
+        activity.iconView.startAnimation(activity.loadingAnimation)
+        activity.iconView.visibility = View.VISIBLE
+        activity.actionText.text = activity.getString(2131755176)
+    }
+
+    open fun handleCommand(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
+        return false
+    }
+
+    open fun findItemForPosition(position: Int): K.f? {
+        return null
+    }
+
+    open fun findItemPosition(itemId: Int): K.f? {
+        return null
+    }
+
+    fun executePendingTransactions() {
+        (target as androidx.fragment.app.r_2).h.J()
+    }
+
+    override fun d(result: Any?) {
+        val activityResult = result as androidx.activity.result.a_2
+        val fragmentManager = target as D_2
+        // Pending requests are taken oldest first, so results match launches in order.
+        val request = fragmentManager.w.pollFirst() as A_2?
+        if (request == null) {
+            Log.w("FragmentManager", "No Activities were started for result for $this")
+            return
+        }
+        val id = request.b
+        val requestCode = request.c
+        val existing = fragmentManager.c.j(id)
+        if (existing == null) {
+            Log.w("FragmentManager", "Activity result delivered for unknown Fragment $id")
+            return
+        }
+        existing.k(requestCode, activityResult.b, activityResult.c)
+    }
+
+    override fun q(result: Any?): e1.o_2 {
+        val settings = result as S1.c_2?
+        val controller = (target as k_2).e
+        if (settings == null) {
+            Log.w(
+                "FirebaseCrashlytics",
+                "Received null app settings, cannot send reports at crash time.",
+                null
+            )
+            return l_2.z(null)
+        }
+        return l_2.X(Arrays.asList<e1.o_2>(K1.m_2.a(controller), controller.m.v(controller.e.a, null)))
+    }
+
+    fun readCachedSettings(): JSONObject? {
+        // Levels 3 and 2 are Log.DEBUG and Log.VERBOSE; messages are built only when that level is
+        // enabled.
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
+        }
+        // Declared outside try so the finally block can close the stream on every path, including
+        // the early return for a missing file.
+        var t: FileInputStream? = null
+        try {
+            val settingsFile = target as File
+            if (!settingsFile.exists()) {
+                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
+                }
+                return null
+            }
+            t = FileInputStream(settingsFile)
+            val settingsStr = K1.g_2.i(t)
+            return JSONObject(settingsStr)
+        } catch (e: Exception) {
+            Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
+            return null
+        } finally {
+            K1.g_2.b(t, "Error while closing settings cache file.")
+        }
+    }
+
+    override fun build(): J.h_2 {
+        return J.h_2(j2.c_2((target as ContentInfo.Builder).build()))
+    }
+
+    override fun j(contentSource: Uri) {
+        J.d_2.g(this.target as ContentInfo.Builder, contentSource)
+    }
+
+    override fun i(result: Any?) {
+        ((target as SwitchingDelegate).target as e1.g_2).a.k()
+    }
+
+    override fun setExtras(extras: Bundle?) {
+        J.d_2.h(this.target as ContentInfo.Builder, extras)
+    }
+
+    override fun m(flags: Int) {
+        J.d_2.f(this.target as ContentInfo.Builder, flags)
+    }
+
+    override fun k(v: View, insets: n0_2): n0_2 {
+        val systemWindowInsets = insets.a
+        val coordinatorLayout = target as CoordinatorLayout
+        if (!I.b_2.a(coordinatorLayout.o, insets)) {
+            coordinatorLayout.o = insets
+            val hasInsets = insets.d() > 0
+            coordinatorLayout.p = hasInsets
+            // With no insets and no background there is nothing to draw, so drawing is skipped.
+            coordinatorLayout.setWillNotDraw(!hasInsets && coordinatorLayout.background == null)
+            if (!systemWindowInsets.j()) {
+                val childCount = coordinatorLayout.childCount
+                for (index in 0 until childCount) {
+                    val child = coordinatorLayout.getChildAt(index)
+                    if (J.A_2.b(child) && (child.layoutParams as x.d_2).a != null && systemWindowInsets.j()) {
+                        break
+                    }
+                }
+            }
+            coordinatorLayout.requestLayout()
+        }
+        return insets
+    }
+
+    override fun a(item: i.m_2, itemView: Boolean) {
+        if (item is F_2) {
+            item.z.k().c(false)
+        }
+        val callback = (this.target as j_2).f
+        callback?.a(item, itemView)
+    }
+
+    override fun h(item: i.m_2): Boolean {
+        val presenter = target as j_2
+        if (item === presenter.d) {
+            return false
+        }
+        val callback = presenter.f
+        if (callback != null) {
+            return callback.h(item)
+        }
+        return false
+    }
+
+    override fun g(menu: i.m_2?, item: MenuItem?) {
+        (target as i.g_2).g.removeCallbacksAndMessages(menu)
+    }
+
+    override fun c(menu: i.m_2?, item: o_2?) {
+        val popup = target as i.g_2
+        val handler = popup.g
+        // Clears every pending callback, including ones posted for other menus.
+        handler.removeCallbacksAndMessages(null)
+        val menuInfos = popup.i_3
+        val size = menuInfos.size
+        var index = 0
+        while (true) {
+            if (index >= size) {
+                // -1 marks a menu not in the list; nothing is posted then.
+                index = -1
+                break
+            }
+            if (menu === (menuInfos[index] as i.f).b) {
+                break
+            }
+            index++
+        }
+        if (index == -1) {
+            return
+        }
+        // The callback gets the entry after the matched menu, or null when the menu is last.
+        index++
+        val nextInfo = if (index < menuInfos.size) menuInfos[index] as i.f else null
+        // Posted 200 ms ahead with the menu as token, so g can cancel it through
+        // removeCallbacksAndMessages(menu).
+        handler.postAtTime(i.e_2(this, nextInfo, item, menu), menu, SystemClock.uptimeMillis() + 200L)
+    }
+
+    override fun f(call: F3.c_2, response: P_2) {
+        // Type 2 completes a future; every other type reports to a V2.h_2, with failures wrapped
+        // through l_2.n.
+        when (type) {
+            2 -> (target as F3.g_2).complete(response)
+            else -> (target as V2.h_2).f(response)
+        }
+    }
+
+    override fun r(call: F3.c_2, exception: Throwable) {
+        when (type) {
+            2 -> (target as F3.g_2).completeExceptionally(exception)
+            else -> (target as V2.h_2).f(l_2.n(exception))
+        }
+    }
+
+    override suspend fun e(value: Y2.d_2) {
+        when (type) {
+            9 -> (target as E3.a_2).e(t_2(0, value))
+            else -> {
+                val safeCollector = Z2.g_2(value, coroutineContext)
+                try {
+                    (target as suspend (Y2.d_2) -> Unit)(safeCollector)
+                } finally {
+                    // Runs even when the collector throws or is cancelled.
+                    safeCollector.o()
+                }
+            }
+        }
+    }
+
+    override fun get(): Any? {
+        when (type) {
+            8 -> {
+                val context = (target as j2.c_2).c as Context
+                return E3.c_2(context, x1.e_2(8), c2.d_2(8), 4)
+            }
+            21 -> {
+                val backend = (target as c.a_2).b as d2.b_2
+                return l2.l_2(backend)
+            }
+            else -> {
+                val value = (target as n2.c_2).get() as c0_2
+                return W_2(value)
+            }
+        }
+    }
+
+    override fun l(): Any? {
+        val constructor = target as Constructor<*>
+        try {
+            // Requires an accessible no-argument constructor.
+            return constructor.newInstance()
+        } catch (e: InstantiationException) {
+            throw RuntimeException("Failed to invoke $constructor with no args", e)
+        } catch (e: InvocationTargetException) {
+            // Unwraps so the caller sees the constructor's own exception as the cause.
+            throw RuntimeException("Failed to invoke $constructor with no args", e.targetException)
+        } catch (e: IllegalAccessException) {
+            // Treated as impossible rather than as a recoverable failure.
+            throw AssertionError(e)
+        }
+    }
+}

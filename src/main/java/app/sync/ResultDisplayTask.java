@@ -1,0 +1,349 @@
+package app.sync;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.example.BRITERO.ui.penis.test_creation.PenisTestCreationActivity;
+
+import java.util.UUID;
+
+/**
+ * Runs on the UI thread for DeviceStateListener: task 0 after a disconnect, any other id after
+ * data arrives. Data bytes collect in readings until exactly 30 or 40 have come in, then they are
+ * turned into numbers.
+ */
+public final class ResultDisplayTask implements Runnable {
+    public final int taskId;
+    public final DeviceStateListener owner;
+
+    public ResultDisplayTask (DeviceStateListener owner, int taskId) {
+        this.taskId = taskId;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        DeviceStateListener listener = this.owner;
+
+        switch (this.taskId) {
+            case 0:
+                Toast.makeText(listener.activity, "Please Connect Contoso Device.", Toast.LENGTH_LONG).show();
+                PenisTestCreationActivity target = listener.activity;
+                UUID serviceUuid = PenisTestCreationActivity.SERVICE_UUID;
+                // After the warning, the device search opens so the user can reconnect.
+                target.openDeviceSearch();
+                break;
+            default:
+
+                float vpt_3_series = (float)0;
+
+                // append the received bytes to the readings buffer
+                for(int i = 0; i < this.owner.activity.characteristic.getValue().length; ++i) {
+                    PenisTestCreationActivity current = this.owner.activity;
+                    int index = current.stepCount + i;
+                    // Bytes that would land outside readings are dropped, but stepCount below
+                    // still counts them.
+                    if (index < 0 || index >= current.readings.length) {
+                        break;
+                    }
+                    current.readings[index] = String.valueOf(this.owner.activity.characteristic.getValue()[i]);
+                }
+                // stepCount adds up over notifications and is not reset here. A frame is processed
+                // only when the total hits 30 or 40 exactly; a total that jumps past either value
+                // is never processed.
+                this.owner.activity.stepCount += this.owner.activity.characteristic.getValue().length;
+                if(this.owner.activity.stepCount == 30) {
+                    // 30 bytes: values of three digits each
+                    for (int i = 0; i < 20; i+=3) {
+                        // i runs 0, 3, ..., 18, giving seven groups that use readings 0 to 20. The
+                        // rest of the 30 bytes is not read.
+                        PenisTestCreationActivity m = this.owner.activity;
+                        String num1 = m.readings[i];
+                        String num2 = m.readings[i + 1];
+                        String num3 = m.readings[i + 2];
+                        try {
+                            // Each entry is a byte printed as a decimal string, so ASCII digits
+                            // become values by subtracting 0x30: '7' arrives as "55" and gives 7.
+                            // A null entry throws NumberFormatException and leaves buffer as it
+                            // was.
+                            m.p = Integer.parseInt(num1) - 0x30;
+                            m.q = Integer.parseInt(num2) - 0x30;
+                            m.r = Integer.parseInt(num3) - 0x30;
+
+                            // A zero byte marks an unused position; without these lines it would
+                            // read as -48.
+                            if (num1.equalsIgnoreCase("0"))
+                                m.p = 0;
+                            if (num2.equalsIgnoreCase("0"))
+                                m.q = 0;
+                            if (num3.equalsIgnoreCase("0"))
+                                m.r = 0;
+
+                            // Trailing zero bytes shorten the number: 50,53,0 gives "25" and
+                            // 49,50,51 gives "123". A zero byte in the middle, followed by a
+                            // digit, stays as the digit 0.
+                            if (num3.equalsIgnoreCase("0") && num2.equalsIgnoreCase("0")) {
+                                m.buffer = String.valueOf(m.p);
+                            } else if (num3.equalsIgnoreCase("0")) {
+                                m.buffer = String.valueOf(m.p) + String.valueOf(m.q);
+                            } else {
+                                m.buffer = String.valueOf(m.p) + String.valueOf(m.q) + String.valueOf(m.r);
+                            }
+
+                        } catch (NumberFormatException ignored) {
+                        }
+
+                        // The first group with a non-zero value sets penis, and each later group
+                        // fills the next field picked by penis2. penis stays 0 while the value
+                        // parses as 0, so the next group is tried instead.
+                        if (m.penis == 0) {
+                            m.penis = Integer.parseInt(m.buffer);
+                        } else {
+                            // penis2 values 0 to 5 pick one of the six fields. At 6 or more no
+                            // field changes, but the average below is still recomputed.
+                            int value = m.penis2;
+                            if (value == 0) {
+                                String f1 = m.adjustBy100(m.buffer);
+                                double values = Double.parseDouble(f1);
+                                m.alternative_exercise_one_view.setText(f1);
+                            } else if (value == 1) {
+                                String f2 = m.adjustBy100(m.buffer);
+                                double values = Double.parseDouble(f2);
+                                m.alternative_exercise_two_view.setText(f2);
+                            } else if (value == 2) {
+                                String f3 = m.adjustBy100(m.buffer);
+                                double values = Double.parseDouble(f3);
+                                m.alternative_exercise_three_view.setText(f3);
+                            } else if (value == 3) {
+                                String f4 = m.adjustBy100(m.buffer);
+                                double values = Double.parseDouble(f4);
+                                m.alternative_exercise_four_view.setText(f4);
+                            } else if (value == 4) {
+                                String f5 = m.adjustBy100(m.buffer);
+                                double values = Double.parseDouble(f5);
+                                m.alternative_exercise_five_view.setText(f5);
+                            } else if (value == 5) {
+                                String f6 = m.adjustBy100(m.buffer);
+                                double values = Double.parseDouble(f6);
+                                m.alternative_exercise_six_view.setText(f6);
+
+                            }
+                            m.penis2++;
+                            m.flag = 0;
+                            // The sum restarts from zero so it covers the six fields as they stand
+                            // now, not earlier passes.
+                            vpt_3_series = 0;
+                            // average over the non-zero readings
+                            try {
+                                // The float is added before the integer check. Text such as "1.5"
+                                // therefore adds to the sum but not to flag, and empty text adds
+                                // to neither.
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_one_view.getText().toString());
+                                if (Integer.parseInt(m.alternative_exercise_one_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException ignored) {
+                            }
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_two_view.getText().toString());
+
+                                if (Integer.parseInt(m.alternative_exercise_two_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException ignored) {
+                            }
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_three_view.getText().toString());
+                                if (Integer.parseInt(m.alternative_exercise_three_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException ignored) {
+                            }
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_four_view.getText().toString());
+
+                                if (Integer.parseInt(m.alternative_exercise_four_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException ignored) {
+                            }
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_five_view.getText().toString());
+
+
+                                if (Integer.parseInt(m.alternative_exercise_five_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException ignored) {
+                            }
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_six_view.getText().toString());
+
+
+                                if (Integer.parseInt(m.alternative_exercise_six_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException ignored) {
+                            }
+                            // String.format uses the default locale, so the decimal separator may
+                            // be a comma. The animation is hidden once a reading has been shown.
+                            m.vpt_3_seriesEt.setText(String.format("%.2f", (vpt_3_series / m.flag)));
+                            m.penisGif.setVisibility(View.INVISIBLE);
+                        }
+                    }
+                }
+
+                if(this.owner.activity.stepCount == 40) {
+                    // 40 bytes: values of four digits each
+                    for(int i = 0; i < 27; i+=4) {
+                        // i runs 0, 4, ..., 24, giving seven groups that use readings 0 to 27.
+                        PenisTestCreationActivity m = this.owner.activity;
+                        String num1 = m.readings[i];
+                        String num2 = m.readings[i + 1];
+                        String num3 = m.readings[i + 2];
+                        String num4 = m.readings[i + 3];
+                        try {
+                            // Same ASCII-to-digit conversion and zero-byte handling as the 30-byte
+                            // frame.
+                            m.p = Integer.parseInt(num1) - 0x30;
+                            m.q = Integer.parseInt(num2) - 0x30;
+                            m.r = Integer.parseInt(num3) - 0x30;
+                            m.s = Integer.parseInt(num4) - 0x30;
+
+                            if(num1.equalsIgnoreCase("0"))
+                                m.p = 0;
+                            if(num2.equalsIgnoreCase("0"))
+                                m.q = 0;
+                            if(num3.equalsIgnoreCase("0"))
+                                m.r = 0;
+                            if(num4.equalsIgnoreCase("0"))
+                                m.s = 0;
+
+                            // Trailing zero bytes shorten the number: 49,50,53,48 gives "1250" and
+                            // 51,55,0,0 gives "37".
+                            if(num4.equalsIgnoreCase("0") && num3.equalsIgnoreCase("0") && num2.equalsIgnoreCase("0"))
+                                m.buffer = String.valueOf(m.p);
+                            else if(num4.equalsIgnoreCase("0") && num3.equalsIgnoreCase("0")) {
+                                m.buffer = String.valueOf(m.p) + String.valueOf(m.q);
+                            }
+                            else if(num4.equalsIgnoreCase("0")) {
+                                m.buffer = String.valueOf(m.p) + String.valueOf(m.q) + String.valueOf(m.r);
+                            }
+                            else {
+                                m.buffer = String.valueOf(m.p) + String.valueOf(m.q) + String.valueOf(m.r) + String.valueOf(m.s);
+                            }
+
+                        } catch (NumberFormatException ignored) {
+
+                        }
+                        if(m.penis == 0) {
+                            // This frame's first value is scaled down by integer division: "1250"
+                            // gives 12. Anything under 100 gives 0, so the next group is then
+                            // tried.
+                            m.penis = Integer.parseInt(m.buffer) / 100;
+                        }
+                        else {
+                            // Field values go through adjustBy1000 here instead of adjustBy100.
+                            int value = m.penis2;
+                            if(value == 0) {
+                                String f1 = m.adjustBy1000(m.buffer);
+                                double values = Double.parseDouble(f1);
+                                m.alternative_exercise_one_view.setText(f1);
+                            }
+                            else if (value == 1) {
+                                String f2 = m.adjustBy1000(m.buffer);
+                                double values = Double.parseDouble(f2);
+                                m.alternative_exercise_two_view.setText(f2);
+                            }
+                            else if (value == 2) {
+                                String f3 = m.adjustBy1000(m.buffer);
+                                double values = Double.parseDouble(f3);
+                                m.alternative_exercise_three_view.setText(f3);
+                            }
+                            else if (value == 3) {
+                                String f4 = m.adjustBy1000(m.buffer);
+                                double values = Double.parseDouble(f4);
+                                m.alternative_exercise_four_view.setText(f4);
+                            }
+                            else if (value == 4) {
+                                String f5 = m.adjustBy1000(m.buffer);
+                                double values = Double.parseDouble(f5);
+                                m.alternative_exercise_five_view.setText(f5);
+                            }
+                            else if(value == 5) {
+                                String f6 = m.adjustBy1000(m.buffer);
+                                double values = Double.parseDouble(f6);
+                                m.alternative_exercise_six_view.setText(f6);
+                            }
+                            m.penis2++;
+                            m.flag = 0;
+                            vpt_3_series = 0;
+                            // average over the non-zero readings
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_one_view.getText().toString());
+
+
+                                if (Integer.parseInt(m.alternative_exercise_one_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException numberFormatException) {
+                            }
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_two_view.getText().toString());
+
+
+                                if (Integer.parseInt(m.alternative_exercise_two_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException numberFormatException) {
+                            }
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_three_view.getText().toString());
+
+
+                                if (Integer.parseInt(m.alternative_exercise_three_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException numberFormatException) {
+                            }
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_four_view.getText().toString());
+
+
+                                if (Integer.parseInt(m.alternative_exercise_four_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException numberFormatException) {
+                            }
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_five_view.getText().toString());
+
+
+                                if (Integer.parseInt(m.alternative_exercise_five_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException numberFormatException) {
+                            }
+                            try {
+                                vpt_3_series += Float.parseFloat(m.alternative_exercise_six_view.getText().toString());
+
+
+                                if (Integer.parseInt(m.alternative_exercise_six_view.getText().toString()) != 0) {
+                                    m.flag = m.flag + 1;
+                                }
+                            } catch (NumberFormatException numberFormatException) {
+                            }
+                            m.vpt_3_seriesEt.setText(String.format("%.2f", (vpt_3_series / m.flag)));
+                            m.penisGif.setVisibility(View.INVISIBLE);
+                        }
+                        }
+
+                }
+
+
+                break;
+
+        }
+
+    }
+}

@@ -1,0 +1,175 @@
+package app.ui;
+
+import G.e_2;
+import G.f;
+import G.g_2;
+
+import M1.q_2;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Log;
+
+import com.example.BRITERO.TestReportsActivity;
+
+import java.util.LinkedList;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import n0.o_2;
+import n0.s_2;
+
+/**
+ * The behaviour is chosen by taskType. The meaning of target, argument and extra differs in each
+ * case.
+ */
+public final class TaskRunner implements Runnable {
+    public final int taskType;
+    public Object target;
+    public Object argument;
+    public Object extra;
+
+    /**
+     * Type 0 starts with every field null. target, argument and extra must be set before run.
+     */
+    public TaskRunner() {
+        this.taskType = 0;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.taskType;
+        Object obj = null;
+        switch (i) {
+            case 0:
+                // A failing call is swallowed, and the consumer still gets a null result on the
+                // handler.
+                try {
+                    obj = ((f) this.argument).call();
+                } catch (Exception unused) {
+                }
+                g_2 consumer = (g_2) this.extra;
+                ((Handler) this.target).post(new F1.k_2(consumer, 3, obj));
+                return;
+            case 1:
+                R1.c_2 reportQueue = (R1.c_2) this.target;
+                K1.b_2 report = (K1.b_2) this.argument;
+                e1.g_2 taskSource = (e1.g_2) this.extra;
+                reportQueue.b(report, taskSource);
+                ((AtomicInteger) reportQueue.i.d).set(0);
+                // The delay is (60000 / a) * b^a(), capped at 3600000. For example, a 1, b 2 and
+                // a() 3 give 480000, logged as "480.00 s".
+                double d = 60000.0d / reportQueue.a;
+                double min = Math.min(3600000.0d, Math.pow(reportQueue.b, reportQueue.a()) * d);
+                StringBuilder sb = new StringBuilder("Delay for: ");
+                Locale locale = Locale.US;
+                sb.append(String.format(locale, "%.2f", Double.valueOf(min / 1000.0d)));
+                sb.append(" s for report: ");
+                sb.append(report.b);
+                String sb2 = sb.toString();
+                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    Log.d("FirebaseCrashlytics", sb2, null);
+                }
+                // This blocks the running thread. An interrupt ends the wait early and is not
+                // passed on.
+                try {
+                    Thread.sleep((long) min);
+                    return;
+                } catch (InterruptedException unused2) {
+                    return;
+                }
+            case 2:
+                n0.m_2 request = (n0.m_2) this.argument;
+                request.getClass();
+                q_2 response = (q_2) this.extra;
+                s_2 error = (s_2) response.d;
+                // Exactly one of the success and error paths runs, chosen by whether response.d is
+                // null.
+                if (error == null) {
+                    request.b(response.b);
+                } else {
+                    o_2 errorListener = request.g;
+                    if (errorListener != null) {
+                        errorListener.b(error);
+                    }
+                }
+                if (response.a) {
+                    request.a("intermediate-response");
+                } else {
+                    request.c("done");
+                }
+                // The optional follow-up runs only after the result has been delivered.
+                Runnable runnable = (Runnable) this.target;
+                if (runnable != null) {
+                    runnable.run();
+                    return;
+                }
+                return;
+            default:
+                TestReportsActivity testReportsActivity = (TestReportsActivity) this.target;
+                t0.b_2 bleDevice = (t0.b_2) this.argument;
+                byte[] data = (byte[]) this.extra;
+                UUID uuid = TestReportsActivity.SERVICE_UUID;
+                q0.b_2 bleManager = q0.a_2.a;
+                String uuid2 = testReportsActivity.printCharacteristic.getService().getUuid().toString();
+                String uuid3 = testReportsActivity.printCharacteristic.getUuid().toString();
+                r0.d_2 writeCallback = new r0.d_2(1, testReportsActivity);
+                r0.c_2 baseDevice = bleManager.d.g(bleDevice);
+                // With no connected device, the error goes to the callback and nothing is written.
+                if (baseDevice == null) {
+                    writeCallback.j(new u0.c_2("This device not connect!"));
+                    return;
+                }
+                // Payloads longer than 20 bytes are written as a queue of 20-byte chunks
+                if (data.length > 20) {
+                    r0.e_2 splitWriter = new r0.e_2();
+                    // Each split write gets its own handler thread.
+                    HandlerThread handlerThread = new HandlerThread("splitWriter");
+                    splitWriter.a = handlerThread;
+                    handlerThread.start();
+                    splitWriter.b = new r0.b_2(splitWriter, handlerThread.getLooper(), 2);
+                    splitWriter.c = baseDevice;
+                    splitWriter.d = uuid2;
+                    splitWriter.e = uuid3;
+                    splitWriter.f = true;
+                    splitWriter.g = writeCallback;
+                    LinkedList linkedList = new LinkedList();
+                    // This is ceil(length / 20), so 45 bytes give 3 chunks and 40 bytes give 2.
+                    int round = data.length % 20 == 0 ? data.length / 20 : Math.round((data.length / 20) + 1);
+                    if (round > 0) {
+                        for (int i2 = 0; i2 < round; i2++) {
+                            // Only the last chunk may be short: 45 bytes give 20, 20 and 5. A
+                            // multiple of 20 keeps it full.
+                            byte[] chunk = round == 1 || i2 == round + (-1) ? new byte[data.length % 20 == 0 ? 20 : data.length % 20] : new byte[20];
+                            System.arraycopy(data, i2 * 20, chunk, 0, chunk.length);
+                            linkedList.offer(chunk);
+                        }
+                    }
+                    splitWriter.h = linkedList;
+                    splitWriter.i = linkedList.size();
+                    splitWriter.a();
+                    return;
+                }
+                // Payloads of up to 20 bytes go out in a single write.
+                e_2 connector = baseDevice.e();
+                connector.q(uuid2, uuid3);
+                connector.r(data, writeCallback, uuid3);
+                return;
+        }
+    }
+
+    public TaskRunner(Object obj, Object obj2, Object obj3, int i) {
+        this.taskType = i;
+        this.target = obj;
+        this.argument = obj2;
+        this.extra = obj3;
+    }
+
+    public TaskRunner(n0.m_2 request, q_2 response, Runnable runnable) {
+        this.taskType = 2;
+        this.argument = request;
+        this.extra = response;
+        this.target = runnable;
+    }
+}

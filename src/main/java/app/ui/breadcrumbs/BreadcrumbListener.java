@@ -1,0 +1,38 @@
+package app.ui.breadcrumbs;
+
+import B1.h_2;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import x1.e_2;
+
+public final class BreadcrumbListener implements I1.a_2 {
+    public final BreadcrumbState state;
+
+    public BreadcrumbListener(BreadcrumbState breadcrumbState) {
+        this.state = breadcrumbState;
+    }
+
+    /**
+     * The list is changed under the state's monitor, so other code locking the same state sees a
+     * consistent list.
+     */
+    public void registerHandler(h_2 handler) {
+        BreadcrumbState breadcrumbState = this.state;
+        synchronized (breadcrumbState) {
+            ((ArrayList) breadcrumbState.handlers).add(handler);
+            ((e_2) breadcrumbState.hub).getClass();
+            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                Log.d("FirebaseCrashlytics", "Could not register handler for breadcrumbs events.", null);
+            }
+        }
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        ((c2.d_2) this.state.sink).c(bundle);
+    }
+}

@@ -1,0 +1,297 @@
+package app.ui.breadcrumbs;
+
+import B3.k_2;
+
+import O0.p_2;
+
+import P2.h_2;
+
+import android.text.Editable;
+import android.text.Selection;
+
+import androidx.cardview.widget.CardView;
+import androidx.emoji2.text.s_2;
+import androidx.fragment.app.D_2;
+
+import com.example.BRITERO.utils.GlobalVar;
+
+import e1.f;
+
+import f0.q_2;
+
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import n0.o_2;
+
+import s2.l_2;
+import s2.m_2;
+
+import x1.e_2;
+
+/**
+ * mode selects what get, l and b do. All other methods ignore it.
+ */
+public final class TextUtilsFactory implements o_2, f, Q0.b_2, m_2 {
+    public static TextUtilsFactory defaultInstance;
+    public static TextUtilsFactory sharedInstance;
+    public static TextUtilsFactory cachedInstance;
+    public final int mode;
+
+    public TextUtilsFactory(int i) {
+        this.mode = i;
+    }
+
+    public static k_2 hexToBytes(String str) {
+        // Odd lengths are rejected. In each pair, the first char's value is shifted left 4 and the
+        // second's is added: values 1 and 15 give 31.
+        if (str.length() % 2 != 0) {
+            throw new IllegalArgumentException(("Unexpected hex string: " + str).toString());
+        }
+        int length = str.length() / 2;
+        byte[] data = new byte[length];
+        for (int i = 0; i < length; i++) {
+            int i2 = i * 2;
+            data[i] = (byte) (C3.b_2.a(str.charAt(i2 + 1)) + (C3.b_2.a(str.charAt(i2)) << 4));
+        }
+        return new k_2(data);
+    }
+
+    public static k_2 stringToBytes(String str) {
+        h_2.e(str, "<this>");
+        byte[] bytes = str.getBytes(T2.a_2.a);
+        h_2.d(bytes, "this as java.lang.String).getBytes(charset)");
+        k_2 byteString = new k_2(bytes);
+        // The source string is kept on the result along with its bytes.
+        byteString.d = str;
+        return byteString;
+    }
+
+    /**
+     * Returns false for a null editable, negative counts, or no collapsed cursor. Otherwise the
+     * range around the cursor is widened to cover every s_2 span it touches, and those are
+     * deleted. Returns true only if a span was found.
+     */
+    public static boolean deleteSpanRange(Y.b_2 inputConnection, Editable editable, int i, int i2, boolean z) {
+        if (editable == null || i < 0 || i2 < 0) {
+            return false;
+        }
+        int selectionStart = Selection.getSelectionStart(editable);
+        int selectionEnd = Selection.getSelectionEnd(editable);
+        if (selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd) {
+            return false;
+        }
+        int start;
+        int end;
+        if (z) {
+            // Move back over i code points without splitting a surrogate pair; -1 when not possible
+            int max = Math.max(i, 0);
+            int length = editable.length();
+            start = -1;
+            if (selectionStart >= 0 && length >= selectionStart && max >= 0) {
+                int index = selectionStart;
+                boolean waitingHigh = false;
+                while (true) {
+                    if (max == 0) {
+                        start = index;
+                        break;
+                    }
+                    index--;
+                    // Reaching the start with a low surrogate still unpaired also fails.
+                    if (index < 0) {
+                        start = waitingHigh ? -1 : 0;
+                        break;
+                    }
+                    char charAt = editable.charAt(index);
+                    if (waitingHigh) {
+                        if (!Character.isHighSurrogate(charAt)) {
+                            break;
+                        }
+                        max--;
+                        waitingHigh = false;
+                    } else if (!Character.isSurrogate(charAt)) {
+                        max--;
+                    } else if (Character.isHighSurrogate(charAt)) {
+                        break;
+                    } else {
+                        waitingHigh = true;
+                    }
+                }
+            }
+            // Move forward over i2 code points in the same way
+            int max2 = Math.max(i2, 0);
+            int length2 = editable.length();
+            end = -1;
+            if (selectionEnd >= 0 && length2 >= selectionEnd && max2 >= 0) {
+                int index = selectionEnd;
+                boolean waitingLow = false;
+                while (true) {
+                    if (max2 == 0) {
+                        end = index;
+                        break;
+                    }
+                    // Reaching the end with a high surrogate still unpaired gives -1.
+                    if (index >= length2) {
+                        end = waitingLow ? -1 : length2;
+                        break;
+                    }
+                    char charAt2 = editable.charAt(index);
+                    if (waitingLow) {
+                        if (!Character.isLowSurrogate(charAt2)) {
+                            break;
+                        }
+                        max2--;
+                        index++;
+                        waitingLow = false;
+                    } else if (!Character.isSurrogate(charAt2)) {
+                        max2--;
+                        index++;
+                    } else if (Character.isLowSurrogate(charAt2)) {
+                        break;
+                    } else {
+                        index++;
+                        waitingLow = true;
+                    }
+                }
+            }
+            if (start == -1 || end == -1) {
+                return false;
+            }
+        } else {
+            // Without z the counts are plain chars, clamped to bounds. For example, cursor 5, i
+            // 10, i2 3 and length 6 give 0 to 6.
+            start = Math.max(selectionStart - i, 0);
+            end = Math.min(selectionEnd + i2, editable.length());
+        }
+        s_2[] spans = editable.getSpans(start, end, s_2.class);
+        if (spans != null && spans.length > 0) {
+            for (s_2 span : spans) {
+                int spanStart = editable.getSpanStart(span);
+                int spanEnd = editable.getSpanEnd(span);
+                // The range grows to whole spans, so a span is never partly deleted.
+                start = Math.min(spanStart, start);
+                end = Math.max(spanEnd, end);
+            }
+            int from = Math.max(start, 0);
+            int to = Math.min(end, editable.length());
+            // Wrapping the delete in a batch edit makes it a single edit for the connection.
+            inputConnection.beginBatchEdit();
+            editable.delete(from, to);
+            inputConnection.endBatchEdit();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void b(n0.s_2 error) {
+        switch (this.mode) {
+            case 3:
+                GlobalVar.dismissProgressDialog();
+                return;
+            default:
+                GlobalVar.dismissProgressDialog();
+                return;
+        }
+    }
+
+    public void updateCardPadding(q_2 authCallback, float f) {
+        n.a_2 shadowDrawable = (n.a_2) authCallback.c;
+        CardView cardView = (CardView) authCallback.d;
+        boolean useCompatPadding = cardView.getUseCompatPadding();
+        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
+        // The drawable is updated and redrawn only when elevation or either card flag changed.
+        if (f != shadowDrawable.e || shadowDrawable.f != useCompatPadding || shadowDrawable.g != preventCornerOverlap) {
+            shadowDrawable.e = f;
+            shadowDrawable.f = useCompatPadding;
+            shadowDrawable.g = preventCornerOverlap;
+            shadowDrawable.b(null);
+            shadowDrawable.invalidateSelf();
+        }
+        // Without compat padding, the padding is zero. Otherwise n.b_2.a and n.b_2.b give the
+        // horizontal and vertical padding, rounded up.
+        if (!cardView.getUseCompatPadding()) {
+            authCallback.y(0, 0, 0, 0);
+            return;
+        }
+        n.a_2 currentDrawable = (n.a_2) authCallback.c;
+        float f2 = currentDrawable.e;
+        float f3 = currentDrawable.a;
+        int ceil = (int) Math.ceil(n.b_2.a(f2, f3, cardView.getPreventCornerOverlap()));
+        int ceil2 = (int) Math.ceil(n.b_2.b(f2, f3, cardView.getPreventCornerOverlap()));
+        authCallback.y(ceil, ceil2, ceil, ceil2);
+    }
+
+    @Override
+    public Object get() {
+        switch (this.mode) {
+            case 5:
+                // Every call builds a new single-thread executor.
+                return new p_2(Executors.newSingleThreadExecutor());
+            default:
+                // Scheduling settings for each priority
+                e_2 clock = new e_2(8);
+                HashMap map = new HashMap();
+                Set set = Collections.EMPTY_SET;
+                if (set == null) {
+                    throw new NullPointerException("Null flags");
+                }
+                // DEFAULT gets 30000 and 86400000 with no flags, and HIGHEST gets 1000 and
+                // 86400000. VERY_LOW gets 86400000 twice and needs DEVICE_IDLE.
+                U0.c_2 defaultConfig = new U0.c_2(30000L, 86400000L, set);
+                map.put(L0.c_2.DEFAULT, defaultConfig);
+                if (set == null) {
+                    throw new NullPointerException("Null flags");
+                }
+                U0.c_2 highestConfig = new U0.c_2(1000L, 86400000L, set);
+                map.put(L0.c_2.HIGHEST, highestConfig);
+                if (set == null) {
+                    throw new NullPointerException("Null flags");
+                }
+                Set deviceIdleFlags = Collections.unmodifiableSet(new HashSet(Arrays.asList(U0.d_2.DEVICE_IDLE)));
+                if (deviceIdleFlags == null) {
+                    throw new NullPointerException("Null flags");
+                }
+                U0.c_2 veryLowConfig = new U0.c_2(86400000L, 86400000L, deviceIdleFlags);
+                map.put(L0.c_2.VERY_LOW, veryLowConfig);
+                // Every L0.c_2 priority needs an entry, or this throws. A new priority must be
+                // added here as well.
+                if (map.keySet().size() < L0.c_2.values().length) {
+                    throw new IllegalStateException("Not all priorities have been configured");
+                }
+                new HashMap();
+                return new U0.b_2(clock, map);
+        }
+    }
+
+    @Override
+    public Object l() {
+        // Each call returns a new empty container: 15 gives a ConcurrentHashMap, 16 gives an l_2,
+        // and any other mode gives an ArrayDeque.
+        switch (this.mode) {
+            case 15:
+                return new ConcurrentHashMap();
+            case 16:
+                return new l_2();
+            default:
+                return new ArrayDeque();
+        }
+    }
+
+    @Override
+    public e1.o_2 q(Object obj) {
+        // Always resolves to TRUE, whatever the input.
+        return w3.l_2.z(Boolean.TRUE);
+    }
+
+    public TextUtilsFactory(D_2 owner) {
+        // owner is not kept; mode is fixed at 11.
+        this.mode = 11;
+    }
+}

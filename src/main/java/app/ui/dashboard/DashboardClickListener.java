@@ -1,0 +1,69 @@
+package app.ui.dashboard;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.BRITERO.HistoryActivity;
+import com.example.BRITERO.application.BriteroApp;
+import com.example.BRITERO.ui.penis.test_creation.PenisTestCreationActivity;
+import com.example.BRITERO.ui.penis.user_dashboard.PenisPatientDashboardActivity;
+import com.example.BRITERO.ui.penis.user_login.PenisPatientLoginActivity;
+import com.example.BRITERO.ui.penis.user_registration.PenisPatientRegistrationActivity;
+
+import java.util.UUID;
+
+import app.db.DatabaseHelper;
+
+/**
+ * action picks the button: 0 starts a new test, 1 goes to login, 2 edits the profile, and any
+ * other value opens history.
+ */
+public final class DashboardClickListener implements View.OnClickListener {
+    public final int action;
+    public final PenisPatientDashboardActivity dashboard;
+
+    public DashboardClickListener(PenisPatientDashboardActivity dashboard, int action) {
+        this.action = action;
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        PenisPatientDashboardActivity dashboard = this.dashboard;
+        switch (i) {
+            case 0:
+                t0.b_2 bleDevice = dashboard.patientData;
+                UUID uuid = PenisTestCreationActivity.SERVICE_UUID;
+                Intent intent = new Intent(dashboard, PenisTestCreationActivity.class);
+                intent.putExtra("key_data", bleDevice);
+                intent.addFlags(335544320);
+                dashboard.startActivity(intent);
+                break;
+            case 1:
+                // Pending dashboard callbacks are removed before finish(), so none run after
+                // leaving.
+                dashboard.handler.removeCallbacksAndMessages(null);
+                dashboard.startActivity(PenisPatientLoginActivity.createIntent(dashboard, dashboard.patientData));
+                dashboard.finish();
+                break;
+            case 2:
+                // The empty strings together with "for_edit_profile" open registration in edit
+                // mode for the current patient.
+                dashboard.startActivity(PenisPatientRegistrationActivity.createIntent(dashboard, "", "", "for_edit_profile", dashboard.patientData));
+                break;
+            default:
+                int i2 = PenisPatientDashboardActivity.INITIAL_STATE;
+                // History opens only if the database has a "Penis" record for this user. Otherwise
+                // the click does nothing.
+                if (DatabaseHelper.getInstance2(BriteroApp.instance).hasPosition(dashboard.session.getUserId(), "Penis")) {
+                    Intent intent2 = new Intent(dashboard.self, HistoryActivity.class);
+                    intent2.addFlags(335544320);
+                    intent2.putExtra("test_type", "Penis");
+                    dashboard.startActivity(intent2);
+                    break;
+                }
+                break;
+        }
+    }
+}

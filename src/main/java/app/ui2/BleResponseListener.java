@@ -1,0 +1,64 @@
+package app.ui2;
+
+import com.example.BRITERO.MonofilamentConnectionBLEActivity;
+import com.example.BRITERO.ThermasenseConnectionBLEActivity;
+import com.example.BRITERO.utils.GlobalVar;
+
+import app.base.BaseActivity;
+import app.http.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the upload result for two BLE screens. Index 0 casts host to
+ * MonofilamentConnectionBLEActivity and any other value casts to ThermasenseConnectionBLEActivity.
+ * A host of the other type throws ClassCastException.
+ */
+public final class BleResponseListener implements ResponseCallback {
+    public final int index;
+    public final BaseActivity host;
+    public final boolean enabled;
+
+    public BleResponseListener(BaseActivity host, boolean monofilamentEnabled, int toggle) {
+        this.index = toggle;
+        this.host = host;
+        this.enabled = monofilamentEnabled;
+    }
+
+    @Override
+    public final void onResponse(Object argument) {
+        switch (this.index) {
+            case 0:
+                MonofilamentConnectionBLEActivity activ = ((MonofilamentConnectionBLEActivity) host);
+                JSONObject response = (JSONObject) argument;
+
+                GlobalVar.dismissProgressDialog();
+                GlobalVar.logError("responce:", "responce:", response.toString());
+                try {
+                    // The upload status is set to "1" only when the response has a Message key.
+                    // Without it the JSONException skips the update, but the next screen still
+                    // opens.
+                    String status = response.getString("Message");
+                    activ.localDatabase.updateUploadStatus(activ.session.getPatientId(), activ.session.getDoctorId(), "1");
+                } catch (JSONException e1) {
+                }
+                // enabled is passed through unchanged from the sync task's flag.
+                activ.openNextScreen(enabled);
+                break;
+            default:
+                ThermasenseConnectionBLEActivity activity = ((ThermasenseConnectionBLEActivity) host);
+                JSONObject response1 = (JSONObject) argument;
+
+                GlobalVar.dismissProgressDialog();
+                GlobalVar.logError("responce:", "responce:", response1.toString());
+                try {
+                    String status = response1.getString("Message");
+                    activity.testDb.updateUploadStatus(activity.prefs.getPatientId(), activity.prefs.getDoctorId(), "1");
+                } catch (JSONException e1) {
+                }
+                activity.openTestReports(enabled);
+                break;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui2;
+
+import com.example.BRITERO.ConnectionBLEActivity;
+import com.example.BRITERO.pojo.FlynnAuthenticateRequest;
+import com.example.BRITERO.utils.GlobalVar;
+
+import app.auth.AuthCallback;
+import app.common.ErrorMessages;
+import app.network.ErrorListener;
+import app.network.NetworkError;
+import app.network.ResponseCallback;
+import app.ui.breadcrumbs.TextUtilsFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The mode affects only onText. onJson does the same thing for every mode.
+ */
+public final class ConnectionReportCallback implements ErrorListener, ResponseCallback {
+    public final ConnectionBLEActivity activity;
+    public final int mode;
+
+    public ConnectionReportCallback(ConnectionBLEActivity activity, int i) {
+        this.mode = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onJson(Object obj) {
+        ConnectionBLEActivity connectionBLEActivity = this.activity;
+        JSONObject jSONObject = (JSONObject) obj;
+        GlobalVar.logError(connectionBLEActivity.tag, "GetPath", jSONObject.toString());
+        jSONObject.toString();
+        try {
+            // Spaces are percent-encoded, so "a b.pdf" becomes "a%20b.pdf".
+            String replaceAll = new JSONObject(jSONObject.toString()).getString("ReportPath").replaceAll(" ", "%20");
+            if (replaceAll.equalsIgnoreCase("No data found.")) {
+                GlobalVar.showCancelableDialog(connectionBLEActivity.activity, ErrorMessages.getErrorMessage(replaceAll, connectionBLEActivity.activity));
+                GlobalVar.dismissProgressDialog();
+                return;
+            }
+            // Trimming runs after encoding, so only whitespace other than spaces, such as a
+            // newline, is removed.
+            replaceAll = replaceAll.trim();
+            FlynnAuthenticateRequest authenticateRequest = new FlynnAuthenticateRequest("demo.user", "PASSWORD_PLACEHOLDER");
+            // The shared instance is created with argument 2 on first use and reused on every
+            // later call.
+            if (TextUtilsFactory.uniqueInstance == null) {
+                TextUtilsFactory.uniqueInstance = new TextUtilsFactory(2);
+            }
+            connectionBLEActivity.gattHelper = TextUtilsFactory.uniqueInstance;
+            // AuthCallback receives the trimmed path and the value 14, and runs once authenticate
+            // completes. The progress dialog stays open on this path.
+            AuthCallback authCallback = new AuthCallback(connectionBLEActivity, replaceAll, 14);
+            ErrorMessages.getApiService().authenticate(authenticateRequest).enqueue(authCallback);
+            return;
+        } catch (JSONException unused) {
+            GlobalVar.dismissProgressDialog();
+            return;
+        }
+    }
+
+    /**
+     * Both modes dismiss the progress dialog and show the same blocking dialog built from the
+     * error.
+     */
+    @Override
+    public void onText(NetworkError error) {
+        int i = this.mode;
+        ConnectionBLEActivity connectionBLEActivity = this.activity;
+        switch (i) {
+            case 0:
+                String str = ConnectionBLEActivity.legType;
+                GlobalVar.dismissProgressDialog();
+                GlobalVar.showBlockingDialog(connectionBLEActivity.activity, ErrorMessages.getErrorMessage(error, connectionBLEActivity.activity));
+                return;
+            default:
+                String str2 = ConnectionBLEActivity.legType;
+                GlobalVar.dismissProgressDialog();
+                GlobalVar.showBlockingDialog(connectionBLEActivity.activity, ErrorMessages.getErrorMessage(error, connectionBLEActivity.activity));
+                return;
+        }
+    }
+}

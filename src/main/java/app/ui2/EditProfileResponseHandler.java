@@ -1,0 +1,54 @@
+package app.ui2;
+
+import android.widget.Toast;
+
+import com.example.BRITERO.DoctorEditProfileActivity;
+import com.example.BRITERO.utils.GlobalVar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the edit-profile reply for one DoctorEditProfileActivity. Both b and c close the
+ * progress dialog before anything else.
+ */
+public final class EditProfileResponseHandler implements n0.p_2, n0.o_2 {
+    public final DoctorEditProfileActivity activity;
+
+    public EditProfileResponseHandler(DoctorEditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(n0.s_2 volleyError) {
+        int i = DoctorEditProfileActivity.initialZero;
+        GlobalVar.dismissProgressDialog();
+        DoctorEditProfileActivity activity = this.activity;
+        String message = errors.ErrorMessages.getErrorMessage(volleyError, activity.activity);
+        GlobalVar.showCancelableDialog(activity.activity, message);
+    }
+
+    @Override
+    public void c(Object obj) {
+        JSONObject response = (JSONObject) obj;
+        int i = DoctorEditProfileActivity.initialZero;
+        GlobalVar.dismissProgressDialog();
+        DoctorEditProfileActivity activity = this.activity;
+        GlobalVar.logError(activity.tag, "responce", response.toString());
+        try {
+            // "message" is read before "status". A reply without it falls to "Server error" even
+            // when the save succeeded.
+            String string = response.getString("message");
+            // Status is compared as text, case-insensitively, so "true" and "TRUE" both count.
+            if (response.getString("status").equalsIgnoreCase("true")) {
+                activity.databaseHelper.updateUser(activity.sessionManager.getUserId());
+                Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
+                activity.finish();
+            } else {
+                GlobalVar.showCancelableDialog(activity.activity, string);
+            }
+        } catch (JSONException e) {
+            GlobalVar.showCancelableDialog(activity.activity, "Server error");
+        }
+    }
+}

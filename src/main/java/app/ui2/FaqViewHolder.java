@@ -1,0 +1,30 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.BRITERO.pojo.FaqPojo;
+
+import f0.Z_2;
+
+public final class FaqViewHolder extends Z_2 implements View.OnClickListener {
+    public TextView answerView;
+    public TextView titleView;
+
+    public FaqViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        FaqPojo faqPojo = (FaqPojo) this.titleView.getTag();
+        View view2 = this.answerView;
+        // 0 is VISIBLE and 8 is GONE, so a collapsed answer takes no space. Any state other than
+        // visible opens it.
+        if (view2.getVisibility() == 0) {
+            view2.setVisibility(8);
+        } else {
+            view2.setVisibility(0);
+        }
+    }
+}

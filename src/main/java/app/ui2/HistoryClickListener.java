@@ -1,0 +1,193 @@
+package app.ui2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.adapters.HistoryAdapter;
+import app.adapters.HistoryViewHolder;
+import app.network.JsonBodyRequest;
+import strings.StringHelper;
+
+import com.example.BRITERO.DoctorRegistrationAcivity;
+import com.example.BRITERO.HistoryActivity;
+import com.example.BRITERO.SearchPatientHistoryActivity;
+import com.example.BRITERO.TestReportsActivity;
+import com.example.BRITERO.application.BriteroApp;
+import com.example.BRITERO.pojo.HistoryPojo;
+import com.example.BRITERO.pojo.HistoryTestType;
+import com.example.BRITERO.ui.penis.test_report.PenisTestReportActivity;
+import com.example.BRITERO.utils.GlobalVar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * One listener serves four screens. The action decides how context and extra are cast, so each
+ * pair must match its action.
+ */
+public final class HistoryClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object context;
+    public final Object extra;
+
+    public HistoryClickListener(Object context, int action, Object obj) {
+        this.action = action;
+        this.context = context;
+        this.extra = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int labelId;
+        int i = this.action;
+        Object obj = this.extra;
+        Object obj2 = this.context;
+        switch (i) {
+            case 0:
+                DoctorRegistrationAcivity doctorRegistrationAcivity = (DoctorRegistrationAcivity) obj2;
+                Dialog dialog = (Dialog) obj;
+                int i2 = DoctorRegistrationAcivity.initialZero;
+                doctorRegistrationAcivity.getClass();
+                dialog.dismiss();
+                // The dialog is dismissed before the activity goes back.
+                doctorRegistrationAcivity.onBackPressed();
+                break;
+            case 1:
+                HistoryActivity onDateRangeSelected = (HistoryActivity) obj2;
+                Dialog dialog2 = (Dialog) obj;
+                // In this flow pendingTestType holds the from date and pendingLabel holds the to
+                // date.
+                String fromDate = onDateRangeSelected.pendingTestType;
+                String toDate = onDateRangeSelected.pendingLabel;
+                GlobalVar.showProgressDialog(onDateRangeSelected);
+                JSONObject jSONObject = new JSONObject();
+                StringBuilder builder = new StringBuilder();
+                StringHelper.append(builder, "HomeApi/TestHistoryByDate?mobileNo=");
+                // Dates go into the query string unchanged, and the posted body is an empty JSON
+                // object.
+                String url = builder.append(onDateRangeSelected.session.getMobileNo()).append("&FromDate=").append(fromDate).append("&ToDate=")
+                        .append(toDate).toString();
+                String tag = onDateRangeSelected.tag;
+                GlobalVar.logError(tag, "url", url);
+                GlobalVar.logError(tag, "obj", jSONObject.toString());
+                JsonBodyRequest request = new JsonBodyRequest(onDateRangeSelected.session.getUserName(), onDateRangeSelected.session.getUserToken(), 1, url, jSONObject, new HistoryResponseHandler(onDateRangeSelected), new HistoryResponseHandler(onDateRangeSelected));
+                onDateRangeSelected.repository.a(request);
+                // The dialog closes as soon as the request is queued, not when the reply arrives.
+                dialog2.dismiss();
+                break;
+            case 2:
+                SearchPatientHistoryActivity searchPatientHistoryActivity = (SearchPatientHistoryActivity) obj2;
+                Dialog dialog3 = (Dialog) obj;
+                // Paging and the list are reset before the dates are checked, so a rejected search
+                // still leaves the list empty.
+                searchPatientHistoryActivity.pageIndex = 0;
+                searchPatientHistoryActivity.historyItems.clear();
+                searchPatientHistoryActivity.historyAdapter.c();
+                // The dialog stays open until both dates are set.
+                if (searchPatientHistoryActivity.fromDate.isEmpty() || searchPatientHistoryActivity.toDate.isEmpty()) {
+                    if (searchPatientHistoryActivity.fromDate.isEmpty()) {
+                        GlobalVar.showCancelableDialog(searchPatientHistoryActivity.context, "Please set start date.");
+                    } else if (searchPatientHistoryActivity.toDate.isEmpty()) {
+                        GlobalVar.showCancelableDialog(searchPatientHistoryActivity.context, "Please set end date.");
+                    }
+                } else {
+                    searchPatientHistoryActivity.fetchHistory(searchPatientHistoryActivity.fromDate, searchPatientHistoryActivity.toDate, searchPatientHistoryActivity.phoneNumber, searchPatientHistoryActivity.doctorId, searchPatientHistoryActivity.pageIndex);
+                    dialog3.dismiss();
+                }
+                break;
+            default:
+                HistoryAdapter historyAdapter = (HistoryAdapter) obj2;
+                HistoryViewHolder historyViewHolder = (HistoryViewHolder) obj;
+                TextView textView = historyViewHolder.titleText;
+                TextView textView2 = historyViewHolder.dateText;
+                boolean z = historyAdapter.showDividers;
+                List items = historyAdapter.items;
+                // Reports of type "penis" open their own screen without any connectivity check.
+                if (historyAdapter.reportType.equalsIgnoreCase("penis")) {
+                    // When showDividers is set, unitSystem is refreshed from the tapped item.
+                    // Otherwise the adapter's current value is passed on.
+                    if (z) {
+                        historyAdapter.unitSystem = ((HistoryPojo) items.get(historyViewHolder.b())).getPhoneNumberV2();
+                    }
+                    view.getContext().startActivity(PenisTestReportActivity.newIntent(view.getContext(), textView2.getText().toString(), historyAdapter.unitSystem, textView.getText().toString(), "history", null));
+                } else if (z) {
+                    historyAdapter.unitSystem = ((HistoryPojo) items.get(historyViewHolder.b())).getPhoneNumberV2();
+                    Context context = BriteroApp.appContext;
+                    // labelId ends as 1 if any network reports CONNECTED, else 0. It is also 0
+                    // when the service or the network list is missing.
+                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                    if (connectivityManager == null) {
+                        labelId = 0;
+                    } else {
+                        NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
+                        if (allNetworkInfo == null) {
+                            labelId = 0;
+                        } else {
+                            labelId = 0;
+                            for (int i4 = 0; i4 < allNetworkInfo.length; i4++) {
+                                if (allNetworkInfo[i4].getState() == NetworkInfo.State.CONNECTED) {
+                                    labelId = 1;
+                                }
+                            }
+                        }
+                    }
+                    if (labelId != 0) {
+                        Intent intent = new Intent(view.getContext(), (Class<?>) TestReportsActivity.class);
+                        intent.putExtra("date", textView2.getText().toString());
+                        // 0x14000000 is FLAG_ACTIVITY_NEW_TASK combined with
+                        // FLAG_ACTIVITY_CLEAR_TOP.
+                        intent.addFlags(335544320);
+                        intent.putExtra("number", historyAdapter.unitSystem);
+                        intent.putExtra("isV2", "true");
+                        ArrayList<HistoryTestType> testTypes = ((HistoryPojo) items.get(historyViewHolder.b())).getTestTypes();
+                        // Both flags default to "false" and turn "true" if any listed test type
+                        // matches, so both may be true. The values are strings, not booleans.
+                        intent.putExtra("thermasense", "false");
+                        intent.putExtra("monofilament", "false");
+                        for (int i5 = 0; i5 < testTypes.size(); i5++) {
+                            if (testTypes.get(i5).getName().equalsIgnoreCase("Foot-Therma-Sense")) {
+                                intent.putExtra("thermasense", "true");
+                            } else if (testTypes.get(i5).getName().equalsIgnoreCase("Foot-Monofilament")) {
+                                intent.putExtra("monofilament", "true");
+                            }
+                        }
+                        intent.putExtra("name", textView.getText().toString());
+                        view.getContext().startActivity(intent);
+                    } else {
+                        // 0 is Toast.LENGTH_SHORT.
+                        Toast.makeText(BriteroApp.appContext, "Please turn On internet connection.", 0).show();
+                    }
+                } else {
+                    // Items without showDividers carry a single test type and open without a
+                    // network check.
+                    Intent intent2 = new Intent(view.getContext(), (Class<?>) TestReportsActivity.class);
+                    intent2.putExtra("date", textView2.getText().toString());
+                    intent2.addFlags(335544320);
+                    intent2.putExtra("number", historyAdapter.unitSystem);
+                    intent2.putExtra("isV2", "false");
+                    // Each flag depends on that one test type, so at most one of them is "true".
+                    if (((HistoryPojo) items.get(historyViewHolder.b())).getTestType().equalsIgnoreCase("Foot-Therma-Sense")) {
+                        intent2.putExtra("thermasense", "true");
+                    } else {
+                        intent2.putExtra("thermasense", "false");
+                    }
+                    if (((HistoryPojo) items.get(historyViewHolder.b())).getTestType().equalsIgnoreCase("Foot-Monofilament")) {
+                        intent2.putExtra("monofilament", "true");
+                    } else {
+                        intent2.putExtra("monofilament", "false");
+                    }
+                    intent2.putExtra("name", textView.getText().toString());
+                    view.getContext().startActivity(intent2);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui2;
+
+import com.example.BRITERO.HistoryDetailsActivity;
+import com.example.BRITERO.utils.GlobalVar;
+
+import app.errors.ErrorMessages;
+import app.http.ErrorListener;
+import app.http.NetworkError;
+import app.http.ResponseCallback;
+import app.json.JsonMapper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the history summary response for HistoryDetailsActivity. Both paths dismiss the progress
+ * dialog before showing any dialog, so the two never stack.
+ */
+public final class HistoryDetailsResponseHandler implements ResponseCallback, ErrorListener {
+    public final HistoryDetailsActivity activity;
+
+    public HistoryDetailsResponseHandler(HistoryDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(NetworkError error) {
+        GlobalVar.dismissProgressDialog();
+        String s = ErrorMessages.getMessage(error, activity.activity);
+        GlobalVar.showCancelableDialog(activity.activity, s);
+    }
+
+    @Override
+    public void onResponse(Object responsee) {
+        JSONObject response = (JSONObject) responsee;
+        GlobalVar.logError(activity.tag, "GetLIst", response.toString());
+        GlobalVar.dismissProgressDialog();
+
+        JsonMapper mapper = new JsonMapper();
+        try {
+            String status = response.getString("status");
+            // The status match ignores case. Any other status shows the server's message instead
+            // of the counts.
+            if (status.equalsIgnoreCase("Success")) {
+                JSONObject mainObject = response.getJSONObject("data");
+                // getInt throws if a key is missing or not numeric. The catch below then leaves
+                // the remaining views unchanged and shows nothing.
+                activity.durationText.setText(mainObject.getInt("todaysPatients") + "");
+                activity.scoreText.setText(mainObject.getInt("todaysReport") + "");
+                activity.dateText.setText(mainObject.getInt("totalPatients") + "");
+                activity.timeText.setText(mainObject.getInt("totalReports") + "");
+            } else {
+                String message = response.getString("message");
+                GlobalVar.showCancelableDialog(activity.activity, message);
+            }
+
+        } catch (JSONException e) {
+        }
+    }
+}

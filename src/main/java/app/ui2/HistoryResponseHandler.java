@@ -1,0 +1,76 @@
+package app.ui2;
+
+import com.example.BRITERO.HistoryActivity;
+import com.example.BRITERO.pojo.HistoryPojo;
+import com.example.BRITERO.utils.GlobalVar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.ErrorMessages;
+
+/**
+ * b() shows the request's error message; c() rebuilds historyItems from the response.
+ */
+public final class HistoryResponseHandler implements n0.p_2, n0.o_2 {
+    public final HistoryActivity activity;
+
+    public HistoryResponseHandler(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(n0.s_2 error) {
+        int i = HistoryActivity.DEFAULT_FLAG;
+
+        // The progress dialog is dismissed on both paths before any message is shown.
+        GlobalVar.dismissProgressDialog();
+
+        final HistoryActivity activity = this.activity;
+
+        String e = ErrorMessages.getErrorMessage(error, activity.activity);
+
+        GlobalVar.showCancelableDialog(activity.activity, e);
+    }
+
+    @Override
+    public void c(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+
+        final HistoryActivity activity = this.activity;
+
+        String tag = activity.tag;
+        String data = jsonObject.toString();
+        GlobalVar.logError(tag, "GetLIst", data);
+
+        GlobalVar.dismissProgressDialog();
+
+        q2.k_2 jsonMapper = new q2.k_2();
+
+        // Cleared before parsing, so a missing "TestHisory" key (JSONException) or an empty array
+        // leaves the list empty.
+        activity.historyItems.clear();
+
+        try {
+            JSONArray jsonArray = jsonObject.getJSONArray("TestHisory");
+
+            if (jsonArray != null && jsonArray.length() > 0) {
+                for (int i = 0; i < jsonArray.length(); ++i) {
+                    // Each element goes back to a string for jsonMapper.b to turn into a
+                    // HistoryPojo.
+                    HistoryPojo pojo = (HistoryPojo) jsonMapper.b(HistoryPojo.class, jsonArray.getJSONObject(i).toString());
+                    activity.historyItems.add(pojo);
+                }
+
+                activity.historyAdapter.c();
+            }
+            else {
+                // Shown only for an empty array; a JSONException shows nothing.
+                GlobalVar.showCancelableDialog(activity.activity, "No data available");
+            }
+        }
+        catch (JSONException ignored) {
+        }
+    }
+}

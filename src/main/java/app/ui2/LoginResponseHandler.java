@@ -1,0 +1,95 @@
+package app.ui2;
+
+import android.content.Intent;
+
+import com.example.BRITERO.DoctorDashboardActivity;
+import com.example.BRITERO.DoctorLoginActivity;
+import com.example.BRITERO.utils.GlobalVar;
+
+import crypto.CryptoUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the login reply, and the result of the registration screen started from
+ * DoctorLoginActivity.
+ */
+public final class LoginResponseHandler implements androidx.activity.result.ActivityResultCallback, n0.p_2, n0.o_2 {
+    public final DoctorLoginActivity activity;
+
+    public LoginResponseHandler(DoctorLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(n0.s_2 volleyError) {
+        DoctorLoginActivity activity = this.activity;
+        GlobalVar.logError(activity.tag, "error:", "" + volleyError.getMessage());
+        GlobalVar.dismissProgressDialog();
+        String message = errors.ErrorMessages.getErrorMessage(volleyError, activity.activity);
+        GlobalVar.showCancelableDialog(activity.activity, message);
+    }
+
+    @Override
+    public void c(Object obj) {
+        JSONObject response = (JSONObject) obj;
+        int i = DoctorLoginActivity.initialZero;
+        GlobalVar.dismissProgressDialog();
+        DoctorLoginActivity activity = this.activity;
+        String tag = activity.tag;
+        GlobalVar.logError(tag, "responce:", response.toString());
+        // Replaced by the server's "Message" once read, so a JSON failure later in the try still
+        // shows the server text.
+        String message = "Server error";
+        try {
+            message = response.getString("Message");
+            // "UserData" is required even on failure. If it is missing, the catch shows the
+            // message already read.
+            JSONObject userData = response.getJSONObject("UserData");
+            if (response.getString("Message").equalsIgnoreCase("Success")) {
+                // Fields are stored one at a time. A missing later key leaves the earlier ones
+                // saved, and logged-in is never set.
+                activity.sessionManager.setDoctorId(userData.getString("Id"));
+                activity.sessionManager.setDoctorName(userData.getString("doctornme"));
+                activity.sessionManager.setClinicName(userData.getString("ClinicName"));
+                activity.sessionManager.setClinicAddress(userData.getString("ClinicAddress"));
+                activity.sessionManager.setDoctorMobile(userData.getString("docmobileno"));
+                activity.sessionManager.setDoctorMail(userData.getString("docmailId"));
+                activity.sessionManager.setQualification(userData.getString("Qualification"));
+                activity.sessionManager.setDeviceNo(userData.getString("DeviceNo"));
+                activity.saveRegisterData(userData);
+                String keyHash = CryptoUtils.hash(GlobalVar.keyFromJNI());
+                // The first hash covers user id, token and the JNI key concatenated in that order.
+                // The second hashes the key alone.
+                activity.databaseHelper.saveKeys(CryptoUtils.hash(activity.sessionManager.getUserId() + activity.sessionManager.getUserToken() + GlobalVar.keyFromJNI()), keyHash);
+                activity.sessionManager.setLoggedIn("true");
+                Intent intent = new Intent(activity.activity, (Class<?>) DoctorDashboardActivity.class);
+                // 0x14000000 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TOP.
+                intent.addFlags(335544320);
+                activity.startActivity(intent);
+                activity.finish();
+            } else {
+                GlobalVar.showCancelableDialog(activity.activity, message);
+            }
+        } catch (JSONException e) {
+            GlobalVar.logError(tag, "error:", "" + e.getMessage());
+            GlobalVar.showCancelableDialog(activity.activity, message);
+        }
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
+        int i = DoctorLoginActivity.initialZero;
+        // -1 is RESULT_OK. RegistrationResponseHandler sets it together with
+        // "doctor_register"="true".
+        if (result.getResultCode() == -1) {
+            Intent intent = result.getData();
+            if (intent != null && intent.getStringExtra("doctor_register").equalsIgnoreCase("true")) {
+                DoctorLoginActivity activity = this.activity;
+                GlobalVar.showCancelableDialog(activity.activity, activity.getString(2131755207));
+            }
+        }
+    }
+}

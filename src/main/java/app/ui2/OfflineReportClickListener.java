@@ -1,0 +1,41 @@
+package app.ui2;
+
+import android.view.View;
+
+import com.example.BRITERO.OfflineTestReportActivity;
+
+/**
+ * One listener class serves several views. A selector of 0 finishes, 1 uploads the doctor, and any
+ * other value dismisses alertDialog before finishing.
+ */
+public final class OfflineReportClickListener implements View.OnClickListener {
+    public final OfflineTestReportActivity activity;
+    public final int selector;
+
+    public OfflineReportClickListener(OfflineTestReportActivity activity, int selector) {
+        this.selector = selector;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int selector = this.selector;
+        OfflineTestReportActivity activity = this.activity;
+        switch (selector) {
+            case 0: {
+                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
+                activity.finish();
+                return;
+            }
+            case 1: {
+                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
+                activity.uploadDoctor();
+                return;
+            }
+            default:
+                activity.alertDialog.dismiss();
+                activity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.ui2;
+
+import com.example.BRITERO.OfflineTestReportActivity;
+import com.example.BRITERO.pojo.UnSyncUserTest;
+import com.example.BRITERO.utils.GlobalVar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import n0.o_2;
+import n0.p_2;
+import n0.s_2;
+import network.ErrorMessages;
+
+/**
+ * The selector picks the flow. 1 handles the reply for buffered test records, 2 only reports
+ * errors through the activity, and every other value handles the doctor upload reply.
+ */
+public final class OfflineReportResponseHandler implements o_2, p_2 {
+    public final OfflineTestReportActivity activity;
+    public final int selector;
+
+    public OfflineReportResponseHandler(OfflineTestReportActivity activity, int selector) {
+        this.selector = selector;
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(s_2 error) {
+        int selector = this.selector;
+        OfflineTestReportActivity activity = this.activity;
+        switch (selector) {
+            case 0: {
+                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
+                GlobalVar.dismissProgressDialog();
+                String message = ErrorMessages.getMessage(error, activity.activity);
+                GlobalVar.showCancelableDialog(activity.activity, message);
+                return;
+            }
+            // Selector 2 leaves the progress dialog as it is and reports through the activity's
+            // own showDialog instead of the shared cancelable dialog.
+            case 2:
+                activity.showDialog(ErrorMessages.getMessage(error, activity.activity));
+                return;
+            default: {
+                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
+                GlobalVar.dismissProgressDialog();
+                String message = ErrorMessages.getMessage(error, activity.activity);
+                GlobalVar.showCancelableDialog(activity.activity, message);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void c(Object response) {
+        int selector = this.selector;
+        OfflineTestReportActivity activity = this.activity;
+        JSONObject json = (JSONObject) response;
+        switch (selector) {
+            case 1:
+                GlobalVar.logError(activity.logTag, "responce:", json.toString());
+                try {
+                    // "message" is read before "status", so a reply without it goes to the catch
+                    // even when the status is true.
+                    String message = json.getString("message");
+                    if (json.getString("status").equalsIgnoreCase("true")) {
+                        // Each buffered record is marked synced by doctor number, patient id and
+                        // test id. The sensor readings upload starts only after every record is
+                        // marked.
+                        for (int i = 0; i < activity.recordBuffer.size(); i++) {
+                            UnSyncUserTest record = (UnSyncUserTest) activity.recordBuffer.get(i);
+                            activity.dbHelper.markPositionSynced(record.getDoctorNumber(), record.getPatientId(), record.getTestId());
+                        }
+                        activity.uploadSensorReadings();
+                        return;
+                    }
+                    activity.showDialog(message);
+                    return;
+                } catch (JSONException e) {
+                    return;
+                }
+            default: {
+                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
+                GlobalVar.dismissProgressDialog();
+                GlobalVar.logError(activity.logTag, "responce", json.toString());
+                try {
+                    String message = json.getString("message");
+                    // The status comparison ignores case, so "TRUE" and "True" also count as
+                    // success.
+                    if (json.getString("status").equalsIgnoreCase("true")) {
+                        // The doctor is marked synced locally before uploadDoctor starts the next
+                        // step.
+                        activity.dbHelper.markDoctorSynced(activity.preferenceUtils.getDoctorNumber());
+                        activity.uploadDoctor();
+                        return;
+                    }
+                    GlobalVar.showCancelableDialog(activity.activity, message);
+                    return;
+                } catch (JSONException e) {
+                    GlobalVar.showCancelableDialog(activity.activity, "Server error");
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui2;
+
+import app.errors.ErrorMessages;
+
+import com.example.BRITERO.SearchPatientHistoryByNameActivity;
+import com.example.BRITERO.pojo.HistoryPojo;
+import com.example.BRITERO.pojo.HistoryTestType;
+import com.example.BRITERO.utils.GlobalVar;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the result of the patient history search by name; b handles a failed request, c a
+ * response object.
+ */
+public final class PatientHistoryResponseHandler implements n0.p_2, n0.o_2 {
+    public final SearchPatientHistoryByNameActivity activity;
+
+    public PatientHistoryResponseHandler(SearchPatientHistoryByNameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(n0.s_2 error) {
+        GlobalVar.dismissProgressDialog();
+        String errorNwResponse = ErrorMessages.fromError(error, activity.context);
+        GlobalVar.showCancelableDialog(activity.context, errorNwResponse);
+    }
+
+    @Override
+    public void c(Object response) {
+        // The progress dialog is dismissed before parsing, so it is gone even when parsing throws.
+        JSONObject obj = (JSONObject) response;
+        GlobalVar.logError(activity.tag, "GetLIst", obj.toString());
+        GlobalVar.dismissProgressDialog();
+        new q2.k_2();
+        // A missing key or wrong type throws JSONException, which is swallowed here. Entries added
+        // before the failure stay in historyItems, but the adapter is not told about them.
+        try {
+            // status is matched case-insensitively; anything else shows the server's "message"
+            // field.
+            boolean status = obj.getString("status").equalsIgnoreCase("Success");
+            if (status) {
+                JSONObject dataObj = obj.getJSONObject("data");
+                // The key spelling must match the response as sent.
+                JSONArray moduleArray = dataObj.getJSONArray("testHisory");
+
+                if (dataObj.has("totalCount"))
+                    activity.totalCount = dataObj.getInt("totalCount");
+
+                if (dataObj.has("totalPatient"))
+                    dataObj.getInt("totalPatient");
+
+                if (moduleArray != null && moduleArray.length() > 0) {
+                    for (int i = 0; i < moduleArray.length(); i++) {
+                        JSONObject module = moduleArray.getJSONObject(i);
+                        HistoryPojo item = new HistoryPojo();
+                        item.setName(module.getString("name"));
+                        item.setTestDate(module.getString("testDate"));
+                        item.setPhoneNumberV2(module.getString("phoneNumber"));
+                        item.setTestType(module.getString("testType"));
+                        JSONArray values = module.getJSONArray("testTypes");
+                        ArrayList<HistoryTestType> valueList = new ArrayList<>();
+                        if (values != null && values.length() > 0) {
+                            for (int j = 0; j < values.length(); j++) {
+                                JSONObject valueItem = values.getJSONObject(j);
+                                HistoryTestType value = new HistoryTestType();
+                                value.setName(valueItem.getString("name"));
+                                value.setTestTag(valueItem.getString("testTag"));
+                                value.setMessage(valueItem.getString("message"));
+                                valueList.add(value);
+                            }
+                        }
+                        item.setTestTypes(valueList);
+                        // Entries are appended, so earlier results in historyItems are kept.
+                        activity.historyItems.add(item);
+                    }
+                    activity.historyAdapter.c();
+                } else {
+                    // An empty array only shows a dialog; historyItems is left as it was.
+                    GlobalVar.showCancelableDialog(activity.context, "No data available");
+                }
+            } else {
+                String message = obj.getString("message");
+                GlobalVar.showCancelableDialog(activity.context, message);
+            }
+        } catch (JSONException e) {
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui2;
+
+import android.widget.Toast;
+
+import com.example.BRITERO.PatientLoginActivity;
+import com.example.BRITERO.utils.GlobalVar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import n0.o_2;
+import n0.p_2;
+import n0.s_2;
+import network.ErrorMessages;
+
+public final class PatientLoginResponseHandler implements p_2, o_2 {
+
+    public final PatientLoginActivity activity;
+
+    public PatientLoginResponseHandler(PatientLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(s_2 error) {
+        int initialValue = PatientLoginActivity.INITIAL_VALUE;
+        GlobalVar.dismissProgressDialog();
+        String errorMessage = ErrorMessages.getMessage(error, activity.activity);
+        GlobalVar.showCancelableDialog(activity.activity, errorMessage);
+    }
+
+    @Override
+    public void c(Object response) {
+        // Keys here are capitalised ("Status", "Message", "Data"), unlike the lowercase keys read
+        // by the other response handlers.
+        JSONObject loginResponse = (JSONObject) response;
+        GlobalVar.logError(activity.logTag, "respones", loginResponse.toString());
+        GlobalVar.dismissProgressDialog();
+        try {
+            // Parse response
+            String status = loginResponse.getString("Status");
+            // "Message" is required even on success, because a missing key throws before the
+            // status is checked.
+            String message = loginResponse.getString("Message");
+            if (status.equalsIgnoreCase("true")) {
+                JSONObject data = loginResponse.getJSONObject("Data");
+                String name = data.getString("FullName");
+                String doctorMobile = data.getString("AssignedId");
+                String dateOfBirth = data.getString("DateOfBirth");
+                String city = data.getString("City");
+                // The value is unused, but getString still throws when HistoryStatus is absent, so
+                // the key must be present for login to go on.
+                data.getString("HistoryStatus");
+                String gender = data.getString("Gender");
+                String doe = data.getString("Doe");
+                String weight = data.getString("Weight");
+                String height = data.getString("Height");
+                String bmi = data.getString("Bmi");
+                String diabetesType = data.getString("DiabetesType");
+                String occupation = data.getString("Occupation");
+                String ulcerHistory = data.getString("UlcerHistory");
+
+                activity.saveRegistrationAndOpenHome(name, doctorMobile, dateOfBirth, city, gender, doe, weight, height, bmi, diabetesType, occupation, ulcerHistory);
+            } else {
+                // A false status shows the server message as a long toast, not a dialog.
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+            }
+        } catch (JSONException ignored) {
+        }
+    }
+}

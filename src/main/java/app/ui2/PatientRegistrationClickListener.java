@@ -1,0 +1,179 @@
+package app.ui2;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.example.BRITERO.HomeActivity;
+import com.example.BRITERO.PatientRegistrationAcivity;
+import com.example.BRITERO.utils.GlobalVar;
+
+import A.c_2;
+import A.d_2;
+import ui.listeners2.DateSetListener;
+
+import java.util.Calendar;
+
+/**
+ * Selector map: 0 and 7 go back, 1 picks female and the default picks male, 2 and 3 set
+ * medication, 4 picks a date, 5 registers, 6 updates, 8 and 9 pick year or age, 10 and 11 set
+ * ulcer history.
+ */
+public final class PatientRegistrationClickListener implements View.OnClickListener {
+    public final PatientRegistrationAcivity activity;
+    public final int selector;
+
+    public PatientRegistrationClickListener(PatientRegistrationAcivity activity, int selector) {
+        this.selector = selector;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int selector = this.selector;
+        PatientRegistrationAcivity activity = this.activity;
+        switch (selector) {
+            case 0: {
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
+                activity.onBackPressed();
+                return;
+            }
+            case 1:
+                activity.gender = "Female";
+                // Each toggle gives the chosen button one drawable and text color and the other
+                // button the second pair, so the two always show opposite states.
+                activity.femaleButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
+                activity.maleButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
+                activity.femaleButton.setTextColor(d_2.a(activity.activity, 2131099871));
+                activity.maleButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                return;
+            case 2:
+                activity.underMedication = "Yes";
+                // 0 is View.VISIBLE, so choosing Yes reveals the medication details.
+                activity.medicationLayout.setVisibility(0);
+                activity.yesMedicationButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
+                activity.noMedicationButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
+                activity.yesMedicationButton.setTextColor(d_2.a(activity.activity, 2131099871));
+                activity.noMedicationButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                return;
+            case 3:
+                activity.underMedication = "No";
+                // 8 is View.GONE. The message text is cleared as well, so an old entry is not
+                // saved alongside "No".
+                activity.medicationLayout.setVisibility(8);
+                activity.medicationMessageField.setText("");
+                activity.noMedicationButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
+                activity.yesMedicationButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
+                activity.noMedicationButton.setTextColor(d_2.a(activity.activity, 2131099871));
+                activity.yesMedicationButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                return;
+            case 4: {
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
+                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, matching
+                // what DatePickerDialog expects, so the picker opens on the stored date.
+                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.activity, android.R.style.Theme_Holo_Light_Dialog, new DateSetListener(activity, 1), activity.calendar.get(1), activity.calendar.get(2), activity.calendar.get(5));
+                // Capping the picker at the current time blocks future dates.
+                datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
+                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                datePickerDialog.show();
+                return;
+            }
+            case 5:
+                // The checks run in order and stop at the first failure, so only one message is
+                // shown per click.
+                if (activity.nameField.getText().toString().isEmpty()) {
+                    GlobalVar.showCancelableDialog(activity.activity, "Enter your Name");
+                    return;
+                }
+                if (activity.ulcerHistory.isEmpty()) {
+                    GlobalVar.showCancelableDialog(activity.activity, "Select Your Previous Ulcer History");
+                    return;
+                }
+                // Matching this string resource means the spinner still shows its prompt entry, so
+                // no type was chosen.
+                if (activity.diabetesTypeSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(activity.getString(2131755205))) {
+                    GlobalVar.showCancelableDialog(activity.activity, "Select Your Diabete Type");
+                    return;
+                }
+                // An existing patient with this code under the same doctor number stops
+                // registration before anything is written.
+                if (activity.appConfig.hasPatient(activity.patientCodeView.getText().toString(), activity.sessionManager.getDoctorNumber())) {
+                    GlobalVar.showCancelableDialog(activity.activity, "Phone number already exist, please login");
+                    return;
+                }
+                // Data is saved locally first. When online, it is also uploaded with false;
+                // offline, the user goes straight to HomeActivity.
+                activity.saveFormData();
+                activity.appConfig.insertPatient(activity.buildRegisterData());
+                boolean online = activity.sessionHelper.isNetworkAvailable();
+                if (online) {
+                    activity.uploadPatient(activity.buildRegisterData(), false);
+                    return;
+                }
+                Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(activity.activity, HomeActivity.class);
+                intent.putExtra("key_data", activity.registrationData);
+                intent.addFlags(268435456);
+                activity.startActivity(intent);
+                return;
+            case 6:
+                // Updating skips the name and duplicate checks that registration runs.
+                if (activity.ulcerHistory.isEmpty()) {
+                    GlobalVar.showCancelableDialog(activity.activity, "Select Your Previous Ulcer History");
+                    return;
+                } else if (activity.diabetesTypeSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(activity.getString(2131755205))) {
+                    GlobalVar.showCancelableDialog(activity.activity, "Select Your Diabetes Type");
+                    return;
+                } else {
+                    activity.saveFormData();
+                    activity.appConfig.updatePatient(activity.buildRegisterData());
+                    if (activity.sessionHelper.isNetworkAvailable()) {
+                        // true marks the update path, against false in registration. Offline, the
+                        // form simply finishes.
+                        activity.uploadPatient(activity.buildRegisterData(), true);
+                        return;
+                    } else {
+                        Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
+                        activity.finish();
+                        return;
+                    }
+                }
+            case 7: {
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
+                activity.onBackPressed();
+                return;
+            }
+            case 8:
+                activity.showNumberPickerDialog(true, "Select Year", activity.birthYearField, activity.ageField);
+                return;
+            case 9:
+                activity.showNumberPickerDialog(false, "Select Age", activity.ageField, activity.birthYearField);
+                return;
+            case 10:
+                activity.ulcerHistory = "Yes";
+                activity.yesUlcerButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
+                activity.noUlcerButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
+                activity.yesUlcerButton.setTextColor(d_2.a(activity.activity, 2131099871));
+                activity.noUlcerButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                return;
+            case 11:
+                activity.ulcerHistory = "No";
+                activity.noUlcerButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
+                activity.yesUlcerButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
+                activity.noUlcerButton.setTextColor(d_2.a(activity.activity, 2131099871));
+                activity.yesUlcerButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                return;
+            default:
+                activity.gender = "Male";
+                activity.maleButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
+                activity.femaleButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
+                activity.maleButton.setTextColor(d_2.a(activity.activity, 2131099871));
+                activity.femaleButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                return;
+        }
+    }
+}

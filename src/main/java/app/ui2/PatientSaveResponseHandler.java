@@ -1,0 +1,62 @@
+package app.ui2;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.example.BRITERO.HomeActivity;
+import com.example.BRITERO.PatientRegistrationAcivity;
+import com.example.BRITERO.pojo.Registerdata;
+import com.example.BRITERO.utils.GlobalVar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import n0.p_2;
+
+/**
+ * Handles the server reply to a patient save. finishOnSuccess chooses between closing the form and
+ * opening HomeActivity.
+ */
+public final class PatientSaveResponseHandler implements p_2 {
+    public final PatientRegistrationAcivity activity;
+    public final boolean finishOnSuccess;
+    public final Registerdata registerData;
+
+    public PatientSaveResponseHandler(PatientRegistrationAcivity activity, Registerdata registerData, boolean finishOnSuccess) {
+        this.activity = activity;
+        this.registerData = registerData;
+        this.finishOnSuccess = finishOnSuccess;
+    }
+
+    @Override
+    public final void c(Object response) {
+        JSONObject json = (JSONObject) response;
+        int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
+        GlobalVar.dismissProgressDialog();
+        PatientRegistrationAcivity activity = this.activity;
+        GlobalVar.logError(activity.tag, "responce", json.toString());
+        try {
+            // "message" is read before the status check, so a reply without it shows "Server
+            // error" even when it succeeded.
+            String message = json.getString("message");
+            if (json.getString("status").equalsIgnoreCase("true")) {
+                Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
+                // Only a true status marks the patient synced, keyed by doctor number and mobile.
+                // Any other reply leaves the local row as it was.
+                activity.appConfig.markPatientSynced(this.registerData.getDoctornumber(), this.registerData.getMobile());
+                if (this.finishOnSuccess) {
+                    activity.finish();
+                    return;
+                }
+                Intent intent = new Intent(activity.activity, HomeActivity.class);
+                intent.putExtra("key_data", activity.registrationData);
+                intent.addFlags(268435456);
+                activity.startActivity(intent);
+                return;
+            }
+            GlobalVar.showCancelableDialog(activity.activity, message);
+        } catch (JSONException e) {
+            GlobalVar.showCancelableDialog(activity.activity, "Server error");
+        }
+    }
+}

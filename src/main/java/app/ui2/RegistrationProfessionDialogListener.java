@@ -1,0 +1,72 @@
+package app.ui2;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.BRITERO.DoctorRegistrationAcivity;
+import com.example.BRITERO.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Action 0 opens the profession picker. Any other action dismisses activity.dialog, which is why
+ * the close button reuses this class with action 1.
+ */
+public final class RegistrationProfessionDialogListener implements View.OnClickListener {
+    public final int action;
+    public final DoctorRegistrationAcivity activity;
+
+    public RegistrationProfessionDialogListener(DoctorRegistrationAcivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        DoctorRegistrationAcivity activity = this.activity;
+        switch (action) {
+            case 0:
+                int i = DoctorRegistrationAcivity.initialZero;
+                // Each open replaces activity.dialog with a new Dialog, so a dismiss reaches only
+                // the most recent picker.
+                activity.dialog = new Dialog(activity.activity, 2131821302);
+                activity.dialog.requestWindowFeature(1);
+                activity.dialog.setCancelable(true);
+                activity.dialog.setCanceledOnTouchOutside(true);
+                activity.dialog.setContentView(2131492944);
+                Window window = activity.dialog.getWindow();
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                // Gravity 80 is BOTTOM. Transparent background, full width and wrap-content height
+                // make the picker sit at the bottom of the screen.
+                attributes.gravity = 80;
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setLayout(-1, -2);
+                window.setAttributes(attributes);
+                RecyclerView recyclerView = activity.dialog.findViewById(R.id.list_view);
+                AppCompatButton appCompatButton = activity.dialog.findViewById(R.id.close_dialog);
+                String[] stringArray = activity.getResources().getStringArray(2130903041);
+                // Copied into a resizable list, since Arrays.asList alone is fixed-size and backed
+                // by the array.
+                ArrayList professions = new ArrayList(Arrays.asList(stringArray));
+                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                // The activity receives the chosen profession as SelectionListener.
+                // selectedProfession must not be null.
+                recyclerView.setAdapter(new SpecialtyAdapter(professions, activity, activity.selectedProfession));
+                appCompatButton.setOnClickListener(new RegistrationProfessionDialogListener(activity, 1));
+                activity.dialog.show();
+                break;
+            default:
+                activity.dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui2;
+
+import android.app.DatePickerDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.example.BRITERO.SearchPatientHistoryActivity;
+
+import java.util.Calendar;
+
+/**
+ * Both branches open the same date picker and differ only in the DateFieldListener mode, 0 or 1.
+ * dateView is passed on to that listener.
+ */
+public final class SearchPatientHistoryDateClickListener implements View.OnClickListener {
+    public final SearchPatientHistoryActivity activity;
+    public final TextView dateView;
+    public final int selector;
+
+    public SearchPatientHistoryDateClickListener(SearchPatientHistoryActivity activity, TextView textView, int selector) {
+        this.selector = selector;
+        this.activity = activity;
+        this.dateView = textView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int selector = this.selector;
+        TextView textView = this.dateView;
+        SearchPatientHistoryActivity activity = this.activity;
+        switch (selector) {
+            case 0: {
+                int defaultValue = SearchPatientHistoryActivity.DEFAULT_VALUE;
+                // A new Calendar is made on each click, so the picker always opens on today rather
+                // than on the last chosen date.
+                Calendar calendar = Calendar.getInstance();
+                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, as
+                // DatePickerDialog expects.
+                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, textView, 0), calendar.get(1), calendar.get(2), calendar.get(5));
+                // Capping the picker at the current time blocks future dates.
+                datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
+                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                datePickerDialog.show();
+                return;
+            }
+            default: {
+                int defaultValue = SearchPatientHistoryActivity.DEFAULT_VALUE;
+                Calendar calendar = Calendar.getInstance();
+                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, textView, 1), calendar.get(1), calendar.get(2), calendar.get(5));
+                datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
+                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                datePickerDialog.show();
+                return;
+            }
+        }
+    }
+}

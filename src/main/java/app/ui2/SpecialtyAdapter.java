@@ -1,0 +1,58 @@
+package app.ui2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.BRITERO.R;
+
+import f0.Z_2;
+
+import java.util.ArrayList;
+
+/**
+ * All state is static. Each new adapter overwrites the list, listener and selection seen by every
+ * existing adapter and holder.
+ */
+public final class SpecialtyAdapter extends f0.C_2 {
+    public static ArrayList items;
+    public static SelectionListener listener;
+    public static String selected;
+
+    public SpecialtyAdapter(ArrayList arrayList, SelectionListener selectionListener, String str) {
+        items = arrayList;
+        listener = selectionListener;
+        selected = str;
+    }
+
+    @Override // f0.C_2
+    public final int a() {
+        return items.size();
+    }
+
+    @Override // f0.C_2
+    public final void d(Z_2 holder, int i) {
+        SpecialtyViewHolder specialtyViewHolder = (SpecialtyViewHolder) holder;
+        String str = (String) items.get(i);
+        TextView textView = specialtyViewHolder.label;
+        textView.setText(str);
+        // The selected entry is matched case-insensitively and drawn in its own color. selected
+        // must be non-null.
+        if (SpecialtyAdapter.selected.equalsIgnoreCase(str)) {
+            textView.setTextColor(A.d_2.a(textView.getContext(), 2131099752));
+        } else {
+            textView.setTextColor(A.d_2.a(textView.getContext(), 2131099691));
+        }
+    }
+
+    @Override // f0.C_2
+    public final Z_2 e(ViewGroup parent) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131492945, parent, false);
+        SpecialtyViewHolder specialtyViewHolder = new SpecialtyViewHolder(inflate);
+        specialtyViewHolder.label = (TextView) inflate.findViewById(R.id.text_profession);
+        // Only the label is clickable, with the holder itself as listener.
+        specialtyViewHolder.label.setOnClickListener(specialtyViewHolder);
+        return specialtyViewHolder;
+    }
+}

@@ -1,0 +1,817 @@
+package app.version;
+
+import http.CallFuture;
+import http.CallResult;
+import http.CompletionListener;
+import http.RequestContext;
+import http.RequestHandler;
+
+import app.ui.DialogBuilder;
+
+import mapping.ResultMapper;
+
+import state.FailedState;
+import state.LifecycleState;
+import state.NullState;
+import state.PendingState;
+import state.StoppedState;
+
+import settings.AppSettings;
+import settings.BuildInfo;
+
+import flow.StateReference;
+
+import markers.Placeholder;
+
+import android.animation.Animator;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ContentInfo;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.A_2;
+import androidx.fragment.app.D_2;
+import androidx.fragment.app.O_2;
+import androidx.fragment.app.o_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.crashreport.CrashReporter;
+
+import com.example.BRITERO.application.BriteroApp;
+
+import common.MessageFormatter;
+
+import content.ContentInfoSource;
+
+import crashlytics.deferred.ProcessDetails;
+
+import errors.FailureException;
+
+import inject.ContextProvider;
+
+import json.JsonSerializer;
+import json.JsonWriterConfig;
+
+import layout.DataProvider;
+import layout.LayoutManager;
+import layout.LayoutParams;
+
+import listeners.ToolbarMenuListener;
+
+import menu.ActionCallback;
+import menu.MenuBuilder;
+
+import metrics.ViewMetricsProvider;
+
+import net.RequestFactory;
+
+import support.EditTextWrapper;
+import support.HttpRequest;
+
+import tasks.AsyncResult;
+import tasks.ContinuationHandler;
+import tasks.FragmentResultListener;
+import tasks.SettingsTask;
+import tasks.SuccessContinuation;
+
+import widget.ActionMenuPopup;
+import widget.MenuItemClickListener;
+import widget.MenuPresenterCallback;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import requests.SettingsRequest;
+
+import org.json.JSONObject;
+
+import utils.CryptoUtils;
+
+/**
+ * One class plays many roles. The role is chosen by kind, and value holds that role's object.
+ * Calling a method that belongs to another role fails with a ClassCastException on value.
+ */
+public final class SettingsStore implements CompletionListener, RequestHandler, ResultMapper, SettingsTask, ContentInfoSource, ViewMetricsProvider, ActivityResultCallback, MenuPresenterCallback, FragmentResultListener, SuccessContinuation, ContinuationHandler, DataProvider, ActionCallback {
+    public static volatile SettingsStore instance;
+    public static  SettingsStore sharedInstance;
+    // selects which role this instance plays
+    public final int kind;
+    public Object value;
+
+    /**
+     * The caller must pick a kind whose methods cast value to the type passed here.
+     */
+    public SettingsStore(int i,Object o){
+        kind=i;
+        value=o;
+    }
+    /**
+     * The boolean is ignored and value stays null, so the caller has to fill it in, as getInstance
+     * does.
+     */
+    public SettingsStore(int i,boolean o){
+        kind=i;
+    }
+
+    /**
+     * The store is built on the first call and reused after that. Later calls ignore their
+     * argument.
+     */
+    public static SettingsStore getInstance(BriteroApp briteroApplication) {
+        if (sharedInstance == null) {
+            SettingsStore settingsStore = new SettingsStore(5,false);
+            settingsStore.value=PreferenceManager.getDefaultSharedPreferences(briteroApplication);
+            sharedInstance = settingsStore;
+        }
+        return sharedInstance;
+    }
+
+    public String getDmail() {
+        return ((SharedPreferences) value).getString("dmail", "");
+    }
+
+    public String getDnumber() {
+        return ((SharedPreferences) value).getString("dnumber", "");
+    }
+    /**
+     * Kind 9 starts with a state reference holding NullState, kind 20 gets a latch of count one,
+     * and kind 27 gets a concurrent map. Any other kind gets an empty HashSet.
+     */
+    public SettingsStore(int i){
+        kind = i;
+        switch (i){
+            case 9:{
+                value = new StateReference(NullState.INSTANCE);
+                break;
+            }
+            case 20:{
+                value = new CountDownLatch(1);
+                break;
+            }
+            case 27:{
+                value = new ConcurrentHashMap(16);
+                break;
+            }
+            default:{
+                value = new HashSet();
+                break;
+            }
+        }
+    }
+
+    /**
+     * The flag is stored as text, and "false" is returned when the key is absent.
+     */
+    public String getIsThermaSense(){
+        return ((SharedPreferences) value).getString("is_therma_sense", "false");
+    }
+
+    public String getPatientId(){
+        return ((SharedPreferences) value).getString("patient_id", "");
+    }
+
+    /**
+     * requestFactory is not kept. The url is stored only so parseSettingsResponse can name it in
+     * log messages.
+     */
+    public SettingsStore(String url, RequestFactory requestFactory) {
+        kind = 10;
+        if (url == null) {
+            throw new IllegalArgumentException("url must not be null.");
+        }
+        value = url;
+    }
+
+    public SettingsStore(EditText editText){
+        kind=12;
+        value=new EditTextWrapper(editText);
+    }
+
+    public SettingsStore(ContentInfo contentInfo){
+        kind = 4;
+        // getClass throws NullPointerException for a null argument before anything is stored.
+        contentInfo.getClass();
+        value=(ContentInfo)contentInfo;
+    }
+
+    public String getUname() {
+        return ((SharedPreferences) value).getString("uname", "");
+    }
+
+    /**
+     * The instance key is added only when non-empty. The source is written in decimal, so 4
+     * becomes "4".
+     */
+    public static HashMap toMap(BuildInfo buildData) {
+        HashMap hashMap = new HashMap();
+        hashMap.put("build_version", buildData.buildVersion);
+        hashMap.put("display_version", buildData.displayVersion);
+        hashMap.put("source", Integer.toString(buildData.source));
+        String str = buildData.instanceId;
+        if (!TextUtils.isEmpty(str)) {
+            hashMap.put("instance", str);
+        }
+        return hashMap;
+    }
+
+    /**
+     * Headers whose values are null are left out. Client type, client version and Accept are
+     * always sent.
+     */
+    public static void applyHeaders(HttpRequest request, BuildInfo buildData) {
+        String googleAppId = buildData.googleAppId;
+        if (googleAppId != null) {
+            request.header("X-CRASHLYTICS-GOOGLE-APP-ID", googleAppId);
+        }
+        request.header("X-CRASHLYTICS-API-CLIENT-TYPE", "android");
+        request.header("X-CRASHLYTICS-API-CLIENT-VERSION", "20.0.3");
+        request.header("Accept", "application/json");
+        String deviceModel = buildData.deviceModel;
+        if (deviceModel != null) {
+            request.header("X-CRASHLYTICS-DEVICE-MODEL", deviceModel);
+        }
+        String osBuildVersion = buildData.osBuildVersion;
+        if (osBuildVersion != null) {
+            request.header("X-CRASHLYTICS-OS-BUILD-VERSION", osBuildVersion);
+        }
+        String osDisplayVersion = buildData.osDisplayVersion;
+        if (osDisplayVersion != null) {
+            request.header("X-CRASHLYTICS-OS-DISPLAY-VERSION", osDisplayVersion);
+        }
+        // The ids are fetched again on every call.
+        String installationId = buildData.installIdProvider.fetchIds().installationId;
+        if (installationId != null) {
+            request.header("X-CRASHLYTICS-INSTALLATION-ID", installationId);
+        }
+    }
+
+    /**
+     * Only codes 200 through 203 parse the body. Other codes and bodies that cannot be parsed both
+     * return null, so callers cannot tell the two apart.
+     */
+    public JSONObject parseSettingsResponse( DialogBuilder dialogBuilder) {
+        String url = (String) this.value;
+        int responseCode = dialogBuilder.index;
+        ProcessDetails logger = ProcessDetails.DEFAULT_INSTANCE;
+        logger.logVerbose("Settings response code was: " + responseCode);
+        if (responseCode == 200 || responseCode == 201 || responseCode == 202 || responseCode == 203) {
+
+            String body = (String) dialogBuilder.payload;
+            try {
+
+                return new JSONObject(body);
+            } catch (Exception e) {
+                logger.logWarning("Failed to parse settings JSON from " + url, e);
+                logger.logWarning("Settings response " + body, null);
+                return null;
+            }
+        }
+        StringBuilder sb = new StringBuilder("Settings request failed; (status: ");
+        sb.append(responseCode);
+        sb.append(") from ");
+        sb.append(url);
+        String message = sb.toString();
+        // Level 6 matches Android's error priority. The failure message is written only when that
+        // level is enabled.
+        if (logger.isLoggable(6)) {
+            Log.e("FirebaseCrashlytics", message, null);
+        }
+        return null;
+    }
+
+    public String getCno(){
+        return ((SharedPreferences) value).getString("cno","");
+    }
+
+    /**
+     * dib and dob default to null, while the other getters default to an empty string.
+     */
+    public String getDib() {
+        return ((SharedPreferences) value).getString("dib", null);
+    }
+
+    public String getDob() {
+        return ((SharedPreferences) value).getString("dob",null);
+    }
+
+    public String getDdevicenumber() {
+        return ((SharedPreferences) value).getString("ddevicenumber", "");
+    }
+
+    /**
+     * Placeholder.UNSET marks a missing state inside the reference and is returned to callers as
+     * null.
+     */
+    public LifecycleState getState() {
+        StateReference stateReference = (StateReference) this.value;
+        stateReference.getClass();
+        Object obj = StateReference.STATE_UPDATER.get(stateReference);
+        if(obj == Placeholder.UNSET){
+
+            obj=null;
+        }
+        return (LifecycleState) obj;
+    }
+
+    /**
+     * From FailedState or NullState any newState is accepted. A PendingState is replaced only by a
+     * higher level, so level 2 becomes level 3 but stays put when level 2 arrives again. A
+     * StoppedState is kept. Any other state, including unset, throws FailureException. A null
+     * result is stored as UNSET.
+     */
+    public void updateState(LifecycleState newState) {
+        StateReference stateReference = (StateReference) this.value;
+        Object current;
+        Object next;
+        // retries until the state is swapped without interference
+        do {
+            current = StateReference.STATE_UPDATER.get(stateReference);
+            next = Placeholder.UNSET;
+            if (current == next) {
+                current = null;
+            }
+            LifecycleState state = (LifecycleState) current;
+            if (state instanceof FailedState ? false : !Objects.equals(state, NullState.INSTANCE)) {
+                if (!(state instanceof PendingState)) {
+                    if (!(state instanceof StoppedState)) {
+                        throw new FailureException();
+                    }
+                } else if (newState.level > state.level) {
+                    state = newState;
+                }
+            } else {
+                state = newState;
+            }
+            if (current == null) {
+                current = Placeholder.UNSET;
+            }
+            if (state != null) {
+                next = state;
+            }
+        } while (!stateReference.compareAndSet(current, next));
+    }
+
+    /**
+     * Any running animation on the child is cleared before it is detached. removeViewAt runs even
+     * when no child was found at that index.
+     */
+    public void removeChildAt(int index) {
+        ViewGroup recyclerView = (RecyclerView) value;
+        View childAt = recyclerView.getChildAt(index);
+        if (childAt != null) {
+            RecyclerView.I(childAt);
+            childAt.clearAnimation();
+        }
+        recyclerView.removeViewAt(index);
+    }
+
+    /**
+     * onTaskCanceled, onSuccess and onFailure all count down the kind 20 latch, so a waiting
+     * thread is released whatever the outcome.
+     */
+    @Override
+    public void onTaskCanceled() {
+        switch (kind){
+            default:{
+                ((CountDownLatch) value).countDown();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public ClipData getClip(){
+        switch (kind){
+            default:{
+
+                return ((ContentInfo) value).getClip();
+            }
+        }
+    }
+    /**
+     * This is the width minus the right padding, e.g. 1080 - 16 = 1064.
+     */
+    @Override
+    public int getParentEnd(){
+        switch (kind){
+            default:
+                LayoutManager layoutManager = (LayoutManager) value;
+                return layoutManager.width - layoutManager.paddingRight();
+        }
+    }
+
+    /**
+     * An unsuccessful response is never handed over as a value. The future fails with the call
+     * result wrapped in a FailureException.
+     */
+    @Override
+    public void onResponse(RequestContext requestContext, CallResult callResult) {
+        CompletableFuture completableFuture = (CallFuture) value;
+        if (callResult.raw.isSuccessful()) {
+            completableFuture.complete(callResult.body);
+            return;
+        }
+        completableFuture.completeExceptionally(new FailureException(callResult));
+    }
+
+    /**
+     * Decoration inset and left margin are subtracted from the left edge, e.g. 100 - 8 - 12 = 80.
+     */
+    @Override
+    public int getChildStart(View view) {
+        switch (kind){
+            default:{
+                return view.getLeft() - ((LayoutParams) view.getLayoutParams()).decorInsets.left - ((ViewGroup.MarginLayoutParams) ((LayoutParams) view.getLayoutParams())).leftMargin;
+            }
+        }
+
+    }
+
+    /**
+     * Kind 8 returns value unchanged. Other kinds read the package name from the provided context
+     * and reject null with a NullPointerException.
+     */
+    @Override
+    public Object get(){
+        switch (kind){
+            case 8:{
+                return value;
+            }
+            default:{
+                String packageName = ((Context) ((ContextProvider) value).get()).getPackageName();
+                if (packageName != null) {
+                    return packageName;
+                }
+                throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+            }
+        }
+
+    }
+    /**
+     * A null result from the delegate becomes an empty Optional instead of null.
+     */
+    @Override
+    public Object convert(Object o){
+        switch (kind){
+            default:{
+                return Optional.ofNullable(((RequestHandler) value).convert((SettingsRequest) o));
+            }
+        }
+
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        switch (kind){
+            default:{
+                ((CountDownLatch) value).countDown();
+                return;
+            }
+        }
+
+    }
+    @Override
+    public void onModeChange(MenuBuilder menuBuilder) {
+        switch (kind){
+            // Kind 25 forwards only when the menu view has a callback set. Otherwise the change is
+            // dropped.
+            case 25:{
+                SettingsStore callback = ((ActionMenuView) value).v;
+                if (callback != null) {
+                    callback.onModeChange(menuBuilder);
+                }
+                return;
+            }
+            default:{
+                Toolbar toolbar = (Toolbar) value;
+                ActionMenuPopup actionMenuPopup = toolbar.b.u;
+                if (actionMenuPopup == null || !actionMenuPopup.isOverflowShowing()) {
+                    Iterator it = ((CopyOnWriteArrayList) toolbar.H.d).iterator();
+                    // the list is expected to be empty here
+                    if (it.hasNext()) {
+                        it.next().getClass();
+                        throw new ClassCastException();
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public int getFlags(){
+        switch (kind){
+            default:
+
+                return ((ContentInfo) value).getFlags();
+        }
+    }
+
+    @Override
+    public ContentInfo toContentInfo(){
+        switch (kind){
+            default:{
+                return (ContentInfo) this.value;
+            }
+        }
+
+    }
+
+    @Override
+    public View getChildAt(int i) {
+        switch (kind){
+            default:{
+                return ((LayoutManager) value).childAt(i);
+            }
+        }
+
+    }
+
+    @Override
+    public int getParentStart(){
+        switch (kind){
+            default:{
+
+                return ((LayoutManager) value).paddingLeft();
+            }
+        }
+
+    }
+
+    @Override
+    public int getSource(){
+        switch (kind){
+            default:
+
+                return ((ContentInfo) value).getSource();
+        }
+    }
+
+    /**
+     * Kind 14 ends the animator, which jumps it to its final values instead of leaving it midway.
+     * Other kinds delegate.
+     */
+    @Override
+    public void onCancel() {
+        switch (kind){
+            case 14:
+                ((Animator) value).end();
+                return;
+            default:
+                ((O_2) value).a();
+        }
+    }
+    /**
+     * Decoration inset and right margin are added to the right edge, e.g. 500 + 8 + 12 = 520.
+     */
+    @Override
+    public int getChildEnd(View view) {
+        switch (kind){
+            default:{
+                return view.getRight() + ((LayoutParams) view.getLayoutParams()).decorInsets.right + ((ViewGroup.MarginLayoutParams) ((LayoutParams) view.getLayoutParams())).rightMargin;
+
+            }
+        }
+
+    }
+    /**
+     * Null settings skip sending cached reports, but a completed task is still returned so the
+     * chain goes on. When settings are present, the reporter is prepared before sending starts,
+     * and sendCompletion is completed only after send has been called.
+     */
+    @Override
+    public AsyncResult then(Object o){
+        switch (kind){
+            default:{
+                AppSettings appSettings = (AppSettings) o;
+                EditTextWrapper wrapper = (EditTextWrapper) value;
+                if (appSettings == null) {
+                    Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
+                    return CryptoUtils.completed(null);
+                }
+                CrashReporter crashReporter = (CrashReporter) wrapper.target;
+                CrashReporter.prepare(crashReporter);
+                crashReporter.reportSender.send(crashReporter.workers.executor, null);
+                crashReporter.sendCompletion.complete(null);
+                return CryptoUtils.completed(null);
+            }
+        }
+
+    }
+    /**
+     * A transport failure fails the future with the original throwable, unwrapped.
+     */
+    @Override
+    public void onCallFailure(RequestContext requestContext, Throwable th) {
+        ((CallFuture) value).completeExceptionally(th);
+    }
+    @Override
+    public void onFailure(Exception exc) {
+        switch (kind){
+            default:{
+                ((CountDownLatch) value).countDown();
+                return;
+            }
+        }
+    }
+    /**
+     * Only kind 4 gets the ContentInfoCompat wrapper. Every other kind uses the default Object
+     * text.
+     */
+    @Override
+    public String toString(){
+        switch (kind){
+            case 4:{
+                StringBuilder sb = new StringBuilder("ContentInfoCompat{");
+                sb.append((ContentInfo) value);
+                sb.append("}");
+                return sb.toString();
+            }
+        }
+        return super.toString();
+    }
+    /**
+     * value must hold a JsonWriterConfig. The buffer is read only after finish and flush, and an
+     * empty string results if nothing was written.
+     */
+    public String serialize(Object obj) {
+        StringWriter stringWriter = new StringWriter();
+        try {
+            JsonWriterConfig jsonWriterConfig;
+            JsonSerializer jsonWriter = new JsonSerializer(stringWriter, (jsonWriterConfig = (JsonWriterConfig) value).objectEncoders, jsonWriterConfig.valueEncoders, jsonWriterConfig.fallbackEncoder, jsonWriterConfig.ignoreNullValues);
+            jsonWriter.write(obj);
+            jsonWriter.finish();
+            jsonWriter.writer.flush();
+        } catch (IOException ignored) {
+            // writing to a StringWriter does not fail
+        }
+        return stringWriter.toString();
+    }
+
+    /**
+     * Each setter writes under a fixed key that must match its getter, e.g. setDmail and getDmail
+     * both use "dmail".
+     */
+    public void setBmi(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "bmi", str);
+    }
+
+    public void setChiphermigration(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "chiphermigration", str);
+    }
+
+    public void setCity(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "city", str);
+    }
+
+    public void setCno(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "cno", str);
+    }
+
+    public void setOldKey(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "oldKey", str);
+    }
+
+    public void setDib(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "dib", str);
+    }
+
+    public void setDob(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "dob", str);
+    }
+
+    public void setDdevicenumber(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "ddevicenumber", str);
+    }
+
+    public void setDhospitaladdress(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "dhospitaladdress", str);
+    }
+
+    public void setDhospitalname(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "dhospitalname", str);
+    }
+
+    public void setDmail(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "dmail", str);
+    }
+
+    public void setDoctorname(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "doctorname", str);
+    }
+
+    public void setDnumber(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "dnumber", str);
+    }
+
+    public void setDprofession(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "dprofession", str);
+    }
+
+    public void setDoe(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "doe", str);
+    }
+
+    public void setGender(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "gender", str);
+    }
+
+    public void setHeight(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "height", str);
+    }
+
+    public void setId(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "id", str);
+    }
+
+    public void setOccu(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "occu", str);
+    }
+
+    public void setUlcerhistory(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "ulcerhistory", str);
+    }
+
+    public void setUploadstatus(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "uploadstatus", str);
+    }
+
+    public void setUname(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "uname", str);
+    }
+
+    public void setWeight(String str) {
+        MessageFormatter.putString((SharedPreferences) value, "weight", str);
+    }
+
+    /**
+     * Both branches always return false.
+     */
+    @Override
+    public boolean onItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
+        switch (kind){
+            case 25:{
+                MenuItemClickListener listener = ((ActionMenuView) this.value).A;
+
+                if (listener != null) {
+                    Iterator it = ((CopyOnWriteArrayList) ((Toolbar) ((ToolbarMenuListener) listener).toolbar).H.d).iterator();
+                    // the list is expected to be empty here
+                    if (it.hasNext()) {
+                        it.next().getClass();
+                        throw new ClassCastException();
+                    }
+                }
+                return false;
+            }
+            default:{
+                ((Toolbar)value).getClass();
+                return false;
+
+            }
+        }
+    }
+    /**
+     * Results are matched to the oldest queued request in first-in, first-out order. An empty
+     * queue drops the result with a warning, and so does a fragment that can no longer be found.
+     */
+    @Override
+    public void d(Object result) {
+        ActivityResult result1=(ActivityResult)result;
+        D_2 fragmentManager = (D_2) this.value;
+
+        A_2 pollFirst = (A_2) fragmentManager.w.pollFirst();
+        if (pollFirst == null) {
+            Log.w("FragmentManager", "No IntentSenders were started for " + this);
+            return;
+        }
+        String str = pollFirst.b;
+        int i = pollFirst.c;
+        o_2 fragment = fragmentManager.c.j(str);
+        if (fragment == null) {
+            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + str);
+        } else {
+            fragment.k(i, result1.b, result1.c);
+        }
+    }
+
+}

@@ -1,0 +1,482 @@
+package com.example.BRITERO;
+
+import app.db.BleSupportChecker;
+import app.db.DatabaseHelper;
+
+import app.network.SharedContextHolder;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.example.BRITERO.application.BriteroApp;
+import com.example.BRITERO.pojo.Registerdata;
+import com.example.BRITERO.utils.GlobalVar;
+
+import base.BaseActivity;
+
+import app.version.SettingsStore;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import data.ReportData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ble.BleDevice;
+
+import app.ui2.PatientRegistrationClickListener;
+import app.ui2.PatientSaveResponseHandler;
+
+import app.network.JsonBodyRequest;
+
+import app.britero.tasks.SyncErrorListener;
+
+import ui.listeners.ValueChangeListener;
+import ui.listeners.DatePickerConfirmListener;
+import ui.listeners.DialogDismissListener;
+
+import compat.ResourceDrawables;
+import compat.ColorResolver;
+
+import helpers.MessageFormatter;
+
+/**
+ * Registration and edit screen for one patient. The "status" extra picks the mode: "for_register"
+ * creates a new patient, any other value edits the profile already held in SettingsStore.
+ */
+public class PatientRegistrationAcivity extends BaseActivity {
+    public static final int DEFAULT_INDEX;
+
+    public EditText bmiEdit;
+    public EditText cityEdit;
+    public EditText doeEdit;
+    public Spinner diabetesTypeSpinner;
+    public EditText heightEdit;
+    public EditText medicationMessageEdit;
+    public EditText nameEdit;
+    public EditText occupationEdit;
+    public EditText weightEdit;
+    public TextView patientIdText;
+    public String nameExtra;
+    public SettingsStore sessionManager;
+    public String status;
+    public TextView femaleText;
+    public TextView maleText;
+    public TextView ulcerNoText;
+    public TextView medicationNoText;
+    public TextView submitText;
+    public TextView ulcerYesText;
+    public TextView medicationYesText;
+    public EditText ageEdit;
+    public EditText birthYearEdit;
+    public String timestamp;
+    public PowerManager.WakeLock wakeLock;
+    public BleDevice bleDevice;
+    public LinearLayout optionalLayout;
+    public LinearLayout medicationLayout;
+    public ReportData requestQueue;
+    public ImageView firstIcon;
+    public ImageView secondIcon;
+    public BleSupportChecker bleSupportChecker;
+    public PatientRegistrationAcivity activity;
+    public DatabaseHelper databaseHelper;
+    public String dobExtra;
+    public final String tag = "PatientRegistrationAcivity";
+    public String gender = "Male";
+    public String underMedication = "";
+    public String ulcerHistory = "";
+    public final Calendar calendar = Calendar.getInstance();
+    public String KeyDOB = "";
+    public boolean optionalFieldsEnabled = false;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492905);
+        // Partial wake lock keeps the CPU running while this screen is in front; it is acquired in
+        // onResume and released in onPause.
+        this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(1, "BRITERO:PatientRegistrationAcivity");
+        // Keep the screen on, turn it on and dismiss the keyguard while this screen is shown.
+        getWindow().addFlags(128);
+        getWindow().addFlags(2097152);
+        getWindow().addFlags(4194304);
+        this.activity = this;
+        this.sessionManager = SettingsStore.getInstance(BriteroApp.appContext);
+        // Only the string "true", in any case, shows the optional fields; any other stored value
+        // hides them.
+        if (this.sessionManager.getExtendedProfileFlag().equalsIgnoreCase("true")) {
+            this.optionalFieldsEnabled = true;
+        } else {
+            this.optionalFieldsEnabled = false;
+        }
+        this.bleSupportChecker = new BleSupportChecker(this.activity);
+        this.requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
+        this.databaseHelper = DatabaseHelper.getInstance(BriteroApp.appContext);
+        ((SharedPreferences) this.sessionManager.preferences).getString("doctorname", "");
+        ((SharedPreferences) this.sessionManager.preferences).getString("dhospitalname", "");
+        ((SharedPreferences) this.sessionManager.preferences).getString("dhospitaladdress", "");
+        this.sessionManager.getToken();
+        this.sessionManager.getDob();
+        // Extras must be present and carry "status"; the mode check below calls equals on it.
+        BaseBundle extras = getIntent().getExtras();
+        this.nameExtra = extras.getString("name");
+        extras.getString("number");
+        this.dobExtra = extras.getString("dob");
+        this.status = extras.getString("status");
+        this.submitText = (TextView) findViewById(2131297112);
+        this.optionalLayout = (LinearLayout) findViewById(2131296437);
+        this.medicationLayout = (LinearLayout) findViewById(2131296438);
+        this.medicationNoText = (TextView) findViewById(2131297099);
+        this.medicationYesText = (TextView) findViewById(2131297100);
+        this.medicationMessageEdit = (EditText) findViewById(2131296528);
+        this.ulcerNoText = (TextView) findViewById(2131297103);
+        this.ulcerYesText = (TextView) findViewById(2131297132);
+        this.maleText = (TextView) findViewById(2131297098);
+        this.femaleText = (TextView) findViewById(2131297089);
+        this.nameEdit = (EditText) findViewById(2131296536);
+        this.patientIdText = (TextView) findViewById(2131296537);
+        this.cityEdit = (EditText) findViewById(2131296532);
+        this.occupationEdit = (EditText) findViewById(2131296538);
+        this.doeEdit = (EditText) findViewById(2131296533);
+        this.weightEdit = (EditText) findViewById(2131296539);
+        this.heightEdit = (EditText) findViewById(2131296535);
+        this.bmiEdit = (EditText) findViewById(2131296531);
+        this.diabetesTypeSpinner = (Spinner) findViewById(2131296534);
+        this.firstIcon = (ImageView) findViewById(2131296594);
+        this.secondIcon = (ImageView) findViewById(2131296597);
+        this.firstIcon.setOnClickListener(new PatientRegistrationClickListener(this, 0));
+        this.secondIcon.setOnClickListener(new PatientRegistrationClickListener(this, 7));
+        this.ageEdit = (EditText) findViewById(2131296518);
+        this.birthYearEdit = (EditText) findViewById(2131296519);
+        // Milliseconds since the epoch, so two registrations by one doctor get different ids
+        // unless made in the same millisecond.
+        this.timestamp = "" + System.currentTimeMillis();
+        // New patient id: doctor id followed by the current time in millis
+        TextView view = this.patientIdText;
+        String patientId = this.sessionManager.getDoctorId() + this.timestamp;
+        view.setText("" + patientId);
+        // 8 is GONE; the medication details stay hidden unless a stored "Yes" shows them in edit
+        // mode.
+        this.medicationLayout.setVisibility(8);
+        if (this.optionalFieldsEnabled) {
+            this.optionalLayout.setVisibility(0);
+        } else {
+            this.optionalLayout.setVisibility(8);
+        }
+        this.birthYearEdit.setOnClickListener(new PatientRegistrationClickListener(this, 8));
+        this.ageEdit.setOnClickListener(new PatientRegistrationClickListener(this, 9));
+        this.ulcerYesText.setOnClickListener(new PatientRegistrationClickListener(this, 10));
+        this.ulcerNoText.setOnClickListener(new PatientRegistrationClickListener(this, 11));
+        this.maleText.setOnClickListener(new PatientRegistrationClickListener(this, 12));
+        this.femaleText.setOnClickListener(new PatientRegistrationClickListener(this, 1));
+        this.medicationYesText.setOnClickListener(new PatientRegistrationClickListener(this, 2));
+        this.medicationNoText.setOnClickListener(new PatientRegistrationClickListener(this, 3));
+        this.doeEdit.setOnClickListener(new PatientRegistrationClickListener(this, 4));
+        if (this.status.equals("for_register")) {
+            this.submitText.setText("REGISTER TO GET STARTED");
+            this.nameEdit.setText(this.nameExtra);
+            String dob = this.dobExtra;
+            // A null or empty dob leaves age, birth year and KeyDOB blank; an unparseable one is
+            // skipped the same way.
+            if (dob != null && !dob.isEmpty()) {
+                DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    Date date = format.parse(this.dobExtra);
+                    Calendar instance = Calendar.getInstance();
+                    // Read the year before setTime replaces the calendar's time with the birth
+                    // date; swapping the two lines would make currentYear the birth year.
+                    int currentYear = instance.get(1);
+                    instance.setTime(date);
+                    // Only years are compared, so a birthday not yet reached this year still
+                    // counts: someone 34 years and 11 months old shows as 35.
+                    int age = currentYear - instance.get(1);
+                    // currentYear - age gives back the birth year itself.
+                    this.birthYearEdit.setText("" + (currentYear - age));
+                    this.ageEdit.setText("" + age);
+                    // KeyDOB keeps the full yyyy-MM-dd text, not the year shown, and is what
+                    // saveToSession stores as dob.
+                    this.KeyDOB = this.dobExtra;
+                } catch (ParseException e1) {}
+            }
+            // The date of examination defaults to today, in the same yyyy-MM-dd form as the dob.
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+            this.doeEdit.setText(today);
+            this.submitText.setOnClickListener(new PatientRegistrationClickListener(this, 5));
+        } else {
+            // Edit mode: fill the form from the stored patient profile
+            if (((SharedPreferences) this.sessionManager.preferences).getString("ulcerhistory", "Yes").equals("Yes")) {
+                this.ulcerYesText.setText("Yes");
+                this.ulcerNoText.setText("No");
+                this.ulcerYesText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
+                this.ulcerNoText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
+                this.ulcerYesText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
+                this.ulcerNoText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+            } else {
+                this.ulcerYesText.setText("Yes");
+                this.ulcerNoText.setText("No");
+                this.ulcerNoText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
+                this.ulcerYesText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
+                this.ulcerNoText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
+                this.ulcerYesText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+            }
+            // Edit mode expects a stored gender; this lookup has no default.
+            if (((SharedPreferences) this.sessionManager.preferences).getString("gender", null).equals("Male")) {
+                this.maleText.setText("Male");
+                this.femaleText.setText("Female");
+                this.maleText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
+                this.femaleText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
+                this.maleText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
+                this.femaleText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+            } else {
+                this.maleText.setText("Male");
+                this.femaleText.setText("Female");
+                this.femaleText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
+                this.maleText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
+                this.femaleText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
+                this.maleText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+            }
+            // Medication details show only for a stored "Yes"; anything else, including a missing
+            // value, is treated as "No".
+            if (((SharedPreferences) this.sessionManager.preferences).getString("under_medication", "No").equals("Yes")) {
+                this.underMedication = "Yes";
+                this.medicationLayout.setVisibility(0);
+                this.medicationMessageEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("medication_message", "No"));
+                this.medicationYesText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
+                this.medicationNoText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
+                this.medicationYesText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
+                this.medicationNoText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+            } else {
+                this.underMedication = "No";
+                this.medicationLayout.setVisibility(8);
+                this.medicationMessageEdit.setText("");
+                this.medicationNoText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
+                this.medicationYesText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
+                this.medicationNoText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
+                this.medicationYesText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+            }
+            this.ulcerHistory = ((SharedPreferences) this.sessionManager.preferences).getString("ulcerhistory", "Yes");
+            // In edit mode birth year and age cannot be changed; KeyDOB keeps the stored dob.
+            this.birthYearEdit.setEnabled(false);
+            this.ageEdit.setEnabled(false);
+            this.nameEdit.setText(this.sessionManager.getPatientName());
+            // The patient id is stored in the patient mobile slot (see saveToSession), so it is
+            // read back from there.
+            this.patientIdText.setText(this.sessionManager.getPatientMobile());
+            this.doeEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("doe", null));
+            String storedDob = this.sessionManager.getDob();
+            DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            try {
+                Date date = format.parse(storedDob);
+                Calendar instance = Calendar.getInstance();
+                int currentYear = instance.get(1);
+                instance.setTime(date);
+                int age = currentYear - instance.get(1);
+                this.birthYearEdit.setText("" + (currentYear - age));
+                this.ageEdit.setText("" + age);
+                this.KeyDOB = storedDob;
+            } catch (ParseException e1) {}
+            this.cityEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("city", null));
+            this.occupationEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("occu", null));
+            this.weightEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("weight", null));
+            this.heightEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("height", null));
+            this.bmiEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("bmi", null));
+            // Map the stored type back to spinner positions 2, 3 and 1, ignoring case; a missing
+            // or unmatched type selects position 0.
+            if (this.sessionManager.getDiabetesType() != null && this.sessionManager.getDiabetesType().equalsIgnoreCase(getString(2131755202))) {
+                this.diabetesTypeSpinner.setSelection(2);
+            } else if (this.sessionManager.getDiabetesType() != null && this.sessionManager.getDiabetesType().equalsIgnoreCase(getString(2131755203))) {
+                this.diabetesTypeSpinner.setSelection(3);
+            } else if (this.sessionManager.getDiabetesType() != null && this.sessionManager.getDiabetesType().equalsIgnoreCase(getString(2131755204))) {
+                this.diabetesTypeSpinner.setSelection(1);
+            } else {
+                this.diabetesTypeSpinner.setSelection(0);
+            }
+            this.submitText.setText("SAVE CHANGES");
+            this.submitText.setOnClickListener(new PatientRegistrationClickListener(this, 6));
+        }
+        // Without a BleDevice under "key_data" the screen closes; the check runs after the form is
+        // filled, so onCreate still completes.
+        if ((this.bleDevice = (BleDevice) getIntent().getParcelableExtra("key_data")) == null) {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Balanced with acquire in onResume; the lock is reference counted by default, so
+        // releasing it when not held throws.
+        this.wakeLock.release();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.wakeLock.acquire();
+    }
+
+    /**
+     * Builds the upload record from SettingsStore, not from the form, so saveToSession must run
+     * first for edits to be included. The defaults match the ones used when the form is filled in
+     * edit mode.
+     */
+    public final Registerdata buildRegisterData() {
+        Registerdata registerdata = new Registerdata();
+        registerdata.setDoctornumber(this.sessionManager.getDoctorNumber());
+        registerdata.setName(this.sessionManager.getPatientName());
+        registerdata.setMobile(this.sessionManager.getPatientMobile());
+        registerdata.setDoe(((SharedPreferences) this.sessionManager.preferences).getString("doe", null));
+        registerdata.setDob(this.sessionManager.getDob());
+        registerdata.setGender(((SharedPreferences) this.sessionManager.preferences).getString("gender", null));
+        registerdata.setCity(((SharedPreferences) this.sessionManager.preferences).getString("city", null));
+        registerdata.setOcupation(((SharedPreferences) this.sessionManager.preferences).getString("occu", null));
+        registerdata.setWeight(((SharedPreferences) this.sessionManager.preferences).getString("weight", null));
+        registerdata.setHeight(((SharedPreferences) this.sessionManager.preferences).getString("height", null));
+        registerdata.setBmi(((SharedPreferences) this.sessionManager.preferences).getString("bmi", null));
+        registerdata.setUploadStatus(((SharedPreferences) this.sessionManager.preferences).getString("uploadstatus", "0"));
+        registerdata.setUlcerHistory(((SharedPreferences) this.sessionManager.preferences).getString("ulcerhistory", "Yes"));
+        registerdata.setDiabetestype(this.sessionManager.getDiabetesType());
+        registerdata.setUnderMedication(((SharedPreferences) this.sessionManager.preferences).getString("under_medication", "No"));
+        registerdata.setMedicationMessaage(((SharedPreferences) this.sessionManager.preferences).getString("medication_message", "No"));
+        // Always "0" here, whatever was stored before.
+        registerdata.setPatientUnsyncStatus("0");
+        return registerdata;
+    }
+
+    /**
+     * Copies the form into SettingsStore. dob comes from KeyDOB, so it is empty when no date was
+     * parsed; the upload status is reset to "0".
+     */
+    public final void saveToSession() {
+        this.sessionManager.setPatientName(this.nameEdit.getText().toString());
+        // The generated patient id goes into the mobile slot.
+        this.sessionManager.setPatientMobile(this.patientIdText.getText().toString());
+        this.sessionManager.setDob(this.KeyDOB);
+        this.sessionManager.setGender(this.gender);
+        this.sessionManager.setCity(this.cityEdit.getText().toString());
+        this.sessionManager.setOccupation(this.occupationEdit.getText().toString());
+        this.sessionManager.setDoe(this.doeEdit.getText().toString());
+        this.sessionManager.setWeight(this.weightEdit.getText().toString());
+        this.sessionManager.setHeight(this.heightEdit.getText().toString());
+        this.sessionManager.setBmi(this.bmiEdit.getText().toString());
+        this.sessionManager.setUlcerHistory(this.ulcerHistory);
+        this.sessionManager.setUploadStatus("0");
+        // Stores the selected item's text, trimmed; onCreate compares the stored value, ignoring
+        // case, to restore the selection.
+        this.sessionManager.setDiabetesType(this.diabetesTypeSpinner.getSelectedItem().toString().trim());
+        SettingsStore settingsStore = this.sessionManager;
+        String str = this.underMedication;
+        MessageFormatter.putString((SharedPreferences) settingsStore.preferences, "under_medication", str);
+        SettingsStore settingsStore2 = this.sessionManager;
+        String obj = this.medicationMessageEdit.getText().toString();
+        MessageFormatter.putString((SharedPreferences) settingsStore2.preferences, "medication_message", obj);
+    }
+
+    // yearMode: the picker shows birth years; otherwise it shows ages
+    public final void showYearPicker(boolean yearMode, String title, EditText valueEdit, EditText linkedEdit) {
+        // In year mode the picker spans currentYear - maxAge to currentYear - minAge, so the
+        // oldest allowed age gives the earliest year; in age mode it spans minAge to maxAge. A
+        // blank field starts at defaultAge or its birth year.
+        Dialog dialog = new Dialog(this);
+        int currentYear = Calendar.getInstance().get(1);
+        int minValue;
+        int value;
+        int maxValue;
+        if (yearMode) {
+            minValue = currentYear - GlobalVar.maxAge;
+            value = currentYear - GlobalVar.defaultAge;
+            if (!valueEdit.getText().toString().trim().isEmpty()) {
+                // The field text must be a whole number; any other text makes parseInt throw
+                // NumberFormatException.
+                value = Integer.parseInt(valueEdit.getText().toString().trim());
+            }
+            maxValue = currentYear - GlobalVar.minAge;
+        } else {
+            int defaultAge = GlobalVar.defaultAge;
+            maxValue = GlobalVar.maxAge;
+            value = !valueEdit.getText().toString().trim().isEmpty() ? Integer.parseInt(valueEdit.getText().toString().trim()) : defaultAge;
+            minValue = GlobalVar.minAge;
+        }
+        // 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.new_year_picker);
+        // Not cancelable, even by touching outside; only Done or Cancel close it.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        TextView textView = (TextView) dialog.findViewById(R.id.tv_done);
+        TextView textView2 = (TextView) dialog.findViewById(R.id.tv_cancel);
+        ((TextView) dialog.findViewById(R.id.edt)).setText(title);
+        NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.year_new);
+        // The range is set before wrapping is turned off and before setValue, so setValue clamps
+        // an out-of-range value to the nearest end instead of wrapping.
+        numberPicker.setMinValue(minValue);
+        numberPicker.setMaxValue(maxValue);
+        // 393216 is FOCUS_BLOCK_DESCENDANTS: the value cannot be typed, only scrolled.
+        numberPicker.setDescendantFocusability(393216);
+        numberPicker.setWrapSelectorWheel(false);
+        numberPicker.setValue(value);
+        numberPicker.setOnValueChangedListener(new ValueChangeListener(3));
+        textView.setOnClickListener(new DatePickerConfirmListener(this, numberPicker, valueEdit, yearMode, linkedEdit, currentYear, dialog, 3));
+        textView2.setOnClickListener(new DialogDismissListener(dialog, 6));
+        dialog.show();
+    }
+
+    /**
+     * Sends one patient record to the update endpoint. The progress dialog opens before the
+     * request is queued; the response and error listeners receive the outcome.
+     */
+    public final void updatePatient(Registerdata registerdata, boolean z10) {
+        GlobalVar.showProgressDialog(this.activity, "Please Wait.....");
+        JSONObject jSONObject = new JSONObject();
+        JSONObject body = new JSONObject();
+        JSONArray jSONArray = new JSONArray();
+        try {
+            // Keys go out exactly as written, so changing a spelling changes the request body.
+            jSONObject.put("FullName", registerdata.getName());
+            jSONObject.put("MobileNumber", registerdata.getMobile());
+            jSONObject.put("DateOfBirth", registerdata.getDob());
+            jSONObject.put("City", registerdata.getCity());
+            // HistoryStatus carries the upload status.
+            jSONObject.put("HistoryStatus", registerdata.getUploadStatus());
+            jSONObject.put("gender", registerdata.getGender());
+            jSONObject.put("ocupation", registerdata.getOcupation());
+            jSONObject.put("doe", registerdata.getDoe());
+            jSONObject.put("weight", registerdata.getWeight());
+            jSONObject.put("height", registerdata.getHeight());
+            jSONObject.put("bmi", registerdata.getBmi());
+            jSONObject.put("diabetistype", registerdata.getDiabetestype());
+            jSONObject.put("ulcerhistory", registerdata.getUlcerHistory());
+            jSONObject.put("underMedication", registerdata.getUnderMedication());
+            jSONObject.put("medicationMessage", registerdata.getMedicationMessaage());
+            jSONArray.put(jSONObject);
+            // The body wraps the single record in a one-element "users" array.
+            body.put("users", jSONArray);
+        } catch (Exception unused) {
+        }
+        String url = GlobalVar.getBaseUrl() + "v9/update-patient";
+        String logTag = this.tag;
+        GlobalVar.log(logTag, "url", url);
+        GlobalVar.log(logTag, "obj", body.toString());
+        JsonBodyRequest request = new JsonBodyRequest(this.sessionManager.getToken(), this.sessionManager.getDoctorId(), 1, url, body, new PatientSaveResponseHandler(this, registerdata, z10), new SyncErrorListener(15, this));
+        this.requestQueue.add(request);
+    }
+}

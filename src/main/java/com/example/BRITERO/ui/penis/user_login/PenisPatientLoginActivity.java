@@ -1,0 +1,360 @@
+package com.example.BRITERO.ui.penis.user_login;
+
+import helpers.MessageFormatter;
+
+import app.db.BleSupportChecker;
+import app.db.DatabaseHelper;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.example.BRITERO.DoctorLoginActivity;
+import com.example.BRITERO.R;
+import com.example.BRITERO.application.BriteroApp;
+import com.example.BRITERO.pojo.Registerdata;
+import com.example.BRITERO.ui.penis.user_dashboard.PenisPatientDashboardActivity;
+import com.example.BRITERO.ui.penis.user_registration.PenisPatientRegistrationActivity;
+import com.example.BRITERO.utils.GlobalVar;
+
+import app.network.SharedContextHolder;
+import app.version.SettingsStore;
+
+import java.util.Calendar;
+
+import ble.BleDevice;
+
+import ui.listeners.DatePickerConfirmListener;
+import ui.listeners.DialogDismissListener;
+import ui.listeners.PatientLoginClickListener;
+import ui.listeners.ValueChangeListener;
+
+import base.BaseActivity;
+
+/**
+ * Patient login screen. It pre-fills birth year and age, offers the saved record, and routes to
+ * either the dashboard or registration.
+ */
+public class PenisPatientLoginActivity extends BaseActivity {
+    public static final int INITIAL_STATE = 0;
+
+    public PenisPatientLoginActivity self;
+
+    public BleDevice patientData;
+    public TextView registerLinkView;
+    public TextView noticeView;
+
+    public BleSupportChecker connectivityChecker;
+    public DatabaseHelper database;
+    public EditText numberInput;
+    public EditText ageInput;
+    public EditText birthYearInput;
+
+    public TextView greetingText;
+
+    public MaterialRippleLayout rippleLayout;
+    public String defaultDob;
+    public TextView savedRecordView;
+    public SettingsStore session;
+
+    public PenisPatientLoginActivity() {
+        Calendar.getInstance();
+    }
+
+    /**
+     * Puts the device under key_data, the key every screen here reads back. loginPatient adds the
+     * same raw flags to its dashboard intent.
+     */
+    public static Intent createIntent(Context context, BleDevice patientData) {
+        Intent intent = new Intent(context, PenisPatientLoginActivity.class);
+        intent.putExtra("key_data", patientData);
+        intent.addFlags(335544320);
+        return intent;
+    }
+
+    /**
+     * Each control passes a distinct index, 0 to 4, to the same listener type. Keep each index
+     * paired with its view.
+     */
+    private void bindActions() {
+        birthYearInput.setOnClickListener(new PatientLoginClickListener(this, INITIAL_STATE));
+
+        ageInput.setOnClickListener(new PatientLoginClickListener(this, 1));
+
+
+        registerLinkView.setOnClickListener(new PatientLoginClickListener(this, 2));
+
+        savedRecordView.setOnClickListener(new PatientLoginClickListener(this, 3));
+
+        rippleLayout.setOnClickListener(new PatientLoginClickListener(this, 4));
+
+
+    }
+
+    /**
+     * Clears every key in the session preferences, doctor and patient alike, then opens doctor
+     * login.
+     */
+    public void onLogoutDoctor(View v) {
+        final SharedPreferences sharedPreferences = (SharedPreferences) session.value;
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        editor.clear();
+        editor.apply();
+        editor.commit();
+
+        startActivity(new Intent(self, DoctorLoginActivity.class));
+    }
+
+    public final void picker(boolean isFor, String title, EditText birthYearInput, EditText dobInput) {
+        // Initialize dialog
+        Dialog dialog = new Dialog(PenisPatientLoginActivity.this);
+
+        Calendar calendar = Calendar.getInstance(); // creates calendar
+
+        int mYearToday = calendar.get(Calendar.YEAR);
+        int mYear = 0;
+        int minValue = 0;
+        int maxValue = 0;
+
+
+        // When isFor is true the dialog picks a birth year; when false, an age. Year bounds are
+        // this year minus the age bounds, so the largest age (maxRetries) gives the smallest year.
+        // For this year T, ages minProgress..maxRetries become years T-maxRetries..T-minProgress.
+        if (isFor) {
+
+
+            int maxValueLimit = mYearToday - GlobalVar.maxRetries;
+            int minValueLimit = mYearToday - GlobalVar.minProgress;
+
+            int defaultValueLimit = mYearToday - GlobalVar.timeoutSeconds;
+
+
+            // Empty text keeps the default. Any other text must be digits only, or parseInt throws
+            // NumberFormatException.
+            if (!birthYearInput.getText().toString().trim().isEmpty()) {
+
+                int first = Integer.parseInt(birthYearInput.getText().toString().trim());
+                defaultValueLimit = first;
+
+            }
+
+
+            minValue = maxValueLimit;
+            mYear = defaultValueLimit;
+            maxValue = minValueLimit;
+
+
+        } else {
+
+            int maxValueLimit = GlobalVar.maxRetries;
+            int minValueLimit = GlobalVar.minProgress;
+
+            int defaultValueLimit = GlobalVar.timeoutSeconds;
+
+
+            // In age mode the default also comes from birthYearInput's text, parsed the same way.
+            if (!birthYearInput.getText().toString().trim().isEmpty()) {
+
+                int first = Integer.parseInt(birthYearInput.getText().toString().trim());
+
+                defaultValueLimit = first;
+
+            }
+
+
+            minValue = minValueLimit;
+            mYear = defaultValueLimit;
+            maxValue = maxValueLimit;
+
+
+        }
+
+        // Request for window feature
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        // Set content view
+        dialog.setContentView(2131492943);
+        // The dialog can close only through OK or Cancel.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+
+        TextView tvOk = dialog.findViewById(2131296377);
+        TextView tvCancel = dialog.findViewById(2131296375);
+
+        TextView tvFromTitle = dialog.findViewById(2131297139);
+
+        tvFromTitle.setText(title);
+
+        // Wrapping is off before setValue, so a default outside min..max is clamped to the nearest
+        // bound instead of wrapping.
+        NumberPicker number = dialog.findViewById(2131296765);
+        // Set min value
+        number.setMinValue(minValue);
+
+        // Set max value
+        number.setMaxValue(maxValue);
+
+
+        // Set descendant focusability
+        number.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+
+        // Set wrap selector wheel
+        number.setWrapSelectorWheel(false);
+
+        // Set selected year
+        number.setValue(mYear);
+
+        // This screen passes 0 as the mode to all three dialog listeners. The registration copy
+        // passes 1.
+        number.setOnValueChangedListener(new ValueChangeListener(INITIAL_STATE));
+
+
+        // perform click event on tv Ok
+        tvOk.setOnClickListener(new DatePickerConfirmListener(PenisPatientLoginActivity.this,
+                number,
+                birthYearInput, isFor, dobInput, mYearToday, dialog, INITIAL_STATE));
+
+
+        // perform click event on tv Cancel
+        tvCancel.setOnClickListener(new DialogDismissListener(dialog, INITIAL_STATE));
+
+        // display dialog
+        dialog.show();
+
+
+    }
+
+    @Override
+    public final void v() {
+        this.bindActions();
+    }
+
+    @Override
+    public final int w() {
+        return R.layout.login_activity;
+    }
+
+    @Override
+    public final void x() {
+        self = this;
+
+        session = SettingsStore.getInstance(BriteroApp.instance);
+        SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
+
+        connectivityChecker = new BleSupportChecker(self);
+        database = DatabaseHelper.getInstance2(BriteroApp.instance);
+        registerLinkView =  findViewById(R.id.register_link);
+        noticeView = findViewById(R.id.no_internet_notice);
+
+        numberInput =  findViewById(R.id.mobile_number_input);
+        ageInput =  findViewById(R.id.dob_input);
+        birthYearInput =  findViewById(R.id.year_input);
+        TextView loginStatusView =  findViewById(R.id.for_login);
+        TextView backLinkView =  findViewById(R.id.go_back_link);
+        rippleLayout =  findViewById(R.id.continue_button);
+
+        greetingText = findViewById(R.id.greetingText);
+        savedRecordView = findViewById(R.id.saved_record);
+
+        greetingText.setText("Hi\t" + ((SharedPreferences) session.value).getString("doctorname", "") + ",\nWelcome back");
+
+        Calendar calendar = Calendar.getInstance();
+        int curYear = calendar.get(Calendar.YEAR); // gets year in int
+        // The default birth year is this year minus timeoutSeconds, so the age field starts at
+        // exactly timeoutSeconds.
+        curYear = curYear - GlobalVar.timeoutSeconds;
+
+        birthYearInput.setText(curYear + "");
+        ageInput.setText((calendar.get(Calendar.YEAR) - curYear) + "");
+
+        // The default date of birth is 1 January of that year, in the yyyy-MM-dd form that
+        // registration parses.
+        defaultDob = curYear + "-01-01";
+
+
+        String cno = session.getCno();
+        String dob = session.getDob();
+
+        // The saved-record link is hidden when the number or date of birth is missing, or when no
+        // patient matches them for this doctor's number. Otherwise it keeps its layout visibility.
+        if (cno == null || cno.isEmpty() || dob == null || dob.isEmpty()) {
+
+            savedRecordView.setVisibility(View.GONE);
+
+        } else {
+
+            if (database.getRegisterPatient(cno, dob, session.getDnumber()) == null) {
+
+                savedRecordView.setVisibility(View.GONE);
+
+            }
+
+        }
+
+
+
+        if (connectivityChecker.shouldShowNotice()) {
+            noticeView.setVisibility(View.VISIBLE);
+        } else {
+            noticeView.setVisibility(View.GONE);
+        }
+
+        patientData = getIntent().getParcelableExtra("key_data");
+        if (patientData == null) {
+            finish();
+        }
+
+    }
+
+    /**
+     * A match on number, date of birth and doctor number copies the whole record into the session
+     * and opens the dashboard. Otherwise registration opens with the typed number, defaultDob
+     * rather than the dob argument, and status "for_register". That status must match the check in
+     * registration exactly.
+     */
+    public final void loginPatient(String cno, String dob) {
+
+        Registerdata data = database.getRegisterPatient(cno, dob, session.getDnumber());
+        if (data != null) {
+
+            MessageFormatter.putString((SharedPreferences) session.value, "patient_id", data.getId());
+            session.setUname(data.getName());
+            session.setCno(data.getMobile());
+            session.setDoe(data.getDoe());
+            session.setDob(data.getDob());
+            session.setGender(data.getGender());
+            session.setCity(data.getCity());
+            session.setOccu(data.getOcupation());
+            session.setWeight(data.getWeight());
+            session.setHeight(data.getHeight());
+            session.setBmi(data.getBmi());
+            session.setUploadstatus(data.getUploadStatus());
+            session.setUlcerhistory(data.getUlcerHistory());
+            session.setDib(data.getDiabetestype());
+
+            Intent intent = new Intent(this, PenisPatientDashboardActivity.class);
+            intent.putExtra("key_data", patientData);
+            intent.addFlags(335544320);
+            startActivity(intent);
+
+        } else {
+
+            String age = numberInput.getText().toString();
+
+            startActivity(PenisPatientRegistrationActivity.createIntent(this, age, defaultDob, "for_register",patientData));
+
+
+        }
+
+    }
+
+
+}

@@ -1,0 +1,65 @@
+package coroutine.context;
+
+import functions.Operation;
+
+import runtime.Checks;
+import runtime.FunctionBase;
+
+/**
+ * One class provides both fold operations. The instance's kind picks which one runs.
+ */
+public final class ContextFold extends FunctionBase implements Operation {
+    public static final ContextFold CONCAT_FOLD = new ContextFold(2, 0);
+    public static final ContextFold CONTEXT_FOLD = new ContextFold(2, 1);
+    public final int kind;
+
+    public ContextFold(int arity, int kind) {
+        super(arity);
+        this.kind = kind;
+    }
+
+    // Kind 0 joins elements into a string; any other kind adds an element to a context.
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                String str = (String) obj;
+                Element element = (Element) obj2;
+                Checks.checkNotNullParameter(str, "acc");
+                Checks.checkNotNullParameter(element, "element");
+                // The first element is written without a separator, e.g. "" then a gives "a", and
+                // "a" then b gives "a, b".
+                return str.length() == 0 ? element.toString() : String.valueOf(str) + ", " + element;
+            }
+            default: {
+                CoroutineContext acc = (CoroutineContext) obj;
+                Element element = (Element) obj2;
+                CoroutineContext result = element;
+                Checks.checkNotNullParameter(acc, "acc");
+                Checks.checkNotNullParameter(result, "element");
+                // Any element with the same key is dropped first, so the new element replaces it
+                // rather than duplicating it.
+                CoroutineContext remaining = acc.minusKey(element.getKey());
+                EmptyContext emptyContext = EmptyContext.INSTANCE;
+                // If nothing else remains, the result is the new element alone.
+                if (remaining != emptyContext) {
+                    InterceptorKey interceptorKey = InterceptorKey.INSTANCE;
+                    // If an interceptor is present, it is taken out and re-added after the new
+                    // element, so it always ends up as the outermost, right-most entry.
+                    InterceptorElement interceptorElement = (InterceptorElement) remaining.get(interceptorKey);
+                    if (interceptorElement == null) {
+                        result = new CombinedContext(remaining, element);
+                    } else {
+                        CoroutineContext left = remaining.minusKey(interceptorKey);
+                        if (left == emptyContext) {
+                            result = new CombinedContext(result, interceptorElement);
+                        } else {
+                            result = new CombinedContext(new CombinedContext(left, element), interceptorElement);
+                        }
+                    }
+                }
+                return result;
+            }
+        }
+    }
+}

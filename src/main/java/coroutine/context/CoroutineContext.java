@@ -1,0 +1,17 @@
+package coroutine.context;
+
+import functions.Operation;
+
+/**
+ * A keyed collection of elements. plus merges, minusKey removes by key, get looks up by key, and
+ * fold visits each element.
+ */
+public interface CoroutineContext {
+    Object fold(Object obj, Operation operation);
+
+    CoroutineContext minusKey(Key key);
+
+    Element get(Key key);
+
+    CoroutineContext plus(CoroutineContext coroutineContext);
+}

@@ -1,0 +1,29 @@
+package coroutines.impl;
+
+import coroutine.context.CoroutineContext;
+import coroutine.context.EmptyContext;
+import coroutine.context.Resumable;
+
+import continuation.ContinuationImpl;
+
+import util.CryptoUtils;
+
+public final class ResultContinuation extends ContinuationImpl {
+    public ResultContinuation(Resumable resumable) {
+        super(resumable);
+    }
+
+    @Override
+    public final CoroutineContext getContext() {
+        // Always reports the empty context, whatever the resumable runs in.
+        return EmptyContext.INSTANCE;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // throwOnFailure sees the result first. Only if it returns is the value passed on
+        // unchanged.
+        CryptoUtils.throwOnFailure(obj);
+        return obj;
+    }
+}

@@ -1,0 +1,22 @@
+package coroutines.impl;
+
+import coroutine.context.CoroutineContext;
+import coroutine.context.Resumable;
+
+import continuation.ContextContinuation;
+
+import util.CryptoUtils;
+
+public final class ResultContinuationImpl extends ContextContinuation {
+    public ResultContinuationImpl(Resumable resumable, CoroutineContext coroutineContext) {
+        super(resumable, coroutineContext);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // throwOnFailure sees the result first. Only if it returns is the value passed on
+        // unchanged.
+        CryptoUtils.throwOnFailure(obj);
+        return obj;
+    }
+}

@@ -1,0 +1,69 @@
+package crashlytics.deferred;
+
+import inject.DeferredCallback;
+import app.britero.tasks.DeferredResult;
+
+import text.MessageFormatter;
+
+import report.NativeSessionCallback;
+
+import android.util.Log;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class DeferredCrashlytics {
+
+    /**
+     * Returned by sessionFor while no delegate is set in delegateRef.
+     */
+    public static final ProcessDetails NO_OP = new ProcessDetails();
+    public final DeferredResult controller;
+    /**
+     * Starts empty. Until it holds a delegate, every query below falls back to a default instead
+     * of forwarding.
+     */
+    public final AtomicReference<DeferredCrashlytics> delegateRef;
+
+    public DeferredCrashlytics(DeferredResult deferredResult) {
+        AtomicReference<DeferredCrashlytics> atomicReference = new AtomicReference<>(null);
+        this.controller = deferredResult;
+        this.delegateRef = atomicReference;
+        // The controller is handed this instance as soon as it is built.
+        deferredResult.subscribe(new DeferredCallback(2, this));
+    }
+
+    /**
+     * Gives NO_OP rather than null when there is no delegate, so callers need no null check.
+     */
+    public final ProcessDetails sessionFor(String sessionId) {
+        DeferredCrashlytics deferredCrashlytics = this.delegateRef.get();
+        return deferredCrashlytics == null ? NO_OP : deferredCrashlytics.sessionFor(sessionId);
+    }
+
+    /**
+     * False until a delegate is present.
+     */
+    public final boolean isEnabled() {
+        DeferredCrashlytics deferredCrashlytics = this.delegateRef.get();
+        return deferredCrashlytics != null && deferredCrashlytics.isEnabled();
+    }
+
+    public final boolean hasSession(String sessionId) {
+        DeferredCrashlytics deferredCrashlytics = this.delegateRef.get();
+        return deferredCrashlytics != null && deferredCrashlytics.hasSession(sessionId);
+    }
+
+    /**
+     * The request is always queued on the controller, never run directly, even if a delegate is
+     * already set.
+     */
+    public final void openNativeSession(String sessionId, long timestamp, NativeSessionCallback nativeSessionCallback) {
+        String message = MessageFormatter.concat("Deferring native open session: ", sessionId);
+        // Level 2 is Log.VERBOSE, so this message appears only when verbose logging is enabled for
+        // the tag.
+        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            Log.v("FirebaseCrashlytics", message, null);
+        }
+        this.controller.subscribe(new OpenSessionRequest(sessionId, timestamp, nativeSessionCallback));
+    }
+}

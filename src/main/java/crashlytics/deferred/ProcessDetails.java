@@ -1,0 +1,156 @@
+package crashlytics.deferred;
+
+import collections.CollectionUtils;
+import collections.EmptyList;
+
+import report.ProcessInfo;
+import report.ProcessInfoBase;
+import report.ProcessInfoBuilder;
+
+import checks.ResponseListener;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class ProcessDetails {
+    public static final ProcessDetails INSTANCE = new ProcessDetails();
+    public static final ProcessDetails LOGGER = new ProcessDetails();
+
+    /**
+     * Prefers the activity manager's entry for this pid, because it carries the real importance
+     * and defaultProcess. Otherwise builds one from this process alone.
+     */
+    public ProcessInfo getCurrentProcess(Context context) {
+        Object obj;
+        ResponseListener.checkNotNullParameter(context, "context");
+        int myPid = android.os.Process.myPid();
+        ArrayList processesForApp = ProcessDetails.getProcessesForApp(context);
+        Iterator it = processesForApp.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            if (((ProcessInfoBase) (ProcessInfo) obj).pid == myPid) {
+                break;
+            }
+        }
+        ProcessInfo processInfo = (ProcessInfo) obj;
+        if (processInfo != null) {
+            return processInfo;
+        }
+        // Not listed by the activity manager: describe this process from its own pid and name
+        String processName;
+        // The source of the process name depends on the API level. Below 28 the name is left
+        // empty.
+        if (Build.VERSION.SDK_INT > 33) {
+            processName = android.os.Process.myProcessName();
+            ResponseListener.checkNotNull(processName);
+        } else if (Build.VERSION.SDK_INT >= 28) {
+            processName = Application.getProcessName();
+            // Application.getProcessName may return null, so null becomes "".
+            if (processName == null) {
+                processName = "";
+            }
+        } else {
+            processName = "";
+        }
+        ResponseListener.checkNotNullParameter(processName, "processName");
+        ProcessInfoBuilder processInfoBuilder = new ProcessInfoBuilder();
+        processInfoBuilder.processName = processName;
+        processInfoBuilder.pid = myPid;
+        // The fallback still marks pid, importance and defaultProcess as set, with importance 0
+        // and defaultProcess false.
+        byte flags = (byte) (processInfoBuilder.flags | 1);
+        processInfoBuilder.importance = 0;
+        processInfoBuilder.defaultProcess = false;
+        processInfoBuilder.flags = (byte) ((byte) (flags | 2) | 4);
+        return processInfoBuilder.build();
+    }
+
+    /**
+     * Lists only the running processes that share this app's uid.
+     */
+    public static ArrayList getProcessesForApp(Context context) {
+        ResponseListener.checkNotNullParameter(context, "context");
+        int uid = context.getApplicationInfo().uid;
+        String appProcessName = context.getApplicationInfo().processName;
+        Object systemService = context.getSystemService("activity");
+        ActivityManager activityManager = systemService instanceof ActivityManager ? (ActivityManager) systemService : null;
+        Iterable runningAppProcesses;
+        // A missing activity manager or a null process list gives an empty result, not an error.
+        if (activityManager == null || (runningAppProcesses = activityManager.getRunningAppProcesses()) == null) {
+            runningAppProcesses = EmptyList.EMPTY;
+        }
+        ArrayList nonNullProcesses = new ArrayList();
+        // The list can hold null entries. Dropping them here keeps the uid check below from
+        // failing.
+        for (Object obj : runningAppProcesses) {
+            if (obj != null) {
+                nonNullProcesses.add(obj);
+            }
+        }
+        ArrayList appProcesses = new ArrayList();
+        for (Object obj : nonNullProcesses) {
+            if (((ActivityManager.RunningAppProcessInfo) obj).uid == uid) {
+                appProcesses.add(obj);
+            }
+        }
+        // This is only a capacity hint; 10 is used when the size is unknown.
+        ArrayList processInfos = new ArrayList(CollectionUtils.collectionSizeOrDefault(appProcesses, 10));
+        Iterator it = appProcesses.iterator();
+        while (it.hasNext()) {
+            ActivityManager.RunningAppProcessInfo runningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) it.next();
+            ProcessInfoBuilder processInfoBuilder = new ProcessInfoBuilder();
+            String infoProcessName = runningAppProcessInfo.processName;
+            // One listed process without a name aborts the whole call with a NullPointerException.
+            if (infoProcessName != null) {
+                processInfoBuilder.processName = infoProcessName;
+                processInfoBuilder.pid = runningAppProcessInfo.pid;
+                // Each bit marks one of pid, importance and defaultProcess as set
+                byte flags = (byte) (processInfoBuilder.flags | 1);
+                processInfoBuilder.importance = runningAppProcessInfo.importance;
+                processInfoBuilder.flags = (byte) (flags | 2);
+                // Only the process whose name equals the application's processName is marked as
+                // the default.
+                processInfoBuilder.defaultProcess = ResponseListener.areEqual(infoProcessName, appProcessName);
+                processInfoBuilder.flags = (byte) (processInfoBuilder.flags | 4);
+                processInfos.add(processInfoBuilder.build());
+            } else {
+                throw new NullPointerException("Null processName");
+            }
+        }
+        return processInfos;
+    }
+
+    public final boolean isLoggable(int level) {
+        // Levels 4 (INFO) and above are always logged. Lower levels depend on Log.isLoggable for
+        // the tag.
+        return 4 <= level || Log.isLoggable("FirebaseCrashlytics", level);
+    }
+
+    public final void logDebug(String message) {
+        if (isLoggable(3)) {
+            Log.d("FirebaseCrashlytics", message, null);
+        }
+    }
+
+    public final void logVerbose(String message) {
+        if (isLoggable(2)) {
+            Log.v("FirebaseCrashlytics", message, null);
+        }
+    }
+
+    public final void logWarning(String message, Exception exc) {
+        if (isLoggable(5)) {
+            Log.w("FirebaseCrashlytics", message, exc);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package executor.scheduling;
+
+/**
+ * Runs a task and reports failures to the completer.
+ * Mode 0 rethrows the failure, mode 1 swallows it, any other mode also completes the future on success.
+ */
+public final class CompletionRunnable implements Runnable {
+    public final int mode;
+
+    public final Runnable task;
+
+    public final K0.g_2 completer;
+
+    public CompletionRunnable(Runnable runnable, K0.g_2 completer, int mode) {
+        this.mode = mode;
+        this.task = runnable;
+        this.completer = completer;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                try {
+                    task.run();
+                } catch (Exception exception) {
+                    completer.B(exception);
+                    // Reported first, then rethrown so the thread running this task also sees the
+                    // failure.
+                    throw exception;
+                }
+                return;
+            case 1:
+                try {
+                    task.run();
+                } catch (Exception e) {
+                    // Recorded only through the completer; the running thread carries on.
+                    this.completer.B(e);
+                }
+                return;
+            default:
+                K0.g_2 completer = this.completer;
+                try {
+                    task.run();
+                    // Reached only when task.run returns normally; a failure goes to the catch and
+                    // records no success.
+                    DelegatingScheduledFuture futureDelegate = (DelegatingScheduledFuture) completer.c;
+                    Object obj = p.h_2.h;
+                    if (p.h_2.g.n(futureDelegate, null, obj)) {
+                        p.h_2.c(futureDelegate);
+                    }
+                } catch (Exception error) {
+                    completer.B(error);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package executor.scheduling;
+
+import java.util.concurrent.Delayed;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public final class DelegatingScheduledFuture extends p.h_2 implements ScheduledFuture {
+    public final ScheduledFuture delegate;
+
+    public DelegatingScheduledFuture(Scheduler scheduler) {
+        // The completer gets this instance, so task outcomes land on this future.
+        this.delegate = scheduler.schedule(new K0.g_2(1, this));
+    }
+
+    // passes the cancellation on to the scheduled task
+    @Override
+    public final void b() {
+        Future future;
+        future = this.delegate;
+        Object obj = this.b;
+        future.cancel(obj instanceof p.a_2 && ((p.a_2) obj).a);
+    }
+
+    @Override
+    public final int compareTo(Object obj) {
+        Delayed delayed = (Delayed) obj;
+        // Ordering and delay come from the delegate, so this future sorts and waits like the
+        // scheduled task.
+        return this.delegate.compareTo(delayed);
+    }
+
+    @Override
+    public final long getDelay(TimeUnit timeUnit) {
+        return this.delegate.getDelay(timeUnit);
+    }
+}

@@ -1,0 +1,39 @@
+package executor.scheduling;
+
+/**
+ * Hands the task to the scheduler's executor, wrapped in a CompletionRunnable of the matching mode.
+ */
+public final class ExecuteOnExecutor implements Runnable {
+    public final int mode;
+
+    public final K0.g_2 completer;
+
+    public final Runnable task;
+
+    public final ExecutorScheduler scheduler;
+
+    public ExecuteOnExecutor(ExecutorScheduler executorScheduler, Runnable runnable, K0.g_2 completer, int mode) {
+        this.mode = mode;
+        scheduler = executorScheduler;
+        task = runnable;
+        this.completer = completer;
+    }
+
+    /**
+     * The mode numbers are mapped, not passed on: 0 stays 0 (rethrow), 1 becomes 2 (complete on
+     * success), any other becomes 1 (swallow).
+     */
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                scheduler.executor.execute(new CompletionRunnable(task, completer, 0));
+                return;
+            case 1:
+                scheduler.executor.execute(new CompletionRunnable(task, completer, 2));
+                return;
+            default:
+                scheduler.executor.execute(new CompletionRunnable(task, completer, 1));
+        }
+    }
+}

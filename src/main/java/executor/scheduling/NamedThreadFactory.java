@@ -1,0 +1,44 @@
+package executor.scheduling;
+
+import android.os.StrictMode;
+
+import java.util.Locale;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Makes threads from the default factory, named from the prefix and a running counter, with the
+ * task wrapped before it starts.
+ */
+public final class NamedThreadFactory implements ThreadFactory {
+    public static final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
+
+    public final AtomicLong threadCount;
+
+    public final String namePrefix;
+
+    public final int priority;
+
+    public final StrictMode.ThreadPolicy threadPolicy;
+
+    public NamedThreadFactory(String str, int i, StrictMode.ThreadPolicy threadPolicy) {
+        threadCount = new AtomicLong();
+        namePrefix = str;
+        priority = i;
+        this.threadPolicy = threadPolicy;
+    }
+
+    @Override
+    public final Thread newThread(Runnable runnable) {
+        B.m_2 wrappedRunnable;
+        wrappedRunnable = new B.m_2(this, 3, runnable);
+        Thread newThread = defaultFactory.newThread(wrappedRunnable);
+        Locale locale = Locale.ROOT;
+        // Atomic and starting at 0, so concurrent calls get distinct names: "prefix Thread #0",
+        // "prefix Thread #1".
+        long andIncrement = threadCount.getAndIncrement();
+        newThread.setName(namePrefix + " Thread #" + andIncrement);
+        return newThread;
+    }
+}

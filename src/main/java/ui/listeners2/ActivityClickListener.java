@@ -1,0 +1,103 @@
+package ui.listeners2;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.example.BRITERO.ui.penis.user_dashboard.PenisPatientDashboardActivity;
+import com.example.BRITERO.ui.penis.user_registration.PenisPatientRegistrationActivity;
+import com.example.BRITERO.utils.GlobalVar;
+
+import model.BleDevice;
+
+import java.util.Calendar;
+
+public final class ActivityClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final PenisPatientRegistrationActivity activity;
+
+    public ActivityClickListener(PenisPatientRegistrationActivity baseActivity, int action) {
+        this.action = action;
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        int currentAction = this.action;
+        PenisPatientRegistrationActivity baseActivity = this.activity;
+        // 0 and 1 open the same year picker from opposite sides: birth year linked to age, or age
+        // linked to birth year.
+        switch (currentAction) {
+            case 0:
+                baseActivity.showYearPickerDialog(true, "Select Year", baseActivity.birthYearInput, baseActivity.ageInput);
+                return;
+            case 1:
+                baseActivity.showYearPickerDialog(false, "Select Age", baseActivity.ageInput, baseActivity.birthYearInput);
+                return;
+            case 2:
+                {
+                    int initialState = PenisPatientRegistrationActivity.INITIAL_STATE;
+                    ((InputMethodManager) baseActivity.getSystemService("input_method"))
+                            .hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    Calendar calendar = baseActivity.calendar;
+                    // Opens on the date last stored in the activity's calendar. The chosen date is
+                    // handled by DateSetListener action 0.
+                    DatePickerDialog dialog = new DatePickerDialog(baseActivity.self, android.R.style.Theme_Holo_Light_Dialog,
+                            new DateSetListener(baseActivity, 0), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                            calendar.get(Calendar.DAY_OF_MONTH));
+                    // Future days cannot be picked. DateSetListener still rejects a future time on
+                    // its own.
+                    dialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
+                    // Colour 0 is fully transparent, so only the Holo dialog content shows.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.show();
+                    return;
+                }
+            default:
+                // The "for_register" mode inserts a new patient. Any other mode updates the
+                // existing record and closes the screen.
+                if (baseActivity.launchMode.equals("for_register")) {
+                    // The checks run in this order and stop at the first failure, so only one
+                    // dialog is shown.
+                    if (baseActivity.nameInput.getText().toString().isEmpty()) {
+                        GlobalVar.showCancelableDialog(baseActivity.self, "Enter your Name");
+                    } else if (baseActivity.registrationDateInput.getText().toString().isEmpty()) {
+                        GlobalVar.showCancelableDialog(baseActivity.self, "Date of Examination");
+                    } else if (baseActivity.historySpinner.getSelectedItem().toString().trim()
+                            .equalsIgnoreCase(baseActivity.getString(2131755205))) {
+                        GlobalVar.showCancelableDialog(baseActivity.self, "Select Relevant History");
+                    } else if (baseActivity.dbHelper.isPhoneRegistered(baseActivity.phoneInput.getText().toString(),
+                            baseActivity.sessionManager.getUserId())) {
+                        GlobalVar.showCancelableDialog(baseActivity.self, "Phone number already exist, please login");
+                    } else {
+                        // The form must be collected before buildPatientRecord so that the record
+                        // holds the current input.
+                        baseActivity.collectFormData();
+                        baseActivity.dbHelper.insertPatient(baseActivity.buildPatientRecord());
+                        BleDevice patientData = baseActivity.patientData;
+                        int dashboardState = PenisPatientDashboardActivity.INITIAL_STATE;
+                        Intent intent = new Intent(baseActivity, PenisPatientDashboardActivity.class);
+                        intent.putExtra("key_data", patientData);
+                        // Clearing the top removes this registration screen from the back stack.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        baseActivity.startActivity(intent);
+                    }
+                } else if (baseActivity.nameInput.getText().toString().isEmpty()) {
+                    GlobalVar.showCancelableDialog(baseActivity.self, "Enter your Name");
+                } else if (baseActivity.registrationDateInput.getText().toString().isEmpty()) {
+                    GlobalVar.showCancelableDialog(baseActivity.self, "Date of Examination");
+                } else if (baseActivity.historySpinner.getSelectedItem().toString().trim()
+                        .equalsIgnoreCase(baseActivity.getString(2131755205))) {
+                    GlobalVar.showCancelableDialog(baseActivity.self, "Select Relevant History");
+                } else {
+                    baseActivity.collectFormData();
+                    baseActivity.dbHelper.updatePatient(baseActivity.buildPatientRecord());
+                    baseActivity.finish();
+                }
+                return;
+        }
+    }
+}
