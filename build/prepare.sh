@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
-# Run by the Maven build in generate-sources (argument: java.home):
+# Run by the Maven build in generate-sources (arguments: java.home, the build folder):
 # puts the classes of the AARs on the class path, makes R and target/resources.ap_ with Debian's aapt,
 # and builds native-lib (src/main/cpp) into target/native.
 set -euo pipefail
 java_home=$1
-t=target
+t=$2
 rm -rf "$t/aar-res" "$t/generated-sources/r"
 mkdir -p "$t/aar-res" "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/native"
 
