@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import app.network.SwitchingDelegate;
 
 import java.util.List;
@@ -28,11 +30,11 @@ public final class NodeProviderAdapter extends AccessibilityNodeProvider {
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
         // A null wrapper from the delegate means there is no node for this virtual id, so null is
         // returned.
-        NodeInfoWrapper node = this.delegate.findItemPosition(virtualViewId);
+        AccessibilityNodeInfoCompat node = this.delegate.findItemPosition(virtualViewId);
         if (node == null) {
             return null;
         }
-        return node.info;
+        return node.unwrap();
     }
 
     @Override
@@ -44,11 +46,11 @@ public final class NodeProviderAdapter extends AccessibilityNodeProvider {
     @Override
     public final AccessibilityNodeInfo findFocus(int focusType) {
         // The focus type is passed as the position argument; a null wrapper means no focused node.
-        NodeInfoWrapper node = this.delegate.findItemForPosition(focusType);
+        AccessibilityNodeInfoCompat node = this.delegate.findItemForPosition(focusType);
         if (node == null) {
             return null;
         }
-        return node.info;
+        return node.unwrap();
     }
 
     @Override

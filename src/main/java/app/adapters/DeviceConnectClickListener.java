@@ -8,7 +8,17 @@ import android.widget.Toast;
 
 import com.example.BRITERO.SearchBLEDevicesActivity;
 
-import callbacks.ScanListener;
+import app.network.SharedContextHolder;
+
+import ble.AppRegistry;
+import ble.BleDevice;
+import ble.BleManager;
+
+import connection.BleConnection;
+
+import pool.ConnectionPool;
+
+import scan.ScanController;
 
 import java.util.HashMap;
 
@@ -18,9 +28,9 @@ import java.util.HashMap;
  */
 public final class DeviceConnectClickListener implements View.OnClickListener {
     public final DeviceListAdapter deviceListAdapter;
-    public final t0.b_2 bleDevice;
+    public final BleDevice bleDevice;
 
-    public DeviceConnectClickListener(DeviceListAdapter adapter, t0.b_2 device) {
+    public DeviceConnectClickListener(DeviceListAdapter adapter, BleDevice device) {
         this.deviceListAdapter = adapter;
         this.bleDevice = device;
     }
@@ -28,22 +38,22 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Does nothing when the adapter has no scan listener set.
-        ScanListener scanListener = deviceListAdapter.scanContext;
+        SharedContextHolder scanListener = deviceListAdapter.scanContext;
         if (scanListener != null) {
-            t0.b_2 bleDevice = this.bleDevice;
+            BleDevice bleDevice = this.bleDevice;
             // The listener's delegate must be a SearchBLEDevicesActivity, otherwise this cast
             // throws ClassCastException.
             SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) scanListener.delegate;
-            q0.b_2 bleManager = q0.a_2.a;
-            boolean isConnected = bleManager.a(bleDevice);
+            BleManager bleManager = AppRegistry.bleManager;
+            boolean isConnected = bleManager.isConnected(bleDevice);
             if (!isConnected) {
-                v0.c_2.a.e();
-                int minimum = SearchBLEDevicesActivity.minimum;
+                ScanController.scanState.stopScan();
+                int minimum = SearchBLEDevicesActivity.iniValue;
                 // The request keeps the activity, which both failure branches below read back
                 // through its b field.
                 r0.a_2 connectRequestImpl = new r0.a_2(1, activity);
                 {
-                    BluetoothAdapter bluetoothAdapter = bleManager.c;
+                    BluetoothAdapter bluetoothAdapter = bleManager.bluetoothAdapter;
                     if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
 
                         // Off the main thread this only logs a warning; the connection still goes
@@ -51,35 +61,35 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                         if (Looper.myLooper() == null || Looper.myLooper() != Looper.getMainLooper()) {
                             Log.w("FastBle", "Be careful: currentThread is not MainThread!");
                         }
-                        // A null device, or one whose b is null, is reported the same way as a
+                        // A null device, or one whose device is null, is reported the same way as a
                         // disabled adapter.
-                        if (bleDevice != null && bleDevice.b != null) {
-                            f0.q_2 controller = bleManager.d;
-                            r0.c_2 bleConnection;
+                        if (bleDevice != null && bleDevice.device != null) {
+                            ConnectionPool controller = bleManager.connectionPool;
+                            BleConnection bleConnection;
                             // Registration happens under the controller's lock. An existing entry
                             // for the same key is kept, yet the new connection object is still the
                             // one used below.
                             synchronized (controller) {
-                                bleConnection = new r0.c_2(bleDevice);
-                                HashMap authdHashMap = (HashMap) controller.d;
-                                if (!authdHashMap.containsKey(bleConnection.h.a())) {
-                                    authdHashMap.put(bleConnection.h.a(), bleConnection);
+                                bleConnection = new BleConnection(bleDevice);
+                                HashMap authdHashMap = (HashMap) controller.connectingMap;
+                                if (!authdHashMap.containsKey(bleConnection.device.getKey())) {
+                                    authdHashMap.put(bleConnection.device.getKey(), bleConnection);
                                 }
                             }
-                            bleManager.b.getClass();
+                            bleManager.scanRuleConfig.getClass();
                             synchronized (bleConnection) {
-                                bleConnection.c(bleDevice, connectRequestImpl, 0);
+                                bleConnection.connect(bleDevice, connectRequestImpl, 0);
                             }
                         } else {
                             // Resets the scan activity's status icon and text, closes the progress
                             // dialog and shows a long toast. This is the same sequence as in the
                             // disabled-adapter branch.
                             SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectRequestImpl.b;
-                            scanActivity.iconView.clearAnimation();
-                            scanActivity.iconView.setVisibility(View.INVISIBLE);
+                            scanActivity.imageView.clearAnimation();
+                            scanActivity.imageView.setVisibility(View.INVISIBLE);
                             String idleText = scanActivity.getString(2131755174);
-                            scanActivity.actionText.setText(idleText);
-                            scanActivity.progressDialog.dismiss();
+                            scanActivity.title.setText(idleText);
+                            scanActivity.pd.dismiss();
                             String message = scanActivity.getString(2131755056);
                             Toast toast = Toast.makeText(scanActivity, message, Toast.LENGTH_LONG);
                             toast.show();
@@ -87,11 +97,11 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                     } else {
                         Log.e("FastBle", "Bluetooth not enable!");
                         SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectRequestImpl.b;
-                        scanActivity.iconView.clearAnimation();
-                        scanActivity.iconView.setVisibility(View.INVISIBLE);
+                        scanActivity.imageView.clearAnimation();
+                        scanActivity.imageView.setVisibility(View.INVISIBLE);
                         String idleText = scanActivity.getString(2131755174);
-                        scanActivity.actionText.setText(idleText);
-                        scanActivity.progressDialog.dismiss();
+                        scanActivity.title.setText(idleText);
+                        scanActivity.pd.dismiss();
                         String message = scanActivity.getString(2131755056);
                         Toast toast = Toast.makeText(scanActivity, message, Toast.LENGTH_LONG);
                         toast.show();

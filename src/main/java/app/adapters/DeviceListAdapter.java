@@ -8,20 +8,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import callbacks.ScanListener;
+import app.network.SharedContextHolder;
+
+import ble.AppRegistry;
+import ble.BleDevice;
 import com.example.BRITERO.SearchBLEDevicesActivity;
 
 import java.util.ArrayList;
 
 /**
- * List adapter for scanned BLE devices. Entries are kept unique by the key returned from a().
+ * List adapter for scanned BLE devices. Entries are kept unique by the key returned from getKey().
  */
 public final class DeviceListAdapter extends BaseAdapter {
     public SearchBLEDevicesActivity activity;
     public ArrayList devices;
-    public ScanListener scanContext;
+    public SharedContextHolder scanContext;
 
-    public final void addDevice(t0.b_2 bleDevice) {
+    public final void addDevice(BleDevice bleDevice) {
         // Any existing entry with the same key is dropped first, so each device appears once and
         // its newest copy moves to the end.
         removeDevice(bleDevice);
@@ -32,8 +35,8 @@ public final class DeviceListAdapter extends BaseAdapter {
         ArrayList devices = this.devices;
         int position = 0;
         while (position < devices.size()) {
-            t0.b_2 bleDev = (t0.b_2) devices.get(position);
-            if (q0.a_2.a.a(bleDev)) {
+            BleDevice bleDev = (BleDevice) devices.get(position);
+            if (AppRegistry.bleManager.isConnected(bleDev)) {
                 devices.remove(position);
             }
             position++;
@@ -41,19 +44,23 @@ public final class DeviceListAdapter extends BaseAdapter {
     }
 
     /**
-     * Matches by the a() key, not by object identity, so a fresh object for a known device still
+     * Matches by the getKey() key, not by object identity, so a fresh object for a known device still
      * matches.
      */
-    public final void removeDevice(t0.b_2 bleDevice) {
+    public final void removeDevice(BleDevice bleDevice) {
         ArrayList devices = (ArrayList) this.devices;
         int position = 0;
         while (position < devices.size()) {
-            t0.b_2 bleDev = (t0.b_2) devices.get(position);
-            if (bleDevice.a().equals(bleDev.a())) {
+            BleDevice bleDev = (BleDevice) devices.get(position);
+            if (bleDevice.getKey().equals(bleDev.getKey())) {
                 devices.remove(position);
             }
             position++;
         }
+    }
+
+    public final void clearDevices() {
+        devices.clear();
     }
 
     @Override
@@ -67,7 +74,7 @@ public final class DeviceListAdapter extends BaseAdapter {
         if (position > devices.size()) {
             return null;
         }
-        return (t0.b_2) devices.get(position);
+        return (BleDevice) devices.get(position);
     }
 
     @Override
@@ -98,24 +105,24 @@ public final class DeviceListAdapter extends BaseAdapter {
             viewHolder.connectedLayout = (LinearLayout) convertView.findViewById(2131296649);
             viewHolder.connectButton = (Button) convertView.findViewById(2131296376);
         }
-        t0.b_2 device = null;
+        BleDevice device = null;
         ArrayList devices = this.devices;
         if (position > devices.size()) {
             device = null;
         } else {
-            device = (t0.b_2) devices.get(position);
+            device = (BleDevice) devices.get(position);
         }
         if (device != null) {
-            boolean isConnected = q0.a_2.a.a(device);
-            String deviceName = device.b();
-            // A device whose b is null shows no address.
-            if (device.b != null) {
-                deviceMac = device.b.getAddress();
+            boolean isConnected = AppRegistry.bleManager.isConnected(device);
+            String deviceName = device.getName();
+            // A device whose device is null shows no address.
+            if (device.device != null) {
+                deviceMac = device.device.getAddress();
             }
             else {
                 deviceMac = null;
             }
-            deviceRssi = device.d;
+            deviceRssi = device.rssi;
             TextView textName = viewHolder.nameText;
             textName.setText(deviceName);
             TextView addressText = viewHolder.addressText;

@@ -12,9 +12,9 @@ import com.example.BRITERO.SearchPatientByNameActivity;
 import com.example.BRITERO.pojo.Registerdata;
 
 import app.version.SettingsStore;
-import util.MessageFormatter;
+import common.MessageFormatter;
 import f0.Z_2;
-import patients.PatientSearchAdapter;
+import adapters.PatientSearchAdapter;
 
 /**
  * Patient search result row. Tapping the card stores that patient's details in settings as the
@@ -49,7 +49,7 @@ public final class PatientViewHolder extends Z_2 implements View.OnClickListener
                 String id = registerdata.getId();
                 // The patient id and both medication fields are written straight to the
                 // preferences under fixed keys. The other fields go through SettingsStore setters.
-                MessageFormatter.putString((SharedPreferences) settings.preferences, "patient_id", id);
+                MessageFormatter.putString((SharedPreferences) settings.value, "patient_id", id);
                 activity.settings.setUname(registerdata.getName());
                 activity.settings.setCno(registerdata.getMobile());
                 activity.settings.setDoe(registerdata.getDoe());
@@ -65,12 +65,12 @@ public final class PatientViewHolder extends Z_2 implements View.OnClickListener
                 activity.settings.setDib(registerdata.getDiabetestype());
                 SettingsStore medicationSettings = activity.settings;
                 String underMedication = registerdata.getUnderMedication();
-                MessageFormatter.putString((SharedPreferences) medicationSettings.preferences, "under_medication", underMedication);
+                MessageFormatter.putString((SharedPreferences) medicationSettings.value, "under_medication", underMedication);
                 SettingsStore messageSettings = activity.settings;
                 String medicationMessage = registerdata.getMedicationMessaage();
                 // apply() queues the write asynchronously, so it may not be on disk yet when
                 // HomeActivity starts.
-                SharedPreferences.Editor editor = ((SharedPreferences) messageSettings.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) messageSettings.value).edit();
                 editor.putString("medication_message", medicationMessage);
                 editor.apply();
                 Intent intent = new Intent(activity, HomeActivity.class);

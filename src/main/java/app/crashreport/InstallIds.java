@@ -1,6 +1,6 @@
 package app.crashreport;
 
-import app.util.MessageFormatter;
+import helpers.StringHelper;
 
 /**
  * Only crashlyticsInstallId is required; the installation id and token may be null.
@@ -69,6 +69,6 @@ public final class InstallIds {
         sb.append(", firebaseInstallationId=");
         sb.append(installationId);
         sb.append(", firebaseAuthenticationToken=");
-        return MessageFormatter.build(sb, this.firebaseAuthenticationToken, "}");
+        return StringHelper.appendAndBuild(sb, this.firebaseAuthenticationToken, "}");
     }
 }

@@ -5,30 +5,26 @@ import android.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.CacheEntry;
-import net.ErrorListener;
-import net.NetworkRequest;
-import net.RawResponse;
-import net.ResponseCallback;
-
-import result.ParsedResponse;
-
-import transport.HeaderParser;
+import com.android.volley.Cache.Entry;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * GET request (method 0) with Basic auth that hands the raw response bytes to the listener.
  */
-public final class ByteArrayAuthRequest extends NetworkRequest {
+public final class ByteArrayAuthRequest extends Request {
     public final String username;
     public final String password;
-    public final ResponseCallback listener;
+    public final Response.Listener listener;
 
-    public ByteArrayAuthRequest(String username, String password, String url, ResponseCallback listener, ErrorListener errorListener) {
+    public ByteArrayAuthRequest(String username, String password, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(0, url, errorListener);
         this.username = username;
         this.password = password;
         // Responses for this request are not cached.
-        this.shouldCache = false;
+        setShouldCache(false);
         this.listener = listener;
     }
 
@@ -55,9 +51,9 @@ public final class ByteArrayAuthRequest extends NetworkRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(RawResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         byte[] data = response.data;
-        CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(response);
-        return new ParsedResponse(data, cacheEntry);
+        Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+        return Response.success(data, cacheEntry);
     }
 }

@@ -6,46 +6,42 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-import net.BackoffPolicy;
-import net.CacheEntry;
-import net.ErrorListener;
-import net.LogHelper;
-import net.NetworkRequest;
-import net.ParseFailure;
-import net.RawResponse;
-import net.ResponseCallback;
+import com.android.volley.Cache.Entry;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import result.ParsedResponse;
-
-import transport.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Sends a JSON object as a UTF-8 body with a Basic auth header and parses the reply into a
  * JSONObject.
  */
-public final class JsonBodyRequest extends NetworkRequest {
+public final class JsonBodyRequest extends Request {
     public final String body;
-    public ResponseCallback listener;
+    public Response.Listener listener;
     public String tag;
     public String username;
     public String password;
 
-    public JsonBodyRequest(int method, String url, JSONObject object, ResponseCallback listener, ErrorListener errorListener) {
+    public JsonBodyRequest(int method, String url, JSONObject object, Response.Listener listener, Response.ErrorListener errorListener) {
         // Empty credentials still produce a Basic header, built from the encoded string ":".
         this(method, url, object, listener, errorListener, 0);
         this.tag = JsonBodyRequest.class.getSimpleName();
         this.username = "";
         this.password = "";
-        // Replaces the inherited policy with the fixed one built by getRetryPolicy.
-        this.retryPolicy = getRetryPolicy();
+        // Replaces the inherited policy with a fixed one: 30 s timeout, 2 retries.
+        setRetryPolicy(new DefaultRetryPolicy(30000, 2, 1.5f));
     }
 
     @Override
     public final void deliverResponse(Object response) {
-        ResponseCallback callback = this.listener;
+        Response.Listener callback = this.listener;
         if (callback != null) {
             callback.onResponse(response);
         }
@@ -60,7 +56,7 @@ public final class JsonBodyRequest extends NetworkRequest {
         try {
             return text.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
-            Log.wtf("Volley", LogHelper.format("Unsupported Encoding while trying to get the bytes of %s using %s", text, "utf-8"));
+            Log.wtf("Volley", String.format("Unsupported Encoding while trying to get the bytes of %s using %s", text, "utf-8"));
             return null;
         }
     }
@@ -81,48 +77,43 @@ public final class JsonBodyRequest extends NetworkRequest {
         return headers;
     }
 
-    @Override
-    public final BackoffPolicy getRetryPolicy() {
-        return new BackoffPolicy(30000, 2, 1.5f);
-    }
-
     /**
      * Drops both listeners so nothing is delivered after cancel. This is why deliverResponse
      * checks for a null listener.
      */
     @Override
     public final void cancel() {
-        this.errorListener = null;
+        super.cancel();
         this.listener = null;
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(RawResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         try {
             // Decodes with the charset named in the response headers. Encoding and JSON errors
             // become a ParseFailure result instead of an exception.
-            String json = new String(response.data, HeaderParser.parseCharset(response.headers));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject object = new JSONObject(json);
-            CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(response);
-            return new ParsedResponse(object, cacheEntry);
+            Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success(object, cacheEntry);
         } catch (UnsupportedEncodingException e) {
-            ParseFailure error = new ParseFailure(e);
-            return new ParsedResponse(error);
+            ParseError error = new ParseError(e);
+            return Response.error(error);
         } catch (JSONException e) {
-            ParseFailure error = new ParseFailure(e);
-            return new ParsedResponse(error);
+            ParseError error = new ParseError(e);
+            return Response.error(error);
         }
     }
 
-    public JsonBodyRequest(String username, String password, int method, String url, JSONObject object, ResponseCallback listener, ErrorListener errorListener) {
+    public JsonBodyRequest(String username, String password, int method, String url, JSONObject object, Response.Listener listener, Response.ErrorListener errorListener) {
         this(method, url, object, listener, errorListener, 0);
         this.tag = JsonBodyRequest.class.getSimpleName();
         this.username = username;
         this.password = password;
-        this.retryPolicy = getRetryPolicy();
+        setRetryPolicy(new DefaultRetryPolicy(30000, 2, 1.5f));
     }
 
-    public JsonBodyRequest(int method, String url, JSONObject object, ResponseCallback listener, ErrorListener errorListener, int unused) {
+    public JsonBodyRequest(int method, String url, JSONObject object, Response.Listener listener, Response.ErrorListener errorListener, int unused) {
         super(method, url, errorListener);
         // A null object throws NullPointerException here, before any field is set.
         String bodyText = object.toString();

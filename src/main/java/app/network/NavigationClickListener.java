@@ -23,7 +23,7 @@ import com.example.BRITERO.ThermasenseConnectionBLEActivity;
 import com.example.BRITERO.pojo.Registerdata;
 import com.example.BRITERO.utils.GlobalVar;
 
-import app.crypto.CryptoUtils;
+import crypto.CryptoUtils;
 import app.db.DatabaseHelper;
 import app.ui2.LoginResponseHandler;
 import ui.listeners.DialogDismissListener;
@@ -68,15 +68,15 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // Checks run in order and stop at the first failure, so only one toast is shown
                 // per click.
                 if (activity.emailEditText.getText().toString().trim().isEmpty()) {
-                    GlobalVar.showToast(activity.context, "Enter email id");
-                } else if (activity.serialNumberEditText.getText().toString().trim().isEmpty()) {
-                    GlobalVar.showToast(activity.context, "Enter 12 Digit Serial Number");
-                } else if (activity.serialNumberEditText.getText().toString().trim().length() <= 11) {
-                    GlobalVar.showToast(activity.context, "Enter Correct 12 Digit Serial Number");
+                    GlobalVar.showToast(activity.activity, "Enter email id");
+                } else if (activity.passwordEditText.getText().toString().trim().isEmpty()) {
+                    GlobalVar.showToast(activity.activity, "Enter 12 Digit Serial Number");
+                } else if (activity.passwordEditText.getText().toString().trim().length() <= 11) {
+                    GlobalVar.showToast(activity.activity, "Enter Correct 12 Digit Serial Number");
                 } else {
                     SQLiteOpenHelper helper = activity.databaseHelper;
                     String mailId = activity.emailEditText.getText().toString().trim();
-                    String deviceNumber = activity.serialNumberEditText.getText().toString().trim();
+                    String deviceNumber = activity.passwordEditText.getText().toString().trim();
                     // Opened with the current DatabaseHelper.password; the finally block closes it
                     // before any re-keying below.
                     SQLiteDatabase database = helper.getWritableDatabase(DatabaseHelper.password);
@@ -111,51 +111,51 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // A local match logs in without touching the network; the server is asked only
                     // when no row was found.
                     if (registerdata != null) {
-                        activity.sessionManager.setDoctorId(registerdata.getId());
-                        activity.sessionManager.setDoctorName(registerdata.getDoctorname());
-                        activity.sessionManager.setDoctorHospitalName(registerdata.getDoctorhospitalname());
-                        activity.sessionManager.setDoctorHospitalAddress(registerdata.getDoctorhospitaladdress());
-                        activity.sessionManager.setDoctorNumber(registerdata.getDoctornumber());
-                        activity.sessionManager.setDoctorMailId(registerdata.getDoctormailid());
-                        activity.sessionManager.setDoctorProfession(registerdata.getDoctorprofession());
-                        activity.sessionManager.setDoctorDeviceNumber(registerdata.getDoctordevicenumber());
+                        activity.sessionManager.setId(registerdata.getId());
+                        activity.sessionManager.setDoctorname(registerdata.getDoctorname());
+                        activity.sessionManager.setDhospitalname(registerdata.getDoctorhospitalname());
+                        activity.sessionManager.setDhospitaladdress(registerdata.getDoctorhospitaladdress());
+                        activity.sessionManager.setDnumber(registerdata.getDoctornumber());
+                        activity.sessionManager.setDmail(registerdata.getDoctormailid());
+                        activity.sessionManager.setDprofession(registerdata.getDoctorprofession());
+                        activity.sessionManager.setDdevicenumber(registerdata.getDoctordevicenumber());
                         // Re-key the database with a key derived from the stored doctor data
                         String defaultKey = CryptoUtils.hash(GlobalVar.keyFromJNI());
                         // The doctor key joins mail id, device number and the JNI key, in that
                         // order, then hashes them. The values are read back from the session just
                         // filled from the row, so changing this order or source changes the key.
-                        String doctorKey = CryptoUtils.hash(activity.sessionManager.getDoctorMailId()
-                                + activity.sessionManager.getDoctorDeviceNumber() + GlobalVar.keyFromJNI());
+                        String doctorKey = CryptoUtils.hash(activity.sessionManager.getDmail()
+                                + activity.sessionManager.getDdevicenumber() + GlobalVar.keyFromJNI());
                         activity.databaseHelper.changePassword(doctorKey, defaultKey);
                         // Login status is set only after the key change, right before the
                         // dashboard opens.
-                        activity.sessionManager.setLoginStatus("true");
-                        Intent intent = new Intent(activity.context, DoctorDashboardActivity.class);
+                        activity.sessionManager.setOldKey("true");
+                        Intent intent = new Intent(activity.activity, DoctorDashboardActivity.class);
                         intent.addFlags(335544320);
                         activity.startActivity(intent);
                         activity.finish();
-                    } else if (activity.connectionDetector.isConnected()) {
+                    } else if (activity.connectivityChecker.isConnected()) {
                         String tag = activity.TAG;
-                        GlobalVar.showProgressDialog(activity.context, "Please Wait...");
+                        GlobalVar.showProgressDialogWithMessage(activity.activity, "Please Wait...");
                         JSONObject object = new JSONObject();
                         // With these string values and fixed keys, put does not throw, so both
                         // fields are always sent.
                         try {
                             object.put("docmailId", activity.emailEditText.getText().toString().trim());
-                            object.put("DeviceNo", activity.serialNumberEditText.getText().toString().trim());
+                            object.put("DeviceNo", activity.passwordEditText.getText().toString().trim());
                         } catch (Exception e) {
                             // ignored
                         }
                         String url = GlobalVar.getBaseUrl() + "v8/CheckUserExists";
-                        GlobalVar.log(tag, "url", url);
+                        GlobalVar.logError(tag, "url", url);
                         // Two separate handler instances are passed, one per callback argument.
-                        ApiJsonRequest request = new ApiJsonRequest(1, url, object,
+                        JsonBodyRequest request = new JsonBodyRequest(1, url, object,
                                 new LoginResponseHandler(activity), new LoginResponseHandler(activity));
                         activity.requestQueue.add(request);
                     } else {
                         // No local row and no connection: show a dialog asking to turn on internet
                         // access.
-                        Dialog dialog = new Dialog(activity.context, 2131821302);
+                        Dialog dialog = new Dialog(activity.activity, 2131821302);
                         dialog.requestWindowFeature(1);
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);

@@ -6,11 +6,11 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import transport.ApiConfig;
+import com.android.volley.toolbox.HurlStack;
 
-public final class SslHttpConnectionFactory extends ApiConfig {
+public final class SslHttpConnectionFactory extends HurlStack {
     @Override
-    public final HttpURLConnection openConnection(URL url) throws IOException {
+    public final HttpURLConnection createConnection(URL url) throws IOException {
         // A URL that does not open an HttpsURLConnection throws ClassCastException here, outside
         // the try.
         HttpsURLConnection connection = (HttpsURLConnection) ((HttpURLConnection) url.openConnection());
@@ -20,7 +20,7 @@ public final class SslHttpConnectionFactory extends ApiConfig {
             // factory opens.
             connection.setSSLSocketFactory(SwitchingDelegate.createSslSocketFactory());
             SwitchingDelegate.getInstance(SharedContextHolder.appContext).getClass();
-            connection.setHostnameVerifier(new AppHostnameVerifier());
+            connection.setHostnameVerifier(new PinnedHostnameVerifier());
         } catch (Exception e) {
             // the connection keeps its default TLS setup if the custom one cannot be applied
         }

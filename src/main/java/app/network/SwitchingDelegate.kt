@@ -4,7 +4,6 @@ import F1.i_2
 
 import F3.P_2
 
-import J.n0_2
 import J.r_2
 
 import K1.k_2
@@ -23,10 +22,23 @@ import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
 
+import androidx.activity.result.ActivityResult
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.util.ObjectsCompat
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.fragment.app.A_2
 import androidx.fragment.app.D_2
 
+import app.accessibility.NodeProviderAdapter
+
+import ble.AppRegistry
+import ble.BleDevice
+
+import com.android.volley.toolbox.BaseHttpStack
+import com.android.volley.toolbox.Volley
 import com.example.BRITERO.SearchBLEDevicesActivity
 
 import i.F_2
@@ -57,6 +69,8 @@ import l2.c0_2
 
 import org.json.JSONObject
 
+import scan.ScanCallback
+
 import p.h_2
 
 import w3.l_2
@@ -77,7 +91,8 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     m_2,
     n2.b_2,
     s2.m_2,
-    r_2 {
+    r_2,
+    ScanCallback {
 
     /**
      * The type code picks which interfaces below are meaningful and what target must hold; each
@@ -85,7 +100,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
      */
     constructor(type: Int) : this(type, null) {
         when (type) {
-            5 -> target = K.g_2(this)
+            5 -> target = NodeProviderAdapter(this)
             // Headers are kept flat as name, value, name, value; 20 slots hold ten pairs before
             // the list grows.
             23 -> target = ArrayList<String>(20)
@@ -100,7 +115,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
 
     constructor(controller: k_2, name: String) : this(6, controller)
 
-    constructor(clip: ClipData, source: Int) : this(4, J.d_2.c(clip, source))
+    constructor(clip: ClipData, source: Int) : this(4, ContentInfo.Builder(clip, source))
 
     companion object {
         @JvmField
@@ -120,7 +135,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
                 // Type 0 never sets target in the constructor, so this always fills it on
                 // creation.
                 if (result.target == null) {
-                    result.target = l_2.P(ctx.applicationContext, null)
+                    result.target = Volley.newRequestQueue(ctx.applicationContext, null as BaseHttpStack?)
                 }
                 instance = result
             }
@@ -164,7 +179,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         // Names sit at even indices and each value at the following odd index.
         val namesAndValues = this.target as ArrayList<String>
         namesAndValues.add(name)
-        namesAndValues.add(T2.d_2.u0(value).toString())
+        namesAndValues.add(value.trim().toString())
     }
 
     fun removeHeader(name: String) {
@@ -206,37 +221,56 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         // The index advances only when a device is kept, because removeAt shifts the next device
         // into the current slot.
         while (index < devices.size) {
-            val device = devices[index] as t0.b_2
-            if (!q0.a_2.a.a(device)) {
+            val device = devices[index] as BleDevice
+            if (!AppRegistry.bleManager.isConnected(device)) {
                 devices.removeAt(index)
             } else {
                 index++
             }
         }
         activity.deviceAdapter.notifyDataSetChanged()
-        activity.iconView.startAnimation(activity.loadingAnimation)
-        activity.iconView.visibility = View.VISIBLE
-        activity.actionText.text = activity.getString(2131755176)
+        activity.imageView.startAnimation(activity.animationLoading)
+        activity.imageView.visibility = View.VISIBLE
+        activity.title.text = activity.getString(2131755176)
+    }
+
+    override fun onScanStarted(success: Boolean) {
+        if (success) {
+            refreshDeviceList()
+        }
+    }
+
+    override fun onScanning(device: BleDevice) {
+        val activity = target as SearchBLEDevicesActivity
+        activity.deviceAdapter.addDevice(device)
+        activity.deviceAdapter.notifyDataSetChanged()
+    }
+
+    override fun onScanFinished() {
+        val activity = target as SearchBLEDevicesActivity
+        activity.imageView.clearAnimation()
+        activity.imageView.visibility = View.INVISIBLE
+        activity.title.text = activity.getString(2131755174)
     }
 
     open fun handleCommand(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
         return false
     }
 
-    open fun findItemForPosition(position: Int): K.f? {
+    open fun findItemForPosition(position: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
-    open fun findItemPosition(itemId: Int): K.f? {
+    open fun findItemPosition(itemId: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
     fun executePendingTransactions() {
-        (target as androidx.fragment.app.r_2).h.J()
+        (target as androidx.fragment.app.r_2).h.executePendingTransactions()
     }
 
     override fun d(result: Any?) {
-        val activityResult = result as androidx.activity.result.a_2
+        val activityResult = result as ActivityResult
         val fragmentManager = target as D_2
         // Pending requests are taken oldest first, so results match launches in order.
         val request = fragmentManager.w.pollFirst() as A_2?
@@ -246,12 +280,12 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         }
         val id = request.b
         val requestCode = request.c
-        val existing = fragmentManager.c.j(id)
+        val existing = fragmentManager.j(id)
         if (existing == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment $id")
             return
         }
-        existing.k(requestCode, activityResult.b, activityResult.c)
+        existing.onActivityResult(requestCode, activityResult.resultCode, activityResult.data)
     }
 
     override fun q(result: Any?): e1.o_2 {
@@ -296,12 +330,12 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         }
     }
 
-    override fun build(): J.h_2 {
-        return J.h_2(j2.c_2((target as ContentInfo.Builder).build()))
+    override fun build(): ContentInfoCompat {
+        return ContentInfoCompat.toContentInfoCompat((target as ContentInfo.Builder).build())
     }
 
     override fun j(contentSource: Uri) {
-        J.d_2.g(this.target as ContentInfo.Builder, contentSource)
+        (this.target as ContentInfo.Builder).setLinkUri(contentSource)
     }
 
     override fun i(result: Any?) {
@@ -309,27 +343,27 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     }
 
     override fun setExtras(extras: Bundle?) {
-        J.d_2.h(this.target as ContentInfo.Builder, extras)
+        (this.target as ContentInfo.Builder).setExtras(extras)
     }
 
     override fun m(flags: Int) {
-        J.d_2.f(this.target as ContentInfo.Builder, flags)
+        (this.target as ContentInfo.Builder).setFlags(flags)
     }
 
-    override fun k(v: View, insets: n0_2): n0_2 {
-        val systemWindowInsets = insets.a
+    override fun k(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val systemWindowInsets = insets
         val coordinatorLayout = target as CoordinatorLayout
-        if (!I.b_2.a(coordinatorLayout.o, insets)) {
-            coordinatorLayout.o = insets
-            val hasInsets = insets.d() > 0
-            coordinatorLayout.p = hasInsets
+        if (!ObjectsCompat.equals(coordinatorLayout.lastWindowInsets, insets)) {
+            // CoordinatorLayout keeps the insets it is given and its status-bar flag to itself, so
+            // storing them is left out here.
+            val hasInsets = insets.systemWindowInsetTop > 0
             // With no insets and no background there is nothing to draw, so drawing is skipped.
             coordinatorLayout.setWillNotDraw(!hasInsets && coordinatorLayout.background == null)
-            if (!systemWindowInsets.j()) {
+            if (!systemWindowInsets.isConsumed) {
                 val childCount = coordinatorLayout.childCount
                 for (index in 0 until childCount) {
                     val child = coordinatorLayout.getChildAt(index)
-                    if (J.A_2.b(child) && (child.layoutParams as x.d_2).a != null && systemWindowInsets.j()) {
+                    if (ViewCompat.getFitsSystemWindows(child) && (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null && systemWindowInsets.isConsumed) {
                         break
                     }
                 }

@@ -1,7 +1,6 @@
 package app.sync;
 
-import F.g_2;
-
+import androidx.core.os.TraceCompat;
 import androidx.emoji2.text.EmojiCompat;
 
 import scan.ScanController;
@@ -29,14 +28,14 @@ public final class BackgroundTask implements Runnable {
             case 1:
             {
                 try {
-                    g_2.a("EmojiCompat.EmojiCompatInitializer.run");
+                    TraceCompat.beginSection("EmojiCompat.EmojiCompatInitializer.run");
                     // load only when an instance has been configured
-                    if (EmojiCompat.j != null) {
-                        EmojiCompat.a().c();
+                    if (EmojiCompat.isConfigured()) {
+                        EmojiCompat.get().load();
                     }
                 } finally {
                     // The trace section ends in finally, so it closes even when loading throws.
-                    g_2.b();
+                    TraceCompat.endSection();
                 }
                 break;
             }

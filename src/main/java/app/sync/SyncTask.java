@@ -19,7 +19,7 @@ import app.network.JsonBodyRequest;
 import app.ui2.ConnectionReportCallback;
 import app.ui2.OfflineReportResponseHandler;
 
-import e.f;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -41,13 +41,13 @@ public final class SyncTask extends AsyncTask {
      * throws ClassCastException there.
      */
     public final int mode;
-    public final f target;
+    public final BaseActivity target;
 
     /**
      * owner must match type: PenisTestCreationActivity for 0, ConnectionBLEActivity for 1, and
      * OfflineTestReportActivity for any other value.
      */
-    public SyncTask(f owner, int type) {
+    public SyncTask(BaseActivity owner, int type) {
         super();
         mode = type;
         target = owner;
@@ -66,7 +66,7 @@ public final class SyncTask extends AsyncTask {
                 // Cleared first so the list holds at most one record: the patient matching the
                 // session's doctor number and patient mobile.
                 activity.itemList.clear();
-                Registerdata reg_data = activity.localDbHelper.getPatientWithDoctor(activity.userSession.getDoctorNumber(), activity.userSession.getPatientMobile());
+                Registerdata reg_data = activity.localDbHelper.getPatientWithDoctor(activity.userSession.getDnumber(), activity.userSession.getCno());
                 // When no patient matches, the list stays empty and onPostExecute sends an empty
                 // Users array.
                 if (reg_data != null) {
@@ -80,7 +80,7 @@ public final class SyncTask extends AsyncTask {
                 // Cleared first so pendingList holds at most one record, for the session's doctor
                 // and patient.
                 activity.pendingList.clear();
-                Registerdata register = activity.cacheDatabase.getPatientWithDoctor(activity.userSession.getDoctorNumber(), activity.userSession.getPatientMobile());
+                Registerdata register = activity.cacheDatabase.getPatientWithDoctor(activity.userSession.getDnumber(), activity.userSession.getCno());
                 if (register != null) {
                     activity.pendingList.add(register);
                 }
@@ -88,8 +88,9 @@ public final class SyncTask extends AsyncTask {
             }
             default: {
                 OfflineTestReportActivity activity = (OfflineTestReportActivity) target;
-                // These four lists are reset for this run. doctorRecords is not reset, so rows
-                // found here are appended to whatever it already holds.
+                // These five lists are reset for this run, so each pass sends only the record found
+                // here.
+                activity.doctorRecords.clear();
                 activity.reportRecords.clear();
                 activity.patientRecords.clear();
                 activity.sensorRecords.clear();
@@ -107,8 +108,8 @@ public final class SyncTask extends AsyncTask {
                 try {
                     // Only the first row of the unsynced positions is read
                     cursor = db.rawQuery("SELECT * FROM registerdoctor  INNER JOIN registerpatient ON registerpatient.doctornumber = registerdoctor.doctornumber  INNER JOIN position ON position.mob = registerpatient.mob  WHERE position.position_sync_status = 0 GROUP BY  position.id, position.testdate ORDER BY position.testdate", null);
-                    // With no unsynced rows, arrayList stays empty. Unless doctorRecords already
-                    // held entries, onPostExecute then shows the toast instead of uploading.
+                    // With no unsynced rows, arrayList stays empty, and onPostExecute then shows the
+                    // toast instead of uploading.
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         Registerdata reg_doc = new Registerdata();
@@ -173,7 +174,7 @@ public final class SyncTask extends AsyncTask {
      */
     @Override
     public final void onPostExecute(Object result) {
-        f baseActivity = target;
+        BaseActivity baseActivity = target;
         switch (mode) {
             case 0: {
                 super.onPostExecute((Void) result);
@@ -268,8 +269,8 @@ public final class SyncTask extends AsyncTask {
                 GlobalVar.logError("obj", "obj", parameter.toString());
                 // Two separate TestSubmitCallback instances fill both listener slots of the
                 // request.
-                JsonBodyRequest jsonrequests = new JsonBodyRequest(activity.userSession.getAuthToken(), activity.userSession.getAuthUserId(), 1, url, parameter, new TestSubmitCallback(activity), new TestSubmitCallback(activity));
-                activity.requestQueue.a(jsonrequests);
+                JsonBodyRequest jsonrequests = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), 1, url, parameter, new TestSubmitCallback(activity), new TestSubmitCallback(activity));
+                activity.requestQueue.add(jsonrequests);
                 return;
             }
             case 1: {
@@ -407,8 +408,8 @@ public final class SyncTask extends AsyncTask {
                 GlobalVar.logError("obj", "obj", parameter2.toString());
                 // ResponseTask receives mode 6 and the vibration id list. ConnectionReportCallback
                 // takes the other listener slot with code 0.
-                JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.userSession.getAuthToken(), activity.userSession.getAuthUserId(), 1, url, parameter2, new ResponseTask(activity, 6, arrayList), new ConnectionReportCallback(activity, 0));
-                activity.reportHelper.a(jsonRequest);
+                JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), 1, url, parameter2, new ResponseTask(activity, 6, arrayList), new ConnectionReportCallback(activity, 0));
+                activity.reportHelper.add(jsonRequest);
                 return;
             }
             default: {
@@ -468,6 +469,8 @@ public final class SyncTask extends AsyncTask {
                             // Rows are looked up by this record's own test date, as read in
                             // doInBackground.
                             activity.reportRecords.addAll(activity.dbHelper.getLeftRightAllData2(doctorData.getMobile(), doctorData.getTestDate(), "foot_vibration"));
+                            activity.patientRecords.addAll(activity.dbHelper.getLeftRightAllData2(doctorData.getMobile(), doctorData.getTestDate(), "foot_therma_sense"));
+                            activity.sensorRecords.addAll(activity.dbHelper.getLeftRightAllData2(doctorData.getMobile(), doctorData.getTestDate(), "foot_monofilament"));
                             GlobalVar.logError("responce gs:", "responce gs:", activity.reportRecords.toString());
                             GlobalVar.logError("responce gs:", "responce gs hot:", activity.patientRecords.toString());
                             GlobalVar.logError("responce gs:", "responce gs monofilament:", activity.sensorRecords.toString());
@@ -498,7 +501,7 @@ public final class SyncTask extends AsyncTask {
                                 list_js_obs.put("PosFromType", "Foot-Vibration");
                                 leftRightArray.put(list_js_obs);
                                 // recordBuffer is not cleared between records, so it collects
-                                // vibration row ids across the whole upload. It was reset in
+                                // the uploaded row ids across the whole upload. It was reset in
                                 // doInBackground.
                                 activity.recordBuffer.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), vibrationData.getId()));
                             }
@@ -526,6 +529,7 @@ public final class SyncTask extends AsyncTask {
                                 hot_spot_js.put("testType", "1");
                                 hot_spot_js.put("PosFromType", "Foot-Therma-Sense");
                                 leftRightThermaSense.put(hot_spot_js);
+                                activity.recordBuffer.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), thermaData.getId()));
                             }
                             ArrayList arrayList8 = activity.sensorRecords;
                             int size5 = arrayList8.size();
@@ -550,6 +554,7 @@ public final class SyncTask extends AsyncTask {
                                 monofilamentObj.put("testType", "1");
                                 monofilamentObj.put("PosFromType", "Foot-Monofilament");
                                 left_right_monofilament.put(monofilamentObj);
+                                activity.recordBuffer.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), sensorData.getId()));
                             }
                             // Later loops overwrite testDate: a monofilament date wins over a
                             // Therma-Sense date, which wins over a vibration date. With no rows at
@@ -579,8 +584,8 @@ public final class SyncTask extends AsyncTask {
                     // Auth token and user id come from preferenceUtils in this mode, not from
                     // userSession. Two OfflineReportResponseHandler instances, with codes 1 and 2,
                     // fill the two listener slots.
-                    JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.preferenceUtils.getAuthToken(), activity.preferenceUtils.getAuthUserId(), 1, url, parameter2, new OfflineReportResponseHandler(activity, 1), new OfflineReportResponseHandler(activity, 2));
-                    activity.requestQueue.a(jsonRequest);
+                    JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.preferenceUtils.getDmail(), activity.preferenceUtils.getDdevicenumber(), 1, url, parameter2, new OfflineReportResponseHandler(activity, 1), new OfflineReportResponseHandler(activity, 2));
+                    activity.requestQueue.add(jsonRequest);
                 } else {
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(activity, "Data Synchronized Successfully ", 1).show();

@@ -6,20 +6,19 @@ import com.example.BRITERO.utils.GlobalVar;
 
 import java.util.UUID;
 
-import n0.o_2;
-import n0.p_2;
-import n0.s_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ErrorMessages;
+import app.errors.ErrorMessages;
 
 /**
- * Handles the reply to a test submission: b on failure, c on success. Both close the progress
- * dialog before doing anything else.
+ * Handles the reply to a test submission: onErrorResponse on failure, onResponse on success. Both
+ * close the progress dialog before doing anything else.
  */
-public final class TestSubmitCallback implements p_2, o_2 {
+public final class TestSubmitCallback implements Response.Listener<Object>, Response.ErrorListener {
     public final PenisTestCreationActivity activity;
 
     public TestSubmitCallback(PenisTestCreationActivity activity) {
@@ -27,14 +26,14 @@ public final class TestSubmitCallback implements p_2, o_2 {
     }
 
     @Override
-    public void b(s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         UUID serviceUuid = PenisTestCreationActivity.SERVICE_UUID;
         GlobalVar.dismissProgressDialog();
-        GlobalVar.showDialog(this.activity.activityContext, ErrorMessages.getMessage(error, this.activity.activityContext));
+        GlobalVar.showCancelableDialog(this.activity.activityContext, ErrorMessages.getErrorMessage(error, this.activity.activityContext));
     }
 
     @Override
-    public void c(Object response) {
+    public void onResponse(Object response) {
         // The cast throws ClassCastException if the reply is not a JSONObject.
         JSONObject responce = (JSONObject)response;
         UUID serviceUuid = PenisTestCreationActivity.SERVICE_UUID;
@@ -46,12 +45,12 @@ public final class TestSubmitCallback implements p_2, o_2 {
         // the test is marked only when the response carries a message
         try {
             responce.getString("Message");
-            activity.localDbHelper.updateTestStatus(activity.userSession.getPatientId(), activity.userSession.getUserId(), "1");
+            activity.localDbHelper.updatePatientUploadStatus(activity.userSession.getDnumber(), activity.userSession.getCno(), "1");
         } catch (JSONException e) {
         }
 
         // The report opens whether or not the test status was updated.
-        activity.startActivity(PenisTestReportActivity.newIntent(activity, activity.reportDate, activity.userSession.getUserId(), activity.userSession.getPatientName(), "test", activity.buildPosition()));
+        activity.startActivity(PenisTestReportActivity.newIntent(activity, activity.reportDate, activity.userSession.getCno(), activity.userSession.getUname(), "test", activity.buildPosition()));
 
     }
 }

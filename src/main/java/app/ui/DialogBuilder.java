@@ -5,19 +5,20 @@ import K.q_2;
 import P2.h_2;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.view.ContextThemeWrapper;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.appcompat.app.AlertDialog;
+
+import base.AlertParams;
+
+import ble.AppRegistry;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.io.Serializable;
 import java.util.Arrays;
+
+import scan.LeScanHandler;
 
 /**
  * Several unrelated roles share this class, chosen by tag. The type of payload depends on the
@@ -37,89 +38,20 @@ public final class DialogBuilder implements q_2 {
     }
 
     /**
-     * Requires payload to be e.b_2, as set by the Context constructors. index is passed to the
+     * Requires payload to be the AlertParams set by the Context constructors. index is passed to the
      * dialog as its theme argument.
      */
-    public e.e_2 build() {
-        e.b_2 alertParams = (e.b_2) this.payload;
-        e.e_2 alertDialog = new e.e_2(alertParams.a, this.index);
-        e.d_2 alertController = alertDialog.f;
-        View view = alertParams.e;
-        // A custom title view replaces both the title text and the icon. Those two are applied
-        // only when no view is given.
-        if (view != null) {
-            alertController.u = view;
-        } else {
-            CharSequence charSequence = alertParams.d;
-            if (charSequence != null) {
-                alertController.d_3 = charSequence;
-                TextView textView = alertController.s;
-                if (textView != null) {
-                    textView.setText(charSequence);
-                }
-            }
-            Drawable drawable = alertParams.c;
-            if (drawable != null) {
-                alertController.q = drawable;
-                ImageView imageView = alertController.r;
-                if (imageView != null) {
-                    imageView.setVisibility(0);
-                    alertController.r.setImageDrawable(drawable);
-                }
-            }
-        }
-        CharSequence charSequence2 = alertParams.f;
-        if (charSequence2 != null) {
-            alertController.e = charSequence2;
-            TextView textView2 = alertController.t;
-            if (textView2 != null) {
-                textView2.setText(charSequence2);
-            }
-        }
-        CharSequence charSequence3 = alertParams.g;
-        if (charSequence3 != null) {
-            alertController.b(-1, charSequence3, alertParams.h);
-        }
-        CharSequence charSequence4 = alertParams.i;
-        if (charSequence4 != null) {
-            alertController.b(-2, charSequence4, alertParams.j);
-        }
-        if (alertParams.m != null) {
-            AlertController$RecycleListView recycleListView = (AlertController$RecycleListView) alertParams.b.inflate(alertController.y, null);
-            // The o flag picks which of the controller's two item layouts is used. The same flag
-            // turns on single-choice mode below.
-            int i = alertParams.o ? alertController.z : alertController.A;
-            Object obj = alertParams.m;
-            if (obj == null) {
-                obj = new e.c_2(alertParams.a, i, android.R.id.text1, null);
-            }
-            alertController.v = (ListAdapter) obj;
-            alertController.w = alertParams.p;
-            if (alertParams.n != null) {
-                recycleListView.setOnItemClickListener(new e.a_2(alertParams, alertController));
-            }
-            if (alertParams.o) {
-                recycleListView.setChoiceMode(1);
-            }
-            alertController.f = recycleListView;
-        }
-        alertDialog.setCancelable(alertParams.k);
-        // Touch-outside cancelling is turned on only when the dialog can be cancelled at all.
-        if (alertParams.k) {
-            alertDialog.setCanceledOnTouchOutside(true);
-        }
-        alertDialog.setOnCancelListener(null);
-        alertDialog.setOnDismissListener(null);
-        i.n_2 keyListener = alertParams.l;
-        if (keyListener != null) {
-            alertDialog.setOnKeyListener(keyListener);
-        }
-        return alertDialog;
+    public AlertDialog build() {
+        AlertParams alertParams = (AlertParams) this.payload;
+        return new AlertDialog.Builder(alertParams.context, this.index).setTitle(alertParams.title).setMessage(alertParams.message)
+                .setPositiveButton(alertParams.positiveButtonText, alertParams.positiveButtonListener)
+                .setNegativeButton(alertParams.negativeButtonText, alertParams.negativeButtonListener)
+                .setCancelable(alertParams.cancelable).create();
     }
 
     @Override
     public boolean b(View view) {
-        ((BottomSheetBehavior<View>) this.payload).y(this.index);
+        ((BottomSheetBehavior<View>) this.payload).setState(this.index);
         return true;
     }
 
@@ -160,18 +92,18 @@ public final class DialogBuilder implements q_2 {
     }
 
     /**
-     * The handler d is cleared before the post at the end. Otherwise the new v0.a_2 task would be
+     * The main handler is cleared before the post at the end. Otherwise the new v0.a_2 task would be
      * removed along with the old ones.
      */
     public synchronized void stopScan() {
-        q0.a_2.a.c.stopLeScan((v0.b_2) this.payload);
+        AppRegistry.bleManager.bluetoothAdapter.stopLeScan((LeScanHandler) this.payload);
         this.index = 1;
-        v0.b_2 scanner = (v0.b_2) this.payload;
-        scanner.g = false;
-        scanner.e.quit();
-        scanner.d.removeCallbacksAndMessages(null);
-        scanner.f.removeCallbacksAndMessages(null);
-        scanner.d.post(new v0.a_2(scanner));
+        LeScanHandler scanner = (LeScanHandler) this.payload;
+        scanner.active = false;
+        scanner.handlerThread.quit();
+        scanner.mainHandler.removeCallbacksAndMessages(null);
+        scanner.workerHandler.removeCallbacksAndMessages(null);
+        scanner.mainHandler.post(new v0.a_2(scanner));
     }
 
     public void append(String str) {
@@ -214,7 +146,7 @@ public final class DialogBuilder implements q_2 {
         switch (i) {
             case 6:
                 this.index = 1;
-                this.payload = new v0.b_2(this);
+                this.payload = new LeScanHandler(this);
                 return;
             default:
                 return;
@@ -222,17 +154,16 @@ public final class DialogBuilder implements q_2 {
     }
 
     public DialogBuilder(Context context) {
-        // Uses the theme that e.e_2.h resolves for 0.
-        this(context, e.e_2.h(context, 0));
+        // Theme 0: the dialog resolves the context's alertDialogTheme.
+        this(context, 0);
     }
 
     /**
-     * Tag 3 is the dialog role. The context is wrapped in the resolved theme, while the raw i is
-     * kept as index for build.
+     * Tag 3 is the dialog role. The raw i is kept as index for build, which resolves the theme.
      */
     public DialogBuilder(Context context, int i) {
         this.tag = 3;
-        this.payload = new e.b_2(new ContextThemeWrapper(context, e.e_2.h(context, i)));
+        this.payload = new AlertParams(context);
         this.index = i;
     }
 }

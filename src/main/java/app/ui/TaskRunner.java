@@ -1,24 +1,29 @@
 package app.ui;
 
 import G.e_2;
-import G.f;
-import G.g_2;
-
-import M1.q_2;
 
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
+import androidx.core.util.Consumer;
+
+import ble.AppRegistry;
+import ble.BleDevice;
+import ble.BleManager;
+
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.example.BRITERO.TestReportsActivity;
+
+import connection.BleConnection;
 
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import n0.o_2;
-import n0.s_2;
 
 /**
  * The behaviour is chosen by taskType. The meaning of target, argument and extra differs in each
@@ -46,10 +51,10 @@ public final class TaskRunner implements Runnable {
                 // A failing call is swallowed, and the consumer still gets a null result on the
                 // handler.
                 try {
-                    obj = ((f) this.argument).call();
+                    obj = ((Callable) this.argument).call();
                 } catch (Exception unused) {
                 }
-                g_2 consumer = (g_2) this.extra;
+                Consumer consumer = (Consumer) this.extra;
                 ((Handler) this.target).post(new F1.k_2(consumer, 3, obj));
                 return;
             case 1:
@@ -80,42 +85,25 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 2:
-                n0.m_2 request = (n0.m_2) this.argument;
+                Request request = (Request) this.argument;
                 request.getClass();
-                q_2 response = (q_2) this.extra;
-                s_2 error = (s_2) response.d;
-                // Exactly one of the success and error paths runs, chosen by whether response.d is
-                // null.
-                if (error == null) {
-                    request.b(response.b);
-                } else {
-                    o_2 errorListener = request.g;
-                    if (errorListener != null) {
-                        errorListener.b(error);
-                    }
-                }
-                if (response.a) {
-                    request.a("intermediate-response");
-                } else {
-                    request.c("done");
-                }
-                // The optional follow-up runs only after the result has been delivered.
+                Response response = (Response) this.extra;
+                // Volley keeps deliverResponse and finish to itself, so its own delivery runs the
+                // steps here, on this thread: the result or the error (by whether response.error is
+                // null), then the marker or finish, then the optional follow-up.
                 Runnable runnable = (Runnable) this.target;
-                if (runnable != null) {
-                    runnable.run();
-                    return;
-                }
+                new ExecutorDelivery(Runnable::run).postResponse(request, response, runnable);
                 return;
             default:
                 TestReportsActivity testReportsActivity = (TestReportsActivity) this.target;
-                t0.b_2 bleDevice = (t0.b_2) this.argument;
+                BleDevice bleDevice = (BleDevice) this.argument;
                 byte[] data = (byte[]) this.extra;
                 UUID uuid = TestReportsActivity.SERVICE_UUID;
-                q0.b_2 bleManager = q0.a_2.a;
+                BleManager bleManager = AppRegistry.bleManager;
                 String uuid2 = testReportsActivity.printCharacteristic.getService().getUuid().toString();
                 String uuid3 = testReportsActivity.printCharacteristic.getUuid().toString();
                 r0.d_2 writeCallback = new r0.d_2(1, testReportsActivity);
-                r0.c_2 baseDevice = bleManager.d.g(bleDevice);
+                BleConnection baseDevice = bleManager.connectionPool.getConnection(bleDevice);
                 // With no connected device, the error goes to the callback and nothing is written.
                 if (baseDevice == null) {
                     writeCallback.j(new u0.c_2("This device not connect!"));
@@ -152,7 +140,7 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
                 // Payloads of up to 20 bytes go out in a single write.
-                e_2 connector = baseDevice.e();
+                e_2 connector = baseDevice.newConnector();
                 connector.q(uuid2, uuid3);
                 connector.r(data, writeCallback, uuid3);
                 return;
@@ -166,7 +154,7 @@ public final class TaskRunner implements Runnable {
         this.extra = obj3;
     }
 
-    public TaskRunner(n0.m_2 request, q_2 response, Runnable runnable) {
+    public TaskRunner(Request request, Response response, Runnable runnable) {
         this.taskType = 2;
         this.argument = request;
         this.extra = response;

@@ -4,8 +4,9 @@ import com.example.BRITERO.MonofilamentConnectionBLEActivity;
 import com.example.BRITERO.ThermasenseConnectionBLEActivity;
 import com.example.BRITERO.utils.GlobalVar;
 
-import app.base.BaseActivity;
-import app.http.ResponseCallback;
+import base.BaseActivity;
+
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  * MonofilamentConnectionBLEActivity and any other value casts to ThermasenseConnectionBLEActivity.
  * A host of the other type throws ClassCastException.
  */
-public final class BleResponseListener implements ResponseCallback {
+public final class BleResponseListener implements Response.Listener<Object> {
     public final int index;
     public final BaseActivity host;
     public final boolean enabled;
@@ -40,7 +41,7 @@ public final class BleResponseListener implements ResponseCallback {
                     // Without it the JSONException skips the update, but the next screen still
                     // opens.
                     String status = response.getString("Message");
-                    activ.localDatabase.updateUploadStatus(activ.session.getPatientId(), activ.session.getDoctorId(), "1");
+                    activ.localDatabase.updatePatientUploadStatus(activ.session.getDnumber(), activ.session.getCno(), "1");
                 } catch (JSONException e1) {
                 }
                 // enabled is passed through unchanged from the sync task's flag.
@@ -54,7 +55,7 @@ public final class BleResponseListener implements ResponseCallback {
                 GlobalVar.logError("responce:", "responce:", response1.toString());
                 try {
                     String status = response1.getString("Message");
-                    activity.testDb.updateUploadStatus(activity.prefs.getPatientId(), activity.prefs.getDoctorId(), "1");
+                    activity.testDb.updatePatientUploadStatus(activity.prefs.getDnumber(), activity.prefs.getCno(), "1");
                 } catch (JSONException e1) {
                 }
                 activity.openTestReports(enabled);

@@ -5,19 +5,19 @@ import com.example.BRITERO.pojo.FlynnAuthenticateRequest;
 import com.example.BRITERO.utils.GlobalVar;
 
 import app.auth.AuthCallback;
-import app.common.ErrorMessages;
-import app.network.ErrorListener;
-import app.network.NetworkError;
-import app.network.ResponseCallback;
+import app.errors.ErrorMessages;
 import app.ui.breadcrumbs.TextUtilsFactory;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The mode affects only onText. onJson does the same thing for every mode.
+ * The mode affects only onErrorResponse. onResponse does the same thing for every mode.
  */
-public final class ConnectionReportCallback implements ErrorListener, ResponseCallback {
+public final class ConnectionReportCallback implements Response.ErrorListener, Response.Listener<Object> {
     public final ConnectionBLEActivity activity;
     public final int mode;
 
@@ -27,7 +27,7 @@ public final class ConnectionReportCallback implements ErrorListener, ResponseCa
     }
 
     @Override
-    public void onJson(Object obj) {
+    public void onResponse(Object obj) {
         ConnectionBLEActivity connectionBLEActivity = this.activity;
         JSONObject jSONObject = (JSONObject) obj;
         GlobalVar.logError(connectionBLEActivity.tag, "GetPath", jSONObject.toString());
@@ -66,7 +66,7 @@ public final class ConnectionReportCallback implements ErrorListener, ResponseCa
      * error.
      */
     @Override
-    public void onText(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         int i = this.mode;
         ConnectionBLEActivity connectionBLEActivity = this.activity;
         switch (i) {

@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.BRITERO.ConnectionBLEActivity;
 import com.example.BRITERO.R;
 
-import app.res.ResourceDrawables;
-import app.res.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * The mode picks the action. 0 goes back, 1 shows the report tab, and any other value shows the
@@ -38,18 +37,18 @@ public final class ConnectionTabListener implements View.OnClickListener {
                 // The selected button gets a black border and white text, and the other gets a
                 // grey border and black text. Mode 1 and the default mirror each other, so exactly
                 // one button looks selected.
-                connectionBLEActivity.reportButtonView.setBackground(ResourceDrawables.getDrawable(connectionBLEActivity, R.drawable.black_border));
-                connectionBLEActivity.reportButtonView.setTextColor(ColorResolver.getColor(connectionBLEActivity, R.color.white));
-                connectionBLEActivity.resetButtonView.setBackgroundDrawable(ResourceDrawables.getDrawable(connectionBLEActivity, R.drawable.grey_border));
-                connectionBLEActivity.resetButtonView.setTextColor(ColorResolver.getColor(connectionBLEActivity, R.color.black));
+                connectionBLEActivity.reportButtonView.setBackground(ContextCompat.getDrawable(connectionBLEActivity, R.drawable.black_border));
+                connectionBLEActivity.reportButtonView.setTextColor(ContextCompat.getColor(connectionBLEActivity, R.color.white));
+                connectionBLEActivity.resetButtonView.setBackgroundDrawable(ContextCompat.getDrawable(connectionBLEActivity, R.drawable.grey_border));
+                connectionBLEActivity.resetButtonView.setTextColor(ContextCompat.getColor(connectionBLEActivity, R.color.black));
                 return;
             default:
                 connectionBLEActivity.resultLayoutA.setVisibility(0);
                 connectionBLEActivity.resultLayout.setVisibility(4);
-                connectionBLEActivity.resetButtonView.setBackground(ResourceDrawables.getDrawable(connectionBLEActivity, R.drawable.black_border));
-                connectionBLEActivity.resetButtonView.setTextColor(ColorResolver.getColor(connectionBLEActivity, R.color.white));
-                connectionBLEActivity.reportButtonView.setBackgroundDrawable(ResourceDrawables.getDrawable(connectionBLEActivity, R.drawable.grey_border));
-                connectionBLEActivity.reportButtonView.setTextColor(ColorResolver.getColor(connectionBLEActivity, R.color.black));
+                connectionBLEActivity.resetButtonView.setBackground(ContextCompat.getDrawable(connectionBLEActivity, R.drawable.black_border));
+                connectionBLEActivity.resetButtonView.setTextColor(ContextCompat.getColor(connectionBLEActivity, R.color.white));
+                connectionBLEActivity.reportButtonView.setBackgroundDrawable(ContextCompat.getDrawable(connectionBLEActivity, R.drawable.grey_border));
+                connectionBLEActivity.reportButtonView.setTextColor(ContextCompat.getColor(connectionBLEActivity, R.color.black));
                 return;
         }
     }

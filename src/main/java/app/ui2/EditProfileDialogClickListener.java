@@ -57,7 +57,7 @@ public final class EditProfileDialogClickListener implements View.OnClickListene
                 // Copied into a resizable list, since Arrays.asList alone is fixed-size and backed
                 // by the array.
                 ArrayList professions = new ArrayList(Arrays.asList(stringArray));
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 // The activity receives the tapped item as SelectionListener. activity.profession
                 // marks the current choice and must not be null.
                 recyclerView.setAdapter(new SpecialtyAdapter(professions, activity, activity.profession));

@@ -5,6 +5,11 @@ import android.widget.Toast;
 import com.example.BRITERO.DoctorEditProfileActivity;
 import com.example.BRITERO.utils.GlobalVar;
 
+import app.errors.ErrorMessages;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +17,7 @@ import org.json.JSONObject;
  * Handles the edit-profile reply for one DoctorEditProfileActivity. Both b and c close the
  * progress dialog before anything else.
  */
-public final class EditProfileResponseHandler implements n0.p_2, n0.o_2 {
+public final class EditProfileResponseHandler implements Response.Listener, Response.ErrorListener {
     public final DoctorEditProfileActivity activity;
 
     public EditProfileResponseHandler(DoctorEditProfileActivity activity) {
@@ -20,28 +25,28 @@ public final class EditProfileResponseHandler implements n0.p_2, n0.o_2 {
     }
 
     @Override
-    public void b(n0.s_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         int i = DoctorEditProfileActivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorEditProfileActivity activity = this.activity;
-        String message = errors.ErrorMessages.getErrorMessage(volleyError, activity.activity);
+        String message = ErrorMessages.getErrorMessage(volleyError, activity.activity);
         GlobalVar.showCancelableDialog(activity.activity, message);
     }
 
     @Override
-    public void c(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         int i = DoctorEditProfileActivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorEditProfileActivity activity = this.activity;
-        GlobalVar.logError(activity.tag, "responce", response.toString());
+        GlobalVar.logError(activity.TAG, "responce", response.toString());
         try {
             // "message" is read before "status". A reply without it falls to "Server error" even
             // when the save succeeded.
             String string = response.getString("message");
             // Status is compared as text, case-insensitively, so "true" and "TRUE" both count.
             if (response.getString("status").equalsIgnoreCase("true")) {
-                activity.databaseHelper.updateUser(activity.sessionManager.getUserId());
+                activity.databaseHelper.markDoctorSynced(activity.sessionManager.getDnumber());
                 Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
                 activity.finish();
             } else {

@@ -49,9 +49,9 @@ public final class FaqAdapter extends f0.C_2 {
 
         int flag = FaqActivity.initialZero;
 
-        if (answer.contains("https://support.example/app/")) {
+        if (answer.contains("https://devices.example/setup/")) {
             // Everything from the link onwards is shown as a bold, blue, clickable span
-            int start = answer.indexOf("https://support.example/app/");
+            int start = answer.indexOf("https://devices.example/setup/");
             SpannableString spannableString = new SpannableString(pojo.getAnswer());
 
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, answer.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

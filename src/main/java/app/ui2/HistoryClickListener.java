@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.adapters.HistoryAdapter;
 import app.adapters.HistoryViewHolder;
 import app.network.JsonBodyRequest;
-import strings.StringHelper;
+import helpers.StringHelper;
 
 import com.example.BRITERO.DoctorRegistrationAcivity;
 import com.example.BRITERO.HistoryActivity;
@@ -63,23 +63,23 @@ public final class HistoryClickListener implements View.OnClickListener {
             case 1:
                 HistoryActivity onDateRangeSelected = (HistoryActivity) obj2;
                 Dialog dialog2 = (Dialog) obj;
-                // In this flow pendingTestType holds the from date and pendingLabel holds the to
+                // In this flow pendingLabel holds the from date and pendingTestType holds the to
                 // date.
-                String fromDate = onDateRangeSelected.pendingTestType;
-                String toDate = onDateRangeSelected.pendingLabel;
+                String fromDate = onDateRangeSelected.pendingLabel;
+                String toDate = onDateRangeSelected.pendingTestType;
                 GlobalVar.showProgressDialog(onDateRangeSelected);
                 JSONObject jSONObject = new JSONObject();
                 StringBuilder builder = new StringBuilder();
-                StringHelper.append(builder, "HomeApi/TestHistoryByDate?mobileNo=");
+                StringHelper.appendPath(builder, "HomeApi/TestHistoryByDate?mobileNo=");
                 // Dates go into the query string unchanged, and the posted body is an empty JSON
                 // object.
-                String url = builder.append(onDateRangeSelected.session.getMobileNo()).append("&FromDate=").append(fromDate).append("&ToDate=")
+                String url = builder.append(onDateRangeSelected.session.getCno()).append("&FromDate=").append(fromDate).append("&ToDate=")
                         .append(toDate).toString();
                 String tag = onDateRangeSelected.tag;
                 GlobalVar.logError(tag, "url", url);
                 GlobalVar.logError(tag, "obj", jSONObject.toString());
-                JsonBodyRequest request = new JsonBodyRequest(onDateRangeSelected.session.getUserName(), onDateRangeSelected.session.getUserToken(), 1, url, jSONObject, new HistoryResponseHandler(onDateRangeSelected), new HistoryResponseHandler(onDateRangeSelected));
-                onDateRangeSelected.repository.a(request);
+                JsonBodyRequest request = new JsonBodyRequest(onDateRangeSelected.session.getDmail(), onDateRangeSelected.session.getDdevicenumber(), 1, url, jSONObject, new HistoryResponseHandler(onDateRangeSelected), new HistoryResponseHandler(onDateRangeSelected));
+                onDateRangeSelected.repository.add(request);
                 // The dialog closes as soon as the request is queued, not when the reply arrives.
                 dialog2.dismiss();
                 break;
@@ -89,8 +89,8 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // Paging and the list are reset before the dates are checked, so a rejected search
                 // still leaves the list empty.
                 searchPatientHistoryActivity.pageIndex = 0;
-                searchPatientHistoryActivity.historyItems.clear();
-                searchPatientHistoryActivity.historyAdapter.c();
+                searchPatientHistoryActivity.recordsList.clear();
+                searchPatientHistoryActivity.mAdapter.notifyDataSetChanged();
                 // The dialog stays open until both dates are set.
                 if (searchPatientHistoryActivity.fromDate.isEmpty() || searchPatientHistoryActivity.toDate.isEmpty()) {
                     if (searchPatientHistoryActivity.fromDate.isEmpty()) {
@@ -99,7 +99,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                         GlobalVar.showCancelableDialog(searchPatientHistoryActivity.context, "Please set end date.");
                     }
                 } else {
-                    searchPatientHistoryActivity.fetchHistory(searchPatientHistoryActivity.fromDate, searchPatientHistoryActivity.toDate, searchPatientHistoryActivity.phoneNumber, searchPatientHistoryActivity.doctorId, searchPatientHistoryActivity.pageIndex);
+                    searchPatientHistoryActivity.fetchUserHistory(searchPatientHistoryActivity.fromDate, searchPatientHistoryActivity.toDate, searchPatientHistoryActivity.phone, searchPatientHistoryActivity.doctorId, searchPatientHistoryActivity.pageIndex);
                     dialog3.dismiss();
                 }
                 break;
@@ -120,7 +120,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                     view.getContext().startActivity(PenisTestReportActivity.newIntent(view.getContext(), textView2.getText().toString(), historyAdapter.unitSystem, textView.getText().toString(), "history", null));
                 } else if (z) {
                     historyAdapter.unitSystem = ((HistoryPojo) items.get(historyViewHolder.b())).getPhoneNumberV2();
-                    Context context = BriteroApp.appContext;
+                    Context context = BriteroApp.instance;
                     // labelId ends as 1 if any network reports CONNECTED, else 0. It is also 0
                     // when the service or the network list is missing.
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
@@ -163,7 +163,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                         view.getContext().startActivity(intent);
                     } else {
                         // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(BriteroApp.appContext, "Please turn On internet connection.", 0).show();
+                        Toast.makeText(BriteroApp.instance, "Please turn On internet connection.", 0).show();
                     }
                 } else {
                     // Items without showDividers carry a single test type and open without a

@@ -4,10 +4,9 @@ import com.example.BRITERO.HistoryDetailsActivity;
 import com.example.BRITERO.utils.GlobalVar;
 
 import app.errors.ErrorMessages;
-import app.http.ErrorListener;
-import app.http.NetworkError;
-import app.http.ResponseCallback;
-import app.json.JsonMapper;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import json.JsonMapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +15,7 @@ import org.json.JSONObject;
  * Handles the history summary response for HistoryDetailsActivity. Both paths dismiss the progress
  * dialog before showing any dialog, so the two never stack.
  */
-public final class HistoryDetailsResponseHandler implements ResponseCallback, ErrorListener {
+public final class HistoryDetailsResponseHandler implements Response.Listener, Response.ErrorListener {
     public final HistoryDetailsActivity activity;
 
     public HistoryDetailsResponseHandler(HistoryDetailsActivity activity) {
@@ -24,9 +23,9 @@ public final class HistoryDetailsResponseHandler implements ResponseCallback, Er
     }
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         GlobalVar.dismissProgressDialog();
-        String s = ErrorMessages.getMessage(error, activity.activity);
+        String s = ErrorMessages.getErrorMessage(error, activity.activity);
         GlobalVar.showCancelableDialog(activity.activity, s);
     }
 

@@ -29,20 +29,19 @@ public final class HistoryLoadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objects) {
-        final Void[] voids = (Void[]) objects;
         final HistoryActivity activity = this.activity;
 
         // Emptied first, so a failed or empty query leaves no stale rows.
         activity.historyItems.clear();
         ArrayList historyItems = activity.historyItems;
-        String mobile = activity.session.getMobile();
-        String doctorNumber = activity.session.getDoctorNumber();
+        String mobile = activity.session.getCno();
+        String doctorNumber = activity.session.getDnumber();
 
         // Reads the left-leg records of this doctor and mobile number for the given position type
         ArrayList records = new ArrayList<>();
-        // Opened with DatabaseHelper.PASSPHRASE; the finally block closes cursor and database on
+        // Opened with DatabaseHelper.password; the finally block closes cursor and database on
         // every path.
-        SQLiteDatabase database = dbHelper.getWritableDatabase(DatabaseHelper.PASSPHRASE);
+        SQLiteDatabase database = dbHelper.getWritableDatabase(DatabaseHelper.password);
         Cursor cursor = null;
         try {
             // Only "Left" rows are read; values are bound through ? rather than spliced into the
@@ -76,7 +75,7 @@ public final class HistoryLoadTask extends AsyncTask {
 
         final HistoryActivity activity = this.activity;
 
-        activity.historyAdapter.c();
+        activity.historyAdapter.notifyDataSetChanged();
 
         // Checked after the adapter call, so an empty list still gets its dialog.
         if (activity.historyItems.isEmpty()) {

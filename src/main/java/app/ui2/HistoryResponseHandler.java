@@ -8,12 +8,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ErrorMessages;
+import app.errors.ErrorMessages;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import json.JsonMapper;
 
 /**
  * b() shows the request's error message; c() rebuilds historyItems from the response.
  */
-public final class HistoryResponseHandler implements n0.p_2, n0.o_2 {
+public final class HistoryResponseHandler implements Response.Listener, Response.ErrorListener {
     public final HistoryActivity activity;
 
     public HistoryResponseHandler(HistoryActivity activity) {
@@ -21,7 +24,7 @@ public final class HistoryResponseHandler implements n0.p_2, n0.o_2 {
     }
 
     @Override
-    public void b(n0.s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         int i = HistoryActivity.DEFAULT_FLAG;
 
         // The progress dialog is dismissed on both paths before any message is shown.
@@ -35,7 +38,7 @@ public final class HistoryResponseHandler implements n0.p_2, n0.o_2 {
     }
 
     @Override
-    public void c(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
 
         final HistoryActivity activity = this.activity;
@@ -46,7 +49,7 @@ public final class HistoryResponseHandler implements n0.p_2, n0.o_2 {
 
         GlobalVar.dismissProgressDialog();
 
-        q2.k_2 jsonMapper = new q2.k_2();
+        JsonMapper jsonMapper = new JsonMapper();
 
         // Cleared before parsing, so a missing "TestHisory" key (JSONException) or an empty array
         // leaves the list empty.
@@ -57,13 +60,13 @@ public final class HistoryResponseHandler implements n0.p_2, n0.o_2 {
 
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); ++i) {
-                    // Each element goes back to a string for jsonMapper.b to turn into a
+                    // Each element goes back to a string for jsonMapper.fromJson to turn into a
                     // HistoryPojo.
-                    HistoryPojo pojo = (HistoryPojo) jsonMapper.b(HistoryPojo.class, jsonArray.getJSONObject(i).toString());
+                    HistoryPojo pojo = (HistoryPojo) jsonMapper.fromJson(HistoryPojo.class, jsonArray.getJSONObject(i).toString());
                     activity.historyItems.add(pojo);
                 }
 
-                activity.historyAdapter.c();
+                activity.historyAdapter.notifyDataSetChanged();
             }
             else {
                 // Shown only for an empty array; a JSONException shows nothing.

@@ -8,6 +8,11 @@ import com.example.BRITERO.utils.GlobalVar;
 
 import crypto.CryptoUtils;
 
+import app.errors.ErrorMessages;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +20,7 @@ import org.json.JSONObject;
  * Handles the login reply, and the result of the registration screen started from
  * DoctorLoginActivity.
  */
-public final class LoginResponseHandler implements androidx.activity.result.ActivityResultCallback, n0.p_2, n0.o_2 {
+public final class LoginResponseHandler implements androidx.activity.result.ActivityResultCallback, Response.Listener, Response.ErrorListener {
     public final DoctorLoginActivity activity;
 
     public LoginResponseHandler(DoctorLoginActivity activity) {
@@ -23,21 +28,21 @@ public final class LoginResponseHandler implements androidx.activity.result.Acti
     }
 
     @Override
-    public void b(n0.s_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         DoctorLoginActivity activity = this.activity;
-        GlobalVar.logError(activity.tag, "error:", "" + volleyError.getMessage());
+        GlobalVar.logError(activity.TAG, "error:", "" + volleyError.getMessage());
         GlobalVar.dismissProgressDialog();
-        String message = errors.ErrorMessages.getErrorMessage(volleyError, activity.activity);
+        String message = ErrorMessages.getErrorMessage(volleyError, activity.activity);
         GlobalVar.showCancelableDialog(activity.activity, message);
     }
 
     @Override
-    public void c(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         int i = DoctorLoginActivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorLoginActivity activity = this.activity;
-        String tag = activity.tag;
+        String tag = activity.TAG;
         GlobalVar.logError(tag, "responce:", response.toString());
         // Replaced by the server's "Message" once read, so a JSON failure later in the try still
         // shows the server text.
@@ -50,20 +55,20 @@ public final class LoginResponseHandler implements androidx.activity.result.Acti
             if (response.getString("Message").equalsIgnoreCase("Success")) {
                 // Fields are stored one at a time. A missing later key leaves the earlier ones
                 // saved, and logged-in is never set.
-                activity.sessionManager.setDoctorId(userData.getString("Id"));
-                activity.sessionManager.setDoctorName(userData.getString("doctornme"));
-                activity.sessionManager.setClinicName(userData.getString("ClinicName"));
-                activity.sessionManager.setClinicAddress(userData.getString("ClinicAddress"));
-                activity.sessionManager.setDoctorMobile(userData.getString("docmobileno"));
-                activity.sessionManager.setDoctorMail(userData.getString("docmailId"));
-                activity.sessionManager.setQualification(userData.getString("Qualification"));
-                activity.sessionManager.setDeviceNo(userData.getString("DeviceNo"));
+                activity.sessionManager.setId(userData.getString("Id"));
+                activity.sessionManager.setDoctorname(userData.getString("doctornme"));
+                activity.sessionManager.setDhospitalname(userData.getString("ClinicName"));
+                activity.sessionManager.setDhospitaladdress(userData.getString("ClinicAddress"));
+                activity.sessionManager.setDnumber(userData.getString("docmobileno"));
+                activity.sessionManager.setDmail(userData.getString("docmailId"));
+                activity.sessionManager.setDprofession(userData.getString("Qualification"));
+                activity.sessionManager.setDdevicenumber(userData.getString("DeviceNo"));
                 activity.saveRegisterData(userData);
                 String keyHash = CryptoUtils.hash(GlobalVar.keyFromJNI());
                 // The first hash covers user id, token and the JNI key concatenated in that order.
                 // The second hashes the key alone.
-                activity.databaseHelper.saveKeys(CryptoUtils.hash(activity.sessionManager.getUserId() + activity.sessionManager.getUserToken() + GlobalVar.keyFromJNI()), keyHash);
-                activity.sessionManager.setLoggedIn("true");
+                activity.databaseHelper.changePassword(CryptoUtils.hash(activity.sessionManager.getDnumber() + activity.sessionManager.getDdevicenumber() + GlobalVar.keyFromJNI()), keyHash);
+                activity.sessionManager.setOldKey("true");
                 Intent intent = new Intent(activity.activity, (Class<?>) DoctorDashboardActivity.class);
                 // 0x14000000 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TOP.
                 intent.addFlags(335544320);

@@ -7,16 +7,15 @@ import com.example.BRITERO.utils.GlobalVar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n0.o_2;
-import n0.p_2;
-import n0.s_2;
-import network.ErrorMessages;
+import app.errors.ErrorMessages;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * The selector picks the flow. 1 handles the reply for buffered test records, 2 only reports
  * errors through the activity, and every other value handles the doctor upload reply.
  */
-public final class OfflineReportResponseHandler implements o_2, p_2 {
+public final class OfflineReportResponseHandler implements Response.ErrorListener, Response.Listener {
     public final OfflineTestReportActivity activity;
     public final int selector;
 
@@ -26,26 +25,27 @@ public final class OfflineReportResponseHandler implements o_2, p_2 {
     }
 
     @Override
-    public void b(s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         int selector = this.selector;
         OfflineTestReportActivity activity = this.activity;
         switch (selector) {
             case 0: {
                 int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
                 GlobalVar.dismissProgressDialog();
-                String message = ErrorMessages.getMessage(error, activity.activity);
+                String message = ErrorMessages.getErrorMessage(error, activity.activity);
                 GlobalVar.showCancelableDialog(activity.activity, message);
                 return;
             }
-            // Selector 2 leaves the progress dialog as it is and reports through the activity's
-            // own showDialog instead of the shared cancelable dialog.
+            // Selector 2 reports through the activity's own showDialog instead of the shared
+            // cancelable dialog.
             case 2:
-                activity.showDialog(ErrorMessages.getMessage(error, activity.activity));
+                GlobalVar.dismissProgressDialog();
+                activity.showDialog(ErrorMessages.getErrorMessage(error, activity.activity));
                 return;
             default: {
                 int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
                 GlobalVar.dismissProgressDialog();
-                String message = ErrorMessages.getMessage(error, activity.activity);
+                String message = ErrorMessages.getErrorMessage(error, activity.activity);
                 GlobalVar.showCancelableDialog(activity.activity, message);
                 return;
             }
@@ -53,12 +53,13 @@ public final class OfflineReportResponseHandler implements o_2, p_2 {
     }
 
     @Override
-    public void c(Object response) {
+    public void onResponse(Object response) {
         int selector = this.selector;
         OfflineTestReportActivity activity = this.activity;
         JSONObject json = (JSONObject) response;
         switch (selector) {
             case 1:
+                GlobalVar.dismissProgressDialog();
                 GlobalVar.logError(activity.logTag, "responce:", json.toString());
                 try {
                     // "message" is read before "status", so a reply without it goes to the catch
@@ -91,7 +92,7 @@ public final class OfflineReportResponseHandler implements o_2, p_2 {
                     if (json.getString("status").equalsIgnoreCase("true")) {
                         // The doctor is marked synced locally before uploadDoctor starts the next
                         // step.
-                        activity.dbHelper.markDoctorSynced(activity.preferenceUtils.getDoctorNumber());
+                        activity.dbHelper.markDoctorSynced(activity.preferenceUtils.getDnumber());
                         activity.uploadDoctor();
                         return;
                     }

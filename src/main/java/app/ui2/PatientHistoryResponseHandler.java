@@ -1,6 +1,9 @@
 package app.ui2;
 
 import app.errors.ErrorMessages;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import json.JsonMapper;
 
 import com.example.BRITERO.SearchPatientHistoryByNameActivity;
 import com.example.BRITERO.pojo.HistoryPojo;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  * Receives the result of the patient history search by name; b handles a failed request, c a
  * response object.
  */
-public final class PatientHistoryResponseHandler implements n0.p_2, n0.o_2 {
+public final class PatientHistoryResponseHandler implements Response.Listener, Response.ErrorListener {
     public final SearchPatientHistoryByNameActivity activity;
 
     public PatientHistoryResponseHandler(SearchPatientHistoryByNameActivity activity) {
@@ -25,21 +28,21 @@ public final class PatientHistoryResponseHandler implements n0.p_2, n0.o_2 {
     }
 
     @Override
-    public void b(n0.s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         GlobalVar.dismissProgressDialog();
-        String errorNwResponse = ErrorMessages.fromError(error, activity.context);
+        String errorNwResponse = ErrorMessages.getErrorMessage(error, activity.context);
         GlobalVar.showCancelableDialog(activity.context, errorNwResponse);
     }
 
     @Override
-    public void c(Object response) {
+    public void onResponse(Object response) {
         // The progress dialog is dismissed before parsing, so it is gone even when parsing throws.
         JSONObject obj = (JSONObject) response;
         GlobalVar.logError(activity.tag, "GetLIst", obj.toString());
         GlobalVar.dismissProgressDialog();
-        new q2.k_2();
+        new JsonMapper();
         // A missing key or wrong type throws JSONException, which is swallowed here. Entries added
-        // before the failure stay in historyItems, but the adapter is not told about them.
+        // before the failure stay in recordsList, but the adapter is not told about them.
         try {
             // status is matched case-insensitively; anything else shows the server's "message"
             // field.
@@ -50,7 +53,7 @@ public final class PatientHistoryResponseHandler implements n0.p_2, n0.o_2 {
                 JSONArray moduleArray = dataObj.getJSONArray("testHisory");
 
                 if (dataObj.has("totalCount"))
-                    activity.totalCount = dataObj.getInt("totalCount");
+                    activity.TotalRecordsCount = dataObj.getInt("totalCount");
 
                 if (dataObj.has("totalPatient"))
                     dataObj.getInt("totalPatient");
@@ -76,12 +79,12 @@ public final class PatientHistoryResponseHandler implements n0.p_2, n0.o_2 {
                             }
                         }
                         item.setTestTypes(valueList);
-                        // Entries are appended, so earlier results in historyItems are kept.
-                        activity.historyItems.add(item);
+                        // Entries are appended, so earlier results in recordsList are kept.
+                        activity.recordsList.add(item);
                     }
-                    activity.historyAdapter.c();
+                    activity.mAdapter.notifyDataSetChanged();
                 } else {
-                    // An empty array only shows a dialog; historyItems is left as it was.
+                    // An empty array only shows a dialog; recordsList is left as it was.
                     GlobalVar.showCancelableDialog(activity.context, "No data available");
                 }
             } else {

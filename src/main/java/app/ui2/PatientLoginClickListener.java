@@ -58,7 +58,7 @@ public final class PatientLoginClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                activity.loginPatient(activity.sessionManager.getPatientNumber(), activity.sessionManager.getDateOfBirth());
+                activity.loginPatient(activity.sessionManager.getCno(), activity.sessionManager.getDob());
                 return;
             case 6: {
                 SQLiteDatabase writableDatabase = activity.registerDb.getWritableDatabase(DatabaseHelper.password);

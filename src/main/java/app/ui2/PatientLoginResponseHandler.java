@@ -8,12 +8,11 @@ import com.example.BRITERO.utils.GlobalVar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n0.o_2;
-import n0.p_2;
-import n0.s_2;
-import network.ErrorMessages;
+import app.errors.ErrorMessages;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class PatientLoginResponseHandler implements p_2, o_2 {
+public final class PatientLoginResponseHandler implements Response.Listener, Response.ErrorListener {
 
     public final PatientLoginActivity activity;
 
@@ -22,15 +21,15 @@ public final class PatientLoginResponseHandler implements p_2, o_2 {
     }
 
     @Override
-    public void b(s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         int initialValue = PatientLoginActivity.INITIAL_VALUE;
         GlobalVar.dismissProgressDialog();
-        String errorMessage = ErrorMessages.getMessage(error, activity.activity);
+        String errorMessage = ErrorMessages.getErrorMessage(error, activity.activity);
         GlobalVar.showCancelableDialog(activity.activity, errorMessage);
     }
 
     @Override
-    public void c(Object response) {
+    public void onResponse(Object response) {
         // Keys here are capitalised ("Status", "Message", "Data"), unlike the lowercase keys read
         // by the other response handlers.
         JSONObject loginResponse = (JSONObject) response;

@@ -11,8 +11,7 @@ import com.example.BRITERO.HomeActivity;
 import com.example.BRITERO.PatientRegistrationAcivity;
 import com.example.BRITERO.utils.GlobalVar;
 
-import A.c_2;
-import A.d_2;
+import androidx.core.content.ContextCompat;
 import ui.listeners2.DateSetListener;
 
 import java.util.Calendar;
@@ -37,7 +36,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
         PatientRegistrationAcivity activity = this.activity;
         switch (selector) {
             case 0: {
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
                 activity.onBackPressed();
                 return;
             }
@@ -45,33 +44,33 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 activity.gender = "Female";
                 // Each toggle gives the chosen button one drawable and text color and the other
                 // button the second pair, so the two always show opposite states.
-                activity.femaleButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
-                activity.maleButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
-                activity.femaleButton.setTextColor(d_2.a(activity.activity, 2131099871));
-                activity.maleButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                activity.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
+                activity.maleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
+                activity.femaleText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
+                activity.maleText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
                 return;
             case 2:
                 activity.underMedication = "Yes";
                 // 0 is View.VISIBLE, so choosing Yes reveals the medication details.
                 activity.medicationLayout.setVisibility(0);
-                activity.yesMedicationButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
-                activity.noMedicationButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
-                activity.yesMedicationButton.setTextColor(d_2.a(activity.activity, 2131099871));
-                activity.noMedicationButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                activity.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
+                activity.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
+                activity.medicationYesText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
+                activity.medicationNoText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
                 return;
             case 3:
                 activity.underMedication = "No";
                 // 8 is View.GONE. The message text is cleared as well, so an old entry is not
                 // saved alongside "No".
                 activity.medicationLayout.setVisibility(8);
-                activity.medicationMessageField.setText("");
-                activity.noMedicationButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
-                activity.yesMedicationButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
-                activity.noMedicationButton.setTextColor(d_2.a(activity.activity, 2131099871));
-                activity.yesMedicationButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                activity.medicationMessageEdit.setText("");
+                activity.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
+                activity.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
+                activity.medicationNoText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
+                activity.medicationYesText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
                 return;
             case 4: {
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, matching
                 // what DatePickerDialog expects, so the picker opens on the stored date.
@@ -85,7 +84,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
             case 5:
                 // The checks run in order and stop at the first failure, so only one message is
                 // shown per click.
-                if (activity.nameField.getText().toString().isEmpty()) {
+                if (activity.nameEdit.getText().toString().isEmpty()) {
                     GlobalVar.showCancelableDialog(activity.activity, "Enter your Name");
                     return;
                 }
@@ -101,22 +100,22 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 }
                 // An existing patient with this code under the same doctor number stops
                 // registration before anything is written.
-                if (activity.appConfig.hasPatient(activity.patientCodeView.getText().toString(), activity.sessionManager.getDoctorNumber())) {
+                if (activity.databaseHelper.hasPatient(activity.patientIdText.getText().toString(), activity.sessionManager.getDnumber())) {
                     GlobalVar.showCancelableDialog(activity.activity, "Phone number already exist, please login");
                     return;
                 }
                 // Data is saved locally first. When online, it is also uploaded with false;
                 // offline, the user goes straight to HomeActivity.
-                activity.saveFormData();
-                activity.appConfig.insertPatient(activity.buildRegisterData());
-                boolean online = activity.sessionHelper.isNetworkAvailable();
+                activity.saveToSession();
+                activity.databaseHelper.insertPatient(activity.buildRegisterData());
+                boolean online = activity.bleSupportChecker.isConnected();
                 if (online) {
-                    activity.uploadPatient(activity.buildRegisterData(), false);
+                    activity.updatePatient(activity.buildRegisterData(), false);
                     return;
                 }
                 Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(activity.activity, HomeActivity.class);
-                intent.putExtra("key_data", activity.registrationData);
+                intent.putExtra("key_data", activity.bleDevice);
                 intent.addFlags(268435456);
                 activity.startActivity(intent);
                 return;
@@ -129,12 +128,12 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                     GlobalVar.showCancelableDialog(activity.activity, "Select Your Diabetes Type");
                     return;
                 } else {
-                    activity.saveFormData();
-                    activity.appConfig.updatePatient(activity.buildRegisterData());
-                    if (activity.sessionHelper.isNetworkAvailable()) {
+                    activity.saveToSession();
+                    activity.databaseHelper.updatePatient(activity.buildRegisterData());
+                    if (activity.bleSupportChecker.isConnected()) {
                         // true marks the update path, against false in registration. Offline, the
                         // form simply finishes.
-                        activity.uploadPatient(activity.buildRegisterData(), true);
+                        activity.updatePatient(activity.buildRegisterData(), true);
                         return;
                     } else {
                         Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
@@ -143,36 +142,36 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                     }
                 }
             case 7: {
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
                 activity.onBackPressed();
                 return;
             }
             case 8:
-                activity.showNumberPickerDialog(true, "Select Year", activity.birthYearField, activity.ageField);
+                activity.showYearPicker(true, "Select Year", activity.birthYearEdit, activity.ageEdit);
                 return;
             case 9:
-                activity.showNumberPickerDialog(false, "Select Age", activity.ageField, activity.birthYearField);
+                activity.showYearPicker(false, "Select Age", activity.ageEdit, activity.birthYearEdit);
                 return;
             case 10:
                 activity.ulcerHistory = "Yes";
-                activity.yesUlcerButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
-                activity.noUlcerButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
-                activity.yesUlcerButton.setTextColor(d_2.a(activity.activity, 2131099871));
-                activity.noUlcerButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                activity.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
+                activity.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
+                activity.ulcerYesText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
+                activity.ulcerNoText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
                 return;
             case 11:
                 activity.ulcerHistory = "No";
-                activity.noUlcerButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
-                activity.yesUlcerButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
-                activity.noUlcerButton.setTextColor(d_2.a(activity.activity, 2131099871));
-                activity.yesUlcerButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                activity.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
+                activity.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
+                activity.ulcerNoText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
+                activity.ulcerYesText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
                 return;
             default:
                 activity.gender = "Male";
-                activity.maleButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230816));
-                activity.femaleButton.setBackgroundDrawable(c_2.b(activity.activity, 2131230810));
-                activity.maleButton.setTextColor(d_2.a(activity.activity, 2131099871));
-                activity.femaleButton.setTextColor(d_2.a(activity.activity, 2131099699));
+                activity.maleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
+                activity.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
+                activity.maleText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
+                activity.femaleText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
                 return;
         }
     }

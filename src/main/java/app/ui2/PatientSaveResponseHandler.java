@@ -11,13 +11,13 @@ import com.example.BRITERO.utils.GlobalVar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import n0.p_2;
+import com.android.volley.Response;
 
 /**
  * Handles the server reply to a patient save. finishOnSuccess chooses between closing the form and
  * opening HomeActivity.
  */
-public final class PatientSaveResponseHandler implements p_2 {
+public final class PatientSaveResponseHandler implements Response.Listener {
     public final PatientRegistrationAcivity activity;
     public final boolean finishOnSuccess;
     public final Registerdata registerData;
@@ -29,9 +29,9 @@ public final class PatientSaveResponseHandler implements p_2 {
     }
 
     @Override
-    public final void c(Object response) {
+    public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
-        int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
+        int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
         GlobalVar.dismissProgressDialog();
         PatientRegistrationAcivity activity = this.activity;
         GlobalVar.logError(activity.tag, "responce", json.toString());
@@ -43,13 +43,13 @@ public final class PatientSaveResponseHandler implements p_2 {
                 Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
                 // Only a true status marks the patient synced, keyed by doctor number and mobile.
                 // Any other reply leaves the local row as it was.
-                activity.appConfig.markPatientSynced(this.registerData.getDoctornumber(), this.registerData.getMobile());
+                activity.databaseHelper.markPatientSynced(this.registerData.getDoctornumber(), this.registerData.getMobile());
                 if (this.finishOnSuccess) {
                     activity.finish();
                     return;
                 }
                 Intent intent = new Intent(activity.activity, HomeActivity.class);
-                intent.putExtra("key_data", activity.registrationData);
+                intent.putExtra("key_data", activity.bleDevice);
                 intent.addFlags(268435456);
                 activity.startActivity(intent);
                 return;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.network.JsonBodyRequest;
-import app.util.MessageFormatter;
+import common.MessageFormatter;
 import com.example.BRITERO.DoctorEditProfileActivity;
 import com.example.BRITERO.R;
 import com.example.BRITERO.pojo.Registerdata;
@@ -54,28 +54,28 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
             } else {
                 // The profile is written to session preferences and the local database before any
                 // network call. It is therefore kept offline and whatever the request's outcome.
-                doctorEditProfileActivity.sessionManager.setDoctorName(doctorEditProfileActivity.nameEditText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setHospitalName(doctorEditProfileActivity.hospitalNameEditText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setHospitalAddress(doctorEditProfileActivity.addressEditText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setMobileNumber(doctorEditProfileActivity.phoneEditText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setEmail(doctorEditProfileActivity.emailEditText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setProfession(doctorEditProfileActivity.professionText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setDeviceNumber(doctorEditProfileActivity.deviceNumberEditText.getText().toString());
+                doctorEditProfileActivity.sessionManager.setDoctorname(doctorEditProfileActivity.nameEditText.getText().toString());
+                doctorEditProfileActivity.sessionManager.setDhospitalname(doctorEditProfileActivity.hospitalNameEditText.getText().toString());
+                doctorEditProfileActivity.sessionManager.setDhospitaladdress(doctorEditProfileActivity.addressEditText.getText().toString());
+                doctorEditProfileActivity.sessionManager.setDnumber(doctorEditProfileActivity.phoneEditText.getText().toString());
+                doctorEditProfileActivity.sessionManager.setDmail(doctorEditProfileActivity.emailEditText.getText().toString());
+                doctorEditProfileActivity.sessionManager.setDprofession(doctorEditProfileActivity.professionText.getText().toString());
+                doctorEditProfileActivity.sessionManager.setDdevicenumber(doctorEditProfileActivity.deviceNumberEditText.getText().toString());
                 // Each checkbox is stored as the string "true" or "false", not as a boolean.
                 if (doctorEditProfileActivity.andrologyCheckBox.isChecked()) {
-                    MessageFormatter.saveString((SharedPreferences) doctorEditProfileActivity.sessionManager.preferences, "is_andrology", "true");
+                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_andrology", "true");
                 } else {
-                    MessageFormatter.saveString((SharedPreferences) doctorEditProfileActivity.sessionManager.preferences, "is_andrology", "false");
+                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_andrology", "false");
                 }
                 if (doctorEditProfileActivity.flagCheckBox.isChecked()) {
-                    MessageFormatter.saveString((SharedPreferences) doctorEditProfileActivity.sessionManager.preferences, "is_therma_sense", "true");
+                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_therma_sense", "true");
                 } else {
-                    MessageFormatter.saveString((SharedPreferences) doctorEditProfileActivity.sessionManager.preferences, "is_therma_sense", "false");
+                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_therma_sense", "false");
                 }
                 if (doctorEditProfileActivity.monofilamentCheckBox.isChecked()) {
-                    MessageFormatter.saveString((SharedPreferences) doctorEditProfileActivity.sessionManager.preferences, "is_monofilament", "true");
+                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_monofilament", "true");
                 } else {
-                    MessageFormatter.saveString((SharedPreferences) doctorEditProfileActivity.sessionManager.preferences, "is_monofilament", "false");
+                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_monofilament", "false");
                 }
                 Registerdata registerdata = new Registerdata();
                 registerdata.setDoctorname(doctorEditProfileActivity.nameEditText.getText().toString());
@@ -87,9 +87,9 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                 registerdata.setDoctordevicenumber(doctorEditProfileActivity.deviceNumberEditText.getText().toString());
                 // Unsync status "0" is set on every save, online or offline.
                 registerdata.setDoctorUnsyncStatus("0");
-                doctorEditProfileActivity.databaseHelper.saveDoctor(registerdata);
+                doctorEditProfileActivity.databaseHelper.updateDoctor(registerdata);
                 if (doctorEditProfileActivity.connectivityChecker.isConnected()) {
-                    String tag = doctorEditProfileActivity.tag;
+                    String tag = doctorEditProfileActivity.TAG;
                     GlobalVar.showProgressDialogWithMessage(doctorEditProfileActivity.activity, "Please Wait.....");
                     JSONObject requestBody = new JSONObject();
                     // Only name, mobile number, clinic name, address and profession are sent.
@@ -110,7 +110,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                     String url = builder.toString();
                     GlobalVar.logError(tag, "url", url);
                     GlobalVar.logError(tag, "obj", requestBody.toString());
-                    JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(doctorEditProfileActivity.sessionManager.getAuthToken(), doctorEditProfileActivity.sessionManager.getUserId(), 1, url, requestBody, new EditProfileResponseHandler(doctorEditProfileActivity), new EditProfileResponseHandler(doctorEditProfileActivity));
+                    JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(doctorEditProfileActivity.sessionManager.getDmail(), doctorEditProfileActivity.sessionManager.getDdevicenumber(), 1, url, requestBody, new EditProfileResponseHandler(doctorEditProfileActivity), new EditProfileResponseHandler(doctorEditProfileActivity));
                     doctorEditProfileActivity.requestQueue.add(jsonBodyRequest);
                 } else {
                     // Offline, the local save is the whole result: the user is told it succeeded

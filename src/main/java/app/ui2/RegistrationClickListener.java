@@ -39,9 +39,9 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 int i3 = DoctorRegistrationAcivity.initialZero;
                 Intent intent = new Intent(activity, (Class<?>) SearchBLEDevicesActivity.class);
                 intent.putExtra("fromScreen", "Register");
-                // The result returns to the activity under scanRequestCode. "fromScreen" tells the
+                // The result returns to the activity under REQUEST_SCAN_DEVICE. "fromScreen" tells the
                 // scan screen which flow started it.
-                activity.startActivityForResult(intent, activity.scanRequestCode);
+                activity.startActivityForResult(intent, activity.REQUEST_SCAN_DEVICE);
                 break;
             default:
                 // Checks run in this order and only the first failure is shown. Nothing is sent
@@ -67,7 +67,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 } else if (!activity.termsCheckBox.isChecked()) {
                     GlobalVar.showCancelableDialog(activity.activity, "Please Check Terms And Conditions");
                 } else {
-                    String tag = activity.tag;
+                    String tag = activity.TAG;
                     GlobalVar.showProgressDialogWithMessage(activity.activity, "Please Wait.....");
                     // Uses the same key names the login reply returns in UserData, such as
                     // "doctornme" and "docmobileno".
@@ -87,7 +87,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                     GlobalVar.logError(tag, "obj", body.toString());
                     // One handler class serves both outcomes, passed as two separate instances.
                     JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(1, url, body, new RegistrationResponseHandler(activity), new RegistrationResponseHandler(activity));
-                    activity.requestQueue.a(jsonBodyRequest);
+                    activity.requestQueue.add(jsonBodyRequest);
                 }
                 break;
         }

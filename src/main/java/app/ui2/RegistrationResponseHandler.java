@@ -5,6 +5,11 @@ import android.content.Intent;
 import com.example.BRITERO.DoctorRegistrationAcivity;
 import com.example.BRITERO.utils.GlobalVar;
 
+import app.errors.ErrorMessages;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +17,7 @@ import org.json.JSONObject;
  * Handles the registration reply. Whether "Id" is present decides between a status-only reply and
  * a full profile.
  */
-public final class RegistrationResponseHandler implements n0.p_2, n0.o_2 {
+public final class RegistrationResponseHandler implements Response.Listener, Response.ErrorListener {
     public final DoctorRegistrationAcivity activity;
 
     public RegistrationResponseHandler(DoctorRegistrationAcivity activity) {
@@ -20,21 +25,21 @@ public final class RegistrationResponseHandler implements n0.p_2, n0.o_2 {
     }
 
     @Override
-    public void b(n0.s_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         int i = DoctorRegistrationAcivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorRegistrationAcivity activity = this.activity;
-        String message = errors.ErrorMessages.getErrorMessage(volleyError, activity.activity);
+        String message = ErrorMessages.getErrorMessage(volleyError, activity.activity);
         GlobalVar.showCancelableDialog(activity.activity, message);
     }
 
     @Override
-    public void c(Object obj) {
+    public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         int i = DoctorRegistrationAcivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorRegistrationAcivity activity = this.activity;
-        GlobalVar.logError(activity.tag, "responce", response.toString());
+        GlobalVar.logError(activity.TAG, "responce", response.toString());
         // a response without "Id" only carries a status message
         try {
             response.getString("Id");
@@ -61,15 +66,15 @@ public final class RegistrationResponseHandler implements n0.p_2, n0.o_2 {
         }
         try {
             // Fields are stored one at a time. A missing key leaves the earlier ones saved and
-            // skips onRegistrationSuccess.
-            activity.sessionManager.setDoctorId(response.getString("Id"));
-            activity.sessionManager.setClinicName(response.getString("ClinicName"));
-            activity.sessionManager.setClinicAddress(response.getString("ClinicAddress"));
-            activity.sessionManager.setDoctorMobile(response.getString("docmobileno"));
-            activity.sessionManager.setDoctorMail(response.getString("docmailId"));
-            activity.sessionManager.setQualification(response.getString("Qualification"));
-            activity.sessionManager.setDeviceNo(response.getString("DeviceNo"));
-            activity.onRegistrationSuccess(response.getString("Message"));
+            // skips showMessageDialog.
+            activity.sessionManager.setId(response.getString("Id"));
+            activity.sessionManager.setDhospitalname(response.getString("ClinicName"));
+            activity.sessionManager.setDhospitaladdress(response.getString("ClinicAddress"));
+            activity.sessionManager.setDnumber(response.getString("docmobileno"));
+            activity.sessionManager.setDmail(response.getString("docmailId"));
+            activity.sessionManager.setDprofession(response.getString("Qualification"));
+            activity.sessionManager.setDdevicenumber(response.getString("DeviceNo"));
+            activity.showMessageDialog(response.getString("Message"));
         } catch (JSONException e) {
             GlobalVar.showCancelableDialog(activity.activity, "Server error");
         }

@@ -32,15 +32,15 @@ public final class SearchPatientClickListener implements View.OnClickListener {
         SearchPatientByNameActivity activity = this.activity;
         switch (selector) {
             case 0:
-                String name = activity.nameInput.getText().toString().trim();
+                String name = activity.searchBar.getText().toString().trim();
                 // The name is trimmed, so input made only of spaces counts as empty.
                 if (!name.isEmpty()) {
-                    PatientSearchAdapter patientSearchAdapter = activity.resultsAdapter;
+                    PatientSearchAdapter patientSearchAdapter = activity.adapter_symptoms;
                     // Old results are cleared before the query, so a search that finds nothing
                     // does not leave the previous list on screen.
-                    patientSearchAdapter.patientList.clear();
-                    patientSearchAdapter.c();
-                    SQLiteOpenHelper helper = activity.dataStore;
+                    patientSearchAdapter.items.clear();
+                    patientSearchAdapter.notifyDataSetChanged();
+                    SQLiteOpenHelper helper = activity.df;
                     ArrayList patients = new ArrayList<>();
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase(DatabaseHelper.password);
                     // The name is bound as a parameter and wrapped in %, so it matches anywhere in
@@ -88,11 +88,11 @@ public final class SearchPatientClickListener implements View.OnClickListener {
                         writableDatabase.close();
                     }
                     if (!patients.isEmpty()) {
-                        PatientSearchAdapter resultsAdapter = activity.resultsAdapter;
-                        ArrayList patientList = resultsAdapter.patientList;
+                        PatientSearchAdapter resultsAdapter = activity.adapter_symptoms;
+                        ArrayList patientList = resultsAdapter.items;
                         patientList.clear();
                         patientList.addAll(patients);
-                        resultsAdapter.c();
+                        resultsAdapter.notifyDataSetChanged();
                         return;
                     }
                     // 0 is Toast.LENGTH_SHORT.

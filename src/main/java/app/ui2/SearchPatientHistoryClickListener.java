@@ -22,12 +22,12 @@ public final class SearchPatientHistoryClickListener implements View.OnClickList
         SearchPatientHistoryActivity activity = this.activity;
         switch (selector) {
             case 0: {
-                int defaultValue = SearchPatientHistoryActivity.DEFAULT_VALUE;
+                int defaultValue = SearchPatientHistoryActivity.iniValue;
                 activity.onBackPressed();
                 return;
             }
             default: {
-                int defaultValue = SearchPatientHistoryActivity.DEFAULT_VALUE;
+                int defaultValue = SearchPatientHistoryActivity.iniValue;
                 activity.showOptionsDialog();
                 return;
             }

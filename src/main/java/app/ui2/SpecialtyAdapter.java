@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.example.BRITERO.R;
 
 import f0.Z_2;
@@ -40,9 +42,9 @@ public final class SpecialtyAdapter extends f0.C_2 {
         // The selected entry is matched case-insensitively and drawn in its own color. selected
         // must be non-null.
         if (SpecialtyAdapter.selected.equalsIgnoreCase(str)) {
-            textView.setTextColor(A.d_2.a(textView.getContext(), 2131099752));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), 2131099752));
         } else {
-            textView.setTextColor(A.d_2.a(textView.getContext(), 2131099691));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), 2131099691));
         }
     }
 

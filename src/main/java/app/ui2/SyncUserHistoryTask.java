@@ -8,7 +8,7 @@ import com.example.BRITERO.pojo.Registerdata;
 import com.example.BRITERO.pojo.TestReportPojo;
 import com.example.BRITERO.utils.GlobalVar;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.network.JsonBodyRequest;
 import app.britero.tasks.SyncErrorListener;
 
@@ -36,13 +36,12 @@ public final class SyncUserHistoryTask extends AsyncTask {
     public final Object doInBackground(final Object[] ob) {
         switch (this.index) {
             case 0:
-                final Void[] voids = (Void[]) ob;
                 final MonofilamentConnectionBLEActivity activ = ((MonofilamentConnectionBLEActivity) host);
 
                 // The list is cleared first so a repeated run does not send the same patient
                 // twice.
                 activ.leftPositions.clear();
-                final Registerdata registerdata = activ.localDatabase.findRegisterData(activ.session.getPatientId(), activ.session.getDoctorId());
+                final Registerdata registerdata = activ.localDatabase.getPatientWithDoctor(activ.session.getDnumber(), activ.session.getCno());
                 // The list holds at most one record. If none is found it stays empty, and the
                 // upload sends an empty Users array.
                 if (registerdata != null) {
@@ -51,11 +50,10 @@ public final class SyncUserHistoryTask extends AsyncTask {
 
                 return null;
             default:
-                final Void[] vois = (Void[]) ob;
                 final ThermasenseConnectionBLEActivity activity = ((ThermasenseConnectionBLEActivity) host);
 
                 activity.tests.clear();
-                final Registerdata registerdata1 = activity.testDb.findRegisterData(activity.prefs.getPatientId(), activity.prefs.getDoctorId());
+                final Registerdata registerdata1 = activity.testDb.getPatientWithDoctor(activity.prefs.getDnumber(), activity.prefs.getCno());
                 if (registerdata1 != null) {
                     activity.tests.add(registerdata1);
                 }
@@ -110,11 +108,11 @@ public final class SyncUserHistoryTask extends AsyncTask {
                         usersArray.put(obj);
                         // Vibration reports are always fetched. Monofilament reports are fetched
                         // only when the flag is set, so arrayMonofilament stays empty otherwise.
-                        activ.rightPositions.addAll(activ.localDatabase.getTestReports(p.getMobile(), activ.testDate, "foot_vibration"));
+                        activ.rightPositions.addAll(activ.localDatabase.getLeftRightAllData2(p.getMobile(), activ.testDate, "foot_vibration"));
                         GlobalVar.logError("responce gs:", "responce gs:", activ.rightPositions.toString());
 
                         if (monofilament)
-                            activ.pendingItems.addAll(activ.localDatabase.getTestReports(p.getMobile(), activ.testDate, "foot_monofilament"));
+                            activ.pendingItems.addAll(activ.localDatabase.getLeftRightAllData2(p.getMobile(), activ.testDate, "foot_monofilament"));
                         GlobalVar.logError("responce gs:", "responce gs hot:", activ.pendingItems.toString());
 
                         final JSONArray arrayVibration = new JSONArray();
@@ -175,7 +173,7 @@ public final class SyncUserHistoryTask extends AsyncTask {
                 // Also reached when building stopped on an exception. Entries already in
                 // usersArray are still sent, possibly without their report arrays.
                 // BleResponseListener dismisses this dialog when the response arrives.
-                GlobalVar.showProgressDialogWithMessage(activ.context, "Please Wait.....");
+                GlobalVar.showProgressDialogWithMessage(activ.activity, "Please Wait.....");
 
                 JSONObject outerObject = new JSONObject();
                 try {
@@ -191,8 +189,8 @@ public final class SyncUserHistoryTask extends AsyncTask {
                 // Index 0 makes the response listener cast back to this same activity type. The
                 // same flag then decides the next screen it opens.
                 final JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(
-                        activ.session.getApiUser(),
-                        activ.session.getApiToken(),
+                        activ.session.getDmail(),
+                        activ.session.getDdevicenumber(),
                         1, // request method code
                         url,
                         outerObject,
@@ -245,16 +243,16 @@ public final class SyncUserHistoryTask extends AsyncTask {
                             p1.put("testType", "Foot-Vibration");
 
                         registerArray.put(p1);
-                        activ1.leftTests.addAll(activ1.testDb.getTestReports(p.getMobile(), activ1.testDate, "foot_vibration"));
+                        activ1.leftTests.addAll(activ1.testDb.getLeftRightAllData2(p.getMobile(), activ1.testDate, "foot_vibration"));
                         GlobalVar.logError("responce gs:", "responce gs:", activ1.leftTests.toString());
 
                         // This task's flag gates the Therma-Sense reports, and the activity's
                         // field gates the monofilament reports, matching the testType labels
                         // above.
                         if (monofilament)
-                            activ1.rightTests.addAll(activ1.testDb.getTestReports(p.getMobile(), activ1.testDate, "foot_therma_sense"));
+                            activ1.rightTests.addAll(activ1.testDb.getLeftRightAllData2(p.getMobile(), activ1.testDate, "foot_therma_sense"));
                         if (activ1.monofilament)
-                            activ1.pending.addAll(activ1.testDb.getTestReports(p.getMobile(), activ1.testDate, "foot_monofilament"));
+                            activ1.pending.addAll(activ1.testDb.getLeftRightAllData2(p.getMobile(), activ1.testDate, "foot_monofilament"));
 
                         GlobalVar.logError("responce gs:", "responce gs hot:", activ1.rightTests.toString());
                         GlobalVar.logError("responce gs:", "responce gs monofilament:", activ1.pending.toString());
@@ -348,8 +346,8 @@ public final class SyncUserHistoryTask extends AsyncTask {
                 GlobalVar.logError("obj", "obj", outerObject1.toString());
 
                 final JsonBodyRequest jsonObjectRequest1 = new JsonBodyRequest(
-                        activ1.prefs.getApiUser(),
-                        activ1.prefs.getApiToken(),
+                        activ1.prefs.getDmail(),
+                        activ1.prefs.getDdevicenumber(),
                         1, // request method code
                         url1,
                         outerObject1,

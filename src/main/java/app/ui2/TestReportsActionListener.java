@@ -3,14 +3,14 @@ package app.ui2;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.TestReportAdapter;
-import app.dates.DateUtils;
+import app.util.DateUtils;
 import app.db.DatabaseHelper;
 import app.network.JsonBodyRequest;
-import app.text.StringBuilders;
 
 import com.example.BRITERO.SearchBLEDevicesActivity;
 import com.example.BRITERO.TestReportsActivity;
@@ -27,6 +27,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONObject;
+
+import helpers.StringHelper;
 
 /**
  * Shared click handler for the test report screen. action 0-9 picks a behaviour, and any other
@@ -51,12 +53,12 @@ public final class TestReportsActionListener implements View.OnClickListener {
             case 1:
                 // The tab that was clicked gets the first drawable and colour pair, and the other
                 // two tabs get the second pair. Case 2 and default follow the same pattern.
-                activity.thermaSenseSecondLabel2.setBackground(A.c_2.b(activity, 2131230814));
-                activity.thermaSenseSecondLabel2.setTextColor(A.d_2.a(activity, 2131099871));
-                activity.thermaSenseLabel.setBackground(A.c_2.b(activity, 2131230813));
-                activity.thermaSenseLabel.setTextColor(A.d_2.a(activity, 2131099752));
-                activity.monofilamentLabel.setBackground(A.c_2.b(activity, 2131230813));
-                activity.monofilamentLabel.setTextColor(A.d_2.a(activity, 2131099752));
+                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, 2131230814));
+                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, 2131099871));
+                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, 2131230813));
+                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, 2131099752));
+                activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, 2131230813));
+                activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, 2131099752));
                 // Each of the three lists is replaced by a new empty ArrayList, and a new adapter
                 // is bound to it. Earlier results are dropped by replacement rather than cleared
                 // in place.
@@ -64,53 +66,53 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 activity.primaryRecycler = (RecyclerView) activity.findViewById(2131296806);
                 // The adapters receive the testType that was current before this click; the new
                 // value is assigned only after all three are built.
-                activity.reportAdapter = new TestReportAdapter(activity.testType, activity.firstReportList);
-                activity.primaryRecycler.setLayoutManager(new LinearLayoutManager(1));
-                activity.primaryRecycler.setAdapter(activity.reportAdapter);
-                activity.reportAdapter.c();
+                activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
+                activity.primaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                activity.primaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
                 activity.secondReportList = new ArrayList<>();
                 activity.secondaryRecycler = (RecyclerView) activity.findViewById(2131296807);
-                activity.reportAdapter = new TestReportAdapter(activity.testType, activity.secondReportList);
-                activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(1));
-                activity.secondaryRecycler.setAdapter(activity.reportAdapter);
-                // After the three blocks, reportAdapter refers only to the tertiary list's
+                activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
+                activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                activity.secondaryRecycler.setAdapter(activity.adapter);
+                // After the three blocks, adapter refers only to the tertiary list's
                 // adapter.
-                activity.reportAdapter.c();
+                activity.adapter.notifyDataSetChanged();
                 activity.thirdReportList = new ArrayList<>();
                 activity.tertiaryRecycler = (RecyclerView) activity.findViewById(2131296808);
-                activity.reportAdapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
-                activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(1));
-                activity.tertiaryRecycler.setAdapter(activity.reportAdapter);
-                activity.reportAdapter.c();
+                activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
+                activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                activity.tertiaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
                 // Set before showLegButtons so that call sees the new type.
                 activity.testType = "foot_therma_sense";
                 activity.showLegButtons();
                 break;
             case 2:
-                activity.monofilamentLabel.setBackground(A.c_2.b(activity, 2131230814));
-                activity.monofilamentLabel.setTextColor(A.d_2.a(activity, 2131099871));
-                activity.thermaSenseLabel.setBackground(A.c_2.b(activity, 2131230813));
-                activity.thermaSenseLabel.setTextColor(A.d_2.a(activity, 2131099752));
-                activity.thermaSenseSecondLabel2.setBackground(A.c_2.b(activity, 2131230813));
-                activity.thermaSenseSecondLabel2.setTextColor(A.d_2.a(activity, 2131099752));
+                activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, 2131230814));
+                activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, 2131099871));
+                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, 2131230813));
+                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, 2131099752));
+                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, 2131230813));
+                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, 2131099752));
                 activity.firstReportList = new ArrayList<>();
                 activity.primaryRecycler = (RecyclerView) activity.findViewById(2131296806);
-                activity.reportAdapter = new TestReportAdapter(activity.testType, activity.firstReportList);
-                activity.primaryRecycler.setLayoutManager(new LinearLayoutManager(1));
-                activity.primaryRecycler.setAdapter(activity.reportAdapter);
-                activity.reportAdapter.c();
+                activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
+                activity.primaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                activity.primaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
                 activity.secondReportList = new ArrayList<>();
                 activity.secondaryRecycler = (RecyclerView) activity.findViewById(2131296807);
-                activity.reportAdapter = new TestReportAdapter(activity.testType, activity.secondReportList);
-                activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(1));
-                activity.secondaryRecycler.setAdapter(activity.reportAdapter);
-                activity.reportAdapter.c();
+                activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
+                activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                activity.secondaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
                 activity.thirdReportList = new ArrayList<>();
                 activity.tertiaryRecycler = (RecyclerView) activity.findViewById(2131296808);
-                activity.reportAdapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
-                activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(1));
-                activity.tertiaryRecycler.setAdapter(activity.reportAdapter);
-                activity.reportAdapter.c();
+                activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
+                activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                activity.tertiaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
                 activity.testType = "foot_monofilament";
                 activity.showLegButtons();
                 break;
@@ -132,15 +134,15 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 activity.leftText.setText(2131755081);
                 activity.rightText.setText("Right");
                 activity.bothLegsText.setText("All");
-                activity.bothLegsText.setTextColor(A.d_2.a(activity.activity, 2131099681));
-                activity.leftText.setTextColor(A.d_2.a(activity.activity, 2131099698));
-                activity.rightText.setTextColor(A.d_2.a(activity.activity, 2131099681));
+                activity.bothLegsText.setTextColor(ContextCompat.getColor(activity.activity, 2131099681));
+                activity.leftText.setTextColor(ContextCompat.getColor(activity.activity, 2131099698));
+                activity.rightText.setTextColor(ContextCompat.getColor(activity.activity, 2131099681));
                 activity.tertiaryRecycler.setVisibility(View.VISIBLE);
                 activity.rightLegLayout.setVisibility(View.GONE);
                 // When the checker reports available, history is fetched by leg name. Otherwise
                 // reports load from the local database through TestReportsLoader, with mode 0 for
                 // left and 1 for right.
-                if (activity.bleSupportChecker.isAvailable()) {
+                if (activity.bleSupportChecker.isConnected()) {
                     activity.fetchHistoryByLeg("Left");
                     activity.leftLegLayout.setVisibility(View.VISIBLE);
                     activity.monofilamentRipple.setVisibility(View.VISIBLE);
@@ -165,12 +167,12 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 activity.rightText.setText(2131755163);
                 activity.leftText.setText("Left");
                 activity.bothLegsText.setText("All");
-                activity.bothLegsText.setTextColor(A.d_2.a(activity.activity, 2131099681));
-                activity.leftText.setTextColor(A.d_2.a(activity.activity, 2131099681));
-                activity.rightText.setTextColor(A.d_2.a(activity.activity, 2131099698));
+                activity.bothLegsText.setTextColor(ContextCompat.getColor(activity.activity, 2131099681));
+                activity.leftText.setTextColor(ContextCompat.getColor(activity.activity, 2131099681));
+                activity.rightText.setTextColor(ContextCompat.getColor(activity.activity, 2131099698));
                 activity.tertiaryRecycler.setVisibility(View.VISIBLE);
                 activity.rightLegLayout.setVisibility(View.GONE);
-                if (activity.bleSupportChecker.isAvailable()) {
+                if (activity.bleSupportChecker.isConnected()) {
                     activity.fetchHistoryByLeg("Right");
                     activity.leftLegLayout.setVisibility(View.VISIBLE);
                     activity.monofilamentRipple.setVisibility(View.VISIBLE);
@@ -198,29 +200,29 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 // but on v6 in case 8.
                 if (isMonofilament && activity.isThermaSense) {
                     StringBuilder builder = new StringBuilder();
-                    StringBuilders.appendBaseUrl(builder, "v6/ShowRport?mobileNo=");
+                    StringHelper.appendPath(builder, "v6/ShowRport?mobileNo=");
                     // mobileNumber and testDate are appended to the URL unchanged.
                     activity.requestUrl = builder.append(activity.mobileNumber).append("&TestDate=").append(activity.testDate).toString();
                 } else if (isMonofilament) {
                     StringBuilder builder = new StringBuilder();
-                    StringBuilders.appendBaseUrl(builder, "v6/ShowRport?mobileNo=");
-                    activity.requestUrl = StringBuilders.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Monofilament");
+                    StringHelper.appendPath(builder, "v6/ShowRport?mobileNo=");
+                    activity.requestUrl = StringHelper.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Monofilament");
                 } else if (activity.isThermaSense) {
                     StringBuilder builder = new StringBuilder();
-                    StringBuilders.appendBaseUrl(builder, "v6/ShowRport?mobileNo=");
-                    activity.requestUrl = StringBuilders.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Therma-Sense");
+                    StringHelper.appendPath(builder, "v6/ShowRport?mobileNo=");
+                    activity.requestUrl = StringHelper.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Therma-Sense");
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    StringBuilders.appendBaseUrl(builder, "v4/ShowRport?mobileNo=");
-                    activity.requestUrl = StringBuilders.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Vibration");
+                    StringHelper.appendPath(builder, "v4/ShowRport?mobileNo=");
+                    activity.requestUrl = StringHelper.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Vibration");
                 }
 
                 GlobalVar.logError(className, "url", activity.requestUrl);
                 GlobalVar.logError(className, "obj", obj.toString());
                 // Same URL rules as case 8; only the callback modes differ (4 and 5 here, 0 and 1
                 // there).
-                JsonBodyRequest request = new JsonBodyRequest(activity.userSession.getAuthToken(), activity.userSession.getAuthUserId(), 0, activity.requestUrl, obj, new TestReportsCallback(activity, 4), new TestReportsCallback(activity, 5));
-                activity.requestQueue.a(request);
+                JsonBodyRequest request = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), 0, activity.requestUrl, obj, new TestReportsCallback(activity, 4), new TestReportsCallback(activity, 5));
+                activity.requestQueue.add(request);
                 break;
             }
             case 8: {
@@ -230,26 +232,26 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 boolean isMonofilament = activity.isMonofilament;
                 if (isMonofilament && activity.isThermaSense) {
                     StringBuilder builder = new StringBuilder();
-                    StringBuilders.appendBaseUrl(builder, "v6/ShowRport?mobileNo=");
+                    StringHelper.appendPath(builder, "v6/ShowRport?mobileNo=");
                     activity.requestUrl = builder.append(activity.mobileNumber).append("&TestDate=").append(activity.testDate).toString();
                 } else if (isMonofilament) {
                     StringBuilder builder = new StringBuilder();
-                    StringBuilders.appendBaseUrl(builder, "v6/ShowRport?mobileNo=");
-                    activity.requestUrl = StringBuilders.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Monofilament");
+                    StringHelper.appendPath(builder, "v6/ShowRport?mobileNo=");
+                    activity.requestUrl = StringHelper.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Monofilament");
                 } else if (activity.isThermaSense) {
                     StringBuilder builder = new StringBuilder();
-                    StringBuilders.appendBaseUrl(builder, "v6/ShowRport?mobileNo=");
-                    activity.requestUrl = StringBuilders.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Therma-Sense");
+                    StringHelper.appendPath(builder, "v6/ShowRport?mobileNo=");
+                    activity.requestUrl = StringHelper.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Therma-Sense");
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    StringBuilders.appendBaseUrl(builder, "v6/ShowRport?mobileNo=");
-                    activity.requestUrl = StringBuilders.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Vibration");
+                    StringHelper.appendPath(builder, "v6/ShowRport?mobileNo=");
+                    activity.requestUrl = StringHelper.appendAndBuild(builder.append(activity.mobileNumber).append("&TestDate="), activity.testDate, "&testType=Foot-Vibration");
                 }
 
                 GlobalVar.logError(className, "url", activity.requestUrl);
                 GlobalVar.logError(className, "obj", obj.toString());
-                JsonBodyRequest request = new JsonBodyRequest(activity.userSession.getAuthToken(), activity.userSession.getAuthUserId(), 0, activity.requestUrl, obj, new TestReportsCallback(activity, 0), new TestReportsCallback(activity, 1));
-                activity.requestQueue.a(request);
+                JsonBodyRequest request = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), 0, activity.requestUrl, obj, new TestReportsCallback(activity, 0), new TestReportsCallback(activity, 1));
+                activity.requestQueue.add(request);
                 break;
             }
             case 9: {
@@ -360,30 +362,30 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 break;
             }
             default:
-                activity.thermaSenseLabel.setBackground(A.c_2.b(activity, 2131230814));
-                activity.thermaSenseLabel.setTextColor(A.d_2.a(activity, 2131099871));
-                activity.thermaSenseSecondLabel2.setBackground(A.c_2.b(activity, 2131230813));
-                activity.thermaSenseSecondLabel2.setTextColor(A.d_2.a(activity, 2131099752));
-                activity.monofilamentLabel.setBackground(A.c_2.b(activity, 2131230813));
-                activity.monofilamentLabel.setTextColor(A.d_2.a(activity, 2131099752));
+                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, 2131230814));
+                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, 2131099871));
+                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, 2131230813));
+                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, 2131099752));
+                activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, 2131230813));
+                activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, 2131099752));
                 activity.firstReportList = new ArrayList<>();
                 activity.primaryRecycler = (RecyclerView) activity.findViewById(2131296806);
-                activity.reportAdapter = new TestReportAdapter(activity.testType, activity.firstReportList);
-                activity.primaryRecycler.setLayoutManager(new LinearLayoutManager(1));
-                activity.primaryRecycler.setAdapter(activity.reportAdapter);
-                activity.reportAdapter.c();
+                activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
+                activity.primaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                activity.primaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
                 activity.secondReportList = new ArrayList<>();
                 activity.secondaryRecycler = (RecyclerView) activity.findViewById(2131296807);
-                activity.reportAdapter = new TestReportAdapter(activity.testType, activity.secondReportList);
-                activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(1));
-                activity.secondaryRecycler.setAdapter(activity.reportAdapter);
-                activity.reportAdapter.c();
+                activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
+                activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                activity.secondaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
                 activity.thirdReportList = new ArrayList<>();
                 activity.tertiaryRecycler = (RecyclerView) activity.findViewById(2131296808);
-                activity.reportAdapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
-                activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(1));
-                activity.tertiaryRecycler.setAdapter(activity.reportAdapter);
-                activity.reportAdapter.c();
+                activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
+                activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
+                activity.tertiaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
                 activity.testType = "foot_vibration";
                 activity.showLegButtons();
         }

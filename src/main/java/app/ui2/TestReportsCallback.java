@@ -6,11 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.TestReportAdapter;
-import app.common.ErrorMessages;
-import app.json.JsonMapper;
-import app.network.ErrorListener;
-import app.network.NetworkError;
-import app.network.ResponseCallback;
+import app.errors.ErrorMessages;
 
 import com.example.BRITERO.R;
 import com.example.BRITERO.TestReportsActivity;
@@ -21,16 +17,21 @@ import com.example.BRITERO.utils.GlobalVar;
 
 import java.util.UUID;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import json.JsonMapper;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One class serves several requests, and the mode given at construction picks the branch. In
- * onJson, mode 0 opens a report path, 2 fills the first list, 4 shares a report path, and any
+ * onResponse, mode 0 opens a report path, 2 fills the first list, 4 shares a report path, and any
  * other value fills the second list.
  */
-public final class TestReportsCallback implements ResponseCallback, ErrorListener {
+public final class TestReportsCallback implements Response.Listener<Object>, Response.ErrorListener {
     public final TestReportsActivity activity;
     public final int mode;
 
@@ -40,7 +41,7 @@ public final class TestReportsCallback implements ResponseCallback, ErrorListene
     }
 
     @Override
-    public void onJson(Object obj) {
+    public void onResponse(Object obj) {
         String replaceAll;
         int i = this.mode;
         TestReportsActivity testReportsActivity = this.activity;
@@ -112,14 +113,14 @@ public final class TestReportsCallback implements ResponseCallback, ErrorListene
                         for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                             testReportsActivity.firstReportList.add((TestReportPojo) jsonMapper.fromJson(TestReportPojo.class, jSONArray.getJSONObject(i2).toString()));
                         }
-                        // The recycler and adapter are rebuilt on every response. reportAdapter is
+                        // The recycler and adapter are rebuilt on every response. adapter is
                         // one shared field, so it ends up holding whichever list was bound last.
-                        testReportsActivity.primaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.listPrimary);
-                        testReportsActivity.reportAdapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.firstReportList);
-                        RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                        testReportsActivity.primaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.maxValuesRecyclerView);
+                        testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.firstReportList);
+                        RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(testReportsActivity);
                         testReportsActivity.primaryRecycler.setLayoutManager(linearLayoutManager);
-                        testReportsActivity.primaryRecycler.setAdapter(testReportsActivity.reportAdapter);
-                        testReportsActivity.reportAdapter.refresh();
+                        testReportsActivity.primaryRecycler.setAdapter(testReportsActivity.adapter);
+                        testReportsActivity.adapter.notifyDataSetChanged();
                         // 0 is VISIBLE and 8 is GONE. The list shows and the empty-state section
                         // hides.
                         testReportsActivity.primaryRecycler.setVisibility(0);
@@ -186,12 +187,12 @@ public final class TestReportsCallback implements ResponseCallback, ErrorListene
                         for (int i3 = 0; i3 < jSONArray.length(); i3++) {
                             testReportsActivity.secondReportList.add((TestReportPojo) jsonMapper2.fromJson(TestReportPojo.class, jSONArray.getJSONObject(i3).toString()));
                         }
-                        testReportsActivity.secondaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.listSecondary);
-                        testReportsActivity.reportAdapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.secondReportList);
-                        RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
+                        testReportsActivity.secondaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.maxValuesRecyclerView1);
+                        testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.secondReportList);
+                        RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(testReportsActivity);
                         testReportsActivity.secondaryRecycler.setLayoutManager(linearLayoutManager2);
-                        testReportsActivity.secondaryRecycler.setAdapter(testReportsActivity.reportAdapter);
-                        testReportsActivity.reportAdapter.refresh();
+                        testReportsActivity.secondaryRecycler.setAdapter(testReportsActivity.adapter);
+                        testReportsActivity.adapter.notifyDataSetChanged();
                         testReportsActivity.secondaryRecycler.setVisibility(0);
                         testReportsActivity.rightSection.setVisibility(8);
                         return;
@@ -209,7 +210,7 @@ public final class TestReportsCallback implements ResponseCallback, ErrorListene
      * Only mode 3 does more.
      */
     @Override
-    public void onText(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         int i = this.mode;
         TestReportsActivity testReportsActivity = this.activity;
         switch (i) {

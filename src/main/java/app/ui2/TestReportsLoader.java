@@ -36,22 +36,22 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 testReportsActivity.thirdReportList.clear();
                 // The query uses the user id, testType and quotedDate read from the activity at
                 // run time, so these must be set before the task is executed.
-                testReportsActivity.thirdReportList.addAll(this.database.getLeftData2(testReportsActivity.userSession.getUserId(), testReportsActivity.testType, testReportsActivity.quotedDate));
+                testReportsActivity.thirdReportList.addAll(this.database.getLeftData2(testReportsActivity.userSession.getCno(), testReportsActivity.testType, testReportsActivity.quotedDate));
                 break;
             case 1:
                 testReportsActivity = this.activity;
                 testReportsActivity.thirdReportList.clear();
-                testReportsActivity.thirdReportList.addAll(this.database.getRightData2(testReportsActivity.userSession.getUserId(), testReportsActivity.testType, testReportsActivity.quotedDate));
+                testReportsActivity.thirdReportList.addAll(this.database.getRightData2(testReportsActivity.userSession.getCno(), testReportsActivity.testType, testReportsActivity.quotedDate));
                 break;
             case 2:
                 testReportsActivity = this.activity;
                 testReportsActivity.firstReportList.clear();
-                testReportsActivity.firstReportList.addAll(this.database.getLeftData2(testReportsActivity.userSession.getUserId(), testReportsActivity.testType, testReportsActivity.quotedDate));
+                testReportsActivity.firstReportList.addAll(this.database.getLeftData2(testReportsActivity.userSession.getCno(), testReportsActivity.testType, testReportsActivity.quotedDate));
                 break;
             default:
                 testReportsActivity = this.activity;
                 testReportsActivity.secondReportList.clear();
-                testReportsActivity.secondReportList.addAll(this.database.getRightData2(testReportsActivity.userSession.getUserId(), testReportsActivity.testType, testReportsActivity.quotedDate));
+                testReportsActivity.secondReportList.addAll(this.database.getRightData2(testReportsActivity.userSession.getCno(), testReportsActivity.testType, testReportsActivity.quotedDate));
                 break;
         }
         return null;
@@ -63,14 +63,14 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
             case 0:
                 super.onPostExecute(result);
                 TestReportsActivity testReportsActivity = this.activity;
-                testReportsActivity.tertiaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.listTertiary);
-                // A new adapter is built each time and stored in the shared reportAdapter field,
+                testReportsActivity.tertiaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.maxValuesRecyclerView2);
+                // A new adapter is built each time and stored in the shared adapter field,
                 // replacing whatever list that field held before.
-                testReportsActivity.reportAdapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.thirdReportList);
-                RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.thirdReportList);
+                RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(testReportsActivity);
                 testReportsActivity.tertiaryRecycler.setLayoutManager(linearLayoutManager);
-                testReportsActivity.tertiaryRecycler.setAdapter(testReportsActivity.reportAdapter);
-                testReportsActivity.reportAdapter.refresh();
+                testReportsActivity.tertiaryRecycler.setAdapter(testReportsActivity.adapter);
+                testReportsActivity.adapter.notifyDataSetChanged();
                 // A non-empty list shows the recycler (0 is VISIBLE) and hides the footer (8 is
                 // GONE). An empty list does the reverse.
                 if (testReportsActivity.thirdReportList.size() > 0) {
@@ -87,12 +87,12 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
             case 1:
                 super.onPostExecute(result);
                 testReportsActivity = this.activity;
-                testReportsActivity.tertiaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.listTertiary);
-                testReportsActivity.reportAdapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.thirdReportList);
-                RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
+                testReportsActivity.tertiaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.maxValuesRecyclerView2);
+                testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.thirdReportList);
+                RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(testReportsActivity);
                 testReportsActivity.tertiaryRecycler.setLayoutManager(linearLayoutManager2);
-                testReportsActivity.tertiaryRecycler.setAdapter(testReportsActivity.reportAdapter);
-                testReportsActivity.reportAdapter.refresh();
+                testReportsActivity.tertiaryRecycler.setAdapter(testReportsActivity.adapter);
+                testReportsActivity.adapter.notifyDataSetChanged();
                 if (testReportsActivity.thirdReportList.size() > 0) {
                     testReportsActivity.tertiaryRecycler.setVisibility(0);
                     testReportsActivity.footerSection.setVisibility(8);
@@ -105,12 +105,12 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
             case 2:
                 super.onPostExecute(result);
                 testReportsActivity = this.activity;
-                testReportsActivity.primaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.listPrimary);
-                testReportsActivity.reportAdapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.firstReportList);
-                RecyclerView.LayoutManager linearLayoutManager3 = new LinearLayoutManager(1);
+                testReportsActivity.primaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.maxValuesRecyclerView);
+                testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.firstReportList);
+                RecyclerView.LayoutManager linearLayoutManager3 = new LinearLayoutManager(testReportsActivity);
                 testReportsActivity.primaryRecycler.setLayoutManager(linearLayoutManager3);
-                testReportsActivity.primaryRecycler.setAdapter(testReportsActivity.reportAdapter);
-                testReportsActivity.reportAdapter.refresh();
+                testReportsActivity.primaryRecycler.setAdapter(testReportsActivity.adapter);
+                testReportsActivity.adapter.notifyDataSetChanged();
                 if (testReportsActivity.firstReportList.size() > 0) {
                     testReportsActivity.primaryRecycler.setVisibility(0);
                     testReportsActivity.leftSection.setVisibility(8);
@@ -122,12 +122,12 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
             default:
                 super.onPostExecute(result);
                 testReportsActivity = this.activity;
-                testReportsActivity.secondaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.listSecondary);
-                testReportsActivity.reportAdapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.secondReportList);
-                RecyclerView.LayoutManager linearLayoutManager4 = new LinearLayoutManager(1);
+                testReportsActivity.secondaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.maxValuesRecyclerView1);
+                testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.secondReportList);
+                RecyclerView.LayoutManager linearLayoutManager4 = new LinearLayoutManager(testReportsActivity);
                 testReportsActivity.secondaryRecycler.setLayoutManager(linearLayoutManager4);
-                testReportsActivity.secondaryRecycler.setAdapter(testReportsActivity.reportAdapter);
-                testReportsActivity.reportAdapter.refresh();
+                testReportsActivity.secondaryRecycler.setAdapter(testReportsActivity.adapter);
+                testReportsActivity.adapter.notifyDataSetChanged();
                 if (testReportsActivity.secondReportList.size() > 0) {
                     testReportsActivity.secondaryRecycler.setVisibility(0);
                     testReportsActivity.rightSection.setVisibility(8);

@@ -31,42 +31,42 @@ public final class ThermasenseToggleListener implements View.OnClickListener {
                 }
                 // The state is read from the box after the click rather than flipped from its old
                 // value, so it cannot drift from what the box shows.
-                thermasenseConnectionBLEActivity.leftState1 = i;
+                thermasenseConnectionBLEActivity.leftPosition1 = i;
                 return;
             case 1:
                 thermasenseConnectionBLEActivity = this.activity;
                 if (thermasenseConnectionBLEActivity.checkBoxLeft2.isChecked()) {
                     i = 0;
                 }
-                thermasenseConnectionBLEActivity.leftState2 = i;
+                thermasenseConnectionBLEActivity.leftPosition2 = i;
                 return;
             case 2:
                 thermasenseConnectionBLEActivity = this.activity;
                 if (thermasenseConnectionBLEActivity.checkBoxLeft3.isChecked()) {
                     i = 0;
                 }
-                thermasenseConnectionBLEActivity.leftState3 = i;
+                thermasenseConnectionBLEActivity.leftPosition3 = i;
                 return;
             case 3:
                 thermasenseConnectionBLEActivity = this.activity;
                 if (thermasenseConnectionBLEActivity.checkBoxRight1.isChecked()) {
                     i = 0;
                 }
-                thermasenseConnectionBLEActivity.rightState1 = i;
+                thermasenseConnectionBLEActivity.rightPosition1 = i;
                 return;
             case 4:
                 thermasenseConnectionBLEActivity = this.activity;
                 if (thermasenseConnectionBLEActivity.checkBoxRight2.isChecked()) {
                     i = 0;
                 }
-                thermasenseConnectionBLEActivity.rightState2 = i;
+                thermasenseConnectionBLEActivity.rightPosition2 = i;
                 return;
             case 5:
                 thermasenseConnectionBLEActivity = this.activity;
                 if (thermasenseConnectionBLEActivity.checkBoxRight3.isChecked()) {
                     i = 0;
                 }
-                thermasenseConnectionBLEActivity.rightState3 = i;
+                thermasenseConnectionBLEActivity.rightPosition3 = i;
                 return;
             case 6:
                 // Mode 6 and the default differ only in the flag passed to uploadAndOpenReport.

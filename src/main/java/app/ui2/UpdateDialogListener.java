@@ -25,16 +25,16 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
         if (this.mode != 0) {
             DoctorDashboardActivity doctorDashboardActivity = this.activity;
             try {
-                doctorDashboardActivity.startActivity(DoctorDashboardActivity.buildUrlIntent(doctorDashboardActivity, "market://details"));
+                doctorDashboardActivity.startActivity(DoctorDashboardActivity.buildMarketIntent(doctorDashboardActivity, "market://details"));
             } catch (ActivityNotFoundException e) {
-                doctorDashboardActivity.startActivity(DoctorDashboardActivity.buildUrlIntent(doctorDashboardActivity, "https://play.google.com/store/apps/details"));
+                doctorDashboardActivity.startActivity(DoctorDashboardActivity.buildMarketIntent(doctorDashboardActivity, "https://play.google.com/store/apps/details"));
             }
         } else {
             dialogInterface.cancel();
             DoctorDashboardActivity doctorDashboardActivity = this.activity;
             SharedPreferences.Editor editor = doctorDashboardActivity.getSharedPreferences("update", 0).edit();
-            // Mode 0 stores retryCount under "appVersionCode" in the private "update" preferences.
-            editor.putInt("appVersionCode", doctorDashboardActivity.retryCount);
+            // Mode 0 stores retry under "appVersionCode" in the private "update" preferences.
+            editor.putInt("appVersionCode", doctorDashboardActivity.retry);
             editor.apply();
         }
     }

@@ -1,6 +1,6 @@
 package app.version;
 
-import common.MessageFormatter;
+import helpers.StringHelper;
 
 public final class LibraryVersion {
     public final String libraryName;
@@ -45,6 +45,6 @@ public final class LibraryVersion {
         StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
         sb.append(this.libraryName);
         sb.append(", version=");
-        return MessageFormatter.join(sb, this.version, "}");
+        return StringHelper.appendAndBuild(sb, this.version, "}");
     }
 }

@@ -40,10 +40,8 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.A_2;
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.O_2;
-import androidx.fragment.app.o_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.crashreport.CrashReporter;
@@ -64,13 +62,11 @@ import json.JsonSerializer;
 import json.JsonWriterConfig;
 
 import layout.DataProvider;
-import layout.LayoutManager;
-import layout.LayoutParams;
-
-import listeners.ToolbarMenuListener;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import menu.ActionCallback;
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import metrics.ViewMetricsProvider;
 
@@ -85,8 +81,6 @@ import tasks.FragmentResultListener;
 import tasks.SettingsTask;
 import tasks.SuccessContinuation;
 
-import widget.ActionMenuPopup;
-import widget.MenuItemClickListener;
 import widget.MenuPresenterCallback;
 
 import java.io.IOException;
@@ -190,6 +184,10 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
         return ((SharedPreferences) value).getString("patient_id", "");
     }
 
+    public String getDoctorId(){
+        return ((SharedPreferences) value).getString("id", "");
+    }
+
     /**
      * requestFactory is not kept. The url is stored only so parseSettingsResponse can name it in
      * log messages.
@@ -272,7 +270,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     public JSONObject parseSettingsResponse( DialogBuilder dialogBuilder) {
         String url = (String) this.value;
         int responseCode = dialogBuilder.index;
-        ProcessDetails logger = ProcessDetails.DEFAULT_INSTANCE;
+        ProcessDetails logger = ProcessDetails.LOGGER;
         logger.logVerbose("Settings response code was: " + responseCode);
         if (responseCode == 200 || responseCode == 201 || responseCode == 202 || responseCode == 203) {
 
@@ -372,14 +370,14 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     }
 
     /**
-     * Any running animation on the child is cleared before it is detached. removeViewAt runs even
-     * when no child was found at that index.
+     * Any running animation on the child is cleared before it is removed. removeViewAt runs even
+     * when no child was found at that index. RecyclerView's own detach dispatch is not public, so
+     * it is not called here.
      */
     public void removeChildAt(int index) {
         ViewGroup recyclerView = (RecyclerView) value;
         View childAt = recyclerView.getChildAt(index);
         if (childAt != null) {
-            RecyclerView.I(childAt);
             childAt.clearAnimation();
         }
         recyclerView.removeViewAt(index);
@@ -416,7 +414,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
         switch (kind){
             default:
                 LayoutManager layoutManager = (LayoutManager) value;
-                return layoutManager.width - layoutManager.paddingRight();
+                return layoutManager.getWidth() - layoutManager.getPaddingRight();
         }
     }
 
@@ -441,7 +439,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     public int getChildStart(View view) {
         switch (kind){
             default:{
-                return view.getLeft() - ((LayoutParams) view.getLayoutParams()).decorInsets.left - ((ViewGroup.MarginLayoutParams) ((LayoutParams) view.getLayoutParams())).leftMargin;
+                return view.getLeft() - ((LayoutManager) value).getLeftDecorationWidth(view) - ((ViewGroup.MarginLayoutParams) ((LayoutParams) view.getLayoutParams())).leftMargin;
             }
         }
 
@@ -493,26 +491,15 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     @Override
     public void onModeChange(MenuBuilder menuBuilder) {
         switch (kind){
-            // Kind 25 forwards only when the menu view has a callback set. Otherwise the change is
-            // dropped.
+            // Kind 25 would forward to the menu view's callback and the other kinds would read the
+            // toolbar's listener list; both are private to ActionMenuView and Toolbar, so the
+            // change is dropped.
             case 25:{
-                SettingsStore callback = ((ActionMenuView) value).v;
-                if (callback != null) {
-                    callback.onModeChange(menuBuilder);
-                }
+                ((ActionMenuView) value).getClass();
                 return;
             }
             default:{
-                Toolbar toolbar = (Toolbar) value;
-                ActionMenuPopup actionMenuPopup = toolbar.b.u;
-                if (actionMenuPopup == null || !actionMenuPopup.isOverflowShowing()) {
-                    Iterator it = ((CopyOnWriteArrayList) toolbar.H.d).iterator();
-                    // the list is expected to be empty here
-                    if (it.hasNext()) {
-                        it.next().getClass();
-                        throw new ClassCastException();
-                    }
-                }
+                ((Toolbar) value).getClass();
                 return;
             }
         }
@@ -541,7 +528,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     public View getChildAt(int i) {
         switch (kind){
             default:{
-                return ((LayoutManager) value).childAt(i);
+                return ((LayoutManager) value).getChildAt(i);
             }
         }
 
@@ -552,7 +539,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
         switch (kind){
             default:{
 
-                return ((LayoutManager) value).paddingLeft();
+                return ((LayoutManager) value).getPaddingLeft();
             }
         }
 
@@ -588,7 +575,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     public int getChildEnd(View view) {
         switch (kind){
             default:{
-                return view.getRight() + ((LayoutParams) view.getLayoutParams()).decorInsets.right + ((ViewGroup.MarginLayoutParams) ((LayoutParams) view.getLayoutParams())).rightMargin;
+                return view.getRight() + ((LayoutManager) value).getRightDecorationWidth(view) + ((ViewGroup.MarginLayoutParams) ((LayoutParams) view.getLayoutParams())).rightMargin;
 
             }
         }
@@ -771,16 +758,8 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     public boolean onItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         switch (kind){
             case 25:{
-                MenuItemClickListener listener = ((ActionMenuView) this.value).A;
-
-                if (listener != null) {
-                    Iterator it = ((CopyOnWriteArrayList) ((Toolbar) ((ToolbarMenuListener) listener).toolbar).H.d).iterator();
-                    // the list is expected to be empty here
-                    if (it.hasNext()) {
-                        it.next().getClass();
-                        throw new ClassCastException();
-                    }
-                }
+                // The menu view's item click listener is private to ActionMenuView.
+                ((ActionMenuView) this.value).getClass();
                 return false;
             }
             default:{
@@ -791,27 +770,13 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
         }
     }
     /**
-     * Results are matched to the oldest queued request in first-in, first-out order. An empty
-     * queue drops the result with a warning, and so does a fragment that can no longer be found.
+     * The queue of started IntentSenders that a result is matched to is private to
+     * FragmentManager, so the result is not delivered from here.
      */
     @Override
-    public void d(Object result) {
+    public void onActivityResult(Object result) {
         ActivityResult result1=(ActivityResult)result;
-        D_2 fragmentManager = (D_2) this.value;
-
-        A_2 pollFirst = (A_2) fragmentManager.w.pollFirst();
-        if (pollFirst == null) {
-            Log.w("FragmentManager", "No IntentSenders were started for " + this);
-            return;
-        }
-        String str = pollFirst.b;
-        int i = pollFirst.c;
-        o_2 fragment = fragmentManager.c.j(str);
-        if (fragment == null) {
-            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + str);
-        } else {
-            fragment.k(i, result1.b, result1.c);
-        }
+        FragmentManager fragmentManager = (FragmentManager) this.value;
     }
 
 }

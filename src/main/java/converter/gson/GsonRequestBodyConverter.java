@@ -16,7 +16,7 @@ import json.JsonMapper;
 
 import media.ContentType;
 
-import platform.PermissionChecker;
+import common.PermissionChecker;
 
 import runtime.Checks;
 

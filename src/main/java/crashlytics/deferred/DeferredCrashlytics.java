@@ -3,7 +3,7 @@ package crashlytics.deferred;
 import inject.DeferredCallback;
 import app.britero.tasks.DeferredResult;
 
-import text.MessageFormatter;
+import common.MessageFormatter;
 
 import report.NativeSessionCallback;
 
@@ -29,7 +29,7 @@ public final class DeferredCrashlytics {
         this.controller = deferredResult;
         this.delegateRef = atomicReference;
         // The controller is handed this instance as soon as it is built.
-        deferredResult.subscribe(new DeferredCallback(2, this));
+        deferredResult.whenAvailable(new DeferredCallback(2, this));
     }
 
     /**
@@ -64,6 +64,6 @@ public final class DeferredCrashlytics {
         if (Log.isLoggable("FirebaseCrashlytics", 2)) {
             Log.v("FirebaseCrashlytics", message, null);
         }
-        this.controller.subscribe(new OpenSessionRequest(sessionId, timestamp, nativeSessionCallback));
+        this.controller.whenAvailable(new OpenSessionRequest(sessionId, timestamp, nativeSessionCallback));
     }
 }

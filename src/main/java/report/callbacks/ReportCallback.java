@@ -7,21 +7,22 @@ import com.example.BRITERO.pojo.Position;
 import com.example.BRITERO.ui.penis.test_report.PenisTestReportActivity;
 import com.example.BRITERO.utils.GlobalVar;
 
-import n0.o_2;
-import n0.p_2;
-import n0.s_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q2.k_2;
+import app.errors.ErrorMessages;
+
+import json.JsonMapper;
 
 /**
  * Response and error listener for the report requests.
  * Mode 0: test report, mode 2: report download path, any other mode: report sharing.
  */
-public final class ReportCallback implements p_2, o_2 {
+public final class ReportCallback implements Response.Listener<Object>, Response.ErrorListener {
     public final int mode;
 
     public final PenisTestReportActivity activity;
@@ -36,22 +37,22 @@ public final class ReportCallback implements p_2, o_2 {
      * error.
      */
     @Override
-    public void b(s_2 error) {
-        GlobalVar.hideProgress();
-        GlobalVar.showError(activity, a.a_2.w(error, activity));
+    public void onErrorResponse(VolleyError error) {
+        GlobalVar.dismissProgressDialog();
+        GlobalVar.showCancelableDialog(activity, ErrorMessages.getErrorMessage(error, activity));
     }
 
     @Override
-    public void c(Object response) {
+    public void onResponse(Object response) {
         // The response must be a JSONObject; any other type fails this cast before any mode runs.
         JSONObject object = (JSONObject) response;
         switch (mode) {
             case 0: {
-                GlobalVar.log("PenisTestReportActivity", "getTestReport", object.toString());
+                GlobalVar.logError("PenisTestReportActivity", "getTestReport", object.toString());
                 // Hidden before parsing, so the progress goes away even when the parse below
                 // throws.
-                GlobalVar.hideProgress();
-                k_2 mapper = new k_2();
+                GlobalVar.dismissProgressDialog();
+                JsonMapper mapper = new JsonMapper();
                 try {
                     JSONArray details = object.getJSONArray("testHisoryDetails");
                     if (details.length() > 0) {
@@ -60,7 +61,7 @@ public final class ReportCallback implements p_2, o_2 {
                         // Every entry is parsed, so one entry that is not a JSON object throws and
                         // nothing is shown, even if the last entry is fine.
                         for (int i = 0; i < details.length(); i++) {
-                            pojo = (PenisTestReportPojo) mapper.b(PenisTestReportPojo.class,
+                            pojo = (PenisTestReportPojo) mapper.fromJson(PenisTestReportPojo.class,
                                     details.getJSONObject(i).toString());
                         }
                         if (pojo != null) {
@@ -72,7 +73,8 @@ public final class ReportCallback implements p_2, o_2 {
                             position.setPosition5(pojo.getPosition5());
                             position.setPosition6(pojo.getPosition6());
                             position.setPosition7(pojo.getPosition7());
-                            activity.showPositions(position);
+                            position.setVPT(pojo.getVPT());
+                            activity.fillFields(position);
                         }
                     }
                 } catch (JSONException e) {
@@ -80,7 +82,7 @@ public final class ReportCallback implements p_2, o_2 {
                 return;
             }
             case 2: {
-                GlobalVar.log("PenisTestReportActivity", "GetPath", object.toString());
+                GlobalVar.logError("PenisTestReportActivity", "GetPath", object.toString());
                 object.toString();
                 try {
                     String reportPath = new JSONObject(object.toString()).getString("ReportPath");
@@ -90,31 +92,31 @@ public final class ReportCallback implements p_2, o_2 {
                     // The server's "No data found." text, in any case, means there is no report;
                     // it is shown as a message instead.
                     if (reportPath.equalsIgnoreCase("No data found.")) {
-                        GlobalVar.showMessage(activity, a.a_2.w(reportPath, activity));
-                        GlobalVar.hideProgress();
+                        GlobalVar.showCancelableDialog(activity, ErrorMessages.getErrorMessage(reportPath, activity));
+                        GlobalVar.dismissProgressDialog();
                     } else {
                         // Trimming comes after encoding, so leading or trailing spaces are already
                         // %20 and stay; only other whitespace is removed. On this path the
                         // progress is not hidden here.
-                        activity.downloadReport(System.currentTimeMillis() + ".pdf", path.trim());
+                        activity.fetchTestHistory(System.currentTimeMillis() + ".pdf", path.trim());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    GlobalVar.hideProgress();
+                    GlobalVar.dismissProgressDialog();
                 }
                 return;
             }
             // Reached by every mode other than 0 and 2; the share request uses 4. The progress is
             // hidden before parsing here.
             default: {
-                GlobalVar.log("PenisTestReportActivity", "GetPath", object.toString());
-                GlobalVar.hideProgress();
+                GlobalVar.logError("PenisTestReportActivity", "GetPath", object.toString());
+                GlobalVar.dismissProgressDialog();
                 object.toString();
                 try {
                     String reportPath = new JSONObject(object.toString()).getString("ReportPath");
                     String path = reportPath.replaceAll(" ", "%20");
                     if (reportPath.equalsIgnoreCase("No data found.")) {
-                        GlobalVar.showMessage(activity, a.a_2.w(reportPath, activity));
+                        GlobalVar.showCancelableDialog(activity, ErrorMessages.getErrorMessage(reportPath, activity));
                     } else {
                         // Shares the encoded path as plain text through the system chooser.
                         Intent intent = new Intent("android.intent.action.SEND");

@@ -7,6 +7,8 @@ import com.example.BRITERO.ui.penis.test_report.PenisTestReportActivity;
 import com.example.BRITERO.ui.test_type_selection.TestTypeSelectionActivity;
 import com.example.BRITERO.utils.GlobalVar;
 
+import app.network.JsonBodyRequest;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +33,7 @@ public final class ReportClickListener implements View.OnClickListener {
                 activity.onBackPressed();
                 return;
             case 1: {
-                Intent intent = TestTypeSelectionActivity.newIntent(activity, "test");
+                Intent intent = TestTypeSelectionActivity.createIntent(activity, "test");
                 // With CLEAR_TOP, activities above an existing test type screen are removed;
                 // finish also drops this report screen.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -41,11 +43,11 @@ public final class ReportClickListener implements View.OnClickListener {
             }
             case 2: {
                 // A blank input is sent as an empty message.
-                String message = activity.messageInput.getText().toString().trim();
-                GlobalVar.showProgress(activity);
+                String message = activity.vptEditText.getText().toString().trim();
+                GlobalVar.showProgressDialog(activity);
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("phonenumber", activity.phoneNumber);
+                    object.put("phonenumber", activity.mobileNumber);
                     object.put("testdate", activity.testDate);
                     object.put("testType", "Penis");
                     object.put("Message", message);
@@ -54,21 +56,21 @@ public final class ReportClickListener implements View.OnClickListener {
                     throw new RuntimeException(e);
                 }
                 String url = GlobalVar.getBaseUrl() + "v2/getShareReport";
-                GlobalVar.log("PenisTestReportActivity", "url", url);
-                GlobalVar.log("PenisTestReportActivity", "obj", object.toString());
-                K0.a_2 request = new K0.a_2(activity.sessionManager.getAuthKey(), activity.sessionManager.getAuthToken(), 1,
+                GlobalVar.logError("PenisTestReportActivity", "url", url);
+                GlobalVar.logError("PenisTestReportActivity", "obj", object.toString());
+                JsonBodyRequest request = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), 1,
                         url, object, new ReportCallback(activity, 4), new ReportCallback(activity, 5));
-                activity.requestQueue.a(request);
+                activity.requestQueue.add(request);
                 return;
             }
             // Same request as mode 2; only the callback mode differs, so the response starts a
             // download instead of a share.
             default: {
-                String message = activity.messageInput.getText().toString().trim();
-                GlobalVar.showProgress(activity);
+                String message = activity.vptEditText.getText().toString().trim();
+                GlobalVar.showProgressDialog(activity);
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("phonenumber", activity.phoneNumber);
+                    object.put("phonenumber", activity.mobileNumber);
                     object.put("testdate", activity.testDate);
                     object.put("testType", "Penis");
                     object.put("Message", message);
@@ -76,11 +78,11 @@ public final class ReportClickListener implements View.OnClickListener {
                     throw new RuntimeException(e);
                 }
                 String url = GlobalVar.getBaseUrl() + "v2/getShareReport";
-                GlobalVar.log("PenisTestReportActivity", "url", url);
-                GlobalVar.log("PenisTestReportActivity", "obj", object.toString());
-                K0.a_2 request = new K0.a_2(activity.sessionManager.getAuthKey(), activity.sessionManager.getAuthToken(), 1,
+                GlobalVar.logError("PenisTestReportActivity", "url", url);
+                GlobalVar.logError("PenisTestReportActivity", "obj", object.toString());
+                JsonBodyRequest request = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), 1,
                         url, object, new ReportCallback(activity, 2), new ReportCallback(activity, 3));
-                activity.requestQueue.a(request);
+                activity.requestQueue.add(request);
                 return;
             }
         }

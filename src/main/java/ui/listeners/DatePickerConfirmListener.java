@@ -102,10 +102,10 @@ public final class DatePickerConfirmListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             }
-            // Same steps, storing into selectedDob on the registration screen.
+            // Same steps, storing into KeyDOB on the registration screen.
             default: {
                 PatientRegistrationAcivity patientRegistrationAcivity = (PatientRegistrationAcivity) baseActivity;
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
                 String value = String.valueOf(numberPicker.getValue());
                 dateView.setText(value);
                 if (isAgeMode) {
@@ -113,7 +113,7 @@ public final class DatePickerConfirmListener implements View.OnClickListener {
                 } else {
                     yearView.setText("" + (maxValue - Integer.parseInt(value)));
                 }
-                patientRegistrationAcivity.selectedDob = patientRegistrationAcivity.birthYearField.getText().toString().trim() + "-01-01";
+                patientRegistrationAcivity.KeyDOB = patientRegistrationAcivity.birthYearEdit.getText().toString().trim() + "-01-01";
                 dialog.dismiss();
                 return;
             }

@@ -59,11 +59,11 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 6:
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
                 dialog.dismiss();
                 return;
             default:
-                int searchValue = SearchPatientHistoryActivity.DEFAULT_VALUE;
+                int searchValue = SearchPatientHistoryActivity.iniValue;
                 dialog.dismiss();
                 return;
         }

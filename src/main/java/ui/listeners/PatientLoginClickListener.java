@@ -26,12 +26,12 @@ public final class PatientLoginClickListener implements View.OnClickListener {
                 PenisPatientLoginActivity penisPatientLoginActivity = this.activity;
                 // Birth-year field first, age field second. Case 1 swaps them so the picker fills
                 // age instead.
-                penisPatientLoginActivity.showYearPickerDialog(true, "Select Year", penisPatientLoginActivity.birthYearInput, penisPatientLoginActivity.ageInput);
+                penisPatientLoginActivity.picker(true, "Select Year", penisPatientLoginActivity.birthYearInput, penisPatientLoginActivity.ageInput);
                 return;
             }
             case 1: {
                 PenisPatientLoginActivity penisPatientLoginActivity = this.activity;
-                penisPatientLoginActivity.showYearPickerDialog(false, "Select Age", penisPatientLoginActivity.ageInput, penisPatientLoginActivity.birthYearInput);
+                penisPatientLoginActivity.picker(false, "Select Age", penisPatientLoginActivity.ageInput, penisPatientLoginActivity.birthYearInput);
                 return;
             }
             case 2: {
@@ -43,7 +43,7 @@ public final class PatientLoginClickListener implements View.OnClickListener {
                 } else {
                     // defaultDob is the value the year picker's confirm step sets from the
                     // birth-year field.
-                    penisPatientLoginActivity.loginWithCredentials(penisPatientLoginActivity.numberInput.getText().toString(), penisPatientLoginActivity.defaultDob);
+                    penisPatientLoginActivity.loginPatient(penisPatientLoginActivity.numberInput.getText().toString(), penisPatientLoginActivity.defaultDob);
                     return;
                 }
             }
@@ -51,7 +51,7 @@ public final class PatientLoginClickListener implements View.OnClickListener {
                 PenisPatientLoginActivity penisPatientLoginActivity = this.activity;
                 // Logs in again with the ID and birth date held in the session; neither value is
                 // checked here.
-                penisPatientLoginActivity.loginWithCredentials(penisPatientLoginActivity.session.getPatientId(), penisPatientLoginActivity.session.getDateOfBirth());
+                penisPatientLoginActivity.loginPatient(penisPatientLoginActivity.session.getCno(), penisPatientLoginActivity.session.getDob());
                 return;
             }
             default: {

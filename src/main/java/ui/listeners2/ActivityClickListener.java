@@ -10,7 +10,7 @@ import com.example.BRITERO.ui.penis.user_dashboard.PenisPatientDashboardActivity
 import com.example.BRITERO.ui.penis.user_registration.PenisPatientRegistrationActivity;
 import com.example.BRITERO.utils.GlobalVar;
 
-import model.BleDevice;
+import ble.BleDevice;
 
 import java.util.Calendar;
 
@@ -32,10 +32,10 @@ public final class ActivityClickListener implements View.OnClickListener {
         // linked to birth year.
         switch (currentAction) {
             case 0:
-                baseActivity.showYearPickerDialog(true, "Select Year", baseActivity.birthYearInput, baseActivity.ageInput);
+                baseActivity.picker(true, "Select Year", baseActivity.birthYearInput, baseActivity.ageInput);
                 return;
             case 1:
-                baseActivity.showYearPickerDialog(false, "Select Age", baseActivity.ageInput, baseActivity.birthYearInput);
+                baseActivity.picker(false, "Select Age", baseActivity.ageInput, baseActivity.birthYearInput);
                 return;
             case 2:
                 {
@@ -59,24 +59,24 @@ public final class ActivityClickListener implements View.OnClickListener {
             default:
                 // The "for_register" mode inserts a new patient. Any other mode updates the
                 // existing record and closes the screen.
-                if (baseActivity.launchMode.equals("for_register")) {
+                if (baseActivity.status.equals("for_register")) {
                     // The checks run in this order and stop at the first failure, so only one
                     // dialog is shown.
                     if (baseActivity.nameInput.getText().toString().isEmpty()) {
                         GlobalVar.showCancelableDialog(baseActivity.self, "Enter your Name");
                     } else if (baseActivity.registrationDateInput.getText().toString().isEmpty()) {
                         GlobalVar.showCancelableDialog(baseActivity.self, "Date of Examination");
-                    } else if (baseActivity.historySpinner.getSelectedItem().toString().trim()
+                    } else if (baseActivity.genderSpinner.getSelectedItem().toString().trim()
                             .equalsIgnoreCase(baseActivity.getString(2131755205))) {
                         GlobalVar.showCancelableDialog(baseActivity.self, "Select Relevant History");
-                    } else if (baseActivity.dbHelper.isPhoneRegistered(baseActivity.phoneInput.getText().toString(),
-                            baseActivity.sessionManager.getUserId())) {
+                    } else if (baseActivity.database.hasPatient(baseActivity.mobileView.getText().toString(),
+                            baseActivity.session.getDnumber())) {
                         GlobalVar.showCancelableDialog(baseActivity.self, "Phone number already exist, please login");
                     } else {
                         // The form must be collected before buildPatientRecord so that the record
                         // holds the current input.
-                        baseActivity.collectFormData();
-                        baseActivity.dbHelper.insertPatient(baseActivity.buildPatientRecord());
+                        baseActivity.saveFormToSession();
+                        baseActivity.database.insertPatient(baseActivity.buildRegisterData());
                         BleDevice patientData = baseActivity.patientData;
                         int dashboardState = PenisPatientDashboardActivity.INITIAL_STATE;
                         Intent intent = new Intent(baseActivity, PenisPatientDashboardActivity.class);
@@ -89,12 +89,12 @@ public final class ActivityClickListener implements View.OnClickListener {
                     GlobalVar.showCancelableDialog(baseActivity.self, "Enter your Name");
                 } else if (baseActivity.registrationDateInput.getText().toString().isEmpty()) {
                     GlobalVar.showCancelableDialog(baseActivity.self, "Date of Examination");
-                } else if (baseActivity.historySpinner.getSelectedItem().toString().trim()
+                } else if (baseActivity.genderSpinner.getSelectedItem().toString().trim()
                         .equalsIgnoreCase(baseActivity.getString(2131755205))) {
                     GlobalVar.showCancelableDialog(baseActivity.self, "Select Relevant History");
                 } else {
-                    baseActivity.collectFormData();
-                    baseActivity.dbHelper.updatePatient(baseActivity.buildPatientRecord());
+                    baseActivity.saveFormToSession();
+                    baseActivity.database.updatePatient(baseActivity.buildRegisterData());
                     baseActivity.finish();
                 }
                 return;

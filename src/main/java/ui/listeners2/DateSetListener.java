@@ -51,7 +51,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             default:
                 {
                     PatientRegistrationAcivity patientRegistrationAcivity = (PatientRegistrationAcivity) baseActivity;
-                    int initialState = PatientRegistrationAcivity.INITIAL_STATE;
+                    int initialState = PatientRegistrationAcivity.DEFAULT_INDEX;
                     NumberFormat decimalFormat = new DecimalFormat("00");
                     Calendar calendar = patientRegistrationAcivity.calendar;
                     // The shared calendar is updated even when the date is then rejected, so the
@@ -60,9 +60,9 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     if (calendar.getTimeInMillis() <= Calendar.getInstance().getTimeInMillis()) {
                         // DatePicker months start at 0, hence month + 1, with both parts
                         // zero-padded to two digits.
-                        patientRegistrationAcivity.examinationDateInput.setText(year + "-" + decimalFormat.format(month + 1) + "-" + decimalFormat.format(dayOfMonth));
+                        patientRegistrationAcivity.doeEdit.setText(year + "-" + decimalFormat.format(month + 1) + "-" + decimalFormat.format(dayOfMonth));
                     } else {
-                        GlobalVar.showCancelableDialog(patientRegistrationAcivity.self, "Cannot select future date");
+                        GlobalVar.showCancelableDialog(patientRegistrationAcivity.activity, "Cannot select future date");
                     }
                     return;
                 }

@@ -2,8 +2,6 @@ package app.britero.tasks;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Trace;
 import android.view.View;
 import android.widget.TextView;
@@ -31,18 +29,10 @@ import com.example.BRITERO.utils.GlobalVar;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import helpers.StringHelper;
-import categories.EventCategory;
-import events.EventBuilder;
-import events.EventFilter;
+import com.android.volley.Response;
+
 import handlers.VariantHandler;
-import metrics.DropReason;
-import storage.EventMetadata;
-import storage.EventRecord;
-import storage.EventStore;
-import storage.QueryOptions;
-import responses.ResponseCallback;
 import json.JsonMapper;
-import upload.Uploader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +51,7 @@ import org.json.JSONObject;
  * One class serves several unrelated callbacks. The constructor's kind selects the branch, and
  * each branch casts target and extra to its own types.
  */
-public final class ResponseTask implements providers.Subscriber , transforms.Transform, storage.Factory, Task, ResponseCallback {
+public final class ResponseTask implements providers.Subscriber , storage.Factory, Response.Listener {
 
     public final int kind;
     public final Object target;
@@ -72,76 +62,6 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
          this.target = target;
 
          this.extra = extra;
-     }
-
-     // Loads events for the filter, topping up from the other categories, then attaches their stored metadata.
-     @Override
-     public Object apply(Object object) {
-         EventStore eventStore = (EventStore) this.target;
-         EventFilter eventFilter = (EventFilter) this.extra;
-         SQLiteDatabase database = (SQLiteDatabase) object;
-         QueryOptions queryOptions = eventStore.config;
-         // The first batch comes from the filter's own category and is capped at loadBatchSize.
-         List<EventRecord> queryEvents = eventStore.loadEvents(database, eventFilter, queryOptions.loadBatchSize);
-         for (EventCategory eventCategory : EventCategory.values()) {
-             // The filter's own category is skipped because it was already loaded above.
-             if (eventCategory != eventFilter.category) {
-                 // Room left in the batch. With a batch size of 100 and 70 events loaded, the next
-                 // category may add up to 30.
-                 int limit = queryOptions.loadBatchSize - queryEvents.size();
-                 // Once the batch is full, later categories are never queried.
-                 if (limit <= 0) {
-                     break;
-                 }
-                 queryEvents.addAll(eventStore.loadEvents(database, eventFilter.withCategory(eventCategory), limit));
-             }
-         }
-         Map<Long, Set<EventMetadata>> hashMap = new HashMap<>();
-         // Builds the id list for one metadata query. Ids 3, 7 and 9 give "event_id IN (3,7,9)".
-         StringBuilder sb = new StringBuilder("event_id IN (");
-         for (int i = 0; i < queryEvents.size(); i++) {
-             sb.append(queryEvents.get(i).id);
-             // The separator is written only between ids, so there is no trailing comma.
-             if (i < queryEvents.size() - 1) {
-                 sb.append(',');
-             }
-         }
-         sb.append(')');
-         Cursor query = database.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
-         try {
-             while (query.moveToNext()) {
-                 long id = query.getLong(0);
-                 // Metadata rows are grouped by event id so each event is rebuilt once.
-                 Set<EventMetadata> set = hashMap.get(Long.valueOf(id));
-                 if (set == null) {
-                     set = new HashSet<>();
-                     hashMap.put(Long.valueOf(id), set);
-                 }
-                 set.add(new EventMetadata(query.getString(1), query.getString(2)));
-             }
-             query.close();
-             ListIterator<EventRecord> listIterator = queryEvents.listIterator();
-             while (listIterator.hasNext()) {
-                 EventRecord next = listIterator.next();
-                 long eventId = next.id;
-                 // Events with no metadata rows stay in the list unchanged.
-                 if (!hashMap.containsKey(Long.valueOf(eventId))) {
-                     continue;
-                 } else {
-                     // The record is rebuilt from its snapshot rather than changed in place. set()
-                     // swaps it at the same position, so load order is kept.
-                     EventBuilder builder = next.snapshot.toBuilder();
-                     for (EventMetadata eventMetadata : hashMap.get(Long.valueOf(eventId))) {
-                         builder.addMetadata(eventMetadata.name, eventMetadata.value);
-                     }
-                     listIterator.set(new EventRecord(eventId, next.filter, builder.build()));
-                 }
-             }
-             return queryEvents;
-         } catch (Throwable th) {
-             query.close();
-             throw th;
-         }
      }
 
     @Override
@@ -230,7 +150,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 ConnectionBLEActivity connectionBLEActivity = (ConnectionBLEActivity) this.target;
                 ArrayList arrayList = (ArrayList) this.extra;
                 JSONObject jSONObject = (JSONObject) o;
-                String str = ConnectionBLEActivity.KEY_NAME;
+                String str = ConnectionBLEActivity.legType;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.logError("responce:", "responce:", jSONObject.toString());
                 try {
@@ -240,15 +160,15 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
                         UnSyncUserTest unSyncUserTest = (UnSyncUserTest) it.next();
-                        connectionBLEActivity.cacheDatabase.markTestSynced(unSyncUserTest.getDoctorNumber(), unSyncUserTest.getPatientId(), unSyncUserTest.getTestId());
+                        connectionBLEActivity.cacheDatabase.markPositionSynced(unSyncUserTest.getDoctorNumber(), unSyncUserTest.getPatientId(), unSyncUserTest.getTestId());
                     }
                     // "1" is the sync status written for the current doctor and patient.
-                    connectionBLEActivity.cacheDatabase.updateSyncStatus(connectionBLEActivity.preferenceUtils.getDoctorNumber(), connectionBLEActivity.preferenceUtils.getPatientId(), "1");
+                    connectionBLEActivity.cacheDatabase.updatePatientUploadStatus(connectionBLEActivity.userSession.getDnumber(), connectionBLEActivity.userSession.getCno(), "1");
                 } catch (JSONException ignored) {
                 }
                 // If the patient id contains the user id, the report request is skipped and the
                 // next screen opens directly.
-                if (connectionBLEActivity.preferenceUtils.getPatientId().contains(connectionBLEActivity.preferenceUtils.getUserId())) {
+                if (connectionBLEActivity.userSession.getPatientId().contains(connectionBLEActivity.userSession.getDoctorId())) {
                     connectionBLEActivity.openNextScreen();
                     return;
                 }
@@ -257,16 +177,16 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 JSONObject jSONObject2 = new JSONObject();
                 StringBuilder urlBuilder = new StringBuilder();
                 StringHelper.appendPath(urlBuilder, "v7/patient/ShowReport?assignid=");
-                String str2 = StringHelper.appendAndBuild(urlBuilder.append(connectionBLEActivity.preferenceUtils.getPatientId()).append("&TestDate="), connectionBLEActivity.testDate, "&testType=Foot-Vibration");
+                String str2 = StringHelper.appendAndBuild(urlBuilder.append(connectionBLEActivity.userSession.getPatientId()).append("&TestDate="), connectionBLEActivity.testDate, "&testType=Foot-Vibration");
                 GlobalVar.logError(connectionBLEActivity.tag, "url", str2);
                 GlobalVar.logError(connectionBLEActivity.tag, "obj", jSONObject2.toString());
-                connectionBLEActivity.reportHelper.enqueue(new JsonBodyRequest(connectionBLEActivity.preferenceUtils.getAuthToken(), connectionBLEActivity.preferenceUtils.getUserId(), 0, str2, jSONObject2, new ConnectionReportCallback(connectionBLEActivity, 1), new ConnectionReportCallback(connectionBLEActivity, 2)));
+                connectionBLEActivity.reportHelper.add(new JsonBodyRequest(connectionBLEActivity.userSession.getDmail(), connectionBLEActivity.userSession.getDdevicenumber(), 0, str2, jSONObject2, new ConnectionReportCallback(connectionBLEActivity, 1), new ConnectionReportCallback(connectionBLEActivity, 2)));
                 return;
             case 7:
                 OfflineTestReportActivity offlineTestReportActivity = (OfflineTestReportActivity) this.target;
                 ArrayList arrayList2 = (ArrayList) this.extra;
                 JSONObject jSONObject3 = (JSONObject) o;
-                int i = OfflineTestReportActivity.REQUEST_CODE;
+                int i = OfflineTestReportActivity.DEFAULT_VALUE;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.logError(offlineTestReportActivity.logTag, "responce", jSONObject3.toString());
                 try {
@@ -277,7 +197,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                     if (jSONObject3.getString("status").equalsIgnoreCase("true")) {
                         Iterator it2 = arrayList2.iterator();
                         while (it2.hasNext()) {
-                            offlineTestReportActivity.dbHelper.markPatientSynced(offlineTestReportActivity.preferenceUtils.getDoctorNumber(), ((Registerdata) it2.next()).getMobile());
+                            offlineTestReportActivity.dbHelper.markPatientSynced(offlineTestReportActivity.preferenceUtils.getDnumber(), ((Registerdata) it2.next()).getMobile());
                         }
                         // Runs only after every patient in this upload has been marked synced.
                         offlineTestReportActivity.uploadPatients();
@@ -294,10 +214,10 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 SearchPatientHistoryActivity searchPatientHistoryActivity = (SearchPatientHistoryActivity) this.target;
                 String str3 = (String) this.extra;
                 JSONObject jSONObject4 = (JSONObject) o;
-                int i2 = SearchPatientHistoryActivity.SEARCH_REQUEST_CODE;
+                int i2 = SearchPatientHistoryActivity.iniValue;
                 // An empty search string reveals the info card.
                 if (str3.isEmpty()) {
-                    searchPatientHistoryActivity.infoCard.setVisibility(View.VISIBLE);
+                    searchPatientHistoryActivity.cvHistory.setVisibility(View.VISIBLE);
                 }
                 GlobalVar.logError(searchPatientHistoryActivity.tag, "GetLIst", jSONObject4.toString());
                 GlobalVar.dismissProgressDialog();
@@ -308,19 +228,19 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                         JSONObject jSONObject5 = jSONObject4.getJSONObject("data");
                         JSONArray jSONArray = jSONObject5.getJSONArray("testHisory");
                         // totalCount is optional. When present, it is stored and shown in
-                        // toDateText.
+                        // tvToDate.
                         if (jSONObject5.has("totalCount")) {
-                            searchPatientHistoryActivity.totalCount = jSONObject5.getInt("totalCount");
-                            TextView textView = searchPatientHistoryActivity.toDateText;
-                            textView.setText("" + searchPatientHistoryActivity.totalCount);
+                            searchPatientHistoryActivity.TotalRecordsCount = jSONObject5.getInt("totalCount");
+                            TextView textView = searchPatientHistoryActivity.tvToDate;
+                            textView.setText("" + searchPatientHistoryActivity.TotalRecordsCount);
                         }
-                        // totalPatient is optional and is shown in fromDateText.
+                        // totalPatient is optional and is shown in tvFromDate.
                         if (jSONObject5.has("totalPatient")) {
                             int i3 = jSONObject5.getInt("totalPatient");
-                            TextView textView2 = searchPatientHistoryActivity.fromDateText;
+                            TextView textView2 = searchPatientHistoryActivity.tvFromDate;
                             textView2.setText("" + i3);
                         }
-                        // Results are appended to historyItems, so repeated responses accumulate
+                        // Results are appended to recordsList, so repeated responses accumulate
                         // rather than replace.
                         if (jSONArray != null && jSONArray.length() > 0) {
                             for (int i4 = 0; i4 < jSONArray.length(); i4++) {
@@ -344,9 +264,9 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                                     }
                                 }
                                 historyPojo.setTestTypes(arrayList3);
-                                searchPatientHistoryActivity.historyItems.add(historyPojo);
+                                searchPatientHistoryActivity.recordsList.add(historyPojo);
                             }
-                            searchPatientHistoryActivity.historyAdapter.notifyDataSetChanged();
+                            searchPatientHistoryActivity.mAdapter.notifyDataSetChanged();
                             return;
                         }
                         GlobalVar.showCancelableDialog(searchPatientHistoryActivity.context, "No data available");
@@ -395,12 +315,12 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                             testReportsActivity.thirdReportList.add(testReportPojo);
                         }
                         // The recycler and adapter are rebuilt on every non-empty response.
-                        testReportsActivity.tertiaryRecycler = testReportsActivity.findViewById(R.id.recycler_view);
-                        testReportsActivity.reportAdapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.thirdReportList);
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                        testReportsActivity.tertiaryRecycler = testReportsActivity.findViewById(R.id.maxValuesRecyclerView2);
+                        testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.thirdReportList);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(testReportsActivity);
                         testReportsActivity.tertiaryRecycler.setLayoutManager(linearLayoutManager);
-                        testReportsActivity.tertiaryRecycler.setAdapter(testReportsActivity.reportAdapter);
-                        testReportsActivity.reportAdapter.notifyDataSetChanged();
+                        testReportsActivity.tertiaryRecycler.setAdapter(testReportsActivity.adapter);
+                        testReportsActivity.adapter.notifyDataSetChanged();
                         testReportsActivity.tertiaryRecycler.setVisibility(View.VISIBLE);
                         testReportsActivity.footerSection.setVisibility(View.GONE);
                         return;
@@ -418,30 +338,6 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 } catch (JSONException e3) {
                     return;
                 }
-        }
-    }
-
-    @Override
-    public Object runTask() {
-        // Kind 1 deletes the given event ids. Any other kind records dropped counts.
-        switch (this.kind) {
-            case 1:
-                Iterable iterable = (Iterable) this.extra;
-                EventStore eventStore = (EventStore) ((Uploader) this.target).persistence;
-                // An empty id set issues no statement at all.
-                if (iterable.iterator().hasNext()) {
-                    String str = "DELETE FROM events WHERE _id in " + EventStore.toIdList(iterable);
-                    eventStore.getDatabase().compileStatement(str).execute();
-                }
-                return null;
-            default:
-                Uploader uploader = (Uploader) this.target;
-                // Each entry's integer value is passed to recordDrop as the count and its key as
-                // the string argument, all under INVALID_PAYLOD.
-                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.extra).entrySet()) {
-                    ((EventStore) uploader.dropCounter).recordDrop(((Integer) entry.getValue()).intValue(), DropReason.INVALID_PAYLOD, (String) entry.getKey());
-                }
-                return null;
         }
     }
 

@@ -8,16 +8,16 @@ import P2.h_2;
 
 import android.text.Editable;
 import android.text.Selection;
+import android.view.inputmethod.InputConnection;
 
-import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.s_2;
+import androidx.emoji2.text.EmojiSpan;
 import androidx.fragment.app.D_2;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.example.BRITERO.utils.GlobalVar;
 
 import e1.f;
-
-import f0.q_2;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -28,8 +28,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
-import n0.o_2;
-
 import s2.l_2;
 import s2.m_2;
 
@@ -38,8 +36,8 @@ import x1.e_2;
 /**
  * mode selects what get, l and b do. All other methods ignore it.
  */
-public final class TextUtilsFactory implements o_2, f, Q0.b_2, m_2 {
-    public static TextUtilsFactory defaultInstance;
+public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2, m_2 {
+    public static TextUtilsFactory uniqueInstance;
     public static TextUtilsFactory sharedInstance;
     public static TextUtilsFactory cachedInstance;
     public final int mode;
@@ -75,10 +73,10 @@ public final class TextUtilsFactory implements o_2, f, Q0.b_2, m_2 {
 
     /**
      * Returns false for a null editable, negative counts, or no collapsed cursor. Otherwise the
-     * range around the cursor is widened to cover every s_2 span it touches, and those are
+     * range around the cursor is widened to cover every EmojiSpan it touches, and those are
      * deleted. Returns true only if a span was found.
      */
-    public static boolean deleteSpanRange(Y.b_2 inputConnection, Editable editable, int i, int i2, boolean z) {
+    public static boolean deleteSpanRange(InputConnection inputConnection, Editable editable, int i, int i2, boolean z) {
         if (editable == null || i < 0 || i2 < 0) {
             return false;
         }
@@ -169,9 +167,9 @@ public final class TextUtilsFactory implements o_2, f, Q0.b_2, m_2 {
             start = Math.max(selectionStart - i, 0);
             end = Math.min(selectionEnd + i2, editable.length());
         }
-        s_2[] spans = editable.getSpans(start, end, s_2.class);
+        EmojiSpan[] spans = editable.getSpans(start, end, EmojiSpan.class);
         if (spans != null && spans.length > 0) {
-            for (s_2 span : spans) {
+            for (EmojiSpan span : spans) {
                 int spanStart = editable.getSpanStart(span);
                 int spanEnd = editable.getSpanEnd(span);
                 // The range grows to whole spans, so a span is never partly deleted.
@@ -190,7 +188,7 @@ public final class TextUtilsFactory implements o_2, f, Q0.b_2, m_2 {
     }
 
     @Override
-    public void b(n0.s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         switch (this.mode) {
             case 3:
                 GlobalVar.dismissProgressDialog();
@@ -199,33 +197,6 @@ public final class TextUtilsFactory implements o_2, f, Q0.b_2, m_2 {
                 GlobalVar.dismissProgressDialog();
                 return;
         }
-    }
-
-    public void updateCardPadding(q_2 authCallback, float f) {
-        n.a_2 shadowDrawable = (n.a_2) authCallback.c;
-        CardView cardView = (CardView) authCallback.d;
-        boolean useCompatPadding = cardView.getUseCompatPadding();
-        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
-        // The drawable is updated and redrawn only when elevation or either card flag changed.
-        if (f != shadowDrawable.e || shadowDrawable.f != useCompatPadding || shadowDrawable.g != preventCornerOverlap) {
-            shadowDrawable.e = f;
-            shadowDrawable.f = useCompatPadding;
-            shadowDrawable.g = preventCornerOverlap;
-            shadowDrawable.b(null);
-            shadowDrawable.invalidateSelf();
-        }
-        // Without compat padding, the padding is zero. Otherwise n.b_2.a and n.b_2.b give the
-        // horizontal and vertical padding, rounded up.
-        if (!cardView.getUseCompatPadding()) {
-            authCallback.y(0, 0, 0, 0);
-            return;
-        }
-        n.a_2 currentDrawable = (n.a_2) authCallback.c;
-        float f2 = currentDrawable.e;
-        float f3 = currentDrawable.a;
-        int ceil = (int) Math.ceil(n.b_2.a(f2, f3, cardView.getPreventCornerOverlap()));
-        int ceil2 = (int) Math.ceil(n.b_2.b(f2, f3, cardView.getPreventCornerOverlap()));
-        authCallback.y(ceil, ceil2, ceil, ceil2);
     }
 
     @Override

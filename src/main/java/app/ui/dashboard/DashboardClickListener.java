@@ -13,6 +13,7 @@ import com.example.BRITERO.ui.penis.user_registration.PenisPatientRegistrationAc
 import java.util.UUID;
 
 import app.db.DatabaseHelper;
+import ble.BleDevice;
 
 /**
  * action picks the button: 0 starts a new test, 1 goes to login, 2 edits the profile, and any
@@ -33,7 +34,7 @@ public final class DashboardClickListener implements View.OnClickListener {
         PenisPatientDashboardActivity dashboard = this.dashboard;
         switch (i) {
             case 0:
-                t0.b_2 bleDevice = dashboard.patientData;
+                BleDevice bleDevice = dashboard.patientData;
                 UUID uuid = PenisTestCreationActivity.SERVICE_UUID;
                 Intent intent = new Intent(dashboard, PenisTestCreationActivity.class);
                 intent.putExtra("key_data", bleDevice);
@@ -56,7 +57,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 int i2 = PenisPatientDashboardActivity.INITIAL_STATE;
                 // History opens only if the database has a "Penis" record for this user. Otherwise
                 // the click does nothing.
-                if (DatabaseHelper.getInstance2(BriteroApp.instance).hasPosition(dashboard.session.getUserId(), "Penis")) {
+                if (DatabaseHelper.getInstance2(BriteroApp.instance).hasPosition(dashboard.session.getCno(), "Penis")) {
                     Intent intent2 = new Intent(dashboard.self, HistoryActivity.class);
                     intent2.addFlags(335544320);
                     intent2.putExtra("test_type", "Penis");

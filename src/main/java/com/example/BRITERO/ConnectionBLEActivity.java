@@ -4,6 +4,7 @@ import app.db.BleSupportChecker;
 import app.db.DatabaseHelper;
 import app.network.SharedContextHolder;
 import app.sync.SyncTask;
+import app.ui.breadcrumbs.TextUtilsFactory;
 import app.ui2.BleEventHandler;
 import app.ui2.ConnectionTabListener;
 import app.ui2.ThermalImageRenderer;
@@ -37,18 +38,18 @@ import com.example.BRITERO.pojo.Position;
 
 import base.BaseActivity;
 
-import controller.AuthCallback;
+import pool.ConnectionPool;
 
-import listener.LayoutListener;
+import observers.LayoutListener;
 
-import report.ReportData;
+import com.android.volley.RequestQueue;
 
 import ble.AppRegistry;
 import ble.BleManager;
 
 import connection.BleConnection;
 
-import device.BleDevice;
+import ble.BleDevice;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,7 +92,8 @@ public class ConnectionBLEActivity extends BaseActivity {
     public double measurementQ=0,measurementR=0,measurementS=0,measurementT=0,measurementU=0,measurementV=0;
 
     public Bitmap sourceBitmap;
-    public ReportData reportHelper;
+    public RequestQueue reportHelper;
+    public TextUtilsFactory gattHelper;
     public PowerManager.WakeLock wakeLock;
     public SettingsStore userSession;
     public boolean testTaken;
@@ -251,7 +253,7 @@ public class ConnectionBLEActivity extends BaseActivity {
      */
     public final void setupCharacteristic(){
         BleDevice data=patientData;
-        AuthCallback controller=AppRegistry.bleManager.controller;
+        ConnectionPool controller=AppRegistry.bleManager.connectionPool;
         BleConnection connection=null;
         if(controller!=null) {
             connection=controller.getConnection(data);
@@ -317,7 +319,7 @@ public class ConnectionBLEActivity extends BaseActivity {
             reportHelper = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
 
             if (!isMonofilament && !isThermasense) {
-                if (bleHelper.isSupported()) {
+                if (bleHelper.isConnected()) {
                     new SyncTask(this, 1).execute(new Void[0]);
                 } else {
                     openNextScreen();
@@ -468,7 +470,7 @@ public class ConnectionBLEActivity extends BaseActivity {
         // Destroying this screen disconnects patientData's connection, if the controller has one.
         BleManager bleManager=AppRegistry.bleManager;
         BleDevice data=patientData;
-        AuthCallback controller=bleManager.controller;
+        ConnectionPool controller=bleManager.connectionPool;
         BleConnection connection=null;
         if(controller!=null) {
             connection=controller.getConnection(data);
@@ -532,8 +534,8 @@ public class ConnectionBLEActivity extends BaseActivity {
 
     /**
      * Decodes R.drawable.fv, makes a blank bitmap of the same size and config, and posts the
-     * renderer on the main thread after 100 ms. The local sourceBitmap shadows the field, which
-     * stays unset.
+     * renderer on the main thread after 100 ms. The local sourceBitmap (the foot mask) shadows the
+     * field, which LayoutListener(4) sets to the gradient strip.
      */
     public final void startGradientAnimation(final String testType,double value1,double value2,double value3,double value4,double value5,double value6) {
         final Bitmap sourceBitmap = BitmapFactory.decodeResource(this.getResources(),

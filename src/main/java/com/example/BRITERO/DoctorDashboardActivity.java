@@ -33,7 +33,7 @@ import base.BaseActivity;
 
 import handlers.ErrorHandler;
 
-import queue.ReportData;
+import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class DoctorDashboardActivity extends BaseActivity {
     public int retry = 0;
     public PowerManager.WakeLock wakeLock;
     public BleSupportChecker connectivityChecker;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public DialogBuilder dialogBuilder;
 
     /**
@@ -181,8 +181,8 @@ public class DoctorDashboardActivity extends BaseActivity {
         if (i == 0) {
             // The database is re-keyed before the session is cleared, because the salt reads the
             // doctor number and device number that are blanked just below.
-            String key = CryptoUtils.encrypt(GlobalVar.keyFromJNI());
-            String salt = CryptoUtils.encrypt(sessionManager.getDnumber() + sessionManager.getDdevicenumber() + GlobalVar.keyFromJNI());
+            String key = CryptoUtils.hash(GlobalVar.keyFromJNI());
+            String salt = CryptoUtils.hash(sessionManager.getDnumber() + sessionManager.getDdevicenumber() + GlobalVar.keyFromJNI());
             databaseHelper.changePassword(key, salt);
             sessionManager.setOldKey("false");
             sessionManager.setId("");
@@ -212,19 +212,19 @@ public class DoctorDashboardActivity extends BaseActivity {
     public void checkUpdate2() {
         GlobalVar.logError(TAG, TAG, "checkUpdate()");
         SharedPreferences pref = getSharedPreferences("update", MODE_PRIVATE);
-        ((AlertParams) dialogBuilder.params).title = "New Update Available.";
-        ((AlertParams) dialogBuilder.params).message = pref.getString("msg", "");
-        ((AlertParams) dialogBuilder.params).cancelable = false;
+        ((AlertParams) dialogBuilder.payload).title = "New Update Available.";
+        ((AlertParams) dialogBuilder.payload).message = pref.getString("msg", "");
+        ((AlertParams) dialogBuilder.payload).cancelable = false;
         GlobalVar.logError(TAG, TAG, "forceUpdate = " + pref.getBoolean("forceUpdate", false));
         if (!pref.getBoolean("forceUpdate", false)) {
-            AlertParams params = (AlertParams) dialogBuilder.params;
+            AlertParams params = (AlertParams) dialogBuilder.payload;
             params.negativeButtonText = "Cancel";
             params.negativeButtonListener = new UpdateDialogListener(this, 0);
         }
-        AlertParams params = (AlertParams) dialogBuilder.params;
+        AlertParams params = (AlertParams) dialogBuilder.payload;
         params.positiveButtonText = "Update Now";
         params.positiveButtonListener = new UpdateDialogListener(this, 1);
-        dialogBuilder.create().show();
+        dialogBuilder.build().show();
     }
 
 }

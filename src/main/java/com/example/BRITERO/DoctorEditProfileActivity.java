@@ -26,7 +26,7 @@ import com.example.BRITERO.application.BriteroApp;
 
 import base.BaseActivity;
 
-import queue.ReportData;
+import com.android.volley.RequestQueue;
 
 /**
  * Profile editing screen. It is prefilled from the session store and receives the profession
@@ -34,6 +34,7 @@ import queue.ReportData;
  */
 public class DoctorEditProfileActivity extends BaseActivity implements SelectionListener {
 
+    public static final int initialZero = 0;
     public final String TAG = DoctorEditProfileActivity.class.getSimpleName();
     public ImageView firstImageView, secondImageView;
     public TextView updateText;
@@ -44,7 +45,7 @@ public class DoctorEditProfileActivity extends BaseActivity implements Selection
     public TextView professionText;
     public String profession = "";
     public BleSupportChecker connectivityChecker;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public Dialog dialog;
     public DoctorEditProfileActivity activity;
 
@@ -90,18 +91,18 @@ public class DoctorEditProfileActivity extends BaseActivity implements Selection
 
         // Some fields are read straight from the underlying preferences by key, others through
         // getters. A missing key shows as empty text.
-        nameEditText.setText(((SharedPreferences) sessionManager.sp).getString("doctorname", ""));
-        hospitalNameEditText.setText(((SharedPreferences) sessionManager.sp).getString("dhospitalname",""));
-        addressEditText.setText(((SharedPreferences) sessionManager.sp).getString("dhospitaladdress",""));
+        nameEditText.setText(((SharedPreferences) sessionManager.value).getString("doctorname", ""));
+        hospitalNameEditText.setText(((SharedPreferences) sessionManager.value).getString("dhospitalname",""));
+        addressEditText.setText(((SharedPreferences) sessionManager.value).getString("dhospitaladdress",""));
         emailEditText.setText(sessionManager.getDmail());
         phoneEditText.setText(sessionManager.getDnumber());
         deviceNumberEditText.setText(sessionManager.getDdevicenumber());
-        professionText.setText(((SharedPreferences) sessionManager.sp).getString("dprofession", ""));
+        professionText.setText(((SharedPreferences) sessionManager.value).getString("dprofession", ""));
 
 
         // Feature flags are stored as strings. Only "true", in any letter case, checks a box, and
         // a missing key counts as "false".
-        if (((SharedPreferences) sessionManager.sp).getString("is_andrology", "false").equalsIgnoreCase("true")) {
+        if (((SharedPreferences) sessionManager.value).getString("is_andrology", "false").equalsIgnoreCase("true")) {
             andrologyCheckBox.setChecked(true);
         } else {
             andrologyCheckBox.setChecked(false);
@@ -112,14 +113,14 @@ public class DoctorEditProfileActivity extends BaseActivity implements Selection
         } else {
             flagCheckBox.setChecked(false);
         }
-        if (((SharedPreferences) sessionManager.sp).getString("is_monofilament", "false").equalsIgnoreCase("true")) {
+        if (((SharedPreferences) sessionManager.value).getString("is_monofilament", "false").equalsIgnoreCase("true")) {
             monofilamentCheckBox.setChecked(true);
         } else {
             monofilamentCheckBox.setChecked(false);
         }
         // Overwrites the resource default, so an unset profession stays empty rather than showing
         // the placeholder.
-        profession = ((SharedPreferences) sessionManager.sp).getString("dprofession", "");
+        profession = ((SharedPreferences) sessionManager.value).getString("dprofession", "");
     }
 
 

@@ -20,17 +20,15 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.result.g_2;
-import androidx.fragment.app.z_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.Registerdata;
 
 import base.BaseActivity;
 
-import java.util.HashMap;
-
-import queue.ReportData;
+import com.android.volley.RequestQueue;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -42,15 +40,16 @@ import org.json.JSONObject;
  * LoginResponseHandler.
  */
 public class DoctorLoginActivity extends BaseActivity {
+    public static final int initialZero = 0;
     public final String TAG = DoctorLoginActivity.class.getSimpleName();
     public EditText emailEditText, passwordEditText;
     public PowerManager.WakeLock wakeLock;
     public SettingsStore sessionManager;
     public DatabaseHelper databaseHelper;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public BleSupportChecker connectivityChecker;
     public DoctorLoginActivity activity;
-    public final androidx.activity.result.c_2 registrationLauncher;
+    public final ActivityResultLauncher<Intent> registrationLauncher;
 
     /**
      * The launcher is registered in the constructor, before the activity is created, because
@@ -59,9 +58,9 @@ public class DoctorLoginActivity extends BaseActivity {
      */
     public DoctorLoginActivity() {
         // Registers the launcher that opens the registration screen
-        z_2 contract = new z_2(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         LoginResponseHandler callback = new LoginResponseHandler(this);
-        registrationLauncher = j_3.c("activity_rq#" + i.getAndIncrement(), this, contract, callback);
+        registrationLauncher = registerForActivityResult(contract, callback);
     }
 
 
@@ -105,27 +104,7 @@ public class DoctorLoginActivity extends BaseActivity {
      */
     public void navigateRegister(View view) {
         Intent intent = new Intent(activity, DoctorRegistrationAcivity.class);
-        androidx.activity.result.c_2 launcher = registrationLauncher;
-        z_2 contract = launcher.c;
-        g_2 registry = launcher.d;
-        HashMap keyToRequestCode = registry.c;
-        String key = launcher.b;
-        Integer requestCode = (Integer) keyToRequestCode.get(key);
-        if (requestCode == null) {
-            throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract "
-                    + contract + " and input " + intent
-                    + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
-        }
-        // The key is marked as launched until the registry has started the request
-        registry.e.add(key);
-        // If starting fails, the key is unmarked again so it is not left as launched, and the
-        // exception is rethrown.
-        try {
-            registry.b(requestCode, contract, intent);
-        } catch (Exception e) {
-            registry.e.remove(key);
-            throw e;
-        }
+        registrationLauncher.launch(intent);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.example.BRITERO.application.BriteroApp;
 
 import base.BaseActivity;
 
-import queue.ReportData;
+import com.android.volley.RequestQueue;
 
 import ble.BleDevice;
 
@@ -40,6 +40,7 @@ import ble.BleDevice;
  */
 public class DoctorRegistrationAcivity extends BaseActivity implements SelectionListener {
 
+    public static final int initialZero = 0;
     public final String TAG = DoctorRegistrationAcivity.class.getSimpleName();
     /**
      * Only results returned under this request code are read as a device scan.
@@ -57,7 +58,7 @@ public class DoctorRegistrationAcivity extends BaseActivity implements Selection
     public String selectedProfession = "";
 
     public TextView registerText;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public DoctorRegistrationAcivity activity;
     public Dialog dialog;
     public TextView actionText;

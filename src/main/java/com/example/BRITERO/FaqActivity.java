@@ -22,6 +22,7 @@ import java.util.ArrayList;
  * FAQ screen. Entries are built in code and shown in the order they are added.
  */
 public class FaqActivity extends BaseActivity {
+    public static final int initialZero = 0;
     public RecyclerView recyclerView;
     public FaqAdapter adapter;
     public ArrayList<FaqPojo> faqList;

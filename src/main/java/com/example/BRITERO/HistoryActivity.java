@@ -20,7 +20,7 @@ import com.example.BRITERO.application.BriteroApp;
 
 import base.BaseActivity;
 
-import data.ReportData;
+import com.android.volley.RequestQueue;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class HistoryActivity extends BaseActivity implements OnListEndListener {
     public static final int DEFAULT_FLAG = 0;
     public HistoryActivity activity;
     public SettingsStore session;
-    public ReportData repository;
+    public RequestQueue repository;
     public TextView emptyText;
     public String testType ;
     public CardView cardView;

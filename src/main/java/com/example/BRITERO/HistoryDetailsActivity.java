@@ -22,7 +22,7 @@ import com.example.BRITERO.utils.GlobalVar;
 
 import base.BaseActivity;
 
-import data.ReportData;
+import com.android.volley.RequestQueue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class HistoryDetailsActivity extends BaseActivity {
     public PowerManager.WakeLock wakeLock;
     public HistoryDetailsActivity activity;
     public SettingsStore session;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public BleSupportChecker networkChecker;
     public ConstraintLayout leftCard;
     public ConstraintLayout rightCard;
@@ -81,11 +81,11 @@ public class HistoryDetailsActivity extends BaseActivity {
         requestQueue = SharedContextHolder.getInstance(this.getApplicationContext())
                 .getRequestQueue();
 
-         // finish() does not return from onCreate, so the listeners and the request below are
-         // still set up before the activity closes.
-         if (!networkChecker.isNetworkAvailable()) {
+         // Without a network the screen closes before any request is queued.
+         if (!networkChecker.isConnected()) {
             Toast.makeText(this, "Please turn On internet connection.", Toast.LENGTH_SHORT).show();
             finish();
+            return;
          }
 
         leftCard.setOnClickListener(new HistoryDetailsClickListener(this, 0));

@@ -15,7 +15,7 @@ import com.example.BRITERO.application.BriteroApp;
 
 import base.BaseActivity;
 
-import device.BleDevice;
+import ble.BleDevice;
 
 /**
  * Home screen for the patient passed in "key_data"; it finishes when that extra is missing.

@@ -18,19 +18,21 @@ import app.version.SettingsStore;
 
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.Position;
+import com.example.BRITERO.pojo.Registerdata;
+import com.example.BRITERO.pojo.TestReportPojo;
 
 import base.BaseActivity;
 
-import callback.AuthCallback;
+import pool.ConnectionPool;
 
-import data.ReportData;
+import com.android.volley.RequestQueue;
 
-import manager.AppRegistry;
-import manager.BleManager;
+import ble.AppRegistry;
+import ble.BleManager;
 
 import connection.BleConnection;
 
-import device.BleDevice;
+import ble.BleDevice;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,12 +81,12 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
     public PowerManager.WakeLock wakeLock;
     public MonofilamentConnectionBLEActivity activity;
     public DatabaseHelper database;
-    public ArrayList leftPositions;
-    public ArrayList pendingItems;
-    public ArrayList rightPositions;
+    public ArrayList<Registerdata> leftPositions;
+    public ArrayList<TestReportPojo> pendingItems;
+    public ArrayList<TestReportPojo> rightPositions;
     public SettingsStore session;
     public DatabaseHelper localDatabase;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
 
 
     @Override
@@ -213,7 +215,7 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
         database.addPosition(rightPosition);
         // Runs only after both rows are added, keyed by the same doctor number and mobile as those
         // rows.
-        database.markPositionSynced(session.getDnumber(), session.getCno(), "0");
+        database.updatePatientUploadStatus(session.getDnumber(), session.getCno(), "0");
     }
 
     @Override
@@ -226,7 +228,7 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
         BleDevice testRecord = this.testRecord;
         // authCallback is read once into a local, so the null check and the call use the same
         // object.
-        AuthCallback authCallback = bleManager.authCallback;
+        ConnectionPool authCallback = bleManager.connectionPool;
 
         if (authCallback != null) {
             bleConnection = authCallback.getConnection(testRecord);
@@ -287,7 +289,7 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
             openNextScreen(useBLE);
         }else {
             //if online, sync history, else open next screen
-            if (networkChecker.isNetworkAvailable()) {
+            if (networkChecker.isConnected()) {
                 // In this class the request queue is fetched only on this path, just before the
                 // sync task needs it.
                 this.requestQueue = SharedContextHolder.getInstance(this.getApplicationContext())

@@ -1,8 +1,8 @@
 package com.example.BRITERO;
 
-import color.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import text.MessageFormatter;
+import common.MessageFormatter;
 
 import app.db.BleSupportChecker;
 import app.db.DatabaseHelper;
@@ -35,7 +35,7 @@ import app.version.SettingsStore;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import queue.ReportData;
+import com.android.volley.RequestQueue;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -59,7 +59,7 @@ public class OfflineTestReportActivity extends BaseActivity {
     public OfflineTestReportActivity activity;
     public DatabaseHelper dbHelper;
     public BleSupportChecker connectionChecker;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public TextView doctorSyncButton;
     public TextView patientsButton;
     public ArrayList doctorRecords;
@@ -167,13 +167,13 @@ public class OfflineTestReportActivity extends BaseActivity {
      */
     public final void uploadDoctor() {
         refreshStatusCounts();
-        if (this.connectionChecker.isNetworkAvailable()) {
+        if (this.connectionChecker.isConnected()) {
             // The count decides the branch. The row read below is fetched separately with the same
             // doctor number and status "0".
             int countUnsyncedDoctors = this.dbHelper.countUnsyncedDoctors(this.preferenceUtils.getDnumber());
             if (countUnsyncedDoctors != 0) {
                 this.doctorStatusText.setText(getString(2131755244));
-                this.doctorStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099852));
+                this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
                 // Load the first unsynced doctor record for this doctor number
                 String doctorNumber = this.preferenceUtils.getDnumber();
                 SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase(DatabaseHelper.password);
@@ -228,7 +228,7 @@ public class OfflineTestReportActivity extends BaseActivity {
                 return;
             }
             this.doctorStatusText.setText(getString(2131755239));
-            this.doctorStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099752));
+            this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
             // Nothing is pending for the doctor, so the chain goes straight on to the patient
             // stage.
             uploadPatients();
@@ -245,13 +245,13 @@ public class OfflineTestReportActivity extends BaseActivity {
      */
     public final void uploadPatients() {
         refreshStatusCounts();
-        if (this.connectionChecker.isNetworkAvailable()) {
+        if (this.connectionChecker.isConnected()) {
             int countUnsyncedPatients = this.dbHelper.countUnsyncedPatients(this.preferenceUtils.getDnumber());
             if (countUnsyncedPatients != 0) {
                 // The label shows the total unsynced count, not the batch size. With 23 pending it
                 // shows 23, while the request carries at most 10.
                 patientStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPatients, " ").append(getString(2131755244)).toString());
-                patientStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099852));
+                patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
                 String logTag = this.logTag;
                 DatabaseHelper databaseHelper = this.dbHelper;
                 String doctorNumber = this.preferenceUtils.getDnumber();
@@ -338,7 +338,7 @@ public class OfflineTestReportActivity extends BaseActivity {
                 return;
             }
             patientStatusText.setText(getString(2131755239));
-            patientStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099752));
+            patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
             // No patients are pending, so the chain goes on to the sensor stage.
             uploadSensorReadings();
             return;
@@ -352,18 +352,18 @@ public class OfflineTestReportActivity extends BaseActivity {
      */
     public final void uploadSensorReadings() {
         refreshStatusCounts();
-        if (this.connectionChecker.isNetworkAvailable()) {
+        if (this.connectionChecker.isConnected()) {
             int countUnsyncedPositions = this.dbHelper.countUnsyncedPositions(this.preferenceUtils.getDnumber());
             if (countUnsyncedPositions != 0) {
                 this.sensorStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPositions, " ").append(getString(2131755244)).toString());
-                this.sensorStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099852));
+                this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
                 // execute runs the task asynchronously. The label set above is the last change
                 // made here before it finishes.
                 new SyncTask(OfflineTestReportActivity.this, 2).execute(new Void[0]);
                 return;
             }
             this.sensorStatusText.setText("" + getString(2131755239));
-            this.sensorStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099752));
+            this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
             // When reached through the chain, this runs only after the doctor and patient stages
             // found nothing pending.
             showDialog("Data Synchronized Successfully");
@@ -406,25 +406,25 @@ public class OfflineTestReportActivity extends BaseActivity {
         int countUnsyncedPositions = this.dbHelper.countUnsyncedPositions(this.preferenceUtils.getDnumber());
         if (countUnsyncedDoctors == 0) {
             this.doctorStatusText.setText(this.activity.getString(2131755239));
-            this.doctorStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099752));
+            this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
         } else {
             // Unlike the patient and sensor labels, the doctor label never shows a number.
             this.doctorStatusText.setText(this.activity.getString(2131755243));
-            this.doctorStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099852));
+            this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
         }
         if (countUnsyncedPatients == 0) {
             this.patientStatusText.setText(this.activity.getString(2131755239));
-            this.patientStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099752));
+            this.patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
         } else {
             this.patientStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPatients, " ").append(getString(2131755243)).toString());
-            this.patientStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099852));
+            this.patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
         }
         if (countUnsyncedPositions == 0) {
             this.sensorStatusText.setText(this.activity.getString(2131755239));
-            this.sensorStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099752));
+            this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
             return;
         }
         this.sensorStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPositions, " ").append(getString(2131755243)).toString());
-        this.sensorStatusText.setTextColor(ColorResolver.getColor(OfflineTestReportActivity.this, 2131099852));
+        this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
     }
 }

@@ -27,18 +27,19 @@ import com.example.BRITERO.pojo.Registerdata;
 import com.example.BRITERO.utils.GlobalVar;
 import com.google.android.material.datepicker.j_2;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.version.SettingsStore;
 
 import app.ui2.PatientLoginClickListener;
 import app.ui2.PatientLoginResponseHandler;
 
-import app.common.MessageFormatter;
+import common.MessageFormatter;
+import helpers.StringHelper;
 
-import app.queue.ReportData;
+import com.android.volley.RequestQueue;
 
-import app.ble.BleDevice;
+import ble.BleDevice;
 
 import ui.listeners.ValueChangeListener;
 import ui.listeners.DatePickerConfirmListener;
@@ -69,7 +70,7 @@ public class PatientLoginActivity extends BaseActivity {
     public TextView welcomeText;
     public TextView syncStatusView;
     public DatabaseHelper registerDb;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public BleSupportChecker availabilityChecker;
     public TextView dobView;
     public PowerManager.WakeLock wakeLock;
@@ -119,9 +120,9 @@ public class PatientLoginActivity extends BaseActivity {
         welcomeText.setText("Hi\t" + doctorName + ",\nWelcome back");
 
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        // The default age comes from GlobalVar.timeoutSeconds. With an offset of 40, the year
+        // The default age comes from GlobalVar.defaultAge. With an offset of 40, the year
         // field shows the current year minus 40 and the age field shows 40.
-        int birthYear = year - GlobalVar.timeoutSeconds;
+        int birthYear = year - GlobalVar.defaultAge;
         birthYearEditText.setText("" + birthYear);
         ageEditText.setText("" + (year - birthYear));
         // The stored date of birth defaults to January 1 of that year until the user picks a date.
@@ -151,7 +152,7 @@ public class PatientLoginActivity extends BaseActivity {
 
 
         // The patient login prompt is offered only when the availability check passes.
-        if (availabilityChecker.isSupported()) {
+        if (availabilityChecker.isConnected()) {
             loginPromptView.setVisibility(View.VISIBLE);
         } else {
             loginPromptView.setVisibility(View.GONE);
@@ -266,7 +267,7 @@ public class PatientLoginActivity extends BaseActivity {
             GlobalVar.showProgressDialog(this);
             JSONObject obj = new JSONObject();
             StringBuilder sb = new StringBuilder();
-            MessageFormatter.appendPath(sb, "v7/patient/");
+            StringHelper.appendPath(sb, "v7/patient/");
             sb.append(sessionManager.getDmail());
             sb.append("/");
             sb.append(sn);
@@ -319,8 +320,8 @@ public class PatientLoginActivity extends BaseActivity {
         int initialValue;
         if (isAgeMode) {
             // Picker shows birth years derived from the age bounds
-            minYear = currentYear - GlobalVar.maxRetries;
-            initialValue = currentYear - GlobalVar.timeoutSeconds;
+            minYear = currentYear - GlobalVar.maxAge;
+            initialValue = currentYear - GlobalVar.defaultAge;
             if (!displayEditText.getText().toString().trim().isEmpty()) {
                 // Non-numeric text in the field makes parseInt throw a NumberFormatException, and
                 // the dialog is not shown.
@@ -328,12 +329,12 @@ public class PatientLoginActivity extends BaseActivity {
             }
             maxYear = currentYear - GlobalVar.minAge;
         } else {
-            // In this mode the picker offers plain numbers from minAge to maxRetries. It starts at
-            // the field's value, or at timeoutSeconds when the field is empty.
-            maxYear = GlobalVar.maxRetries;
+            // In this mode the picker offers plain numbers from minAge to maxAge. It starts at
+            // the field's value, or at defaultAge when the field is empty.
+            maxYear = GlobalVar.maxAge;
             initialValue = !displayEditText.getText().toString().trim().isEmpty()
                     ? Integer.parseInt(displayEditText.getText().toString().trim())
-                    : GlobalVar.timeoutSeconds;
+                    : GlobalVar.defaultAge;
             minYear = GlobalVar.minAge;
         }
         yearDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import data.ReportData;
+import com.android.volley.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,10 +50,9 @@ import ui.listeners.ValueChangeListener;
 import ui.listeners.DatePickerConfirmListener;
 import ui.listeners.DialogDismissListener;
 
-import compat.ResourceDrawables;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import helpers.MessageFormatter;
+import common.MessageFormatter;
 
 /**
  * Registration and edit screen for one patient. The "status" extra picks the mode: "for_register"
@@ -89,7 +88,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
     public BleDevice bleDevice;
     public LinearLayout optionalLayout;
     public LinearLayout medicationLayout;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public ImageView firstIcon;
     public ImageView secondIcon;
     public BleSupportChecker bleSupportChecker;
@@ -120,21 +119,21 @@ public class PatientRegistrationAcivity extends BaseActivity {
         getWindow().addFlags(2097152);
         getWindow().addFlags(4194304);
         this.activity = this;
-        this.sessionManager = SettingsStore.getInstance(BriteroApp.appContext);
+        this.sessionManager = SettingsStore.getInstance(BriteroApp.instance);
         // Only the string "true", in any case, shows the optional fields; any other stored value
         // hides them.
-        if (this.sessionManager.getExtendedProfileFlag().equalsIgnoreCase("true")) {
+        if (this.sessionManager.getIsThermaSense().equalsIgnoreCase("true")) {
             this.optionalFieldsEnabled = true;
         } else {
             this.optionalFieldsEnabled = false;
         }
         this.bleSupportChecker = new BleSupportChecker(this.activity);
         this.requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
-        this.databaseHelper = DatabaseHelper.getInstance(BriteroApp.appContext);
-        ((SharedPreferences) this.sessionManager.preferences).getString("doctorname", "");
-        ((SharedPreferences) this.sessionManager.preferences).getString("dhospitalname", "");
-        ((SharedPreferences) this.sessionManager.preferences).getString("dhospitaladdress", "");
-        this.sessionManager.getToken();
+        this.databaseHelper = DatabaseHelper.getInstance2(BriteroApp.instance);
+        ((SharedPreferences) this.sessionManager.value).getString("doctorname", "");
+        ((SharedPreferences) this.sessionManager.value).getString("dhospitalname", "");
+        ((SharedPreferences) this.sessionManager.value).getString("dhospitaladdress", "");
+        this.sessionManager.getDmail();
         this.sessionManager.getDob();
         // Extras must be present and carry "status"; the mode check below calls equals on it.
         BaseBundle extras = getIntent().getExtras();
@@ -170,9 +169,9 @@ public class PatientRegistrationAcivity extends BaseActivity {
         // Milliseconds since the epoch, so two registrations by one doctor get different ids
         // unless made in the same millisecond.
         this.timestamp = "" + System.currentTimeMillis();
-        // New patient id: doctor id followed by the current time in millis
+        // New patient id: device number followed by the current time in millis
         TextView view = this.patientIdText;
-        String patientId = this.sessionManager.getDoctorId() + this.timestamp;
+        String patientId = this.sessionManager.getDdevicenumber() + this.timestamp;
         view.setText("" + patientId);
         // 8 is GONE; the medication details stay hidden unless a stored "Yes" shows them in edit
         // mode.
@@ -223,65 +222,65 @@ public class PatientRegistrationAcivity extends BaseActivity {
             this.submitText.setOnClickListener(new PatientRegistrationClickListener(this, 5));
         } else {
             // Edit mode: fill the form from the stored patient profile
-            if (((SharedPreferences) this.sessionManager.preferences).getString("ulcerhistory", "Yes").equals("Yes")) {
+            if (((SharedPreferences) this.sessionManager.value).getString("ulcerhistory", "Yes").equals("Yes")) {
                 this.ulcerYesText.setText("Yes");
                 this.ulcerNoText.setText("No");
-                this.ulcerYesText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
-                this.ulcerNoText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
-                this.ulcerYesText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
-                this.ulcerNoText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+                this.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
+                this.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
+                this.ulcerYesText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
+                this.ulcerNoText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
             } else {
                 this.ulcerYesText.setText("Yes");
                 this.ulcerNoText.setText("No");
-                this.ulcerNoText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
-                this.ulcerYesText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
-                this.ulcerNoText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
-                this.ulcerYesText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+                this.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
+                this.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
+                this.ulcerNoText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
+                this.ulcerYesText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
             }
             // Edit mode expects a stored gender; this lookup has no default.
-            if (((SharedPreferences) this.sessionManager.preferences).getString("gender", null).equals("Male")) {
+            if (((SharedPreferences) this.sessionManager.value).getString("gender", null).equals("Male")) {
                 this.maleText.setText("Male");
                 this.femaleText.setText("Female");
-                this.maleText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
-                this.femaleText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
-                this.maleText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
-                this.femaleText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+                this.maleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
+                this.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
+                this.maleText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
+                this.femaleText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
             } else {
                 this.maleText.setText("Male");
                 this.femaleText.setText("Female");
-                this.femaleText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
-                this.maleText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
-                this.femaleText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
-                this.maleText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+                this.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
+                this.maleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
+                this.femaleText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
+                this.maleText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
             }
             // Medication details show only for a stored "Yes"; anything else, including a missing
             // value, is treated as "No".
-            if (((SharedPreferences) this.sessionManager.preferences).getString("under_medication", "No").equals("Yes")) {
+            if (((SharedPreferences) this.sessionManager.value).getString("under_medication", "No").equals("Yes")) {
                 this.underMedication = "Yes";
                 this.medicationLayout.setVisibility(0);
-                this.medicationMessageEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("medication_message", "No"));
-                this.medicationYesText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
-                this.medicationNoText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
-                this.medicationYesText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
-                this.medicationNoText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+                this.medicationMessageEdit.setText(((SharedPreferences) this.sessionManager.value).getString("medication_message", "No"));
+                this.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
+                this.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
+                this.medicationYesText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
+                this.medicationNoText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
             } else {
                 this.underMedication = "No";
                 this.medicationLayout.setVisibility(8);
                 this.medicationMessageEdit.setText("");
-                this.medicationNoText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230816));
-                this.medicationYesText.setBackgroundDrawable(ResourceDrawables.getDrawable(this.activity, 2131230810));
-                this.medicationNoText.setTextColor(ColorResolver.getColor(this.activity, 2131099871));
-                this.medicationYesText.setTextColor(ColorResolver.getColor(this.activity, 2131099699));
+                this.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
+                this.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
+                this.medicationNoText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
+                this.medicationYesText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
             }
-            this.ulcerHistory = ((SharedPreferences) this.sessionManager.preferences).getString("ulcerhistory", "Yes");
+            this.ulcerHistory = ((SharedPreferences) this.sessionManager.value).getString("ulcerhistory", "Yes");
             // In edit mode birth year and age cannot be changed; KeyDOB keeps the stored dob.
             this.birthYearEdit.setEnabled(false);
             this.ageEdit.setEnabled(false);
-            this.nameEdit.setText(this.sessionManager.getPatientName());
+            this.nameEdit.setText(this.sessionManager.getUname());
             // The patient id is stored in the patient mobile slot (see saveToSession), so it is
             // read back from there.
-            this.patientIdText.setText(this.sessionManager.getPatientMobile());
-            this.doeEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("doe", null));
+            this.patientIdText.setText(this.sessionManager.getCno());
+            this.doeEdit.setText(((SharedPreferences) this.sessionManager.value).getString("doe", null));
             String storedDob = this.sessionManager.getDob();
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             try {
@@ -294,18 +293,18 @@ public class PatientRegistrationAcivity extends BaseActivity {
                 this.ageEdit.setText("" + age);
                 this.KeyDOB = storedDob;
             } catch (ParseException e1) {}
-            this.cityEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("city", null));
-            this.occupationEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("occu", null));
-            this.weightEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("weight", null));
-            this.heightEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("height", null));
-            this.bmiEdit.setText(((SharedPreferences) this.sessionManager.preferences).getString("bmi", null));
+            this.cityEdit.setText(((SharedPreferences) this.sessionManager.value).getString("city", null));
+            this.occupationEdit.setText(((SharedPreferences) this.sessionManager.value).getString("occu", null));
+            this.weightEdit.setText(((SharedPreferences) this.sessionManager.value).getString("weight", null));
+            this.heightEdit.setText(((SharedPreferences) this.sessionManager.value).getString("height", null));
+            this.bmiEdit.setText(((SharedPreferences) this.sessionManager.value).getString("bmi", null));
             // Map the stored type back to spinner positions 2, 3 and 1, ignoring case; a missing
             // or unmatched type selects position 0.
-            if (this.sessionManager.getDiabetesType() != null && this.sessionManager.getDiabetesType().equalsIgnoreCase(getString(2131755202))) {
+            if (this.sessionManager.getDib() != null && this.sessionManager.getDib().equalsIgnoreCase(getString(2131755202))) {
                 this.diabetesTypeSpinner.setSelection(2);
-            } else if (this.sessionManager.getDiabetesType() != null && this.sessionManager.getDiabetesType().equalsIgnoreCase(getString(2131755203))) {
+            } else if (this.sessionManager.getDib() != null && this.sessionManager.getDib().equalsIgnoreCase(getString(2131755203))) {
                 this.diabetesTypeSpinner.setSelection(3);
-            } else if (this.sessionManager.getDiabetesType() != null && this.sessionManager.getDiabetesType().equalsIgnoreCase(getString(2131755204))) {
+            } else if (this.sessionManager.getDib() != null && this.sessionManager.getDib().equalsIgnoreCase(getString(2131755204))) {
                 this.diabetesTypeSpinner.setSelection(1);
             } else {
                 this.diabetesTypeSpinner.setSelection(0);
@@ -341,22 +340,22 @@ public class PatientRegistrationAcivity extends BaseActivity {
      */
     public final Registerdata buildRegisterData() {
         Registerdata registerdata = new Registerdata();
-        registerdata.setDoctornumber(this.sessionManager.getDoctorNumber());
-        registerdata.setName(this.sessionManager.getPatientName());
-        registerdata.setMobile(this.sessionManager.getPatientMobile());
-        registerdata.setDoe(((SharedPreferences) this.sessionManager.preferences).getString("doe", null));
+        registerdata.setDoctornumber(this.sessionManager.getDnumber());
+        registerdata.setName(this.sessionManager.getUname());
+        registerdata.setMobile(this.sessionManager.getCno());
+        registerdata.setDoe(((SharedPreferences) this.sessionManager.value).getString("doe", null));
         registerdata.setDob(this.sessionManager.getDob());
-        registerdata.setGender(((SharedPreferences) this.sessionManager.preferences).getString("gender", null));
-        registerdata.setCity(((SharedPreferences) this.sessionManager.preferences).getString("city", null));
-        registerdata.setOcupation(((SharedPreferences) this.sessionManager.preferences).getString("occu", null));
-        registerdata.setWeight(((SharedPreferences) this.sessionManager.preferences).getString("weight", null));
-        registerdata.setHeight(((SharedPreferences) this.sessionManager.preferences).getString("height", null));
-        registerdata.setBmi(((SharedPreferences) this.sessionManager.preferences).getString("bmi", null));
-        registerdata.setUploadStatus(((SharedPreferences) this.sessionManager.preferences).getString("uploadstatus", "0"));
-        registerdata.setUlcerHistory(((SharedPreferences) this.sessionManager.preferences).getString("ulcerhistory", "Yes"));
-        registerdata.setDiabetestype(this.sessionManager.getDiabetesType());
-        registerdata.setUnderMedication(((SharedPreferences) this.sessionManager.preferences).getString("under_medication", "No"));
-        registerdata.setMedicationMessaage(((SharedPreferences) this.sessionManager.preferences).getString("medication_message", "No"));
+        registerdata.setGender(((SharedPreferences) this.sessionManager.value).getString("gender", null));
+        registerdata.setCity(((SharedPreferences) this.sessionManager.value).getString("city", null));
+        registerdata.setOcupation(((SharedPreferences) this.sessionManager.value).getString("occu", null));
+        registerdata.setWeight(((SharedPreferences) this.sessionManager.value).getString("weight", null));
+        registerdata.setHeight(((SharedPreferences) this.sessionManager.value).getString("height", null));
+        registerdata.setBmi(((SharedPreferences) this.sessionManager.value).getString("bmi", null));
+        registerdata.setUploadStatus(((SharedPreferences) this.sessionManager.value).getString("uploadstatus", "0"));
+        registerdata.setUlcerHistory(((SharedPreferences) this.sessionManager.value).getString("ulcerhistory", "Yes"));
+        registerdata.setDiabetestype(this.sessionManager.getDib());
+        registerdata.setUnderMedication(((SharedPreferences) this.sessionManager.value).getString("under_medication", "No"));
+        registerdata.setMedicationMessaage(((SharedPreferences) this.sessionManager.value).getString("medication_message", "No"));
         // Always "0" here, whatever was stored before.
         registerdata.setPatientUnsyncStatus("0");
         return registerdata;
@@ -367,28 +366,28 @@ public class PatientRegistrationAcivity extends BaseActivity {
      * parsed; the upload status is reset to "0".
      */
     public final void saveToSession() {
-        this.sessionManager.setPatientName(this.nameEdit.getText().toString());
+        this.sessionManager.setUname(this.nameEdit.getText().toString());
         // The generated patient id goes into the mobile slot.
-        this.sessionManager.setPatientMobile(this.patientIdText.getText().toString());
+        this.sessionManager.setCno(this.patientIdText.getText().toString());
         this.sessionManager.setDob(this.KeyDOB);
         this.sessionManager.setGender(this.gender);
         this.sessionManager.setCity(this.cityEdit.getText().toString());
-        this.sessionManager.setOccupation(this.occupationEdit.getText().toString());
+        this.sessionManager.setOccu(this.occupationEdit.getText().toString());
         this.sessionManager.setDoe(this.doeEdit.getText().toString());
         this.sessionManager.setWeight(this.weightEdit.getText().toString());
         this.sessionManager.setHeight(this.heightEdit.getText().toString());
         this.sessionManager.setBmi(this.bmiEdit.getText().toString());
-        this.sessionManager.setUlcerHistory(this.ulcerHistory);
-        this.sessionManager.setUploadStatus("0");
+        this.sessionManager.setUlcerhistory(this.ulcerHistory);
+        this.sessionManager.setUploadstatus("0");
         // Stores the selected item's text, trimmed; onCreate compares the stored value, ignoring
         // case, to restore the selection.
-        this.sessionManager.setDiabetesType(this.diabetesTypeSpinner.getSelectedItem().toString().trim());
+        this.sessionManager.setDib(this.diabetesTypeSpinner.getSelectedItem().toString().trim());
         SettingsStore settingsStore = this.sessionManager;
         String str = this.underMedication;
-        MessageFormatter.putString((SharedPreferences) settingsStore.preferences, "under_medication", str);
+        MessageFormatter.putString((SharedPreferences) settingsStore.value, "under_medication", str);
         SettingsStore settingsStore2 = this.sessionManager;
         String obj = this.medicationMessageEdit.getText().toString();
-        MessageFormatter.putString((SharedPreferences) settingsStore2.preferences, "medication_message", obj);
+        MessageFormatter.putString((SharedPreferences) settingsStore2.value, "medication_message", obj);
     }
 
     // yearMode: the picker shows birth years; otherwise it shows ages
@@ -445,7 +444,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
      * request is queued; the response and error listeners receive the outcome.
      */
     public final void updatePatient(Registerdata registerdata, boolean z10) {
-        GlobalVar.showProgressDialog(this.activity, "Please Wait.....");
+        GlobalVar.showProgressDialogWithMessage(this.activity, "Please Wait.....");
         JSONObject jSONObject = new JSONObject();
         JSONObject body = new JSONObject();
         JSONArray jSONArray = new JSONArray();
@@ -474,9 +473,9 @@ public class PatientRegistrationAcivity extends BaseActivity {
         }
         String url = GlobalVar.getBaseUrl() + "v9/update-patient";
         String logTag = this.tag;
-        GlobalVar.log(logTag, "url", url);
-        GlobalVar.log(logTag, "obj", body.toString());
-        JsonBodyRequest request = new JsonBodyRequest(this.sessionManager.getToken(), this.sessionManager.getDoctorId(), 1, url, body, new PatientSaveResponseHandler(this, registerdata, z10), new SyncErrorListener(15, this));
+        GlobalVar.logError(logTag, "url", url);
+        GlobalVar.logError(logTag, "obj", body.toString());
+        JsonBodyRequest request = new JsonBodyRequest(this.sessionManager.getDmail(), this.sessionManager.getDdevicenumber(), 1, url, body, new PatientSaveResponseHandler(this, registerdata, z10), new SyncErrorListener(15, this));
         this.requestQueue.add(request);
     }
 }

@@ -36,8 +36,8 @@ import androidx.core.content.ContextCompat;
 import base.BaseActivity;
 import base.ThemeHelper;
 
-import bluetooth.AppRegistry;
-import bluetooth.BleManager;
+import ble.AppRegistry;
+import ble.BleManager;
 
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.ui.penis.user_login.PenisPatientLoginActivity;
@@ -46,7 +46,7 @@ import com.google.android.material.datepicker.j_2;
 
 import connection.BleConnection;
 
-import devices.BleDevice;
+import ble.BleDevice;
 
 import handlers.ScanWorkerHandler;
 
@@ -129,10 +129,10 @@ public class SearchBLEDevicesActivity extends BaseActivity {
         pd.setCancelable(false);
 
         DeviceListAdapter adapter = new DeviceListAdapter();
-        adapter.context = this;
+        adapter.activity = this;
         adapter.devices = new ArrayList<>();
         deviceAdapter = adapter;
-        adapter.holder = new SharedContextHolder(this);
+        adapter.scanContext = new SharedContextHolder(this);
         ListView listView = (ListView) findViewById(R.id.list_device);
         listView.setAdapter(deviceAdapter);
 

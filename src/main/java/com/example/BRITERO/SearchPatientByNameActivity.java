@@ -13,13 +13,13 @@ import com.example.BRITERO.application.BriteroApp;
 
 import app.db.DatabaseHelper;
 
-import devices.BleDevice;
+import ble.BleDevice;
 
 import java.util.ArrayList;
 
 import app.ui2.SearchPatientClickListener;
 
-import patientsearch.PatientSearchAdapter;
+import adapters.PatientSearchAdapter;
 
 import app.version.SettingsStore;
 

@@ -41,7 +41,7 @@ import app.network.SharedContextHolder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.ReportData;
+import com.android.volley.RequestQueue;
 
 import app.version.SettingsStore;
 
@@ -56,7 +56,7 @@ public class SearchPatientHistoryActivity extends BaseActivity implements OnList
 
   public final String tag = getClass().getSimpleName();
   public TextView title;
-  public ReportData requestQueue;
+  public RequestQueue requestQueue;
   public static final int iniValue = 0;
   public SettingsStore settings;
   public String fromDate = "";

@@ -32,7 +32,7 @@ import app.network.SharedContextHolder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.ReportData;
+import com.android.volley.RequestQueue;
 
 import app.version.SettingsStore;
 
@@ -45,7 +45,7 @@ import watchers.SearchTextWatcher;
 public class SearchPatientHistoryByNameActivity extends BaseActivity implements OnListEndListener {
 
   public final String tag = getClass().getSimpleName();
-  public ReportData requestQueue;
+  public RequestQueue requestQueue;
   public static final int iniValue = 0;
   public SettingsStore settings;
   public String patientName = "";

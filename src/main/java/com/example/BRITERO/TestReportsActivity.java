@@ -1,6 +1,6 @@
 package com.example.BRITERO;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.db.BleSupportChecker;
 
@@ -62,23 +62,23 @@ import com.example.BRITERO.utils.GlobalVar;
 
 import base.BaseActivity;
 
-import callbacks.AuthCallback;
+import app.auth.AuthCallback;
+
+import pool.ConnectionPool;
 
 import connection.BleConnection;
 
-import data.ReportData;
-
-import config.ApiConfig;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
-import devices.BleDevice;
+import ble.BleDevice;
 
-import crypto.CryptoUtils;
+import ble.AppRegistry;
 
-import registry.AppRegistry;
-
-import text.StringHelper;
+import helpers.StringHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -118,7 +118,7 @@ public class TestReportsActivity extends BaseActivity {
     public boolean isMonofilament = false;
     public MaterialRippleLayout thermalRipple;
     public String isV2Flag, testDate, mobileNumber, patientName, quotedDate;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public DoctorThermalDetails doctorThermalDetails;
     public PatientThermalDetails patientThermalDetails;
     /**
@@ -152,8 +152,8 @@ public class TestReportsActivity extends BaseActivity {
             Toast.makeText(TestReportsActivity.this, "" + deviceName + "Connected. ", Toast.LENGTH_SHORT).show();
             if (deviceName != null && !deviceName.isEmpty()) {
 
-                AuthCallback deviceManager = AppRegistry.instance.deviceManager;
-                BleConnection bleConnection = deviceManager != null ? deviceManager.connect(bleDevice) : null;
+                ConnectionPool deviceManager = AppRegistry.bleManager.connectionPool;
+                BleConnection bleConnection = deviceManager != null ? deviceManager.getConnection(bleDevice) : null;
 
                 if (bleConnection != null) {
                     BluetoothGatt gatt = bleConnection.gatt;
@@ -308,7 +308,7 @@ public class TestReportsActivity extends BaseActivity {
         }
         // The date is wrapped in single quotes here. The local loaders strip them again before
         // use.
-        quotedDate = StringHelper.concat(new StringBuilder("'"), testDate, "'");
+        quotedDate = StringHelper.appendAndBuild(new StringBuilder("'"), testDate, "'");
         String legType = ConnectionBLEActivity.legType;
         // A missing isTest extra counts as "false".
         String isTest = intent.getStringExtra("isTest");
@@ -452,7 +452,7 @@ public class TestReportsActivity extends BaseActivity {
 
         // With BLE support, history comes from the server for the left leg. Without it, both
         // histories load from the local database.
-        if (bleSupportChecker.isBleSupported()) {
+        if (bleSupportChecker.isConnected()) {
             if (!isV2Flag.equalsIgnoreCase("true")) {
                 leftLegLayout.setVisibility(View.VISIBLE);
                 monofilamentRipple.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class TestReportsActivity extends BaseActivity {
         JSONObject obj = new JSONObject();
         if (testType.equalsIgnoreCase("foot_therma_sense")) {
             StringBuilder url = new StringBuilder();
-            StringHelper.appendEndpoint(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
             url.append(mobileNumber)
                     .append("&TestDate=").append(testDate)
                     .append("&LegType=").append(legType)
@@ -527,7 +527,7 @@ public class TestReportsActivity extends BaseActivity {
             requestUrl = url.toString();
         } else if (testType.equalsIgnoreCase("foot_monofilament")) {
             StringBuilder url1 = new StringBuilder();
-            StringHelper.appendEndpoint(url1, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            StringHelper.appendPath(url1, "v9/TestHistoryByDateAndLegType?mobileNo=");
             url1.append(mobileNumber)
                     .append("&TestDate=").append(testDate)
                     .append("&LegType=").append(legType)
@@ -535,7 +535,7 @@ public class TestReportsActivity extends BaseActivity {
             requestUrl = url1.toString();
         } else {
             StringBuilder url2 = new StringBuilder();
-            StringHelper.appendEndpoint(url2, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            StringHelper.appendPath(url2, "v9/TestHistoryByDateAndLegType?mobileNo=");
             url2.append(mobileNumber)
                     .append("&TestDate=").append(testDate)
                     .append("&LegType=").append(legType)
@@ -547,7 +547,7 @@ public class TestReportsActivity extends BaseActivity {
         GlobalVar.logError(className, "obj", obj.toString());
         // The response goes to a ResponseTask that receives the leg type, unlike the fixed Left
         // and Right requests, which use TestReportsCallback handlers.
-        JsonBodyRequest jsonObjectRequest2 = new JsonBodyRequest(userSession.getDmail(), userSession.getPassword(), 1, requestUrl, obj,
+        JsonBodyRequest jsonObjectRequest2 = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, obj,
                 new ResponseTask(this, 9, legType), new TestReportsCallback(this, 6));
         requestQueue.add(jsonObjectRequest2);
     }
@@ -561,24 +561,24 @@ public class TestReportsActivity extends BaseActivity {
         JSONObject obj = new JSONObject();
         if (testType.equalsIgnoreCase("foot_therma_sense")) {
             StringBuilder url = new StringBuilder();
-            StringHelper.appendEndpoint(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            requestUrl = StringHelper.concat(url.append(mobileNumber).append("&TestDate="), testDate,
+            StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            requestUrl = StringHelper.appendAndBuild(url.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Left&testType=Foot-Therma-Sense");
         } else if (testType.equalsIgnoreCase("foot_monofilament")) {
             StringBuilder url1 = new StringBuilder();
-            StringHelper.appendEndpoint(url1, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            requestUrl = StringHelper.concat(url1.append(mobileNumber).append("&TestDate="), testDate,
+            StringHelper.appendPath(url1, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            requestUrl = StringHelper.appendAndBuild(url1.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Left&testType=Foot-Monofilament");
         } else {
             StringBuilder url2 = new StringBuilder();
-            StringHelper.appendEndpoint(url2, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            requestUrl = StringHelper.concat(url2.append(mobileNumber).append("&TestDate="), testDate,
+            StringHelper.appendPath(url2, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            requestUrl = StringHelper.appendAndBuild(url2.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Left&testType=Foot-Vibration");
         }
 
         GlobalVar.logError(className, "url", requestUrl);
         GlobalVar.logError(className, "obj", obj.toString());
-        JsonBodyRequest jsonObjectRequest2 = new JsonBodyRequest(userSession.getDmail(), userSession.getPassword(), 1, requestUrl, obj,
+        JsonBodyRequest jsonObjectRequest2 = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, obj,
                 new TestReportsCallback(this, 2), new TestReportsCallback(this, 3));
         requestQueue.add(jsonObjectRequest2);
     }
@@ -591,24 +591,24 @@ public class TestReportsActivity extends BaseActivity {
         JSONObject obj = new JSONObject();
         if (testType.equalsIgnoreCase("foot_therma_sense")) {
             StringBuilder url = new StringBuilder();
-            StringHelper.appendEndpoint(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            requestUrl = StringHelper.concat(url.append(mobileNumber).append("&TestDate="), testDate,
+            StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            requestUrl = StringHelper.appendAndBuild(url.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Right&testType=Foot-Therma-Sense");
         } else if (testType.equalsIgnoreCase("foot_monofilament")) {
             StringBuilder url1 = new StringBuilder();
-            StringHelper.appendEndpoint(url1, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            requestUrl = StringHelper.concat(url1.append(mobileNumber).append("&TestDate="), testDate,
+            StringHelper.appendPath(url1, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            requestUrl = StringHelper.appendAndBuild(url1.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Right&testType=Foot-Monofilament");
         } else {
             StringBuilder url2 = new StringBuilder();
-            StringHelper.appendEndpoint(url2, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            requestUrl = StringHelper.concat(url2.append(mobileNumber).append("&TestDate="), testDate,
+            StringHelper.appendPath(url2, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            requestUrl = StringHelper.appendAndBuild(url2.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Right&testType=Foot-Vibration");
         }
 
         GlobalVar.logError(className, "url", requestUrl);
         GlobalVar.logError(className, "obj", obj.toString());
-        JsonBodyRequest jsonObjectRequest2 = new JsonBodyRequest(userSession.getDmail(), userSession.getPassword(), 1, requestUrl, obj,
+        JsonBodyRequest jsonObjectRequest2 = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, obj,
                 new TestReportsCallback(this, 7), new TestReportsCallback(this, 8));
         requestQueue.add(jsonObjectRequest2);
     }
@@ -621,13 +621,13 @@ public class TestReportsActivity extends BaseActivity {
         bothLegsText.setText(R.string.left_leg_text);
         leftText.setText("Left");
         rightText.setText("Right");
-        bothLegsText.setTextColor(ColorResolver.getColor(activity, R.color.app_colorNew));
-        leftText.setTextColor(ColorResolver.getColor(activity, R.color.black));
-        rightText.setTextColor(ColorResolver.getColor(activity, R.color.black));
+        bothLegsText.setTextColor(ContextCompat.getColor(activity, R.color.app_colorNew));
+        leftText.setTextColor(ContextCompat.getColor(activity, R.color.black));
+        rightText.setTextColor(ContextCompat.getColor(activity, R.color.black));
         rightLegLayout.setVisibility(View.VISIBLE);
         tertiaryRecycler.setVisibility(View.GONE);
         footerSection.setVisibility(View.GONE);
-        if (bleSupportChecker.isBleSupported()) {
+        if (bleSupportChecker.isConnected()) {
             fetchLeftLegHistory();
             leftLegLayout.setVisibility(View.VISIBLE);
             monofilamentRipple.setVisibility(View.VISIBLE);
@@ -644,12 +644,12 @@ public class TestReportsActivity extends BaseActivity {
     }
 
     /**
-     * This request goes to a queue created per call by CryptoUtils.createQueue, not to the shared
+     * This request goes to a queue created per call by Volley.newRequestQueue, not to the shared
      * requestQueue.
      */
     public final void requestPatientData(String requestUrl, String patientPhone) {
-        ByteArrayAuthRequest jsonObjectRequest = new ByteArrayAuthRequest(userSession.getDmail(), userSession.getPassword(), patientPhone, new AuthCallback(this, requestUrl, 15), new TextUtilsFactory(19));
-        CryptoUtils.createQueue(getApplicationContext(), new ApiConfig()).add(jsonObjectRequest);
+        ByteArrayAuthRequest jsonObjectRequest = new ByteArrayAuthRequest(userSession.getDmail(), userSession.getDdevicenumber(), patientPhone, new AuthCallback(this, requestUrl, 15), new TextUtilsFactory(19));
+        Volley.newRequestQueue(getApplicationContext(), new HurlStack()).add(jsonObjectRequest);
     }
 
 }

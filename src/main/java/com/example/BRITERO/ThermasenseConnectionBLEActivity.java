@@ -17,8 +17,10 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.Position;
+import com.example.BRITERO.pojo.Registerdata;
+import com.example.BRITERO.pojo.TestReportPojo;
 
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 import app.version.SettingsStore;
 
@@ -27,16 +29,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.report.ReportData;
+import com.android.volley.RequestQueue;
 
 import app.ui2.SyncUserHistoryTask;
 import app.ui2.ThermasenseToggleListener;
 
-import app.device.BleDevice;
+import ble.BleDevice;
 
-import app.registry.AppRegistry;
+import ble.AppRegistry;
 
-import app.connection.BleConnection;
+import connection.BleConnection;
 
 /**
  * Records one left-foot and one right-foot result for a "foot_therma_sense" test, then opens the
@@ -49,7 +51,7 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
     public DatabaseHelper database;
     public DatabaseHelper testDb;
     public ThermasenseConnectionBLEActivity activity;
-    public ArrayList tests;
+    public ArrayList<Registerdata> tests;
     /**
      * Every position starts at 1. Positions 4 to 6 on each side are final, so they are always
      * saved as 1; only positions 1 to 3 can change.
@@ -66,8 +68,8 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
     public final int rightPosition4 = 1;
     public final int rightPosition5 = 1;
     public final int rightPosition6 = 1;
-    public ArrayList leftTests;
-    public ArrayList rightTests;
+    public ArrayList<TestReportPojo> leftTests;
+    public ArrayList<TestReportPojo> rightTests;
     public String testDate;
     public AppCompatCheckBox checkBoxLeft1;
     public AppCompatCheckBox checkBoxLeft2;
@@ -78,10 +80,10 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
     public TextView labelLeft;
     public TextView labelRight;
     public static final int REQUEST_CODE = 0;
-    public ArrayList pending;
+    public ArrayList<TestReportPojo> pending;
     public BleDevice testResult;
     public boolean monofilament = false;
-    public ReportData reportSession;
+    public RequestQueue reportSession;
     public PowerManager.WakeLock wakeLock;
 
     @Override
@@ -111,10 +113,10 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
         database = DatabaseHelper.getInstance2(BriteroApp.instance);
         connectionChecker = new BleSupportChecker(this);
         prefs = SettingsStore.getInstance(BriteroApp.instance);
-        tests = new ArrayList<Object>();
+        tests = new ArrayList<>();
         testDb = DatabaseHelper.getInstance2(BriteroApp.instance);
-        leftTests = new ArrayList<Object>();
-        rightTests = new ArrayList<Object>();
+        leftTests = new ArrayList<>();
+        rightTests = new ArrayList<>();
         pending = new ArrayList();
         // The date is captured once, when the activity is created, so a session that runs past
         // midnight keeps its starting date. It is formatted as year-month-day.
@@ -216,8 +218,8 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
         super.onDestroy();
         // The connection map may be null, and the lookup also returns null when testResult has no
         // open connection.
-        if(AppRegistry.bleManager.connections != null) {
-            BleConnection connection =AppRegistry.bleManager.connections.getConnection(testResult);
+        if(AppRegistry.bleManager.connectionPool != null) {
+            BleConnection connection =AppRegistry.bleManager.connectionPool.getConnection(testResult);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -275,7 +277,7 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
         }
         // With connectivity, SyncUserHistoryTask takes over; without it, the report screen opens
         // directly.
-        if (connectionChecker.isAvailable()) {
+        if (connectionChecker.isConnected()) {
             reportSession = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
             new SyncUserHistoryTask(this, isFullBodyReport, 1).execute();
         } else {

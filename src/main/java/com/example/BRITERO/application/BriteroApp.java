@@ -13,7 +13,7 @@ import java.io.File;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import app.crypto.CryptoUtils;
+import crypto.CryptoUtils;
 
 /**
  * The application exposes itself through a static instance and sets the encrypted database key at
@@ -32,8 +32,8 @@ public class BriteroApp extends Application {
         // BriteroApp.instance.
         instance = this;
         SettingsStore prefs = SettingsStore.getInstance(this);
-        SharedPreferences storage = (SharedPreferences) prefs.preferences;
-        SharedPreferences sharedpreferences = (SharedPreferences) prefs.preferences;
+        SharedPreferences storage = (SharedPreferences) prefs.value;
+        SharedPreferences sharedpreferences = (SharedPreferences) prefs.value;
         String password = GlobalVar.keyFromJNI();
         // Derive the database key and re-key the encrypted database when an older cipher setup is found
         String oldKey = storage.getString("oldKey", "first_time");
@@ -42,19 +42,19 @@ public class BriteroApp extends Application {
         // are included and oldKey becomes "true".
         if (oldKey.equalsIgnoreCase("first_time")) {
             if (sharedpreferences.getString("id", "").equalsIgnoreCase("")) {
-                String phno = CryptoUtils.hashKey(password);
-                DatabaseHelper.migrateLegacyDatabase(this, phno);
+                String phno = CryptoUtils.hash(password);
+                DatabaseHelper.encrypt(this, phno);
                 DatabaseHelper.getInstance2(this).changePassword(phno, phno);
                 prefs.setOldKey("false");
             } else {
-                String phno = CryptoUtils.hashKey(prefs.getDnumber() + prefs.getDdevicenumber() + password);
-                String method = CryptoUtils.hashKey(password);
-                DatabaseHelper.migrateLegacyDatabase(this, method);
+                String phno = CryptoUtils.hash(prefs.getDnumber() + prefs.getDdevicenumber() + password);
+                String method = CryptoUtils.hash(password);
+                DatabaseHelper.encrypt(this, method);
                 DatabaseHelper.getInstance2(this).changePassword(phno, method);
                 prefs.setOldKey( "true");
             }
         } else if (oldKey.equalsIgnoreCase("false")) {
-            String phno = CryptoUtils.hashKey(password);
+            String phno = CryptoUtils.hash(password);
             // "3.5.7" is the default when no version is stored. The rekey is skipped only when the
             // version is "4.5.0" and migration is already "true". This method never writes the
             // version.
@@ -81,7 +81,7 @@ public class BriteroApp extends Application {
                 DatabaseHelper.password = phno;
             }
         } else {
-            String phno = CryptoUtils.hashKey(prefs.getDnumber() + prefs.getDdevicenumber() + password);
+            String phno = CryptoUtils.hash(prefs.getDnumber() + prefs.getDdevicenumber() + password);
             String chipherversion = sharedpreferences.getString("chipherversion", "3.5.7");
             String chiphermigration = sharedpreferences.getString("chiphermigration", "false");
             if (chipherversion.equalsIgnoreCase("4.5.0")) {

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.BRITERO.R;
 
@@ -43,10 +44,10 @@ public abstract class GlobalVar {
      */
     public static int          progressCount = 0;
 
-    public static final int maxRetries = 150;
+    public static final int maxAge = 150;
 
-    public  static final int minProgress = 1;
-    public  static final int timeoutSeconds = 30 ;
+    public  static final int minAge = 1;
+    public  static final int defaultAge = 30 ;
 
     public static String getBaseUrl() {
         // The native value is Base64 decoded with default flags, then read as UTF-8 and trimmed so
@@ -66,6 +67,10 @@ public abstract class GlobalVar {
 
     public static void logError(String subTag, String method, String msg){
         Log.e("*"+subTag+"* "+method, msg);
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -57,7 +57,7 @@ public class TestTypeSelectionActivity extends BaseActivity {
         // The andrology entry is added only when the stored "is_andrology" value equals "true",
         // ignoring case. A missing key reads as "false". The sexual health entry is always present
         // and always first.
-        if(((SharedPreferences) SettingsStore.getInstance(BriteroApp.instance).preferences).getString("is_andrology", "false")
+        if(((SharedPreferences) SettingsStore.getInstance(BriteroApp.instance).value).getString("is_andrology", "false")
                 .equalsIgnoreCase("true")){
             TestType andrologyTest=new TestType(getString(R.string.andrology_test),R.drawable.vs_andrology);
             testTypes.add(andrologyTest);

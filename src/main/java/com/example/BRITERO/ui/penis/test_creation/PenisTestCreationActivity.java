@@ -1,6 +1,6 @@
 package com.example.BRITERO.ui.penis.test_creation;
 
-import sync.NotificationListener;
+import app.sync.DeviceStateListener;
 import app.sync.SyncTask;
 
 import android.bluetooth.BluetoothGatt;
@@ -21,12 +21,12 @@ import app.db.BleSupportChecker;
 import app.db.DatabaseHelper;
 import app.network.SharedContextHolder;
 import app.version.SettingsStore;
-import auth.AuthCallback;
-import data.ReportData;
+import pool.ConnectionPool;
+import com.android.volley.RequestQueue;
 import ble.AppRegistry;
 import ble.BleManager;
 import connection.BleConnection;
-import device.BleDevice;
+import ble.BleDevice;
 import base.BaseActivity;
 
 import pl.droidsonroids.gif.GifTextView;
@@ -71,19 +71,19 @@ public class PenisTestCreationActivity extends BaseActivity {
     public String buffer = "";
     public String[] readings = new String[44];
 
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public ArrayList itemList;
     public ArrayList dataList;
     public BleDevice bleDevice;
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.activity_penis_test_creation;
     }
 
     @Override
     public final void initViews() {
-        dbHelper = DatabaseHelper.getInstance(BriteroApp.instance);
+        dbHelper = DatabaseHelper.getInstance2(BriteroApp.instance);
         networkChecker = new BleSupportChecker(this);
         userSession = SettingsStore.getInstance(BriteroApp.instance);
         position1View = findViewById(R.id.position1View);
@@ -96,7 +96,7 @@ public class PenisTestCreationActivity extends BaseActivity {
         vptView = findViewById(R.id.vptView);
         gifView = findViewById(R.id.gifView);
         itemList = new ArrayList();
-        localDbHelper = DatabaseHelper.getInstance(BriteroApp.instance);
+        localDbHelper = DatabaseHelper.getInstance2(BriteroApp.instance);
         dataList = new ArrayList();
         activityContext = PenisTestCreationActivity.this;
 
@@ -111,7 +111,7 @@ public class PenisTestCreationActivity extends BaseActivity {
 
         boolean isConnected =
                 AppRegistry.bleManager.
-                        register(bleDevice);
+                        isConnected(bleDevice);
 
         // Notifications are enabled only when register returns true; otherwise the user picks a
         // device again.
@@ -126,17 +126,17 @@ public class PenisTestCreationActivity extends BaseActivity {
     }
 
     /**
-     * Finds the GATT connection for bleDevice through the manager's auth callback. Any null in
+     * Finds the GATT connection for bleDevice through the manager's connection pool. Any null in
      * that chain leaves characteristic as it was. The subscription then binds a
-     * NotificationListener for this activity.
+     * DeviceStateListener for this activity.
      */
     public final void enableNotifications() {
 
         BleManager manager =
                 AppRegistry.bleManager;
 
-        AuthCallback callback =
-                manager.authCallback;
+        ConnectionPool callback =
+                manager.connectionPool;
 
         BleConnection conn =
                 callback != null
@@ -158,11 +158,11 @@ public class PenisTestCreationActivity extends BaseActivity {
 
         // The UUID strings are read back from characteristic, so after a successful lookup they
         // equal SERVICE_UUID and CHARACTERISTIC_UUID.
-        manager.setNotification(
+        manager.subscribe(
                 bleDevice,
                 characteristic.getService().getUuid().toString(),
                 characteristic.getUuid().toString(),
-                new NotificationListener(this)
+                new DeviceStateListener(this)
         );
     }
 
@@ -201,7 +201,7 @@ public class PenisTestCreationActivity extends BaseActivity {
                             "key_data");
 
             AppRegistry.bleManager
-                    .register(bleDevice);
+                    .isConnected(bleDevice);
 
             enableNotifications();
         }
@@ -216,11 +216,11 @@ public class PenisTestCreationActivity extends BaseActivity {
         if (!isEmpty) {
 
             // Saving comes before super.onBackPressed, which finishes the screen. If all seven
-            // positions are blank, nothing is saved. Stored rows for this doctor number and mobile
-            // number are then marked with "0".
+            // positions are blank, nothing is saved. The patient's upload status for this doctor
+            // number and mobile number is then set back to "0".
             dbHelper.addPosition(buildPosition());
 
-            dbHelper.markPositionSynced(
+            dbHelper.updatePatientUploadStatus(
                     userSession.getDnumber(),
                     userSession.getCno(),
                     "0"
@@ -235,8 +235,8 @@ public class PenisTestCreationActivity extends BaseActivity {
 
         super.onDestroy();
 
-        AuthCallback callback =
-                AppRegistry.bleManager.authCallback;
+        ConnectionPool callback =
+                AppRegistry.bleManager.connectionPool;
 
         BleConnection conn =
                 callback != null
@@ -264,7 +264,7 @@ public class PenisTestCreationActivity extends BaseActivity {
 
             dbHelper.addPosition(buildPosition());
 
-            dbHelper.markPositionSynced(
+            dbHelper.updatePatientUploadStatus(
                     userSession.getDnumber(),
                     userSession.getCno(),
                     "0"
@@ -281,7 +281,7 @@ public class PenisTestCreationActivity extends BaseActivity {
                             .getInstance(getApplicationContext())
                             .getRequestQueue();
 
-            if (networkChecker.isOnline()) {
+            if (networkChecker.isConnected()) {
 
                 // The online path does not open the report here. Only the offline path hands the
                 // built Position to the report screen.

@@ -1,6 +1,6 @@
 package com.example.BRITERO.ui.penis.test_report;
 
-import text.MessageFormatter;
+import helpers.StringHelper;
 
 import report.callbacks.ReportCallback;
 import report.callbacks.ReportClickListener;
@@ -12,7 +12,7 @@ import app.network.SharedContextHolder;
 import app.ui.breadcrumbs.TextUtilsFactory;
 import app.version.SettingsStore;
 
-import history.TestHistoryListener;
+import app.auth.AuthCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,13 +29,12 @@ import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.Position;
 import com.example.BRITERO.utils.GlobalVar;
 
-import data.ReportData;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-import config.ApiConfig;
+import com.android.volley.toolbox.HurlStack;
 
 import org.json.JSONObject;
-
-import crypto.CryptoUtils;
 
 import base.BaseActivity;
 
@@ -50,7 +49,7 @@ public class PenisTestReportActivity extends BaseActivity {
     public AppCompatImageView backImage;
     public String testDate, mobileNumber, fromHistory;
     public Position position;
-    public ReportData requestQueue;
+    public RequestQueue requestQueue;
     public SettingsStore userSession;
     public BleSupportChecker networkChecker;
 
@@ -72,7 +71,7 @@ public class PenisTestReportActivity extends BaseActivity {
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.activity_penis_test_report;
     }
 
@@ -128,12 +127,12 @@ public class PenisTestReportActivity extends BaseActivity {
         if (position != null) {
             fillFields(position);
         } else {
-            if (networkChecker.isOnline()) {
+            if (networkChecker.isConnected()) {
 
                 GlobalVar.showProgressDialog(this);
                 JSONObject obj = new JSONObject();
                 StringBuilder builder = new StringBuilder();
-                MessageFormatter.append(builder, "v2/TestHistoryByDateAndLegType?mobileNo=");
+                StringHelper.appendPath(builder, "v2/TestHistoryByDateAndLegType?mobileNo=");
                 // Leg type "Left" and test type "Penis" match what buildPosition stores on the
                 // creation screen. Mobile number and date are appended exactly as given.
                 String url = builder.append(mobileNumber).append("&TestDate=").append(testDate).append("&LegType=").append("Left").append("&testType=").append("Penis").toString();
@@ -164,18 +163,18 @@ public class PenisTestReportActivity extends BaseActivity {
     }
 
     /**
-     * Sends payload on a queue built by CryptoUtils, not on requestQueue. vpt is handed to the
-     * TestHistoryListener along with the response.
+     * Sends payload on a queue of its own, not on requestQueue. vpt is the file name the
+     * AuthCallback saves the response under.
      */
     public final void fetchTestHistory(String vpt, String payload) {
         ByteArrayAuthRequest request = new ByteArrayAuthRequest(
                 userSession.getDmail(),
                 userSession.getDdevicenumber(),
                 payload,
-                new TestHistoryListener(this, 1, vpt),
+                new AuthCallback(this, vpt, 15),
                 new TextUtilsFactory(3)
         );
 
-        CryptoUtils.newRequestQueue(getApplicationContext(), new ApiConfig()).add(request);
+        Volley.newRequestQueue(getApplicationContext(), new HurlStack()).add(request);
     }
 }

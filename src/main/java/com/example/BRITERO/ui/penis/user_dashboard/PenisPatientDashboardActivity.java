@@ -19,9 +19,7 @@ import app.version.SettingsStore;
 
 import ble.BleDevice;
 
-import util.PermissionChecker;
-
-import appcontext.AppContextHolder;
+import common.PermissionChecker;
 
 import base.BaseActivity;
 
@@ -66,7 +64,7 @@ public class PenisPatientDashboardActivity extends BaseActivity {
     }
 
     /**
-     * This reads session, greetingText and historyButton, which only x() assigns, so x() must have
+     * This reads session, greetingText and historyButton, which only initViews() assigns, so it must have
      * run first. A stored "Penis" record for the current number gives "Welcome back" and a history
      * button; otherwise the patient sees "Welcome".
      */
@@ -93,12 +91,12 @@ public class PenisPatientDashboardActivity extends BaseActivity {
     }
 
     @Override
-    public final int w() {
+    public final int getLayoutResId() {
         return R.layout.dashboard_activity1;
     }
 
     @Override
-    public final void x() {
+    public final void initViews() {
         // This runs on every creation of the screen, so the permission screen is launched each
         // time.
         checkPermission();
@@ -157,13 +155,13 @@ public class PenisPatientDashboardActivity extends BaseActivity {
         String permission = permissions[0];
         // Marks this permission as already requested, keyed "IS_FIRST_REQUEST_" plus the
         // permission name.
-        AppContextHolder.context.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit()
+        TedPermissionProvider.context.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit()
                 .putBoolean("IS_FIRST_REQUEST_" + permission, false)
                 .apply();
     }
 
     @Override
-    public final void v() {
+    public final void setListeners() {
         this.bindActions();
     }
 

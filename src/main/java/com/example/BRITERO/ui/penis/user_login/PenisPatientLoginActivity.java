@@ -1,6 +1,6 @@
 package com.example.BRITERO.ui.penis.user_login;
 
-import helpers.MessageFormatter;
+import common.MessageFormatter;
 
 import app.db.BleSupportChecker;
 import app.db.DatabaseHelper;
@@ -126,15 +126,15 @@ public class PenisPatientLoginActivity extends BaseActivity {
 
 
         // When isFor is true the dialog picks a birth year; when false, an age. Year bounds are
-        // this year minus the age bounds, so the largest age (maxRetries) gives the smallest year.
-        // For this year T, ages minProgress..maxRetries become years T-maxRetries..T-minProgress.
+        // this year minus the age bounds, so the largest age (maxAge) gives the smallest year.
+        // For this year T, ages minAge..maxAge become years T-maxAge..T-minAge.
         if (isFor) {
 
 
-            int maxValueLimit = mYearToday - GlobalVar.maxRetries;
-            int minValueLimit = mYearToday - GlobalVar.minProgress;
+            int maxValueLimit = mYearToday - GlobalVar.maxAge;
+            int minValueLimit = mYearToday - GlobalVar.minAge;
 
-            int defaultValueLimit = mYearToday - GlobalVar.timeoutSeconds;
+            int defaultValueLimit = mYearToday - GlobalVar.defaultAge;
 
 
             // Empty text keeps the default. Any other text must be digits only, or parseInt throws
@@ -154,10 +154,10 @@ public class PenisPatientLoginActivity extends BaseActivity {
 
         } else {
 
-            int maxValueLimit = GlobalVar.maxRetries;
-            int minValueLimit = GlobalVar.minProgress;
+            int maxValueLimit = GlobalVar.maxAge;
+            int minValueLimit = GlobalVar.minAge;
 
-            int defaultValueLimit = GlobalVar.timeoutSeconds;
+            int defaultValueLimit = GlobalVar.defaultAge;
 
 
             // In age mode the default also comes from birthYearInput's text, parsed the same way.
@@ -233,17 +233,17 @@ public class PenisPatientLoginActivity extends BaseActivity {
     }
 
     @Override
-    public final void v() {
+    public final void setListeners() {
         this.bindActions();
     }
 
     @Override
-    public final int w() {
+    public final int getLayoutResId() {
         return R.layout.login_activity;
     }
 
     @Override
-    public final void x() {
+    public final void initViews() {
         self = this;
 
         session = SettingsStore.getInstance(BriteroApp.instance);
@@ -268,9 +268,9 @@ public class PenisPatientLoginActivity extends BaseActivity {
 
         Calendar calendar = Calendar.getInstance();
         int curYear = calendar.get(Calendar.YEAR); // gets year in int
-        // The default birth year is this year minus timeoutSeconds, so the age field starts at
-        // exactly timeoutSeconds.
-        curYear = curYear - GlobalVar.timeoutSeconds;
+        // The default birth year is this year minus defaultAge, so the age field starts at
+        // exactly defaultAge.
+        curYear = curYear - GlobalVar.defaultAge;
 
         birthYearInput.setText(curYear + "");
         ageInput.setText((calendar.get(Calendar.YEAR) - curYear) + "");
@@ -301,7 +301,7 @@ public class PenisPatientLoginActivity extends BaseActivity {
 
 
 
-        if (connectivityChecker.shouldShowNotice()) {
+        if (connectivityChecker.isConnected()) {
             noticeView.setVisibility(View.VISIBLE);
         } else {
             noticeView.setVisibility(View.GONE);

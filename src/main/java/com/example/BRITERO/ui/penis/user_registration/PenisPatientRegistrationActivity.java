@@ -147,10 +147,10 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
         if (isFor) {
 
 
-            int maxValueLimit = mYearToday - GlobalVar.maxRetries;
-            int minValueLimit = mYearToday - GlobalVar.minProgress;
+            int maxValueLimit = mYearToday - GlobalVar.maxAge;
+            int minValueLimit = mYearToday - GlobalVar.minAge;
 
-            int defaultValueLimit = mYearToday - GlobalVar.timeoutSeconds;
+            int defaultValueLimit = mYearToday - GlobalVar.defaultAge;
 
 
             if (!birthYearInput.getText().toString().trim().isEmpty()) {
@@ -168,10 +168,10 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
 
         } else {
 
-            int maxValueLimit = GlobalVar.maxRetries;
-            int minValueLimit = GlobalVar.minProgress;
+            int maxValueLimit = GlobalVar.maxAge;
+            int minValueLimit = GlobalVar.minAge;
 
-            int defaultValueLimit = GlobalVar.timeoutSeconds;
+            int defaultValueLimit = GlobalVar.defaultAge;
 
 
             if (!birthYearInput.getText().toString().trim().isEmpty()) {
@@ -241,17 +241,17 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
     }
 
     @Override
-    public final void v() {
+    public final void setListeners() {
         this.bindActions();
     }
 
     @Override
-    public final int w() {
+    public final int getLayoutResId() {
         return R.layout.form_activity;
     }
 
     @Override
-    public final void x() {
+    public final void initViews() {
         self = this;
 
 

@@ -1,0 +1,59 @@
+package adapters;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.example.BRITERO.R;
+import com.example.BRITERO.pojo.Registerdata;
+import com.example.BRITERO.pojo.TestType;
+
+import java.util.ArrayList;
+
+import app.adapters.PatientViewHolder;
+import f0.C_2;
+import f0.Z_2;
+
+/**
+ * One list adapter for two screens, picked by kind: 0 lists the test types of
+ * TestTypeSelectionActivity (rows of TestType), 1 lists the patient search results.
+ * The owner sets items and activity right after construction.
+ */
+public final class PatientSearchAdapter extends C_2 {
+    public final int kind;
+    public ArrayList items = new ArrayList();
+    public Object activity;
+
+    public PatientSearchAdapter(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+    @Override
+    public final void d(Z_2 holder, int position) {
+        if (kind == 0) {
+            TestType testType = (TestType) items.get(position);
+            TestTypeViewHolder row = (TestTypeViewHolder) holder;
+            row.nameText.setText(testType.getTestType());
+            row.iconImage.setImageResource(testType.getImage());
+        } else {
+            // A patient row: its number in the list, the name, and the patient ID under it.
+            Registerdata registerdata = (Registerdata) items.get(position);
+            PatientViewHolder row = (PatientViewHolder) holder;
+            row.numberText.setText(position + 1 + ".");
+            row.titleText.setText(registerdata.getName());
+            row.dateText.setText(registerdata.getMobile());
+        }
+    }
+
+    @Override
+    public final Z_2 e(ViewGroup parent) {
+        if (kind == 0) {
+            return new TestTypeViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_type, parent, false));
+        }
+        return new PatientViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(2131492925, parent, false));
+    }
+}

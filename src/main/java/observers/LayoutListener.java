@@ -1,0 +1,62 @@
+package observers;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import app.adapters.TestReportViewHolder;
+
+import com.example.BRITERO.ConnectionBLEActivity;
+
+/**
+ * Global-layout listener for the colour scale strips. Code 4 serves ConnectionBLEActivity: once its
+ * gradient strip is laid out, the strip's size goes to counterO (width) and counterP (height) and its
+ * picture to sourceBitmap, where ThermalImageRenderer samples the colours. Any other code stores a
+ * report row's strip picture in its adapter's cachedBitmap.
+ */
+public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final int code;
+    public final Object target;
+
+    public LayoutListener(int code, Object target) {
+        this.code = code;
+        this.target = target;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        switch (code) {
+            case 4: {
+                ConnectionBLEActivity activity = (ConnectionBLEActivity) target;
+                View strip = activity.gradientView;
+                // A strip not yet measured has no picture; a later layout pass brings it.
+                if (strip.getWidth() == 0 || strip.getHeight() == 0) {
+                    return;
+                }
+                strip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                activity.counterO = strip.getWidth();
+                activity.counterP = strip.getHeight();
+                activity.sourceBitmap = draw(strip);
+                return;
+            }
+            default: {
+                TestReportViewHolder holder = (TestReportViewHolder) target;
+                View strip = holder.gradientView;
+                if (strip.getWidth() == 0 || strip.getHeight() == 0) {
+                    return;
+                }
+                strip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                holder.parentAdapter.cachedBitmap = draw(strip);
+                return;
+            }
+        }
+    }
+
+    /** Draws the view, background included, into a bitmap of its size. */
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}

@@ -1,0 +1,58 @@
+package r0;
+
+import android.bluetooth.BluetoothGatt;
+import android.view.View;
+import android.widget.Toast;
+
+import ble.BleDevice;
+
+import com.example.BRITERO.SearchBLEDevicesActivity;
+
+import connection.GattCallback;
+
+/**
+ * Connect callbacks, picked by kind. Kind 1 is the device list's connect button (b is the
+ * SearchBLEDevicesActivity): the progress dialog shows while connecting, a connected device is handed
+ * to onDeviceSelected, a failure resets the scan status and toasts, and a lost device leaves the list.
+ * Calls come on the main thread.
+ */
+public final class a_2 extends GattCallback {
+    public final int a;
+    public final Object b;
+
+    public a_2(int kind, Object target) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    @Override
+    public final void onStartConnect() {
+        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.b;
+        activity.pd.show();
+    }
+
+    @Override
+    public final void onConnectFail(BleDevice bleDevice, u0.c_2 exception) {
+        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.b;
+        activity.imageView.clearAnimation();
+        activity.imageView.setVisibility(View.INVISIBLE);
+        activity.title.setText(activity.getString(2131755174));
+        activity.pd.dismiss();
+        Toast.makeText(activity, activity.getString(2131755056), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public final void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.b;
+        activity.pd.dismiss();
+        SearchBLEDevicesActivity.onDeviceSelected(activity, bleDevice);
+    }
+
+    @Override
+    public final void onDisConnected(boolean byUser, BleDevice bleDevice, BluetoothGatt gatt, int status) {
+        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.b;
+        activity.pd.dismiss();
+        activity.deviceAdapter.removeDevice(bleDevice);
+        activity.deviceAdapter.notifyDataSetChanged();
+    }
+}

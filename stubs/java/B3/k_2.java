@@ -1,0 +1,11 @@
+// Stands in for okio's ByteString under its R8 name: the bytes, and the text they were made from.
+package B3;
+
+public final class k_2 {
+    public final byte[] data;
+    public String d;
+
+    public k_2(byte[] data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,19 @@
+// Stands in for datatransport's CreationContextFactory under its R8 name: the context and the two
+// clocks a backend is made with.
+package E3;
+
+import android.content.Context;
+
+public class c_2 {
+    public final Context a;
+    public final x1.e_2 b;
+    public final c2.d_2 c;
+    public final int d;
+
+    public c_2(Context context, x1.e_2 wallClock, c2.d_2 monotonicClock, int kind) {
+        this.a = context;
+        this.b = wallClock;
+        this.c = monotonicClock;
+        this.d = kind;
+    }
+}

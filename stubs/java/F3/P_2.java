@@ -1,0 +1,10 @@
+// Stands in for retrofit's Response under its R8 name: the body of a finished call.
+package F3;
+
+public class P_2 {
+    public final Object body;
+
+    public P_2(Object body) {
+        this.body = body;
+    }
+}

@@ -1,0 +1,29 @@
+// Stands in for Crashlytics' CrashlyticsController under its R8 name: m sends the stored reports,
+// e is the worker whose executor (a) runs them; a(controller) checks for unsent reports.
+package K1;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public class m_2 {
+    public final Reports m = new Reports();
+    public final Worker e = new Worker();
+
+    public static e1.o_2 a(m_2 controller) {
+        return w3.l_2.z(null);
+    }
+
+    public static final class Reports {
+        public final List<String> sent = new ArrayList<>();
+
+        public e1.o_2 v(Executor executor, String sessionId) {
+            sent.add(sessionId);
+            return w3.l_2.z(null);
+        }
+    }
+
+    public static final class Worker {
+        public Executor a = Runnable::run;
+    }
+}

@@ -1,0 +1,34 @@
+// Stands in for Crashlytics' report queue under its R8 name: b sends a report and completes its task
+// with it; a is the rate (reports per minute), b the back-off base, a() the back-off step; i.d counts
+// dropped on-demand reports.
+package R1;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class c_2 {
+    public final double a;
+    public final double b;
+    public int step;
+    public final Counter i = new Counter();
+    public final List<K1.b_2> sent = new ArrayList<>();
+
+    public c_2(double ratePerMinute, double base) {
+        this.a = ratePerMinute;
+        this.b = base;
+    }
+
+    public int a() {
+        return step;
+    }
+
+    public void b(K1.b_2 report, e1.g_2 taskSource) {
+        sent.add(report);
+        taskSource.a.future.complete(report);
+    }
+
+    public static final class Counter {
+        public final AtomicInteger d = new AtomicInteger();
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for an R8 holder of a FragmentManager (h).
+package androidx.fragment.app;
+
+public class r_2 {
+    public final FragmentManager h;
+
+    public r_2(FragmentManager fragmentManager) {
+        this.h = fragmentManager;
+    }
+}

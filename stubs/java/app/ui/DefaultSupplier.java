@@ -1,0 +1,18 @@
+// Stands in for Crashlytics' merged comparator lambdas; kind 1 orders files newest first.
+package app.ui;
+
+import java.io.File;
+import java.util.Comparator;
+
+public final class DefaultSupplier implements Comparator<File> {
+    public final int kind;
+
+    public DefaultSupplier(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(File first, File second) {
+        return Long.compare(second.lastModified(), first.lastModified());
+    }
+}

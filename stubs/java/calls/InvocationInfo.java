@@ -1,0 +1,12 @@
+// Stands in for Retrofit's Invocation tag: the service method a request was made by.
+package calls;
+
+import java.lang.reflect.Method;
+
+public final class InvocationInfo {
+    public final Method method;
+
+    public InvocationInfo(Method method) {
+        this.method = method;
+    }
+}

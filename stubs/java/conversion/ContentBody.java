@@ -1,0 +1,19 @@
+// Stands in for okhttp's RequestBody made from bytes, under the name GsonRequestBodyConverter uses;
+// hands on to it.
+package conversion;
+
+import bytes.ByteContent;
+
+import media.ContentType;
+
+import okhttp3.RequestBody;
+
+public final class ContentBody {
+    public final RequestBody body;
+    public final int kind;
+
+    public ContentBody(ByteContent content, ContentType contentType, int kind) {
+        this.body = RequestBody.create(contentType.mediaType, content.byteString);
+        this.kind = kind;
+    }
+}

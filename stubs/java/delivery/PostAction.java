@@ -1,0 +1,17 @@
+// Stands in for the Runnable Volley's ExecutorDelivery runs after delivering a response.
+package delivery;
+
+public final class PostAction implements Runnable {
+    public final Runnable action;
+
+    public PostAction(Runnable action) {
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        if (this.action != null) {
+            this.action.run();
+        }
+    }
+}

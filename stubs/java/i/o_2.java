@@ -1,0 +1,5 @@
+// Stands in for appcompat's MenuItemImpl under its R8 name.
+package i;
+
+public class o_2 {
+}

@@ -1,0 +1,10 @@
+// Stands in for datatransport's uploader under its R8 name: made over a backend registry.
+package l2;
+
+public class l_2 {
+    public final d2.b_2 a;
+
+    public l_2(d2.b_2 backends) {
+        this.a = backends;
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for okhttp's RealConnectionPool: the scheduler its clean-up runs on.
+package pool;
+
+import scheduling.Scheduler;
+
+public final class SharedPool {
+    public final Scheduler scheduler;
+
+    public SharedPool(Scheduler scheduler) {
+        this.scheduler = scheduler;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the library type SimplePool.release takes.
+package recycled;
+
+public interface PoolItem {
+}

@@ -1,0 +1,27 @@
+// Stands in for recyclerview's LayoutManager as its vertical bounds check reads it.
+package recycler;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class RecyclerLayout {
+    public final ViewGroup parent;
+    public int height;
+
+    public RecyclerLayout(ViewGroup parent) {
+        this.parent = parent;
+        this.height = parent.getHeight();
+    }
+
+    public int getPaddingTop() {
+        return this.parent.getPaddingTop();
+    }
+
+    public int getPaddingBottom() {
+        return this.parent.getPaddingBottom();
+    }
+
+    public View getChildAt(int index) {
+        return this.parent.getChildAt(index);
+    }
+}

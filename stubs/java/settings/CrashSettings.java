@@ -1,0 +1,12 @@
+// Stands in for Crashlytics' Settings: the settings JSON it was parsed from.
+package settings;
+
+import org.json.JSONObject;
+
+public final class CrashSettings {
+    public final JSONObject values;
+
+    public CrashSettings(JSONObject values) {
+        this.values = values;
+    }
+}

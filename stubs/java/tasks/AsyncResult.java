@@ -1,0 +1,10 @@
+// Stands in for a completed task (Tasks.forResult): it holds its result.
+package tasks;
+
+public final class AsyncResult {
+    public final Object result;
+
+    public AsyncResult(Object result) {
+        this.result = result;
+    }
+}

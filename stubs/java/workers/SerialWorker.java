@@ -1,0 +1,18 @@
+// Stands in for Crashlytics' CrashlyticsWorker: tasks run one after another on its executor,
+// each chained to the tail under the lock.
+package workers;
+
+import futures.PendingTask;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+public final class SerialWorker {
+    public final Object lock = new Object();
+    public final Executor executor;
+    public PendingTask tail = new PendingTask(CompletableFuture.completedFuture(null));
+
+    public SerialWorker(Executor executor) {
+        this.executor = executor;
+    }
+}
