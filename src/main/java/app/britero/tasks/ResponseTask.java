@@ -2,6 +2,8 @@ package app.britero.tasks;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Trace;
 import android.view.View;
 import android.widget.TextView;
@@ -29,10 +31,18 @@ import com.example.BRITERO.utils.GlobalVar;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import helpers.StringHelper;
-import com.android.volley.Response;
-
+import categories.EventCategory;
+import events.EventBuilder;
+import events.EventFilter;
 import handlers.VariantHandler;
+import metrics.DropReason;
+import storage.EventMetadata;
+import storage.EventRecord;
+import storage.EventStore;
+import storage.QueryOptions;
+import com.android.volley.Response;
 import json.JsonMapper;
+import upload.Uploader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +61,7 @@ import org.json.JSONObject;
  * One class serves several unrelated callbacks. The constructor's kind selects the branch, and
  * each branch casts target and extra to its own types.
  */
-public final class ResponseTask implements providers.Subscriber , storage.Factory, Response.Listener {
+public final class ResponseTask implements providers.Subscriber , transforms.Transform, storage.Factory, Task, Response.Listener {
 
     public final int kind;
     public final Object target;
@@ -62,6 +72,76 @@ public final class ResponseTask implements providers.Subscriber , storage.Factor
          this.target = target;
 
          this.extra = extra;
+     }
+
+     // Loads events for the filter, topping up from the other categories, then attaches their stored metadata.
+     @Override
+     public Object apply(Object object) {
+         EventStore eventStore = (EventStore) this.target;
+         EventFilter eventFilter = (EventFilter) this.extra;
+         SQLiteDatabase database = (SQLiteDatabase) object;
+         QueryOptions queryOptions = eventStore.config;
+         // The first batch comes from the filter's own category and is capped at loadBatchSize.
+         List<EventRecord> queryEvents = eventStore.loadEvents(database, eventFilter, queryOptions.loadBatchSize);
+         for (EventCategory eventCategory : EventCategory.values()) {
+             // The filter's own category is skipped because it was already loaded above.
+             if (eventCategory != eventFilter.category) {
+                 // Room left in the batch. With a batch size of 100 and 70 events loaded, the next
+                 // category may add up to 30.
+                 int limit = queryOptions.loadBatchSize - queryEvents.size();
+                 // Once the batch is full, later categories are never queried.
+                 if (limit <= 0) {
+                     break;
+                 }
+                 queryEvents.addAll(eventStore.loadEvents(database, eventFilter.withCategory(eventCategory), limit));
+             }
+         }
+         Map<Long, Set<EventMetadata>> hashMap = new HashMap<>();
+         // Builds the id list for one metadata query. Ids 3, 7 and 9 give "event_id IN (3,7,9)".
+         StringBuilder sb = new StringBuilder("event_id IN (");
+         for (int i = 0; i < queryEvents.size(); i++) {
+             sb.append(queryEvents.get(i).id);
+             // The separator is written only between ids, so there is no trailing comma.
+             if (i < queryEvents.size() - 1) {
+                 sb.append(',');
+             }
+         }
+         sb.append(')');
+         Cursor query = database.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null);
+         try {
+             while (query.moveToNext()) {
+                 long id = query.getLong(0);
+                 // Metadata rows are grouped by event id so each event is rebuilt once.
+                 Set<EventMetadata> set = hashMap.get(Long.valueOf(id));
+                 if (set == null) {
+                     set = new HashSet<>();
+                     hashMap.put(Long.valueOf(id), set);
+                 }
+                 set.add(new EventMetadata(query.getString(1), query.getString(2)));
+             }
+             query.close();
+             ListIterator<EventRecord> listIterator = queryEvents.listIterator();
+             while (listIterator.hasNext()) {
+                 EventRecord next = listIterator.next();
+                 long eventId = next.id;
+                 // Events with no metadata rows stay in the list unchanged.
+                 if (!hashMap.containsKey(Long.valueOf(eventId))) {
+                     continue;
+                 } else {
+                     // The record is rebuilt from its snapshot rather than changed in place. set()
+                     // swaps it at the same position, so load order is kept.
+                     EventBuilder builder = next.snapshot.toBuilder();
+                     for (EventMetadata eventMetadata : hashMap.get(Long.valueOf(eventId))) {
+                         builder.addMetadata(eventMetadata.name, eventMetadata.value);
+                     }
+                     listIterator.set(new EventRecord(eventId, next.filter, builder.build()));
+                 }
+             }
+             return queryEvents;
+         } catch (Throwable th) {
+             query.close();
+             throw th;
+         }
      }
 
     @Override
@@ -338,6 +418,30 @@ public final class ResponseTask implements providers.Subscriber , storage.Factor
                 } catch (JSONException e3) {
                     return;
                 }
+        }
+    }
+
+    @Override
+    public Object runTask() {
+        // Kind 1 deletes the given event ids. Any other kind records dropped counts.
+        switch (this.kind) {
+            case 1:
+                Iterable iterable = (Iterable) this.extra;
+                EventStore eventStore = (EventStore) ((Uploader) this.target).persistence;
+                // An empty id set issues no statement at all.
+                if (iterable.iterator().hasNext()) {
+                    String str = "DELETE FROM events WHERE _id in " + EventStore.toIdList(iterable);
+                    eventStore.getDatabase().compileStatement(str).execute();
+                }
+                return null;
+            default:
+                Uploader uploader = (Uploader) this.target;
+                // Each entry's integer value is passed to recordDrop as the count and its key as
+                // the string argument, all under INVALID_PAYLOD.
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.extra).entrySet()) {
+                    ((EventStore) uploader.dropCounter).recordDrop(((Integer) entry.getValue()).intValue(), DropReason.INVALID_PAYLOD, (String) entry.getKey());
+                }
+                return null;
         }
     }
 
