@@ -87,6 +87,7 @@ public final class BackendServer {
 
     /** An answer with an error status. */
     private static final class Failure extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         Failure(int status, String message) {
@@ -117,10 +118,13 @@ public final class BackendServer {
         try (InputStream in = Files.newInputStream(Path.of(System.getProperty("user.dir"), "stubs/host/server/server.p12"))) {
             keys.load(in, PASSWORD);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, PASSWORD);
-        SSLContext serverContext = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext serverContext = SSLContext.getInstance("TLS");
         serverContext.init(kmf.getKeyManagers(), null, null);
+        // Robolectric puts Conscrypt first for each test; the JDK's TLS, if chosen here (before that), can then no longer
+        // set itself up (its EC group table fails under Conscrypt's parameters), so it does so now.
+        serverContext.createSSLEngine();
         trust(keys);
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setHttpsConfigurator(new HttpsConfigurator(serverContext));
@@ -195,7 +199,7 @@ public final class BackendServer {
         appInfo.addProperty("msg", message);
     }
 
-    /** Handles one request as if it came over HTTPS (e.g. to register a doctor before a test) and returns the reply text. */
+    /** Answers one request as if it came over HTTPS, unrecorded (e.g. to register a doctor before a test); returns the reply text. */
     public static synchronized String send(String method, String endpoint, String body, String user, String password) {
         String[] parts = endpoint.split("\\?", 2);
         return new String(answer(method, BASE + parts[0], query(parts.length > 1 ? parts[1] : null), body, user, password).body,

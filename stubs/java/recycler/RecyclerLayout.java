@@ -24,4 +24,18 @@ public class RecyclerLayout {
     public View getChildAt(int index) {
         return this.parent.getChildAt(index);
     }
+
+    // A layout manager hears of adapter changes here; this one lays nothing out ahead, so it keeps
+    // nothing for them.
+    public void onItemsAdded(int positionStart, int itemCount) {
+    }
+
+    public void onItemsRemoved(int positionStart, int itemCount) {
+    }
+
+    public void onItemsUpdated(int positionStart, int itemCount) {
+    }
+
+    public void onItemsMoved(int from, int itemCount) {
+    }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 public class RecyclerLayoutParams extends ViewGroup.MarginLayoutParams {
     public final Rect decorInsets = new Rect();
+    public boolean insetsDirty;
 
     public RecyclerLayoutParams(int width, int height) {
         super(width, height);

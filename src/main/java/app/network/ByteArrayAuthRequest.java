@@ -5,16 +5,19 @@ import android.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.android.volley.Cache.Entry;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
+import net.CacheEntry;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
+import net.NetworkRequest;
+import net.RawResponse;
+
+import result.ParsedResponse;
+
+import transport.HeaderParser;
 
 /**
  * GET request (method 0) with Basic auth that hands the raw response bytes to the listener.
  */
-public final class ByteArrayAuthRequest extends Request {
+public final class ByteArrayAuthRequest extends NetworkRequest {
     public final String username;
     public final String password;
     public final Response.Listener listener;
@@ -51,9 +54,9 @@ public final class ByteArrayAuthRequest extends Request {
     }
 
     @Override
-    public final Response parseNetworkResponse(NetworkResponse response) {
+    public final ParsedResponse parseNetworkResponse(RawResponse response) {
         byte[] data = response.data;
-        Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
-        return Response.success(data, cacheEntry);
+        CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(response);
+        return new ParsedResponse(data, cacheEntry);
     }
 }

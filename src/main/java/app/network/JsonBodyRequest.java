@@ -6,23 +6,26 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-import com.android.volley.Cache.Entry;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
+import net.BackoffPolicy;
+import net.CacheEntry;
 import com.android.volley.Response;
+import net.LogHelper;
+import net.NetworkRequest;
+import net.ParseFailure;
+import net.RawResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.android.volley.toolbox.HttpHeaderParser;
+import result.ParsedResponse;
+
+import transport.HeaderParser;
 
 /**
  * Sends a JSON object as a UTF-8 body with a Basic auth header and parses the reply into a
  * JSONObject.
  */
-public final class JsonBodyRequest extends Request {
+public final class JsonBodyRequest extends NetworkRequest {
     public final String body;
     public Response.Listener listener;
     public String tag;
@@ -36,7 +39,7 @@ public final class JsonBodyRequest extends Request {
         this.username = "";
         this.password = "";
         // Replaces the inherited policy with a fixed one: 30 s timeout, 2 retries.
-        setRetryPolicy(new DefaultRetryPolicy(30000, 2, 1.5f));
+        setRetryPolicy(new BackoffPolicy(30000, 2, 1.5f));
     }
 
     @Override
@@ -56,7 +59,7 @@ public final class JsonBodyRequest extends Request {
         try {
             return text.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
-            Log.wtf("Volley", String.format("Unsupported Encoding while trying to get the bytes of %s using %s", text, "utf-8"));
+            Log.wtf("Volley", LogHelper.format("Unsupported Encoding while trying to get the bytes of %s using %s", text, "utf-8"));
             return null;
         }
     }
@@ -84,24 +87,25 @@ public final class JsonBodyRequest extends Request {
     @Override
     public final void cancel() {
         super.cancel();
+        this.errorListener = null;
         this.listener = null;
     }
 
     @Override
-    public final Response parseNetworkResponse(NetworkResponse response) {
+    public final ParsedResponse parseNetworkResponse(RawResponse response) {
         try {
             // Decodes with the charset named in the response headers. Encoding and JSON errors
             // become a ParseFailure result instead of an exception.
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String json = new String(response.data, HeaderParser.parseCharset(response.headers));
             JSONObject object = new JSONObject(json);
-            Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
-            return Response.success(object, cacheEntry);
+            CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(response);
+            return new ParsedResponse(object, cacheEntry);
         } catch (UnsupportedEncodingException e) {
-            ParseError error = new ParseError(e);
-            return Response.error(error);
+            ParseFailure error = new ParseFailure(e);
+            return new ParsedResponse(error);
         } catch (JSONException e) {
-            ParseError error = new ParseError(e);
-            return Response.error(error);
+            ParseFailure error = new ParseFailure(e);
+            return new ParsedResponse(error);
         }
     }
 
@@ -110,7 +114,7 @@ public final class JsonBodyRequest extends Request {
         this.tag = JsonBodyRequest.class.getSimpleName();
         this.username = username;
         this.password = password;
-        setRetryPolicy(new DefaultRetryPolicy(30000, 2, 1.5f));
+        setRetryPolicy(new BackoffPolicy(30000, 2, 1.5f));
     }
 
     public JsonBodyRequest(int method, String url, JSONObject object, Response.Listener listener, Response.ErrorListener errorListener, int unused) {

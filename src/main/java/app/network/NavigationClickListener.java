@@ -121,10 +121,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                         activity.sessionManager.setDdevicenumber(registerdata.getDoctordevicenumber());
                         // Re-key the database with a key derived from the stored doctor data
                         String defaultKey = CryptoUtils.hash(GlobalVar.keyFromJNI());
-                        // The doctor key joins mail id, device number and the JNI key, in that
+                        // The doctor key joins doctor number, device number and the JNI key, in that
                         // order, then hashes them. The values are read back from the session just
                         // filled from the row, so changing this order or source changes the key.
-                        String doctorKey = CryptoUtils.hash(activity.sessionManager.getDmail()
+                        String doctorKey = CryptoUtils.hash(activity.sessionManager.getDnumber()
                                 + activity.sessionManager.getDdevicenumber() + GlobalVar.keyFromJNI());
                         activity.databaseHelper.changePassword(doctorKey, defaultKey);
                         // Login status is set only after the key change, right before the

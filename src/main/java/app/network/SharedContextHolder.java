@@ -1,5 +1,6 @@
 package app.network;
 
+import app.accessibility.ViewCommand;
 import app.tasks.OutgoingRequest;
 import app.britero.tasks.SyncErrorListener;
 import app.ui.TaskRunner;
@@ -17,6 +18,8 @@ import calls.ResponseAdapter;
 import calls.ResultCallback;
 
 import checks.Preconditions;
+
+import children.ChildTracker;
 
 import common.CryptoUtils;
 import common.PermissionChecker;
@@ -41,13 +44,19 @@ import lifecycle.StateObserver;
 import menu.MenuCallback;
 import menu.MenuModel;
 
+import net.NetworkRequest;
+import com.android.volley.RequestQueue;
 
 import pool.SharedPool;
 
 import recycler.BoundsCallback;
 import recycler.RecyclerLayout;
 import recycler.RecyclerLayoutParams;
+import recycler.RecyclerViewHolder;
 import recycler.UpdateOperation;
+import recycler.ViewRecycler;
+
+import result.ParsedResponse;
 
 import scheduling.Scheduler;
 
@@ -57,6 +66,12 @@ import settings.SettingsTransform;
 import settingsprovider.SettingsProvider;
 
 import transform.CipherErrorHandler;
+
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+
+import viewsupport.LayoutDirectionHelper;
+import viewsupport.ViewSupport;
 
 import widget.StateListener;
 
@@ -69,19 +84,18 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.A_2;
+import androidx.fragment.app.D_2;
+import recycler.RecyclerView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
+import widget.SwipeDismissBehavior;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -93,7 +107,7 @@ import org.json.JSONObject;
  * Multi-role adapter. Each method casts delegate to the type it needs, so calling a method on a
  * holder built for another role throws ClassCastException.
  */
-public class SharedContextHolder implements ResponseAdapter, ResultCallback, ActivityResultCallback, MenuCallback, BoundsCallback, StateListener, StateObserver {
+public class SharedContextHolder implements ResponseAdapter, ResultCallback, ActivityResultCallback, MenuCallback, BoundsCallback, ViewCommand, StateListener, StateObserver {
     public static Context appContext;
     public static SharedContextHolder instance;
     // the wrapped object; its type depends on how the holder was built
@@ -128,12 +142,33 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
+    public boolean dismissViewOnSwipe(View view) {
+        SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.delegate;
+        boolean dismissed = behavior.r(view);
+        int layoutDirection = 0;
+        if (dismissed) {
+            WeakHashMap map = ViewSupport.registry;
+            // Layout direction 1 is right-to-left.
+            if (LayoutDirectionHelper.getLayoutDirection(view) == 1) {
+                layoutDirection = 1;
+            }
+            int swipeDirection = behavior.c;
+            // move the view out of sight on the side matching the swipe direction and layout direction
+            view.offsetLeftAndRight(swipeDirection == 0 && layoutDirection != 0 || swipeDirection == 1 && layoutDirection == 0 ? -view.getWidth() : view.getWidth());
+            view.setAlpha(0.0f);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void onDragStateChanged(int state) {
     }
 
     @Override
     public void onActivityResult(Object result) {
         Map map = (Map) result;
+        D_2 fragment = (D_2) this.delegate;
         // Names and results come from the same map, so the two sequences line up. True maps to 0
         // (granted) and false to -1 (denied).
         String[] permissions = (String[]) map.keySet().toArray(new String[0]);
@@ -142,8 +177,17 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
         for (int index = 0; index < list.size(); index++) {
             grantResults[index] = ((Boolean) list.get(index)).booleanValue() ? 0 : -1;
         }
-        // The hand-over to the requesting fragment read FragmentManager's private request queue
-        // and fragment store; it is left out.
+        A_2 request = (A_2) fragment.w.pollFirst();
+        // If nothing is pending, only a warning is logged and the result is dropped.
+        if (request == null) {
+            Log.w("FragmentManager", "No permissions were requested for " + this);
+            return;
+        }
+        String who = request.b;
+        // An unknown fragment id is only logged.
+        if (fragment.c.j(who) == null) {
+            Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+        }
     }
 
     @Override
@@ -236,18 +280,18 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             if (type != 2) {
                 if (type != 4) {
                     if (type == 8) {
-                        recyclerView.getLayoutManager().onItemsMoved(recyclerView, update.positionStart, update.itemCount, 1);
+                        recyclerView.m.onItemsMoved(update.positionStart, update.itemCount);
                         return;
                     }
                     return;
                 }
-                recyclerView.getLayoutManager().onItemsUpdated(recyclerView, update.positionStart, update.itemCount);
+                recyclerView.m.onItemsUpdated(update.positionStart, update.itemCount);
                 return;
             }
-            recyclerView.getLayoutManager().onItemsRemoved(recyclerView, update.positionStart, update.itemCount);
+            recyclerView.m.onItemsRemoved(update.positionStart, update.itemCount);
             return;
         }
-        recyclerView.getLayoutManager().onItemsAdded(recyclerView, update.positionStart, update.itemCount);
+        recyclerView.m.onItemsAdded(update.positionStart, update.itemCount);
     }
 
     @Override
@@ -258,6 +302,37 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     @Override
     public int getChildCount() {
         return ((RecyclerLayout) this.delegate).getPaddingTop();
+    }
+
+    /**
+     * Skips invalid holders. A visible holder at the position is returned. If only hidden holders
+     * match, the result is null.
+     */
+    public RecyclerViewHolder findViewHolderForAdapterPosition(int position) {
+        RecyclerView recyclerView = (RecyclerView) this.delegate;
+        int childCount = recyclerView.f.getChildCount();
+        RecyclerViewHolder match = null;
+        for (int i = 0; i < childCount; i++) {
+            RecyclerViewHolder candidate = RecyclerView.I(recyclerView.f.getChildAt(i));
+            if (candidate != null && !candidate.isInvalid() && candidate.position == position) {
+                ChildTracker childHelper = recyclerView.f;
+                View itemView = candidate.itemView;
+                // a visible match wins; a hidden one is only remembered
+                if (!((ArrayList) childHelper.hiddenViews).contains(itemView)) {
+                    match = candidate;
+                    break;
+                }
+                match = candidate;
+            }
+        }
+        if (match != null) {
+            ChildTracker childHelper = recyclerView.f;
+            View itemView = match.itemView;
+            if (!((ArrayList) childHelper.hiddenViews).contains(itemView)) {
+                return match;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -284,6 +359,133 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             queue.start();
         }
         return (RequestQueue) this.delegate;
+    }
+
+    public void offsetPositionsForRemoving(int positionStart, int itemCount) {
+        RecyclerView recyclerView = (RecyclerView) this.delegate;
+        int childCount = recyclerView.f.getChildCount();
+        // The range is half-open. For example, start 3 with count 2 covers positions 3 and 4.
+        int end = itemCount + positionStart;
+        for (int i = 0; i < childCount; i++) {
+            View view = recyclerView.f.getChildAt(i);
+            RecyclerViewHolder holder = RecyclerView.I(view);
+            if (holder != null && !holder.shouldIgnore()) {
+                int position = holder.position;
+                if (position >= positionStart && position < end) {
+                    // Attached holders in the range are flagged and their insets marked dirty, but
+                    // they stay attached.
+                    holder.addFlags(2);
+                    holder.addFlags(1024);
+                    ((RecyclerLayoutParams) view.getLayoutParams()).insetsDirty = true;
+                }
+            }
+        }
+        ViewRecycler recycler = recyclerView.c;
+        ArrayList scrapList = recycler.cachedViews;
+        // If recycleCachedViewAt removes entry i, walking backwards keeps the indices still to
+        // visit valid.
+        for (int i = scrapList.size() - 1; i >= 0; i--) {
+            RecyclerViewHolder holder = (RecyclerViewHolder) scrapList.get(i);
+            if (holder != null) {
+                int position = holder.position;
+                if (position >= positionStart && position < end) {
+                    holder.addFlags(2);
+                    recycler.recycleCachedViewAt(i);
+                }
+            }
+        }
+        recyclerView.h0 = true;
+    }
+
+    /**
+     * Holders at or after positionStart move up by itemCount. For example, inserting 2 at 5 moves
+     * 7 to 9 and leaves 4 alone. Only attached holders mark the structure as changed.
+     */
+    public void offsetPositionsForAdding(int positionStart, int itemCount) {
+        RecyclerView recyclerView = (RecyclerView) this.delegate;
+        int childCount = recyclerView.f.getChildCount();
+        int index = 0;
+        for (int i = 0; i < childCount; i++) {
+            RecyclerViewHolder holder = RecyclerView.I(recyclerView.f.getChildAt(i));
+            if (holder != null && !holder.shouldIgnore() && holder.position >= positionStart) {
+                holder.offsetPosition(itemCount, false);
+                recyclerView.d0.structureChanged = true;
+            }
+        }
+        ArrayList scrapList = recyclerView.c.cachedViews;
+        int size = scrapList.size();
+        for (; index < size; index++) {
+            RecyclerViewHolder holder = (RecyclerViewHolder) scrapList.get(index);
+            if (holder != null && holder.position >= positionStart) {
+                holder.offsetPosition(itemCount, true);
+            }
+        }
+        recyclerView.requestLayout();
+        recyclerView.g0 = true;
+    }
+
+    /**
+     * The item at fromPosition jumps to toPosition and the items in between shift one step toward
+     * the gap. For example, 2→5 turns 3,4,5 into 2,3,4, and 5→2 turns 2,3,4 into 3,4,5.
+     */
+    public void offsetPositionsForMoving(int fromPosition, int toPosition) {
+        RecyclerView recyclerView = (RecyclerView) this.delegate;
+        int childCount = recyclerView.f.getChildCount();
+        // Starts at -1 for forward moves and becomes 1 for backward moves, matching delta.
+        int secondDelta = -1;
+        int low;
+        int high;
+        int delta;
+        if (fromPosition < toPosition) {
+            low = fromPosition;
+            high = toPosition;
+            delta = -1;
+        } else {
+            high = fromPosition;
+            low = toPosition;
+            delta = 1;
+        }
+        for (int i = 0; i < childCount; i++) {
+            RecyclerViewHolder holder = RecyclerView.I(recyclerView.f.getChildAt(i));
+            if (holder != null) {
+                int position = holder.position;
+                if (position >= low && position <= high) {
+                    if (position == fromPosition) {
+                        holder.offsetPosition(toPosition - fromPosition, false);
+                    } else {
+                        holder.offsetPosition(delta, false);
+                    }
+                    recyclerView.d0.structureChanged = true;
+                }
+            }
+        }
+        ArrayList scrapList = recyclerView.c.cachedViews;
+        int first;
+        int last;
+        if (fromPosition < toPosition) {
+            first = fromPosition;
+            last = toPosition;
+        } else {
+            last = fromPosition;
+            first = toPosition;
+            secondDelta = 1;
+        }
+        int size = scrapList.size();
+        for (int j = 0; j < size; j++) {
+            RecyclerViewHolder holder = (RecyclerViewHolder) scrapList.get(j);
+            if (holder != null) {
+                int position = holder.position;
+                if (position >= first && position <= last) {
+                    if (position == fromPosition) {
+                        holder.offsetPosition(toPosition - fromPosition, false);
+                    } else {
+                        holder.offsetPosition(secondDelta, false);
+                    }
+                }
+            }
+        }
+        recyclerView.requestLayout();
+        recyclerView.g0 = true;
     }
 
     public void handleUncaughtException(SettingsProvider settings, Thread thread, Throwable error) {
@@ -332,12 +534,12 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
         return transform.parse((SettingsDefaults) this.delegate, object);
     }
 
-    public void postResponse(Request request, Response response, PostAction callback) {
+    public void postResponse(NetworkRequest request, ParsedResponse response, PostAction callback) {
         // Marks the request as delivered on the caller's thread, before handing it to the
         // executor.
         request.markDelivered();
         request.addMarker("post-response");
-        ((DeliveryExecutor) this.delegate).execute(new TaskRunner(request, response, callback));
+        ((DeliveryExecutor) this.delegate).execute(new TaskRunner(request, response.response, callback));
     }
 
     // the kind selects which object this holder wraps

@@ -6,11 +6,11 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import com.android.volley.toolbox.HurlStack;
+import transport.ApiConfig;
 
-public final class SslHttpConnectionFactory extends HurlStack {
+public final class SslHttpConnectionFactory extends ApiConfig {
     @Override
-    public final HttpURLConnection createConnection(URL url) throws IOException {
+    public final HttpURLConnection openConnection(URL url) throws IOException {
         // A URL that does not open an HttpsURLConnection throws ClassCastException here, outside
         // the try.
         HttpsURLConnection connection = (HttpsURLConnection) ((HttpURLConnection) url.openConnection());

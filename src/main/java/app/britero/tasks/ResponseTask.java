@@ -308,19 +308,19 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                         JSONObject jSONObject5 = jSONObject4.getJSONObject("data");
                         JSONArray jSONArray = jSONObject5.getJSONArray("testHisory");
                         // totalCount is optional. When present, it is stored and shown in
-                        // tvToDate.
+                        // toDateText.
                         if (jSONObject5.has("totalCount")) {
                             searchPatientHistoryActivity.TotalRecordsCount = jSONObject5.getInt("totalCount");
                             TextView textView = searchPatientHistoryActivity.tvToDate;
                             textView.setText("" + searchPatientHistoryActivity.TotalRecordsCount);
                         }
-                        // totalPatient is optional and is shown in tvFromDate.
+                        // totalPatient is optional and is shown in fromDateText.
                         if (jSONObject5.has("totalPatient")) {
                             int i3 = jSONObject5.getInt("totalPatient");
                             TextView textView2 = searchPatientHistoryActivity.tvFromDate;
                             textView2.setText("" + i3);
                         }
-                        // Results are appended to recordsList, so repeated responses accumulate
+                        // Results are appended to historyItems, so repeated responses accumulate
                         // rather than replace.
                         if (jSONArray != null && jSONArray.length() > 0) {
                             for (int i4 = 0; i4 < jSONArray.length(); i4++) {

@@ -43,10 +43,14 @@ public final class SyncErrorListener implements Response.Listener, Response.Erro
             SharedPreferences pref = activity.getSharedPreferences("update", Context.MODE_PRIVATE);
             pref.edit().putBoolean("forceUpdate", forceUpdate).putString("msg", reply.getString("msg")).apply();
             activity.retry = appVersionCode;
+            // A forced release is stored even when it is the installed one, so the offline check
+            // (stored code differs and forced) does not offer the version already installed.
+            if (forceUpdate) {
+                pref.edit().putInt("appVersionCode", appVersionCode).apply();
+            }
             int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
             if (appVersionCode != versionCode) {
                 if (forceUpdate) {
-                    pref.edit().putInt("appVersionCode", appVersionCode).apply();
                     activity.checkUpdate2();
                 } else if (pref.getInt("appVersionCode", 0) != appVersionCode) {
                     activity.checkUpdate2();

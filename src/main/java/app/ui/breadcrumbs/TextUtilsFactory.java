@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.view.inputmethod.InputConnection;
 
+import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.EmojiSpan;
 import androidx.fragment.app.D_2;
 
@@ -18,6 +19,8 @@ import com.android.volley.VolleyError;
 import com.example.BRITERO.utils.GlobalVar;
 
 import e1.f;
+
+import f0.q_2;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -73,7 +76,7 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
 
     /**
      * Returns false for a null editable, negative counts, or no collapsed cursor. Otherwise the
-     * range around the cursor is widened to cover every EmojiSpan it touches, and those are
+     * range around the cursor is widened to cover every s_2 span it touches, and those are
      * deleted. Returns true only if a span was found.
      */
     public static boolean deleteSpanRange(InputConnection inputConnection, Editable editable, int i, int i2, boolean z) {
@@ -197,6 +200,33 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
                 GlobalVar.dismissProgressDialog();
                 return;
         }
+    }
+
+    public void updateCardPadding(q_2 authCallback, float f) {
+        n.a_2 shadowDrawable = (n.a_2) authCallback.c;
+        CardView cardView = (CardView) authCallback.d;
+        boolean useCompatPadding = cardView.getUseCompatPadding();
+        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
+        // The drawable is updated and redrawn only when elevation or either card flag changed.
+        if (f != shadowDrawable.e || shadowDrawable.f != useCompatPadding || shadowDrawable.g != preventCornerOverlap) {
+            shadowDrawable.e = f;
+            shadowDrawable.f = useCompatPadding;
+            shadowDrawable.g = preventCornerOverlap;
+            shadowDrawable.b(null);
+            shadowDrawable.invalidateSelf();
+        }
+        // Without compat padding, the padding is zero. Otherwise n.b_2.a and n.b_2.b give the
+        // horizontal and vertical padding, rounded up.
+        if (!cardView.getUseCompatPadding()) {
+            authCallback.y(0, 0, 0, 0);
+            return;
+        }
+        n.a_2 currentDrawable = (n.a_2) authCallback.c;
+        float f2 = currentDrawable.e;
+        float f3 = currentDrawable.a;
+        int ceil = (int) Math.ceil(n.b_2.a(f2, f3, cardView.getPreventCornerOverlap()));
+        int ceil2 = (int) Math.ceil(n.b_2.b(f2, f3, cardView.getPreventCornerOverlap()));
+        authCallback.y(ceil, ceil2, ceil, ceil2);
     }
 
     @Override

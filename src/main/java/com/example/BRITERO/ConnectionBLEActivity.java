@@ -77,7 +77,7 @@ public class ConnectionBLEActivity extends BaseActivity {
 
     /**
      * Static, so each new instance overwrites the values seen by any earlier instance still in the
-     * back stack.
+     * back stack; onResume takes the screen's own leg back.
      */
     public static String legType,isNextLeg;
     public TextView positionView1,positionView2,positionView3,positionView4,positionView5,positionView6,vptView;
@@ -452,6 +452,7 @@ public class ConnectionBLEActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        legType=getIntent().getExtras().getString("legType");
         this.wakeLock.acquire();
     }
 

@@ -298,6 +298,10 @@ public class PatientLoginActivity extends BaseActivity {
         // A record saved through this path is always marked with upload status "1".
         sessionManager.setUploadstatus("1");
         sessionManager.setDib(diabeticType);
+        // The server sends no medication; the stored record gets "No" (buildRegisterData), and so
+        // does the session, which would otherwise keep the previous patient's.
+        MessageFormatter.putString((SharedPreferences) sessionManager.value, "under_medication", "No");
+        MessageFormatter.putString((SharedPreferences) sessionManager.value, "medication_message", "");
         // The session setters above must run first, because buildRegisterData reads every field
         // back from the session. The formatted date is used both for this lookup and for the
         // stored record.
