@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.example.BRITERO.R;
 import com.example.BRITERO.ui.test_type_selection.TestTypeSelectionActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.db.DatabaseHelper;
-import app.version.SettingsStore;
 import support.TestHost;
 
 /** The template through a screen of the app: its layout is set, then its views bound, then its listeners set. */
@@ -25,12 +22,6 @@ public class BaseActivityTest {
     @BeforeClass
     public static void host() throws Exception {
         TestHost.start();
-    }
-
-    @After
-    public void forget() {
-        SettingsStore.sharedInstance = null;
-        DatabaseHelper.instance = null;
     }
 
     @Test

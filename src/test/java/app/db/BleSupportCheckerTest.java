@@ -8,14 +8,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.version.SettingsStore;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,12 +21,6 @@ public class BleSupportCheckerTest {
     @BeforeClass
     public static void host() throws Exception {
         TestHost.start();
-    }
-
-    @After
-    public void forget() {
-        SettingsStore.sharedInstance = null;
-        DatabaseHelper.instance = null;
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.example.BRITERO.pojo.TestReportPojo;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import app.version.SettingsStore;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +37,7 @@ public class DatabaseHelperTest {
 
     @Before
     public void open() {
-        forget();
         db = DatabaseHelper.getInstance2(BriteroApp.instance);
-    }
-
-    @After
-    public void forget() {
-        SettingsStore.sharedInstance = null;
-        DatabaseHelper.instance = null;
     }
 
     private static Registerdata patient(String mob, String name, String syncStatus) {

@@ -9,13 +9,11 @@ import android.preference.PreferenceManager;
 
 import com.example.BRITERO.application.BriteroApp;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.db.DatabaseHelper;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,12 +21,6 @@ public class SettingsStoreTest {
     @BeforeClass
     public static void host() throws Exception {
         TestHost.start();
-    }
-
-    @After
-    public void forget() {
-        SettingsStore.sharedInstance = null;
-        DatabaseHelper.instance = null;
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.db.DatabaseHelper;
-import app.network.SharedContextHolder;
 import app.version.SettingsStore;
 import server.BackendServer;
 import support.TestHost;
@@ -27,19 +26,11 @@ public abstract class DoctorScreens {
     @BeforeClass
     public static void host() throws Exception {
         TestHost.start();
-        forgetSingletons();
     }
 
-    /** The app's singletons keep the last test's application; the next test's app must build its own. */
+    /** The server announces the installed release again. */
     @After
     public void afterEach() {
-        forgetSingletons();
-    }
-
-    static void forgetSingletons() {
-        SettingsStore.sharedInstance = null;
-        DatabaseHelper.instance = null;
-        SharedContextHolder.instance = null;
         BackendServer.publishAppVersion(1, false, "");
     }
 

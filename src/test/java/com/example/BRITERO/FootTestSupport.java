@@ -44,8 +44,6 @@ final class FootTestSupport {
         if (ScanController.scanState.state == 2) {
             ScanController.scanState.stopScan();
         }
-        DatabaseHelper.instance = null;
-        SettingsStore.sharedInstance = null;
         AppRegistry.bleManager.context = null;
         shadowOf(BriteroApp.instance).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import app.db.DatabaseHelper;
-import app.network.SharedContextHolder;
 import app.version.SettingsStore;
 import ble.BleDevice;
 import server.BackendServer;
@@ -51,9 +50,6 @@ public abstract class PatientScreens {
 
     @Before
     public void freshApp() {
-        SettingsStore.sharedInstance = null;
-        DatabaseHelper.instance = null;
-        SharedContextHolder.instance = null;
         GlobalVar.progressDialog = null;
     }
 

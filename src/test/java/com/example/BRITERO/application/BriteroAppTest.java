@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 
 import com.example.BRITERO.pojo.Registerdata;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,15 +35,8 @@ public class BriteroAppTest {
 
     @Before
     public void freshStore() {
-        forget();
         prefs = (SharedPreferences) SettingsStore.getInstance(BriteroApp.instance).value;
         prefs.edit().clear().commit();
-    }
-
-    @After
-    public void forget() {
-        SettingsStore.sharedInstance = null;
-        DatabaseHelper.instance = null;
     }
 
     private void storeDoctor() {

@@ -11,12 +11,10 @@ import com.example.BRITERO.R;
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.Registerdata;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.db.DatabaseHelper;
-import app.network.SharedContextHolder;
 import app.version.SettingsStore;
 import ble.BleDevice;
 import support.TestHost;
@@ -28,14 +26,6 @@ public abstract class PenisScreens {
     @BeforeClass
     public static void host() throws Exception {
         TestHost.start();
-    }
-
-    /** The app's singletons keep an earlier test's application; each test's app builds its own. */
-    @Before
-    public void freshApp() {
-        SettingsStore.sharedInstance = null;
-        DatabaseHelper.instance = null;
-        SharedContextHolder.instance = null;
     }
 
     public static SharedPreferences session() {
