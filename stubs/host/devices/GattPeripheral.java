@@ -40,13 +40,6 @@ public abstract class GattPeripheral {
         }
     }
 
-    /** The link drops, as when the device is switched off. */
-    public void dropConnection() {
-        if (gatt != null) {
-            shadowOf(gatt).notifyDisconnection(device.getAddress());
-        }
-    }
-
     public boolean isConnected() {
         return gatt != null && shadowOf(gatt).isConnected() && !shadowOf(gatt).isClosed();
     }

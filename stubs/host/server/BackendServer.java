@@ -30,7 +30,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
@@ -62,7 +61,6 @@ public final class BackendServer {
     private static final String[] FAMILY_KEYS = {"TestHisoryDetails", "TestHisoryDetailsThermaSense", "TestHisoryDetailsMonofilament"};
 
     private static HttpsServer http;
-    private static ExecutorService executor;
     private static String origin;
 
     private static final List<JsonObject> doctors = new ArrayList<>();
@@ -129,25 +127,16 @@ public final class BackendServer {
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setHttpsConfigurator(new HttpsConfigurator(serverContext));
         http.createContext("/", BackendServer::handle);
-        executor = Executors.newSingleThreadExecutor(r -> {
+        http.setExecutor(Executors.newSingleThreadExecutor(r -> {
             Thread thread = new Thread(r, "backend-server");
             thread.setDaemon(true);
             return thread;
-        });
-        http.setExecutor(executor);
+        }));
         http.start();
         origin = "https://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty("britero.baseUrl", baseUrl());
         System.setProperty("britero.signInUrl", signInUrl());
         return baseUrl();
-    }
-
-    public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            executor.shutdown();
-            http = null;
-        }
     }
 
     public static String baseUrl() {

@@ -9,12 +9,10 @@ import executor.scheduling.NamedThreadFactory;
 
 public final class m_2 implements Runnable {
     public final Object owner;
-    public final int kind;
     public final Object task;
 
     public m_2(Object owner, int kind, Object task) {
         this.owner = owner;
-        this.kind = kind;
         this.task = task;
     }
 

@@ -2,10 +2,8 @@
 package B3;
 
 public final class k_2 {
-    public final byte[] data;
     public String d;
 
     public k_2(byte[] data) {
-        this.data = data;
     }
 }

@@ -5,15 +5,6 @@ package E3;
 import android.content.Context;
 
 public class c_2 {
-    public final Context a;
-    public final x1.e_2 b;
-    public final c2.d_2 c;
-    public final int d;
-
     public c_2(Context context, x1.e_2 wallClock, c2.d_2 monotonicClock, int kind) {
-        this.a = context;
-        this.b = wallClock;
-        this.c = monotonicClock;
-        this.d = kind;
     }
 }

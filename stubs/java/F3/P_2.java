@@ -2,9 +2,4 @@
 package F3;
 
 public class P_2 {
-    public final Object body;
-
-    public P_2(Object body) {
-        this.body = body;
-    }
 }

@@ -3,13 +3,12 @@ package G;
 import connection.BleConnection;
 
 /**
- * Stand-in for the BLE helper library's connector of one link (R8 name): q() picks the service and
- * characteristic, r() writes one value to the characteristic.
+ * Stand-in for the BLE helper library's connector of one link (R8 name): q() picks the service, r()
+ * writes one value to the given characteristic.
  */
 public class e_2 {
     public final BleConnection a;
     public String b;
-    public String c;
 
     public e_2(BleConnection connection) {
         this.a = connection;
@@ -17,7 +16,6 @@ public class e_2 {
 
     public e_2 q(String serviceUuid, String characteristicUuid) {
         this.b = serviceUuid;
-        this.c = characteristicUuid;
         return this;
     }
 

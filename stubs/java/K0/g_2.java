@@ -6,11 +6,9 @@ import p.c_2;
 import p.h_2;
 
 public final class g_2 {
-    public final int kind;
     public final Object c;
 
     public g_2(int kind, Object future) {
-        this.kind = kind;
         this.c = future;
     }
 

@@ -2,11 +2,5 @@
 package K1;
 
 public class b_2 {
-    public final Object a;
-    public final String b;
-
-    public b_2(Object report, String sessionId) {
-        this.a = report;
-        this.b = sessionId;
-    }
+    public String b;
 }

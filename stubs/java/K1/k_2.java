@@ -2,9 +2,5 @@
 package K1;
 
 public class k_2 {
-    public final m_2 e;
-
-    public k_2(m_2 controller) {
-        this.e = controller;
-    }
+    public m_2 e;
 }

@@ -4,9 +4,5 @@ package Q1;
 import java.io.File;
 
 public class c_2 {
-    public final File e;
-
-    public c_2(File filesDir) {
-        this.e = filesDir;
-    }
+    public File e;
 }

@@ -8,16 +8,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class c_2 {
-    public final double a;
-    public final double b;
+    public double a;
+    public double b;
     public int step;
     public final Counter i = new Counter();
     public final List<K1.b_2> sent = new ArrayList<>();
-
-    public c_2(double ratePerMinute, double base) {
-        this.a = ratePerMinute;
-        this.b = base;
-    }
 
     public int a() {
         return step;

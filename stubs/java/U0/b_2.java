@@ -7,11 +7,6 @@ import java.util.Map;
 import x1.e_2;
 
 public final class b_2 {
-    public final e_2 clock;
-    public final Map values;
-
     public b_2(e_2 clock, Map values) {
-        this.clock = clock;
-        this.values = values;
     }
 }

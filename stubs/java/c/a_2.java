@@ -2,9 +2,5 @@
 package c;
 
 public class a_2 {
-    public final Object b;
-
-    public a_2(Object backend) {
-        this.b = backend;
-    }
+    public Object b;
 }

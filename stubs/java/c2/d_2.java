@@ -7,10 +7,7 @@ import android.os.Bundle;
 import I1.a_2;
 
 public final class d_2 implements a_2 {
-    public final int kind;
-
     public d_2(int kind) {
-        this.kind = kind;
     }
 
     @Override

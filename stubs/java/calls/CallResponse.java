@@ -2,11 +2,6 @@
 package calls;
 
 public final class CallResponse {
-    public final okhttp3.Response raw;
-    public final Object body;
-
-    public CallResponse(okhttp3.Response raw, Object body) {
-        this.raw = raw;
-        this.body = body;
-    }
+    public okhttp3.Response raw;
+    public Object body;
 }

@@ -4,9 +4,6 @@ package calls;
 import java.util.concurrent.CompletableFuture;
 
 public final class CallSubscription extends CompletableFuture<Object> {
-    public final PendingCall call;
-
     public CallSubscription(PendingCall call) {
-        this.call = call;
     }
 }

@@ -4,9 +4,5 @@ package calls;
 import java.lang.reflect.Method;
 
 public final class InvocationInfo {
-    public final Method method;
-
-    public InvocationInfo(Method method) {
-        this.method = method;
-    }
+    public Method method;
 }

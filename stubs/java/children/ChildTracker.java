@@ -8,12 +8,8 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 public final class ChildTracker {
-    public final ViewGroup parent;
+    public ViewGroup parent;
     public final Object hiddenViews = new ArrayList<View>();
-
-    public ChildTracker(ViewGroup parent) {
-        this.parent = parent;
-    }
 
     public int getChildCount() {
         return this.parent.getChildCount() - ((ArrayList) this.hiddenViews).size();

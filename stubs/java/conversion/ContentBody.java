@@ -10,10 +10,8 @@ import okhttp3.RequestBody;
 
 public final class ContentBody {
     public final RequestBody body;
-    public final int kind;
 
     public ContentBody(ByteContent content, ContentType contentType, int kind) {
         this.body = RequestBody.create(contentType.mediaType, content.byteString);
-        this.kind = kind;
     }
 }

@@ -19,14 +19,10 @@ import okhttp3.ResponseBody;
 public final class JsonConverter implements Converter {
     public final JsonMapper mapper;
     public final JsonAdapter adapter;
-    public final int kind;
-    public final boolean flag;
 
     public JsonConverter(JsonMapper mapper, JsonAdapter adapter, int kind, boolean flag) {
         this.mapper = mapper;
         this.adapter = adapter;
-        this.kind = kind;
-        this.flag = flag;
     }
 
     @Override

@@ -5,17 +5,9 @@ package crashes;
 import workers.SerialWorker;
 
 public class CrashController {
-    public final Workers executors;
-
-    public CrashController(SerialWorker worker) {
-        this.executors = new Workers(worker);
-    }
+    public Workers executors;
 
     public static final class Workers {
-        public final SerialWorker worker;
-
-        public Workers(SerialWorker worker) {
-            this.worker = worker;
-        }
+        public SerialWorker worker;
     }
 }

@@ -2,11 +2,7 @@
 package delivery;
 
 public final class PostAction implements Runnable {
-    public final Runnable action;
-
-    public PostAction(Runnable action) {
-        this.action = action;
-    }
+    public Runnable action;
 
     @Override
     public void run() {

@@ -2,14 +2,10 @@
 package errors;
 
 public final class FailureException extends RuntimeException {
-    public final Object result;
-
     public FailureException() {
-        this.result = null;
     }
 
     public FailureException(Object result) {
         super(String.valueOf(result));
-        this.result = result;
     }
 }

@@ -4,10 +4,7 @@ package errors;
 import calls.CallResponse;
 
 public final class HttpFailureException extends RuntimeException {
-    public final CallResponse response;
-
     public HttpFailureException(CallResponse response) {
         super("HTTP " + response.raw.code() + " " + response.raw.message());
-        this.response = response;
     }
 }

@@ -3,11 +3,6 @@
 package http;
 
 public final class CallResult {
-    public final okhttp3.Response raw;
-    public final Object body;
-
-    public CallResult(okhttp3.Response raw, Object body) {
-        this.raw = raw;
-        this.body = body;
-    }
+    public okhttp3.Response raw;
+    public Object body;
 }

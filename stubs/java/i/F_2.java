@@ -2,11 +2,7 @@
 package i;
 
 public class F_2 extends m_2 {
-    public final m_2 z;
-
-    public F_2(m_2 parent) {
-        this.z = parent;
-    }
+    public m_2 z;
 
     @Override
     public m_2 k() {

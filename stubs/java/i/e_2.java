@@ -3,16 +3,10 @@
 package i;
 
 public class e_2 implements Runnable {
-    public final Object a;
     public final f b;
-    public final o_2 c;
-    public final m_2 d;
 
     public e_2(Object owner, f nextInfo, o_2 item, m_2 menu) {
-        this.a = owner;
         this.b = nextInfo;
-        this.c = item;
-        this.d = menu;
     }
 
     @Override

@@ -2,9 +2,5 @@
 package i;
 
 public class f {
-    public final m_2 b;
-
-    public f(m_2 menu) {
-        this.b = menu;
-    }
+    public m_2 b;
 }

@@ -8,11 +8,9 @@ import providers.Publisher;
 import providers.Subscriber;
 
 public final class DeferredCallback implements Subscriber {
-    public final int kind;
     public final Object target;
 
     public DeferredCallback(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

@@ -2,9 +2,5 @@
 package j2;
 
 public class c_2 {
-    public final Object c;
-
-    public c_2(Object value) {
-        this.c = value;
-    }
+    public Object c;
 }

@@ -2,9 +2,6 @@
 package l2;
 
 public class W_2 {
-    public final c0_2 a;
-
     public W_2(c0_2 store) {
-        this.a = store;
     }
 }

@@ -2,9 +2,6 @@
 package l2;
 
 public class l_2 {
-    public final d2.b_2 a;
-
     public l_2(d2.b_2 backends) {
-        this.a = backends;
     }
 }

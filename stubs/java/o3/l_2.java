@@ -2,9 +2,6 @@
 package o3;
 
 public class l_2 {
-    public final String[] a;
-
     public l_2(String[] namesAndValues) {
-        this.a = namesAndValues;
     }
 }

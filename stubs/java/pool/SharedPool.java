@@ -4,9 +4,6 @@ package pool;
 import scheduling.Scheduler;
 
 public final class SharedPool {
-    public final Scheduler scheduler;
-
     public SharedPool(Scheduler scheduler) {
-        this.scheduler = scheduler;
     }
 }

@@ -5,13 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class RecyclerLayout {
-    public final ViewGroup parent;
+    public ViewGroup parent;
     public int height;
-
-    public RecyclerLayout(ViewGroup parent) {
-        this.parent = parent;
-        this.height = parent.getHeight();
-    }
 
     public int getPaddingTop() {
         return this.parent.getPaddingTop();

@@ -12,18 +12,13 @@ import children.ChildTracker;
 public class RecyclerView {
     static final WeakHashMap<View, RecyclerViewHolder> holders = new WeakHashMap<>();
 
-    public final RecyclerLayout m;
-    public final ChildTracker f;
+    public RecyclerLayout m;
+    public ChildTracker f;
     public final ViewRecycler c = new ViewRecycler();
     public final State d0 = new State();
     public boolean g0;
     public boolean h0;
     public boolean layoutRequested;
-
-    public RecyclerView(RecyclerLayout layout, ChildTracker children) {
-        this.m = layout;
-        this.f = children;
-    }
 
     public static RecyclerViewHolder I(View child) {
         return holders.get(child);

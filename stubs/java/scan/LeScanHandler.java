@@ -17,7 +17,6 @@ import java.util.List;
  * main thread. The scan's starter sets the timeout, callback, thread and worker handler.
  */
 public class LeScanHandler implements BluetoothAdapter.LeScanCallback {
-    public final Object owner;
     public long scanTimeout;
     public ScanCallback scanCallback;
     public HandlerThread handlerThread;
@@ -27,7 +26,6 @@ public class LeScanHandler implements BluetoothAdapter.LeScanCallback {
     public final List<BleDevice> results = new ArrayList<>();
 
     public LeScanHandler(Object owner) {
-        this.owner = owner;
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 

@@ -2,37 +2,21 @@
 package settings;
 
 public final class BuildInfo {
-    public final String googleAppId;
-    public final String deviceModel;
-    public final String osBuildVersion;
-    public final String osDisplayVersion;
-    public final InstallIdProvider installIdProvider;
-    public final String instanceId;
-    public final String displayVersion;
-    public final String buildVersion;
-    public final int source;
-
-    public BuildInfo(String googleAppId, String deviceModel, String osBuildVersion, String osDisplayVersion, InstallIdProvider installIdProvider, String instanceId, String displayVersion, String buildVersion, int source) {
-        this.googleAppId = googleAppId;
-        this.deviceModel = deviceModel;
-        this.osBuildVersion = osBuildVersion;
-        this.osDisplayVersion = osDisplayVersion;
-        this.installIdProvider = installIdProvider;
-        this.instanceId = instanceId;
-        this.displayVersion = displayVersion;
-        this.buildVersion = buildVersion;
-        this.source = source;
-    }
+    public String googleAppId;
+    public String deviceModel;
+    public String osBuildVersion;
+    public String osDisplayVersion;
+    public InstallIdProvider installIdProvider;
+    public String instanceId;
+    public String displayVersion;
+    public String buildVersion;
+    public int source;
 
     public interface InstallIdProvider {
         InstallIds fetchIds();
     }
 
     public static final class InstallIds {
-        public final String installationId;
-
-        public InstallIds(String installationId) {
-            this.installationId = installationId;
-        }
+        public String installationId;
     }
 }

@@ -4,9 +4,6 @@ package settings;
 import org.json.JSONObject;
 
 public final class CrashSettings {
-    public final JSONObject values;
-
     public CrashSettings(JSONObject values) {
-        this.values = values;
     }
 }

@@ -2,9 +2,5 @@
 package storage;
 
 public final class QueryOptions {
-    public final int loadBatchSize;
-
-    public QueryOptions(int loadBatchSize) {
-        this.loadBatchSize = loadBatchSize;
-    }
+    public int loadBatchSize;
 }

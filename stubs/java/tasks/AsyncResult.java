@@ -2,9 +2,6 @@
 package tasks;
 
 public final class AsyncResult {
-    public final Object result;
-
     public AsyncResult(Object result) {
-        this.result = result;
     }
 }

@@ -9,10 +9,7 @@ import settings.CrashSettings;
 import settings.SettingsTransform;
 
 public final class CipherErrorHandler implements SettingsTransform {
-    public final int kind;
-
     public CipherErrorHandler(int kind) {
-        this.kind = kind;
     }
 
     @Override

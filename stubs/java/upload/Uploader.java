@@ -2,11 +2,6 @@
 package upload;
 
 public final class Uploader {
-    public final Object persistence;
-    public final Object dropCounter;
-
-    public Uploader(Object persistence, Object dropCounter) {
-        this.persistence = persistence;
-        this.dropCounter = dropCounter;
-    }
+    public Object persistence;
+    public Object dropCounter;
 }

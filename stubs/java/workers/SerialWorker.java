@@ -9,10 +9,6 @@ import java.util.concurrent.Executor;
 
 public final class SerialWorker {
     public final Object lock = new Object();
-    public final Executor executor;
+    public Executor executor;
     public PendingTask tail = new PendingTask(CompletableFuture.completedFuture(null));
-
-    public SerialWorker(Executor executor) {
-        this.executor = executor;
-    }
 }

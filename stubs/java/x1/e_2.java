@@ -3,9 +3,6 @@
 package x1;
 
 public final class e_2 {
-    public final int kind;
-
     public e_2(int kind) {
-        this.kind = kind;
     }
 }

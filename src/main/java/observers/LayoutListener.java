@@ -26,37 +26,22 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public final void onGlobalLayout() {
-        switch (code) {
-            case 4: {
-                ConnectionBLEActivity activity = (ConnectionBLEActivity) target;
-                View strip = activity.gradientView;
-                // A strip not yet measured has no picture; a later layout pass brings it.
-                if (strip.getWidth() == 0 || strip.getHeight() == 0) {
-                    return;
-                }
-                strip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                activity.counterO = strip.getWidth();
-                activity.counterP = strip.getHeight();
-                activity.sourceBitmap = draw(strip);
-                return;
-            }
-            default: {
-                TestReportViewHolder holder = (TestReportViewHolder) target;
-                View strip = holder.gradientView;
-                if (strip.getWidth() == 0 || strip.getHeight() == 0) {
-                    return;
-                }
-                strip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                holder.parentAdapter.cachedBitmap = draw(strip);
-                return;
-            }
+        View strip = code == 4 ? ((ConnectionBLEActivity) target).gradientView : ((TestReportViewHolder) target).gradientView;
+        // A strip not yet measured has no picture; a later layout pass brings it.
+        if (strip.getWidth() == 0 || strip.getHeight() == 0) {
+            return;
         }
-    }
-
-    /** Draws the view, background included, into a bitmap of its size. */
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        strip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        // The strip, background included, drawn into a bitmap of its size.
+        Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(bitmap));
+        if (code == 4) {
+            ConnectionBLEActivity activity = (ConnectionBLEActivity) target;
+            activity.counterO = strip.getWidth();
+            activity.counterP = strip.getHeight();
+            activity.sourceBitmap = bitmap;
+        } else {
+            ((TestReportViewHolder) target).parentAdapter.cachedBitmap = bitmap;
+        }
     }
 }

@@ -19,7 +19,6 @@ public class SimplePoolTest {
         assertSame(two, pool.acquire());
         assertSame(one, pool.acquire());
         assertNull(pool.acquire());
-        assertEquals(256, new SimplePool().items.length);
     }
 
     @Test

@@ -6,14 +6,9 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
 public final class CrashReporter {
-    public final ReportSender reportSender;
-    public final Workers workers;
+    public ReportSender reportSender;
+    public Workers workers;
     public final CompletableFuture<Void> sendCompletion = new CompletableFuture<>();
-
-    public CrashReporter(ReportSender reportSender, Executor executor) {
-        this.reportSender = reportSender;
-        this.workers = new Workers(executor);
-    }
 
     public static void prepare(CrashReporter crashReporter) {
     }
@@ -23,10 +18,6 @@ public final class CrashReporter {
     }
 
     public static final class Workers {
-        public final Executor executor;
-
-        public Workers(Executor executor) {
-            this.executor = executor;
-        }
+        public Executor executor;
     }
 }

@@ -5,10 +5,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 public final class SessionEventMapper implements FilenameFilter {
-    public final int kind;
-
     public SessionEventMapper(int kind) {
-        this.kind = kind;
     }
 
     @Override

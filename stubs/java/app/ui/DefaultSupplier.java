@@ -5,10 +5,7 @@ import java.io.File;
 import java.util.Comparator;
 
 public final class DefaultSupplier implements Comparator<File> {
-    public final int kind;
-
     public DefaultSupplier(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -280,7 +280,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         }
         val id = request.b
         val requestCode = request.c
-        val existing = fragmentManager.j(id)
+        val existing = fragmentManager.c.j(id)
         if (existing == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment $id")
             return

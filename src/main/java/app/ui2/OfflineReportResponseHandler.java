@@ -36,10 +36,9 @@ public final class OfflineReportResponseHandler implements Response.ErrorListene
                 GlobalVar.showCancelableDialog(activity.activity, message);
                 return;
             }
-            // Selector 2 reports through the activity's own showDialog instead of the shared
-            // cancelable dialog.
+            // Selector 2 leaves the progress dialog as it is and reports through the activity's
+            // own showDialog instead of the shared cancelable dialog.
             case 2:
-                GlobalVar.dismissProgressDialog();
                 activity.showDialog(ErrorMessages.getErrorMessage(error, activity.activity));
                 return;
             default: {
@@ -59,7 +58,6 @@ public final class OfflineReportResponseHandler implements Response.ErrorListene
         JSONObject json = (JSONObject) response;
         switch (selector) {
             case 1:
-                GlobalVar.dismissProgressDialog();
                 GlobalVar.logError(activity.logTag, "responce:", json.toString());
                 try {
                     // "message" is read before "status", so a reply without it goes to the catch

@@ -36,7 +36,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
         PatientRegistrationAcivity activity = this.activity;
         switch (selector) {
             case 0: {
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
                 activity.onBackPressed();
                 return;
             }
@@ -70,7 +70,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 activity.medicationYesText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
                 return;
             case 4: {
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, matching
                 // what DatePickerDialog expects, so the picker opens on the stored date.
@@ -100,17 +100,17 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 }
                 // An existing patient with this code under the same doctor number stops
                 // registration before anything is written.
-                if (activity.databaseHelper.hasPatient(activity.patientIdText.getText().toString(), activity.sessionManager.getDnumber())) {
+                if (activity.appConfig.hasPatient(activity.patientIdText.getText().toString(), activity.sessionManager.getDnumber())) {
                     GlobalVar.showCancelableDialog(activity.activity, "Phone number already exist, please login");
                     return;
                 }
                 // Data is saved locally first. When online, it is also uploaded with false;
                 // offline, the user goes straight to HomeActivity.
                 activity.saveToSession();
-                activity.databaseHelper.insertPatient(activity.buildRegisterData());
+                activity.appConfig.insertPatient(activity.buildRegisterData());
                 boolean online = activity.bleSupportChecker.isConnected();
                 if (online) {
-                    activity.updatePatient(activity.buildRegisterData(), false);
+                    activity.uploadPatient(activity.buildRegisterData(), false);
                     return;
                 }
                 Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
@@ -129,11 +129,11 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                     return;
                 } else {
                     activity.saveToSession();
-                    activity.databaseHelper.updatePatient(activity.buildRegisterData());
+                    activity.appConfig.updatePatient(activity.buildRegisterData());
                     if (activity.bleSupportChecker.isConnected()) {
                         // true marks the update path, against false in registration. Offline, the
                         // form simply finishes.
-                        activity.updatePatient(activity.buildRegisterData(), true);
+                        activity.uploadPatient(activity.buildRegisterData(), true);
                         return;
                     } else {
                         Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
@@ -142,7 +142,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                     }
                 }
             case 7: {
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
                 activity.onBackPressed();
                 return;
             }

@@ -31,7 +31,7 @@ public final class PatientSaveResponseHandler implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
-        int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
+        int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
         GlobalVar.dismissProgressDialog();
         PatientRegistrationAcivity activity = this.activity;
         GlobalVar.logError(activity.tag, "responce", json.toString());
@@ -43,7 +43,7 @@ public final class PatientSaveResponseHandler implements Response.Listener {
                 Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
                 // Only a true status marks the patient synced, keyed by doctor number and mobile.
                 // Any other reply leaves the local row as it was.
-                activity.databaseHelper.markPatientSynced(this.registerData.getDoctornumber(), this.registerData.getMobile());
+                activity.appConfig.markPatientSynced(this.registerData.getDoctornumber(), this.registerData.getMobile());
                 if (this.finishOnSuccess) {
                     activity.finish();
                     return;

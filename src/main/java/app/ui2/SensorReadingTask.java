@@ -100,7 +100,7 @@ public final class SensorReadingTask implements Runnable {
                         int position = activity.offset1;
                         if (position == 0) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeValue(activity.buffer));
+                            builder.append(activity.computeRatio100(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -108,7 +108,7 @@ public final class SensorReadingTask implements Runnable {
                             activity.positionView1.setText(text);
                         } else if (position == 1) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeValue(activity.buffer));
+                            builder.append(activity.computeRatio100(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -116,7 +116,7 @@ public final class SensorReadingTask implements Runnable {
                             activity.positionView2.setText(text);
                         } else if (position == 2) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeValue(activity.buffer));
+                            builder.append(activity.computeRatio100(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -124,7 +124,7 @@ public final class SensorReadingTask implements Runnable {
                             activity.positionView3.setText(text);
                         } else if (position == 3) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeValue(activity.buffer));
+                            builder.append(activity.computeRatio100(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -132,7 +132,7 @@ public final class SensorReadingTask implements Runnable {
                             activity.positionView4.setText(text);
                         } else if (position == 4) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeValue(activity.buffer));
+                            builder.append(activity.computeRatio100(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -140,7 +140,7 @@ public final class SensorReadingTask implements Runnable {
                             activity.positionView5.setText(text);
                         } else if (position == 5) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeValue(activity.buffer));
+                            builder.append(activity.computeRatio100(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -283,13 +283,13 @@ public final class SensorReadingTask implements Runnable {
                     if (activity.divisor == 0) {
                         // Here the divisor is the group's number divided by 100 in integer
                         // arithmetic, so "1234" gives 12. Readings in this frame use
-                        // decodeLargeValue instead of decodeValue.
+                        // computeRatio1000 instead of computeRatio100.
                         activity.divisor = Integer.parseInt(activity.buffer) / 100;
                     } else {
                         int position = activity.offset1;
                         if (position == 0) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeLargeValue(activity.buffer));
+                            builder.append(activity.computeRatio1000(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -297,7 +297,7 @@ public final class SensorReadingTask implements Runnable {
                             activity.positionView1.setText(text);
                         } else if (position == 1) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeLargeValue(activity.buffer));
+                            builder.append(activity.computeRatio1000(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -305,7 +305,7 @@ public final class SensorReadingTask implements Runnable {
                             activity.positionView2.setText(text);
                         } else if (position == 2) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeLargeValue(activity.buffer));
+                            builder.append(activity.computeRatio1000(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -313,7 +313,7 @@ public final class SensorReadingTask implements Runnable {
                             activity.positionView3.setText(text);
                         } else if (position == 3) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeLargeValue(activity.buffer));
+                            builder.append(activity.computeRatio1000(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -321,7 +321,7 @@ public final class SensorReadingTask implements Runnable {
                             activity.positionView4.setText(text);
                         } else if (position == 4) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeLargeValue(activity.buffer));
+                            builder.append(activity.computeRatio1000(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
@@ -329,7 +329,7 @@ public final class SensorReadingTask implements Runnable {
                             activity.positionView5.setText(text);
                         } else if (position == 5) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.decodeLargeValue(activity.buffer));
+                            builder.append(activity.computeRatio1000(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);

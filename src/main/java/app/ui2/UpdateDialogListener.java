@@ -25,9 +25,9 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
         if (this.mode != 0) {
             DoctorDashboardActivity doctorDashboardActivity = this.activity;
             try {
-                doctorDashboardActivity.startActivity(DoctorDashboardActivity.buildMarketIntent(doctorDashboardActivity, "market://details"));
+                doctorDashboardActivity.startActivity(DoctorDashboardActivity.buildUrlIntent(doctorDashboardActivity, "market://details"));
             } catch (ActivityNotFoundException e) {
-                doctorDashboardActivity.startActivity(DoctorDashboardActivity.buildMarketIntent(doctorDashboardActivity, "https://play.google.com/store/apps/details"));
+                doctorDashboardActivity.startActivity(DoctorDashboardActivity.buildUrlIntent(doctorDashboardActivity, "https://play.google.com/store/apps/details"));
             }
         } else {
             dialogInterface.cancel();

@@ -40,7 +40,9 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.A_2;
+import androidx.fragment.app.D_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.O_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -770,13 +772,27 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
         }
     }
     /**
-     * The queue of started IntentSenders that a result is matched to is private to
-     * FragmentManager, so the result is not delivered from here.
+     * Results are matched to the oldest queued request in first-in, first-out order. An empty
+     * queue drops the result with a warning, and so does a fragment that can no longer be found.
      */
     @Override
     public void onActivityResult(Object result) {
         ActivityResult result1=(ActivityResult)result;
-        FragmentManager fragmentManager = (FragmentManager) this.value;
+        D_2 fragmentManager = (D_2) this.value;
+
+        A_2 pollFirst = (A_2) fragmentManager.w.pollFirst();
+        if (pollFirst == null) {
+            Log.w("FragmentManager", "No IntentSenders were started for " + this);
+            return;
+        }
+        String str = pollFirst.b;
+        int i = pollFirst.c;
+        Fragment fragment = fragmentManager.c.j(str);
+        if (fragment == null) {
+            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + str);
+        } else {
+            fragment.onActivityResult(i, result1.getResultCode(), result1.getData());
+        }
     }
 
 }

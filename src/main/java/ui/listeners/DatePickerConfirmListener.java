@@ -105,7 +105,7 @@ public final class DatePickerConfirmListener implements View.OnClickListener {
             // Same steps, storing into KeyDOB on the registration screen.
             default: {
                 PatientRegistrationAcivity patientRegistrationAcivity = (PatientRegistrationAcivity) baseActivity;
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
                 String value = String.valueOf(numberPicker.getValue());
                 dateView.setText(value);
                 if (isAgeMode) {

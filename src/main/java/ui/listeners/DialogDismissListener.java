@@ -59,7 +59,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 6:
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
                 dialog.dismiss();
                 return;
             default:

@@ -26,12 +26,12 @@ public final class PatientLoginClickListener implements View.OnClickListener {
                 PenisPatientLoginActivity penisPatientLoginActivity = this.activity;
                 // Birth-year field first, age field second. Case 1 swaps them so the picker fills
                 // age instead.
-                penisPatientLoginActivity.picker(true, "Select Year", penisPatientLoginActivity.birthYearInput, penisPatientLoginActivity.ageInput);
+                penisPatientLoginActivity.showYearPickerDialog(true, "Select Year", penisPatientLoginActivity.birthYearInput, penisPatientLoginActivity.ageInput);
                 return;
             }
             case 1: {
                 PenisPatientLoginActivity penisPatientLoginActivity = this.activity;
-                penisPatientLoginActivity.picker(false, "Select Age", penisPatientLoginActivity.ageInput, penisPatientLoginActivity.birthYearInput);
+                penisPatientLoginActivity.showYearPickerDialog(false, "Select Age", penisPatientLoginActivity.ageInput, penisPatientLoginActivity.birthYearInput);
                 return;
             }
             case 2: {

@@ -32,7 +32,7 @@ public final class ValueChangeListener implements NumberPicker.OnValueChangeList
                 int initialValue = PatientLoginActivity.INITIAL_VALUE;
                 return;
             default:
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_INDEX;
+                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
                 return;
         }
     }

@@ -32,10 +32,10 @@ public final class ActivityClickListener implements View.OnClickListener {
         // linked to birth year.
         switch (currentAction) {
             case 0:
-                baseActivity.picker(true, "Select Year", baseActivity.birthYearInput, baseActivity.ageInput);
+                baseActivity.showYearPickerDialog(true, "Select Year", baseActivity.birthYearInput, baseActivity.ageInput);
                 return;
             case 1:
-                baseActivity.picker(false, "Select Age", baseActivity.ageInput, baseActivity.birthYearInput);
+                baseActivity.showYearPickerDialog(false, "Select Age", baseActivity.ageInput, baseActivity.birthYearInput);
                 return;
             case 2:
                 {

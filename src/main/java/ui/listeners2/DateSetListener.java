@@ -51,7 +51,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             default:
                 {
                     PatientRegistrationAcivity patientRegistrationAcivity = (PatientRegistrationAcivity) baseActivity;
-                    int initialState = PatientRegistrationAcivity.DEFAULT_INDEX;
+                    int initialState = PatientRegistrationAcivity.DEFAULT_ZERO;
                     NumberFormat decimalFormat = new DecimalFormat("00");
                     Calendar calendar = patientRegistrationAcivity.calendar;
                     // The shared calendar is updated even when the date is then rejected, so the

@@ -9,7 +9,6 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import app.network.SwitchingDelegate;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class NodeProviderAdapterTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
+public class NodeProviderAdapterTest extends TestHost {
     @Test
     public void forwardsLookupsAndActionsToTheDelegate() {
         AccessibilityNodeInfo node = new AccessibilityNodeInfo();

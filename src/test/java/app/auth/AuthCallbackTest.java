@@ -5,45 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.example.BRITERO.ConnectionBLEActivity;
-import com.example.BRITERO.R;
 import com.example.BRITERO.pojo.FlynnAuthenticateRequest;
 import com.example.BRITERO.utils.GlobalVar;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import app.errors.ErrorMessages;
-import server.BackendServer;
 import support.TestHost;
 
 /** The failure paths of the sign-in (14) and the report save (15); their successes are in the screens' tests. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthCallbackTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
-    @After
-    public void signInBack() {
-        System.setProperty("britero.signInUrl", BackendServer.signInUrl());
-        ErrorMessages.apiService = null;
-    }
-
+public class AuthCallbackTest extends TestHost {
     private static ConnectionBLEActivity screen() {
         ConnectionBLEActivity test = Robolectric.buildActivity(ConnectionBLEActivity.class, new Intent(TestHost.context(), ConnectionBLEActivity.class)
                 .putExtra("legType", "Left").putExtra("isNextleg", "hide")).setup().get();
@@ -52,16 +34,10 @@ public class AuthCallbackTest {
         return test;
     }
 
-    private static String shownMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.loading_text)).getText().toString() : null;
-    }
-
     @Test
     public void aSignInThatCannotBeReachedIsShownAndTheReportsStayClosed() {
-        ConnectionBLEActivity test = screen();
-        ErrorMessages.apiService = null;
         System.setProperty("britero.signInUrl", "https://127.0.0.1:1/SignIn/");
+        ConnectionBLEActivity test = screen();
         ErrorMessages.getApiService().authenticate(new FlynnAuthenticateRequest("demo", "pw")).enqueue(new AuthCallback(test, "r.pdf", 14));
         TestHost.waitFor(() -> shownMessage() != null && shownMessage().startsWith("Sign-in failed: "));
         assertFalse(GlobalVar.progressDialog.isShowing());

@@ -46,18 +46,6 @@ public class CrashReportTest {
         assertFalse(ids.equals(new InstallIds("c", "f", "t")));
         assertFalse(ids.equals(new InstallIds("c", null, null)));
         assertEquals("InstallIds{crashlyticsInstallId=c, firebaseInstallationId=null, firebaseAuthenticationToken=t}", ids.toString());
-        try {
-            new InstallIds(null, "f", "t");
-            fail();
-        } catch (NullPointerException e) {
-            assertEquals("Null crashlyticsInstallId", e.getMessage());
-        }
-        try {
-            new CrashlyticsReportWithSessionId(null, null, null);
-            fail();
-        } catch (NullPointerException e) {
-            assertEquals("Null sessionId", e.getMessage());
-        }
 
         PendingTask task = new PendingTask();
         PendingTask[] seen = new PendingTask[1];

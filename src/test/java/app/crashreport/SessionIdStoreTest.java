@@ -6,7 +6,6 @@ import app.crashreport.persistence.SessionFileStore;
 
 import java.io.File;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,12 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class SessionIdStoreTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
+public class SessionIdStoreTest extends TestHost {
     @Test
     public void aFailedMarkIsOnlyLoggedAndTheIdStillChanges() throws Exception {
         File notADirectory = File.createTempFile("sessions", ".txt");

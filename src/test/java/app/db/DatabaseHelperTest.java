@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.Position;
 import com.example.BRITERO.pojo.Registerdata;
 import com.example.BRITERO.pojo.TestReportPojo;
 
-import net.sqlcipher.database.SQLiteDatabase;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +22,10 @@ import java.util.ArrayList;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class DatabaseHelperTest {
+public class DatabaseHelperTest extends TestHost {
     private static final String DOCTOR = "9000000021", OTHER = "9000000022", MOB = "8000000021", MOB2 = "8000000022";
     private static final String FV = "foot_vibration";
     private DatabaseHelper db;
-
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
 
     @Before
     public void open() {
@@ -78,14 +70,7 @@ public class DatabaseHelperTest {
         doctor.setDoctornumber(DOCTOR);
         doctor.setDoctordevicenumber("123456789012");
         doctor.setDoctorUnsyncStatus("0");
-        ContentValues row = new ContentValues(); // inserted as DoctorLoginActivity does
-        row.put("doctorname", doctor.getDoctorname());
-        row.put("doctormailid", doctor.getDoctormailid());
-        row.put("doctornumber", DOCTOR);
-        row.put("doctor_sync_status", "0");
-        SQLiteDatabase raw = db.getWritableDatabase(DatabaseHelper.password);
-        raw.insert("registerdoctor", null, row);
-        raw.close();
+        insertDoctor("dbhelper@example.org", DOCTOR, "000000000000", "0");
         db.insertPatient(patient(MOB, "Asha", "0"));
 
         doctor.setDoctorname("Dr Db Renamed");

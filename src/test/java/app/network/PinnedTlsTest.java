@@ -46,14 +46,13 @@ import support.TestHost;
  * is refused even while the JVM's default trust accepts it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PinnedTlsTest {
+public class PinnedTlsTest extends TestHost {
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static HttpsServer other;
     private static SSLSocketFactory trustingOther;
 
     @BeforeClass
     public static void servers() throws Exception {
-        TestHost.start();
         File store = File.createTempFile("other", ".p12");
         store.delete();
         store.deleteOnExit();

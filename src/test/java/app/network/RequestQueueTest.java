@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,14 +38,9 @@ import support.TestHost;
 
 /** The shared request queue and the app's two request types, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestQueueTest {
+public class RequestQueueTest extends TestHost {
     private final List<Object> replies = new ArrayList<>();
     private final List<VolleyError> errors = new ArrayList<>();
-
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
 
     private static RequestQueue queue() {
         return SharedContextHolder.getInstance(TestHost.context()).getRequestQueue();

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +26,7 @@ import report.ProcessInfo;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class CrashlyticsDeferredTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
+public class CrashlyticsDeferredTest extends TestHost {
     private static ActivityManager.RunningAppProcessInfo process(String name, int pid, int uid, int importance) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(name, pid, new String[0]);
         info.uid = uid;

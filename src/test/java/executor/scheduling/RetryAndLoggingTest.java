@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class RetryAndLoggingTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
+public class RetryAndLoggingTest extends TestHost {
     @Test
     public void aLoggingWrapperSwallowsAndLogsWhileThePlainOnePassesTheFailureOn() {
         IllegalStateException error = new IllegalStateException("background");

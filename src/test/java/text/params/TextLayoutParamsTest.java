@@ -7,7 +7,6 @@ import android.text.PrecomputedText;
 import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,12 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class TextLayoutParamsTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
+public class TextLayoutParamsTest extends TestHost {
     private static TextLayoutParams params(float size, boolean rtl, int breakStrategy) {
         TextPaint paint = new TextPaint();
         paint.setTextSize(size);

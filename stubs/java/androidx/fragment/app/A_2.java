@@ -3,11 +3,6 @@
 package androidx.fragment.app;
 
 public class A_2 {
-    public final String b;
-    public final int c;
-
-    public A_2(String who, int requestCode) {
-        this.b = who;
-        this.c = requestCode;
-    }
+    public String b;
+    public int c;
 }

@@ -2,9 +2,5 @@
 package androidx.fragment.app;
 
 public class r_2 {
-    public final FragmentManager h;
-
-    public r_2(FragmentManager fragmentManager) {
-        this.h = fragmentManager;
-    }
+    public FragmentManager h;
 }

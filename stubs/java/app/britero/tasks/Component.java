@@ -2,9 +2,5 @@
 package app.britero.tasks;
 
 public final class Component {
-    public final storage.Factory factory;
-
-    public Component(storage.Factory factory) {
-        this.factory = factory;
-    }
+    public storage.Factory factory;
 }

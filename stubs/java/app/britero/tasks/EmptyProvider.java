@@ -4,10 +4,7 @@ package app.britero.tasks;
 import providers.Publisher;
 
 public final class EmptyProvider implements Publisher {
-    public final int kind;
-
     public EmptyProvider(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -105,10 +105,6 @@ public class SQLiteDatabase {
         db.setVersion(version);
     }
 
-    public boolean isOpen() {
-        return db.isOpen();
-    }
-
     public void close() {
         db.close();
     }

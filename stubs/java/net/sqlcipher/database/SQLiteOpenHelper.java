@@ -5,8 +5,7 @@ import android.content.Context;
 /**
  * Stand-in for SQLCipher's SQLiteOpenHelper, whose native code cannot load on a JVM. It hands on to
  * android.database.sqlite.SQLiteOpenHelper (real SQLite under Robolectric); the password is
- * accepted and not enforced, the file is not encrypted. A database closed by its user is opened
- * again by the next getWritableDatabase.
+ * accepted and not enforced, the file is not encrypted.
  */
 public abstract class SQLiteOpenHelper {
     private final String name;
@@ -38,8 +37,4 @@ public abstract class SQLiteOpenHelper {
     public abstract void onCreate(SQLiteDatabase db);
 
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
-
-    public void close() {
-        helper.close();
-    }
 }

@@ -11,15 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * plain text view.
  */
 public class GifTextView extends AppCompatTextView {
-    public GifTextView(Context context) {
-        super(context);
-    }
-
     public GifTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GifTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

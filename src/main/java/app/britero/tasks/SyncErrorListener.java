@@ -49,12 +49,8 @@ public final class SyncErrorListener implements Response.Listener, Response.Erro
                 pref.edit().putInt("appVersionCode", appVersionCode).apply();
             }
             int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-            if (appVersionCode != versionCode) {
-                if (forceUpdate) {
-                    activity.checkUpdate2();
-                } else if (pref.getInt("appVersionCode", 0) != appVersionCode) {
-                    activity.checkUpdate2();
-                }
+            if (appVersionCode != versionCode && (forceUpdate || pref.getInt("appVersionCode", 0) != appVersionCode)) {
+                activity.checkUpdate2();
             }
         } catch (JSONException | PackageManager.NameNotFoundException e) {
             GlobalVar.logError(activity.TAG, "AppInfo", e.toString());

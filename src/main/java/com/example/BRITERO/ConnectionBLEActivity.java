@@ -513,7 +513,7 @@ public class ConnectionBLEActivity extends BaseActivity {
     }
 
     // Removes an offset of 100 and scales by a factor derived from the divisor
-    public final String decodeValue(String value) {
+    public final String computeRatio100(String value) {
         // Divisor 23 gives a denominator of 23 % 10 + 23 / 10 + 10 = 3 + 2 + 10 = 15, so "400"
         // becomes (400 - 100) / 15 = 20. Integer division truncates, and input below 100 gives
         // zero or a negative. Non-numeric text throws NumberFormatException.
@@ -524,7 +524,7 @@ public class ConnectionBLEActivity extends BaseActivity {
     }
 
     // Removes an offset of 1000 and scales by a factor derived from the divisor
-    public final String decodeLargeValue(String value) {
+    public final String computeRatio1000(String value) {
         // Divisor 23 gives a denominator of 15, so "1300" becomes (1300 - 1000) / 15 = 20. A
         // divisor of 0 gives a denominator of 10.
         int shifted = Integer.parseInt(value) - 1000;

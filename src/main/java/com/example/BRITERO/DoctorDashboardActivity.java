@@ -59,7 +59,7 @@ public class DoctorDashboardActivity extends BaseActivity {
      * carry a query string. For example, a url ending in "/details" becomes "/details?id=" plus
      * the package name.
      */
-    public static Intent buildMarketIntent(DoctorDashboardActivity activity, String url) {
+    public static Intent buildUrlIntent(DoctorDashboardActivity activity, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + "?id=" + activity.getApplicationContext().getPackageName()));
         // Opens the store page as a separate document that stays out of the back stack
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

@@ -59,7 +59,7 @@ import common.MessageFormatter;
  * creates a new patient, any other value edits the profile already held in SettingsStore.
  */
 public class PatientRegistrationAcivity extends BaseActivity {
-    public static final int DEFAULT_INDEX;
+    public static final int DEFAULT_ZERO;
 
     public EditText bmiEdit;
     public EditText cityEdit;
@@ -93,7 +93,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
     public ImageView secondIcon;
     public BleSupportChecker bleSupportChecker;
     public PatientRegistrationAcivity activity;
-    public DatabaseHelper databaseHelper;
+    public DatabaseHelper appConfig;
     public String dobExtra;
     public final String tag = "PatientRegistrationAcivity";
     public String gender = "Male";
@@ -104,7 +104,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
     public boolean optionalFieldsEnabled = false;
 
     static {
-        DEFAULT_INDEX = 0;
+        DEFAULT_ZERO = 0;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
         }
         this.bleSupportChecker = new BleSupportChecker(this.activity);
         this.requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
-        this.databaseHelper = DatabaseHelper.getInstance2(BriteroApp.instance);
+        this.appConfig = DatabaseHelper.getInstance2(BriteroApp.instance);
         ((SharedPreferences) this.sessionManager.value).getString("doctorname", "");
         ((SharedPreferences) this.sessionManager.value).getString("dhospitalname", "");
         ((SharedPreferences) this.sessionManager.value).getString("dhospitaladdress", "");
@@ -443,7 +443,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
      * Sends one patient record to the update endpoint. The progress dialog opens before the
      * request is queued; the response and error listeners receive the outcome.
      */
-    public final void updatePatient(Registerdata registerdata, boolean z10) {
+    public final void uploadPatient(Registerdata registerdata, boolean z10) {
         GlobalVar.showProgressDialogWithMessage(this.activity, "Please Wait.....");
         JSONObject jSONObject = new JSONObject();
         JSONObject body = new JSONObject();

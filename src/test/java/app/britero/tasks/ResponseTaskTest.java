@@ -5,86 +5,67 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.BRITERO.ConnectionBLEActivity;
 import com.example.BRITERO.OfflineTestReportActivity;
-import com.example.BRITERO.R;
 import com.example.BRITERO.SearchPatientHistoryActivity;
 import com.example.BRITERO.TestReportsActivity;
-import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.Registerdata;
 import com.example.BRITERO.pojo.UnSyncUserTest;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.db.DatabaseHelper;
-import app.version.SettingsStore;
 import server.BackendServer;
 import support.TestHost;
 
 /** The rules of the app's reply kinds (6 to 8) that the screens' own tests do not reach. */
 @RunWith(RobolectricTestRunner.class)
-public class ResponseTaskTest {
+public class ResponseTaskTest extends TestHost {
     private static final String DOCTOR = "D-RT";
 
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
-    private static SQLiteDatabase db() {
-        return DatabaseHelper.getInstance2(BriteroApp.instance).getWritableDatabase(DatabaseHelper.password);
+    private static SQLiteDatabase raw() {
+        return db().getWritableDatabase(DatabaseHelper.password);
     }
 
     /** The doctor (id 7) logged in, and the patient stored with one unsynced test (id 41). */
     private static void stored(String mobile, String patientId) {
-        ((SharedPreferences) SettingsStore.getInstance(BriteroApp.instance).value).edit().putString("id", "7").putString("dnumber", DOCTOR)
-                .putString("dmail", "rt@network.test").putString("ddevicenumber", "RT-DEV").putString("cno", mobile)
-                .putString("patient_id", patientId).commit();
+        loggedIn("rt@network.test", DOCTOR, "RT-DEV");
+        session().edit().putString("cno", mobile).putString("patient_id", patientId).commit();
         ContentValues patient = new ContentValues();
         patient.put("doctornumber", DOCTOR);
         patient.put("mob", mobile);
         patient.put("uploadstatus", "0");
         patient.put("patient_sync_status", "0");
-        db().insert("registerpatient", null, patient);
+        raw().insert("registerpatient", null, patient);
         ContentValues test = new ContentValues();
         test.put("id", 41);
         test.put("doctornumber", DOCTOR);
         test.put("mob", mobile);
         test.put("position_sync_status", "0");
-        db().insert("position", null, test);
+        raw().insert("position", null, test);
     }
 
     /** registerpatient's uploadstatus and patient_sync_status, and the test's position_sync_status. */
     private static String status(String mobile) {
-        try (Cursor c = db().rawQuery("SELECT p.uploadstatus, p.patient_sync_status, t.position_sync_status FROM registerpatient p, position t"
+        try (Cursor c = raw().rawQuery("SELECT p.uploadstatus, p.patient_sync_status, t.position_sync_status FROM registerpatient p, position t"
                 + " WHERE p.mob=? AND t.mob=p.mob", new String[]{mobile})) {
             c.moveToFirst();
             return c.getString(0) + c.getString(1) + c.getString(2);
         }
-    }
-
-    private static String shownMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.loading_text)).getText().toString() : null;
     }
 
     private static <T extends Activity> T open(Class<T> screen, String... extras) {

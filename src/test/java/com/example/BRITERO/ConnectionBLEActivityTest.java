@@ -12,14 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.example.BRITERO.application.BriteroApp;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +33,8 @@ import server.BackendServer;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConnectionBLEActivityTest {
+public class ConnectionBLEActivityTest extends FootTestSupport {
     private VibrationSensor sensor;
-
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
-    @Before
-    public void setUp() {
-        FootTestSupport.freshApp();
-    }
-
-    @After
-    public void tearDown() {
-        FootTestSupport.disconnectAll();
-    }
 
     /** The home screen opens the test with a device not connected yet: the test searches it, connects and subscribes. */
     private ActivityController<ConnectionBLEActivity> open(String mac, String mobile) {
@@ -65,11 +44,11 @@ public class ConnectionBLEActivityTest {
     }
 
     private static ActivityController<ConnectionBLEActivity> open(GattPeripheral device, String mobile) {
-        FootTestSupport.session("cba-" + mobile + "@example.com", "D" + mobile, mobile);
+        session("cba-" + mobile + "@example.com", "D" + mobile, mobile);
         Intent intent = new Intent(TestHost.context(), ConnectionBLEActivity.class).putExtra("legType", "Left")
                 .putExtra("isNextleg", "visible").putExtra("key_data", new BleDevice(device.device, -55, new byte[0], 0));
         ActivityController<ConnectionBLEActivity> test = Robolectric.buildActivity(ConnectionBLEActivity.class, intent).setup();
-        FootTestSupport.pickFor(test.get(), device);
+        pickFor(test.get(), device);
         return test;
     }
 
@@ -112,7 +91,7 @@ public class ConnectionBLEActivityTest {
         assertEquals(test.getColor(R.color.black), test.resetButtonView.getCurrentTextColor());
 
         test.resetButtonView.performClick();
-        FootTestSupport.press(test, "Reset");
+        tap(test, "Reset");
         assertEquals("[, , , , , , ]", positions(test));
         assertFalse(test.testTaken);
         assertEquals(View.VISIBLE, test.startLayout.getVisibility());
@@ -150,13 +129,13 @@ public class ConnectionBLEActivityTest {
 
         first.restart().resume();
         TestHost.offline();
-        FootTestSupport.press(left, "Report");
+        tap(left, "Report");
         assertEquals(Arrays.asList("Left foot_vibration 20 10 18 20 0 12 16.00 0", "Right foot_vibration 5 6 7 8 9 10 7.50 0"),
-                FootTestSupport.rows(mobile));
-        assertEquals("0", FootTestSupport.uploadStatus(mobile));
+                rows(mobile));
+        assertEquals("0", uploadStatus(mobile));
         Intent report = shadowOf(left).getNextStartedActivity();
         assertEquals(TestReportsActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals(FootTestSupport.TODAY, report.getStringExtra("date"));
+        assertEquals(TODAY, report.getStringExtra("date"));
         assertEquals(mobile, report.getStringExtra("number"));
         assertEquals("Pat " + mobile, report.getStringExtra("name"));
         assertEquals("true", report.getStringExtra("isTest"));
@@ -169,18 +148,14 @@ public class ConnectionBLEActivityTest {
         ConnectionBLEActivity test = open("00:11:22:33:45:03", mobile).get();
         readings(20, 10, 18, 20, 0, 12);
         int signIns = BackendServer.signIns().size();
-        FootTestSupport.press(test, "Report");
+        tap(test, "Report");
         TestHost.waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
 
         assertEquals(signIns + 1, BackendServer.signIns().size());
         assertEquals(TestReportsActivity.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(Arrays.asList("Left foot_vibration 20 10 18 20 0 12 16.00 1"), FootTestSupport.rows(mobile));
-        assertEquals("1", FootTestSupport.uploadStatus(mobile));
-        JsonArray uploaded = JsonParser.parseString(BackendServer.send("POST", "v9/TestHistoryByDateAndLegType?mobileNo=" + mobile + "&TestDate="
-                + FootTestSupport.TODAY + "&LegType=Left&testType=Foot-Vibration", "{}", "cba-" + mobile + "@example.com", ""))
-                .getAsJsonObject().getAsJsonArray("TestHisoryDetails");
-        assertEquals(1, uploaded.size());
-        JsonObject row = uploaded.get(0).getAsJsonObject();
+        assertEquals(Arrays.asList("Left foot_vibration 20 10 18 20 0 12 16.00 1"), rows(mobile));
+        assertEquals("1", uploadStatus(mobile));
+        JsonObject row = uploaded(mobile, "Left", "Foot-Vibration");
         assertEquals("18", row.get("Position3").getAsString());
         assertEquals("16.00", row.get("VPT").getAsString());
     }
@@ -188,23 +163,23 @@ public class ConnectionBLEActivityTest {
     @Test
     public void monofilamentAndThermaSensePrefsNameTheTestAndTakeTheReportToTheirScreens() {
         ConnectionBLEActivity test = open("00:11:22:33:45:04", "5550001004").get();
-        ((android.content.SharedPreferences) app.version.SettingsStore.getInstance(BriteroApp.instance).value).edit()
+        session().edit()
                 .putString("is_therma_sense", "true").commit();
         Intent again = test.getIntent();
         ConnectionBLEActivity therma = Robolectric.buildActivity(ConnectionBLEActivity.class, again).setup().get();
         assertEquals(therma.getString(R.string.thermasense_test), therma.statusTextView.getText().toString());
         readings(20, 10, 18, 20, 0, 12);
-        FootTestSupport.press(therma, "Report");
+        tap(therma, "Report");
         Intent next = shadowOf(therma).getNextStartedActivity();
         assertEquals(ThermasenseConnectionBLEActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("00:11:22:33:45:04", ((BleDevice) next.getParcelableExtra("key_data")).getAddress());
 
-        ((android.content.SharedPreferences) app.version.SettingsStore.getInstance(BriteroApp.instance).value).edit()
+        session().edit()
                 .putString("is_monofilament", "true").commit();
         ConnectionBLEActivity mono = Robolectric.buildActivity(ConnectionBLEActivity.class, again).setup().get();
         assertEquals(mono.getString(R.string.vpt_test), mono.statusTextView.getText().toString());
         readings(20, 10, 18, 20, 0, 12);
-        FootTestSupport.press(mono, "Report");
+        tap(mono, "Report");
         assertEquals(MonofilamentConnectionBLEActivity.class.getName(), shadowOf(mono).getNextStartedActivity().getComponent().getClassName());
     }
 

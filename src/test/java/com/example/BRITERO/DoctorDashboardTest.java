@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.db.DatabaseHelper;
 import crypto.CryptoUtils;
@@ -41,12 +42,16 @@ public class DoctorDashboardTest extends DoctorScreens {
     }
 
     private static AlertDialog updateDialog() {
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TestHost.waitFor(DoctorDashboardTest::updateOffered);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("New Update Available.", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals("Update Now", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         return dialog;
+    }
+
+    private static boolean updateOffered() {
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
     @Test
@@ -135,5 +140,37 @@ public class DoctorDashboardTest extends DoctorScreens {
         dashboard();
         assertEquals("Required fix", ((TextView) updateDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(View.GONE, updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void aDeclinedReleaseIsNotOfferedAgainAndTheInstalledOneNeverIs() {
+        loggedIn("declined@dashboard.test", "9000000025", "AA:BB:CC:00:00:25");
+        TestHost.context().getSharedPreferences("update", Context.MODE_PRIVATE).edit().putInt("appVersionCode", 5).commit();
+        BackendServer.publishAppVersion(5, false, "Declined before");
+        ActivityController<DoctorDashboardActivity> screen = Robolectric.buildActivity(DoctorDashboardActivity.class).setup();
+        DoctorDashboardActivity home = screen.get();
+        TestHost.waitFor(() -> home.retry == 5);
+        assertFalse(updateOffered());
+
+        // The installed release (versionCode 1), even forced, is offered neither online nor later offline.
+        BackendServer.publishAppVersion(1, true, "You are up to date");
+        screen.pause().resume();
+        TestHost.waitFor(() -> home.retry == 1);
+        assertEquals("You are up to date", home.getSharedPreferences("update", Context.MODE_PRIVATE).getString("msg", ""));
+        assertFalse(updateOffered());
+        TestHost.offline();
+        screen.pause().resume();
+        assertFalse(updateOffered());
+    }
+
+    @Test
+    public void anUnreachableUpdateServiceIsOnlyLogged() {
+        loggedIn("update-down@dashboard.test", "9000000026", "AA:BB:CC:00:00:26");
+        BackendServer.publishAppVersion(2, true, "Unseen");
+        serverMoved();
+        DoctorDashboardActivity home = dashboard();
+        TestHost.waitFor(() -> !ShadowLog.getLogsForTag("*ErrorHandler* AppInfo").isEmpty());
+        assertFalse(updateOffered());
+        assertEquals(0, home.retry);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -26,14 +25,10 @@ public class DoctorEditProfileTest extends DoctorScreens {
         return Robolectric.buildActivity(DoctorEditProfileActivity.class).setup().get();
     }
 
-    private static String text(DoctorEditProfileActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Renames the doctor, picks another profession and ticks Monofilament, then saves. */
     private static void editAndSave(DoctorEditProfileActivity screen) {
         type(screen, R.id.name_edit, "Dr Renamed");
-        DoctorRegistrationTest.pick(screen, "Podiatrist", "Endocrinologist");
+        pick(screen, "Podiatrist", "Endocrinologist");
         screen.findViewById(R.id.checkbox_3).performClick();
         tap(screen, "SAVE");
     }
@@ -68,24 +63,7 @@ public class DoctorEditProfileTest extends DoctorScreens {
             type(screen, id, "");
         }
         type(screen, R.id.profession_list, "Select Profession");
-        Object[][] steps = {
-                {0, null, "Enter your Name"},
-                {R.id.name_edit, "Dr Order", "Enter Hospital Name"},
-                {R.id.hospitalname_edit, "Clinic", "Enter Hospital/Clinic Address"},
-                {R.id.hospitaladdress_edit, "Road 1", "Enter Email Id"},
-                {R.id.email_edit, "form@profile.test", "Enter mobile number"},
-                {R.id.number_edit, "900000003", "Enter Correct mobile number"},
-                {R.id.number_edit, "9000000030", "Enter 12 Digit Serial Number"},
-                {R.id.devicenumber_edit, "AA:BB:CC:00", "Enter Correct 12 Digit Serial Number"},
-                {R.id.devicenumber_edit, "AA:BB:CC:00:00:30", "Select Profession"},
-        };
-        for (Object[] step : steps) {
-            if (step[1] != null) {
-                type(screen, (Integer) step[0], (String) step[1]);
-            }
-            tap(screen, "SAVE");
-            assertEquals(step[2], shownMessage());
-        }
+        checksTheFormInOrder(screen, "SAVE", "form@profile.test", "9000000030", "AA:BB:CC:00:00:30");
         assertEquals("Dr form@profile.test", session().getString("doctorname", ""));
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.first_image).performClick();

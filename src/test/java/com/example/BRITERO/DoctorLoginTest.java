@@ -131,7 +131,7 @@ public class DoctorLoginTest extends DoctorScreens {
         assertEquals(DoctorRegistrationAcivity.class.getName(), opened.getComponent().getClassName());
 
         DoctorRegistrationAcivity form = Robolectric.buildActivity(DoctorRegistrationAcivity.class, opened).setup().get();
-        DoctorRegistrationTest.fill(form, "new@login.test", "9000000005", "AA:BB:CC:00:00:05");
+        fill(form, "new@login.test", "9000000005", "AA:BB:CC:00:00:05");
         tap(form, "REGISTER");
         TestHost.waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());

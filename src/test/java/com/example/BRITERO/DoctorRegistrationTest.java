@@ -35,48 +35,13 @@ public class DoctorRegistrationTest extends DoctorScreens {
         return Robolectric.buildActivity(DoctorRegistrationAcivity.class).setup().get();
     }
 
-    /** Picks a profession through the picker of the registration or profile screen; returns the picker. */
-    static Dialog pick(Activity screen, String current, String profession) {
-        tap(screen, current);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        tap(picker.getWindow().getDecorView(), profession);
-        return picker;
-    }
-
-    /** Fills the whole form as a doctor does, terms accepted. */
-    static void fill(DoctorRegistrationAcivity form, String mail, String mobile, String device) {
-        type(form, R.id.name_edit, "Dr " + mail);
-        type(form, R.id.hospitalname_edit, "Clinic");
-        type(form, R.id.hospitaladdress_edit, "Road 1");
-        type(form, R.id.email_edit, mail);
-        type(form, R.id.number_edit, mobile);
-        type(form, R.id.devicenumber_edit, device);
-        pick(form, "Select Profession", "Podiatrist");
-        ((TextView) form.findViewById(R.id.terms_checkbox)).performClick();
-    }
-
     @Test
     public void registrationChecksTheFormInOrderAndSendsNothingUntilItIsComplete() {
         DoctorRegistrationAcivity form = form();
-        Object[][] steps = {
-                {0, null, "Enter your Name"},
-                {R.id.name_edit, "Dr Order", "Enter Hospital Name"},
-                {R.id.hospitalname_edit, "Clinic", "Enter Hospital/Clinic Address"},
-                {R.id.hospitaladdress_edit, "Road 1", "Enter Email Id"},
-                {R.id.email_edit, "order@register.test", "Enter mobile number"},
-                {R.id.number_edit, "900000000", "Enter Correct mobile number"},
-                {R.id.number_edit, "9000000010", "Enter 12 Digit Serial Number"},
-                {R.id.devicenumber_edit, "AA:BB:CC:00", "Enter Correct 12 Digit Serial Number"},
-                {R.id.devicenumber_edit, "AA:BB:CC:00:00:10", "Select Profession"},
-                {R.id.profession_list, "Podiatrist", "Please Check Terms And Conditions"},
-        };
-        for (Object[] step : steps) {
-            if (step[1] != null) {
-                type(form, (Integer) step[0], (String) step[1]);
-            }
-            tap(form, "REGISTER");
-            assertEquals(step[2], shownMessage());
-        }
+        checksTheFormInOrder(form, "REGISTER", "order@register.test", "9000000010", "AA:BB:CC:00:00:10");
+        type(form, R.id.profession_list, "Podiatrist");
+        tap(form, "REGISTER");
+        assertEquals("Please Check Terms And Conditions", shownMessage());
         assertFalse(form.isFinishing());
         assertTrue(BackendServer.doctors().stream().noneMatch(d -> d.get("docmailId").getAsString().equals("order@register.test")));
     }

@@ -37,10 +37,6 @@ public class PatientLoginActivityTest extends PatientScreens {
         assertFalse(dialog.isShowing());
     }
 
-    private static String shown(PatientLoginActivity login, int id) {
-        return ((TextView) login.findViewById(id)).getText().toString();
-    }
-
     private static Intent logIn(PatientLoginActivity login, String id) {
         login.numberEditText.setText(id);
         login.findViewById(R.id.tv_link).performClick();
@@ -57,24 +53,24 @@ public class PatientLoginActivityTest extends PatientScreens {
     public void opensOnDefaultAgeAndPicksBirthYearAgeAndDate() {
         doctor("login-pick@patient.test");
         PatientLoginActivity login = open(PatientLoginActivity.class);
-        assertEquals("Hi\tDr Rao,\nWelcome back", shown(login, R.id.welcome_name));
-        assertEquals((YEAR - 30) + " 30", shown(login, R.id.et_year) + " " + shown(login, R.id.et_age));
+        assertEquals("Hi\tDr login-pick@patient.test,\nWelcome back", text(login, R.id.welcome_name));
+        assertEquals((YEAR - 30) + " 30", text(login, R.id.et_year) + " " + text(login, R.id.et_age));
         assertEquals(View.GONE, login.findViewById(R.id.tv_check_server_sync).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_patient_login).getVisibility());
 
         pick(login, R.id.et_year, "Select Year", YEAR - 150, YEAR - 1, 1980, R.id.tv_ok);
-        assertEquals("" + (YEAR - 1980), shown(login, R.id.et_age));
+        assertEquals("" + (YEAR - 1980), text(login, R.id.et_age));
         assertEquals("1980-01-01", login.dateOfBirth);
         pick(login, R.id.et_age, "Select Age", 1, 150, 40, R.id.tv_ok);
-        assertEquals("" + (YEAR - 40), shown(login, R.id.et_year));
+        assertEquals("" + (YEAR - 40), text(login, R.id.et_year));
         assertEquals((YEAR - 40) + "-01-01", login.dateOfBirth);
         pick(login, R.id.et_year, "Select Year", YEAR - 150, YEAR - 1, 1990, R.id.tv_cancel);
-        assertEquals("" + (YEAR - 40), shown(login, R.id.et_year));
+        assertEquals("" + (YEAR - 40), text(login, R.id.et_year));
 
         pickDate(login.findViewById(R.id.tv_dob), 1975, 5, 9);
         assertEquals("1975-05-09", login.dateOfBirth);
-        assertEquals("1975-05-09", shown(login, R.id.tv_dob));
-        assertEquals("1975 " + (YEAR - 1975), shown(login, R.id.et_year) + " " + shown(login, R.id.et_age));
+        assertEquals("1975-05-09", text(login, R.id.tv_dob));
+        assertEquals("1975 " + (YEAR - 1975), text(login, R.id.et_year) + " " + text(login, R.id.et_age));
     }
 
     @Test
@@ -152,7 +148,7 @@ public class PatientLoginActivityTest extends PatientScreens {
         assertEquals("for_register " + (YEAR - 30) + "-01-01 NEW-1",
                 registration.getStringExtra("status") + " " + registration.getStringExtra("dob") + " " + registration.getStringExtra("number"));
 
-        labelled(login.getWindow().getDecorView(), "Logout").performClick();
+        tap(login, "Logout");
         assertTrue(session().getAll().isEmpty());
         started(shadowOf(login).getNextStartedActivity(), DoctorLoginActivity.class);
         login.findViewById(R.id.age_inc).performClick();

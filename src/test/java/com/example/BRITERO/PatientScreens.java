@@ -1,98 +1,40 @@
 package com.example.BRITERO;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.Position;
 import com.example.BRITERO.pojo.Registerdata;
-import com.example.BRITERO.utils.GlobalVar;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-import app.db.DatabaseHelper;
-import app.version.SettingsStore;
 import ble.BleDevice;
 import server.BackendServer;
 import support.TestHost;
 
-/** What the patient screen tests share: host, fresh app singletons, a logged-in doctor, stored patients and tests, and reading the screen. */
-public abstract class PatientScreens {
+/** What the patient screen tests share: a logged-in doctor, stored patients and tests, and reading the screen. */
+public abstract class PatientScreens extends TestHost {
     static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
     static final String DEVICE = "EXAMPLEMEDVIBRA01";
 
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
-    @Before
-    public void freshApp() {
-        GlobalVar.progressDialog = null;
-    }
-
-    /** The server is reached again at its own address (see serverMoved). */
-    @After
-    public void serverBack() {
-        System.setProperty("britero.baseUrl", BackendServer.baseUrl());
-    }
-
-    /** The app's requests go to a path the server does not serve: every request fails. */
-    static void serverMoved() {
-        System.setProperty("britero.baseUrl", BackendServer.baseUrl().replace("/Patient/Common/", "/Moved/"));
-    }
-
-    /** No network at all: also none listed as connected (some screens look through every network). */
-    static void offline() {
-        TestHost.offline();
-        shadowOf((ConnectivityManager) TestHost.context().getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
-    }
-
-    static SharedPreferences session() {
-        return (SharedPreferences) SettingsStore.getInstance(BriteroApp.instance).value;
-    }
-
-    static DatabaseHelper db() {
-        return DatabaseHelper.getInstance2(BriteroApp.instance);
-    }
-
     /** The session a doctor login leaves: mail (the server's key for this test's data), number and device. */
     static void doctor(String mail) {
-        session().edit().putString("doctorname", "Dr Rao").putString("dmail", mail).putString("dnumber", "98" + mail.hashCode())
-                .putString("ddevicenumber", DEVICE).commit();
+        loggedIn(mail, "98" + mail.hashCode(), DEVICE);
     }
 
     /** The doctor as the doctor screens store it locally (not yet synced), and logged in. */
     static void doctorRow(String mail) {
         doctor(mail);
-        ContentValues row = new ContentValues();
-        for (String[] c : new String[][]{{"doctorname", "Dr Rao"}, {"doctornumber", dnumber()}, {"doctormailid", mail}, {"doctordevicenumber", DEVICE},
-                {"doctor_sync_status", "0"}}) {
-            row.put(c[0], c[1]);
-        }
-        db().getWritableDatabase(DatabaseHelper.password).insert("registerdoctor", null, row);
+        insertDoctor(mail, dnumber(), DEVICE, "0");
     }
 
     static String dnumber() {
@@ -112,10 +54,6 @@ public abstract class PatientScreens {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Registerdata patient(String mobile, String name, String dob) {
@@ -173,13 +111,6 @@ public abstract class PatientScreens {
         return days;
     }
 
-    /** The message of the app's dialog showing last (GlobalVar's and the sync screen's), or null. */
-    static String shownMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.loading_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     /** Lays the list out (binding its rows as a screen would). */
     static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -194,23 +125,5 @@ public abstract class PatientScreens {
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The view showing this text (e.g. a button wired in the layout). */
-    static View labelled(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = labelled(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -14,16 +14,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.BRITERO.application.BriteroApp;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,22 +38,7 @@ import devices.VibrationSensor;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchBLEDevicesActivityTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
-    @Before
-    public void setUp() {
-        FootTestSupport.freshApp();
-    }
-
-    @After
-    public void tearDown() {
-        FootTestSupport.disconnectAll();
-    }
-
+public class SearchBLEDevicesActivityTest extends FootTestSupport {
     private static SearchBLEDevicesActivity open(String fromScreen) {
         Intent intent = new Intent(TestHost.context(), SearchBLEDevicesActivity.class).putExtra("fromScreen", fromScreen)
                 .putExtra("legType", "Left").putExtra("isNextleg", "visible");
@@ -74,7 +55,7 @@ public class SearchBLEDevicesActivityTest {
         assertEquals(2, shadowOf(search).getLastRequestedPermission().requestCode);
         shadowOf(BriteroApp.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         search.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(search.getString(R.string.stop_scan), search.title.getText().toString());
         assertEquals(View.VISIBLE, search.imageView.getVisibility());
 
@@ -95,10 +76,10 @@ public class SearchBLEDevicesActivityTest {
 
         // A tap while scanning stops the scan.
         search.title.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(search.getString(R.string.stop_scan), search.title.getText().toString());
         search.title.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(search.getString(R.string.start_scan), search.title.getText().toString());
         assertEquals(1, ScanController.scanState.state);
     }
@@ -107,15 +88,8 @@ public class SearchBLEDevicesActivityTest {
     public void connectReturnsTheDeviceToTheTestScreenAndAConnectedDeviceOpensThePatientLogin() {
         VibrationSensor sensor = new VibrationSensor("00:11:22:33:44:02", "VPT sensor");
         SearchBLEDevicesActivity search = open("Patient");
-        search.title.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        sensor.advertise(-50);
-        ListView list = search.findViewById(R.id.list_device);
-        TestHost.waitFor(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.device_connect).performClick();
-        TestHost.waitFor(search::isFinishing);
+        connect(search, sensor);
         assertTrue(sensor.isConnected());
-        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         Intent result = shadowOf(search).getResultIntent();
         assertEquals("00:11:22:33:44:02", ((BleDevice) result.getParcelableExtra("key_data")).getAddress());
         assertEquals("Left", result.getStringExtra("legType"));
@@ -137,7 +111,7 @@ public class SearchBLEDevicesActivityTest {
     public void aDeviceThatNeverAnswersFailsToConnectAfterTheTimeoutAndOneRetry() {
         SearchBLEDevicesActivity search = open("Patient");
         search.title.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         BluetoothDevice silent = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:03");
         for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
             scan.onLeScan(silent, -70, new byte[0]);
@@ -167,14 +141,14 @@ public class SearchBLEDevicesActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(search.getString(R.string.enable_location_title), shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowActivity.IntentForResult settings = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(1, settings.requestCode);
         assertEquals(search.getString(R.string.scanningforBLEDevices), search.title.getText().toString());
         // Back from the settings with GPS on, the scan starts.
         shadowOf((LocationManager) search.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(search).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(search.getString(R.string.stop_scan), search.title.getText().toString());
     }
 }

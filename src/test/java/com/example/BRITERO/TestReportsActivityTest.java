@@ -13,13 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.BRITERO.application.BriteroApp;
-import com.example.BRITERO.pojo.Position;
 import com.example.BRITERO.ui.test_type_selection.TestTypeSelectionActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,30 +29,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.db.DatabaseHelper;
 import devices.ThermalPrinter;
 import server.BackendServer;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class TestReportsActivityTest {
-    private static final String TODAY = FootTestSupport.TODAY;
-
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
-    @Before
-    public void setUp() {
-        FootTestSupport.freshApp();
-    }
-
-    @After
-    public void tearDown() {
-        FootTestSupport.disconnectAll();
-    }
-
+public class TestReportsActivityTest extends FootTestSupport {
     private static String row(String spec) {
         String[] v = spec.split(" ");
         StringBuilder json = new StringBuilder("{\"LegType\":\"" + v[0] + "\",\"TestDate\":\"" + TODAY + "\",\"VPT\":\"" + v[7] + "\"");
@@ -70,7 +47,7 @@ public class TestReportsActivityTest {
     /** The doctor is registered on the server, which holds the patient's synced vibration (both legs) and therma-sense (left) rows. */
     private static String serverHolds(String mobile) {
         String mail = "tra-" + mobile + "@example.com";
-        FootTestSupport.session(mail, "D" + mobile, mobile);
+        session(mail, "D" + mobile, mobile);
         BackendServer.send("POST", "v6/Postuser", "{\"docmailId\":\"" + mail + "\",\"DeviceNo\":\"DEV1\",\"doctornme\":\"Dr Rao\","
                 + "\"ClinicName\":\"Foot Clinic\",\"ClinicAddress\":\"Main St\",\"docmobileno\":\"9000\"}", "", "");
         BackendServer.send("POST", "v6/SyncUserHistory", "{\"Users\":[{\"FullName\":\"Ann Lee\",\"MobileNumber\":\"" + mobile
@@ -138,22 +115,8 @@ public class TestReportsActivityTest {
     public void offlineListsComeFromTheDatabaseAndTheHeaderStartsANewTest() {
         String mobile = "5550004002";
         TestHost.offline();
-        FootTestSupport.session("tra-" + mobile + "@example.com", "D" + mobile, mobile);
-        Position left = new Position();
-        left.setUserId(mobile);
-        left.setDoctorNumber("D" + mobile);
-        left.setMobile(mobile);
-        left.setLegType("Left");
-        left.setTestDate(TODAY);
-        left.setPosition1("20");
-        left.setPosition2("10");
-        left.setPosition3("18");
-        left.setPosition4("20");
-        left.setPosition5("0");
-        left.setPosition6("12");
-        left.setVPT("16.00");
-        left.setTestType("foot_vibration");
-        DatabaseHelper.getInstance2(BriteroApp.instance).addPosition(left);
+        session("tra-" + mobile + "@example.com", "D" + mobile, mobile);
+        stored(mobile, "Left", "foot_vibration");
 
         TestReportsActivity reports = open(mobile, "false");
         TestHost.waitFor(() -> reports.primaryRecycler.getChildCount() == 1 && reports.rightSection.getVisibility() == View.VISIBLE);
@@ -216,7 +179,7 @@ public class TestReportsActivityTest {
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1980), reports.valueText8.getText().toString());
 
         ThermalPrinter printer = new ThermalPrinter("00:11:22:33:47:04", "Printer");
-        FootTestSupport.pickFor(reports, printer);
+        pickFor(reports, printer);
         assertEquals("PrinterConnected. ", ShadowToast.getTextOfLatestToast());
         int height = reports.reportLayout.getMeasuredHeight();
         assertTrue(height > 0);

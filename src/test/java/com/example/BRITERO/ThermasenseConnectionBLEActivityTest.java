@@ -1,41 +1,29 @@
 package com.example.BRITERO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import support.TestHost;
-import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThermasenseConnectionBLEActivityTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
-    @Before
-    public void setUp() {
-        FootTestSupport.freshApp();
-    }
-
+public class ThermasenseConnectionBLEActivityTest extends FootTestSupport {
     private static ThermasenseConnectionBLEActivity open(String mobile, Intent intent) {
-        FootTestSupport.session("tca-" + mobile + "@example.com", "D" + mobile, mobile);
+        session("tca-" + mobile + "@example.com", "D" + mobile, mobile);
         return Robolectric.buildActivity(ThermasenseConnectionBLEActivity.class,
                 intent.setClass(TestHost.context(), ThermasenseConnectionBLEActivity.class)).setup().get();
     }
@@ -44,6 +32,8 @@ public class ThermasenseConnectionBLEActivityTest {
     public void togglesAreSavedPerFootUploadedAndTheReportOpens() {
         String mobile = "5550003001";
         ThermasenseConnectionBLEActivity test = open(mobile, new Intent().putExtra("monofilament", "true"));
+        stored(mobile, "Left", "foot_vibration"); // today's other tests go up with the toggles
+        stored(mobile, "Right", "foot_monofilament");
         test.checkBoxLeft2.performClick();
         test.checkBoxRight1.performClick();
         test.checkBoxRight3.performClick();
@@ -51,11 +41,13 @@ public class ThermasenseConnectionBLEActivityTest {
         test.labelLeft.performClick();
         TestHost.waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
 
-        assertEquals(Arrays.asList("Left foot_therma_sense 1 0 1 1 1 1 0 0", "Right foot_therma_sense 0 1 1 1 1 1 0 0"), FootTestSupport.rows(mobile));
-        assertEquals("1", FootTestSupport.uploadStatus(mobile));
-        JsonObject history = JsonParser.parseString(BackendServer.send("POST", "v9/TestHistoryByDateAndLegType?mobileNo=" + mobile + "&TestDate="
-                + FootTestSupport.TODAY + "&LegType=Left&testType=Foot-Therma-Sense", "{}", "tca-" + mobile + "@example.com", "")).getAsJsonObject();
-        assertEquals("0", history.getAsJsonArray("TestHisoryDetailsThermaSense").get(0).getAsJsonObject().get("Position2").getAsString());
+        assertEquals(Arrays.asList("Right foot_monofilament 20 10 18 20 0 12 16.00 0", "Left foot_therma_sense 1 0 1 1 1 1 0 0",
+                "Right foot_therma_sense 0 1 1 1 1 1 0 0", "Left foot_vibration 20 10 18 20 0 12 16.00 0"), rows(mobile));
+        assertEquals("1", uploadStatus(mobile));
+        assertEquals("0", uploaded(mobile, "Left", "Foot-Therma-Sense").get("Position2").getAsString());
+        assertEquals("0", uploaded(mobile, "Right", "Foot-Therma-Sense").get("Position1").getAsString());
+        assertEquals("16.00", uploaded(mobile, "Left", "Foot-Vibration").get("VPT").getAsString());
+        assertEquals("20", uploaded(mobile, "Right", "Foot-Monofilament").get("Position1").getAsString());
 
         Intent report = shadowOf(test).getNextStartedActivity();
         assertEquals(TestReportsActivity.class.getName(), report.getComponent().getClassName());
@@ -75,12 +67,26 @@ public class ThermasenseConnectionBLEActivityTest {
         assertEquals(TestReportsActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("false", report.getStringExtra("thermasense"));
         assertEquals("false", report.getStringExtra("monofilament"));
-        assertEquals(Collections.emptyList(), FootTestSupport.rows(mobile));
+        assertEquals(Collections.emptyList(), rows(mobile));
 
         test.checkBoxLeft1.performClick();
         test.findViewById(R.id.downloadReportGenerated).performClick();
         assertTrue(test.isFinishing());
-        assertEquals(Arrays.asList("Left foot_therma_sense 0 1 1 1 1 1 0 0", "Right foot_therma_sense 1 1 1 1 1 1 0 0"), FootTestSupport.rows(mobile));
-        assertEquals("0", FootTestSupport.uploadStatus(mobile));
+        assertEquals(Arrays.asList("Left foot_therma_sense 0 1 1 1 1 1 0 0", "Right foot_therma_sense 1 1 1 1 1 1 0 0"), rows(mobile));
+        assertEquals("0", uploadStatus(mobile));
+    }
+
+    @Test
+    public void aFailedUploadBlocksTheScreenUntilClosed() {
+        serverMoved();
+        ThermasenseConnectionBLEActivity test = open("5550003003", new Intent());
+        test.labelLeft.performClick();
+        TestHost.waitFor(() -> "Server error".equals(shownMessage()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertNull(shadowOf(test).getNextStartedActivity());
+        dialog.findViewById(R.id.image).performClick();
+        idle();
+        assertTrue(test.isFinishing());
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,12 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class FontViewsTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
+public class FontViewsTest extends TestHost {
     @Test
     public void eachViewTakesItsFontFromTheAssets() {
         Context context = TestHost.context();

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import com.example.BRITERO.pojo.Registerdata;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,24 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import app.db.DatabaseHelper;
-import app.version.SettingsStore;
 import crypto.CryptoUtils;
 import support.TestHost;
 
 /** The start-up key set-up in its other branches (StartTest has the plain first start): each test starts the app again on a stored state. */
 @RunWith(RobolectricTestRunner.class)
-public class BriteroAppTest {
+public class BriteroAppTest extends TestHost {
     private static final String DOCTOR = "9000000011", DEVICE = "111122223333", MOB = "8000000011";
     private SharedPreferences prefs;
 
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
     @Before
     public void freshStore() {
-        prefs = (SharedPreferences) SettingsStore.getInstance(BriteroApp.instance).value;
+        prefs = session();
         prefs.edit().clear().commit();
     }
 
@@ -46,10 +39,6 @@ public class BriteroAppTest {
     private static void relaunch() {
         DatabaseHelper.instance = null;
         BriteroApp.instance.onCreate();
-    }
-
-    private static DatabaseHelper db() {
-        return DatabaseHelper.getInstance2(BriteroApp.instance);
     }
 
     private static void addPatient() {

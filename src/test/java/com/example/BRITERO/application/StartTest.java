@@ -9,29 +9,22 @@ import android.widget.EditText;
 import com.example.BRITERO.DoctorLoginActivity;
 import com.example.BRITERO.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.db.DatabaseHelper;
-import app.version.SettingsStore;
 import crypto.CryptoUtils;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
-
+public class StartTest extends TestHost {
     @Test
     public void firstStartKeysTheDatabaseAndShowsTheLogin() {
         assertTrue(TestHost.context() instanceof BriteroApp);
         assertEquals(CryptoUtils.hash(System.getProperty("britero.dbKey")), DatabaseHelper.password);
-        assertEquals("false", ((android.content.SharedPreferences) SettingsStore.getInstance(BriteroApp.instance).value).getString("oldKey", ""));
+        assertEquals("false", session().getString("oldKey", ""));
 
         Intent launch = TestHost.context().getPackageManager().getLaunchIntentForPackage(TestHost.context().getPackageName());
         assertEquals(DoctorLoginActivity.class.getName(), launch.getComponent().getClassName());

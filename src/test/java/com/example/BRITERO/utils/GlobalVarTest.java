@@ -14,41 +14,22 @@ import android.widget.TextView;
 import com.example.BRITERO.DoctorLoginActivity;
 import com.example.BRITERO.R;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.db.DatabaseHelper;
-import app.version.SettingsStore;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class GlobalVarTest {
+public class GlobalVarTest extends TestHost {
     private DoctorLoginActivity activity;
-
-    @BeforeClass
-    public static void host() throws Exception {
-        TestHost.start();
-    }
 
     @Before
     public void screen() {
-        GlobalVar.progressDialog = null;
-        GlobalVar.progressCount = 0;
         activity = Robolectric.buildActivity(DoctorLoginActivity.class).setup().get();
-    }
-
-    @After
-    public void forget() {
-        SettingsStore.sharedInstance = null;
-        DatabaseHelper.instance = null;
-        GlobalVar.progressDialog = null;
-        GlobalVar.progressCount = 0;
     }
 
     private static String text(Dialog dialog) {

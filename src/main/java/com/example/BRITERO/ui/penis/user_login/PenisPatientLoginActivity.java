@@ -113,7 +113,7 @@ public class PenisPatientLoginActivity extends BaseActivity {
         startActivity(new Intent(self, DoctorLoginActivity.class));
     }
 
-    public final void picker(boolean isFor, String title, EditText birthYearInput, EditText dobInput) {
+    public final void showYearPickerDialog(boolean isFor, String title, EditText birthYearInput, EditText dobInput) {
         // Initialize dialog
         Dialog dialog = new Dialog(PenisPatientLoginActivity.this);
 

@@ -129,7 +129,7 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
 
     }
 
-    public final void picker(boolean isFor, String title, EditText birthYearInput, EditText dobInput) {
+    public final void showYearPickerDialog(boolean isFor, String title, EditText birthYearInput, EditText dobInput) {
         // Initialize dialog
         Dialog dialog = new Dialog(this);
 

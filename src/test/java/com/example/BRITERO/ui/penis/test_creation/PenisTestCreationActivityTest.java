@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.db.DatabaseHelper;
 import app.sync.DeviceStateListener;
 import ble.AppRegistry;
 import ble.BleDevice;
@@ -93,11 +91,7 @@ public class PenisTestCreationActivityTest extends PenisScreens {
     /** A patient of a signed-in doctor, in the session and the database, with the doctor's row the upload also reads. */
     private static void patientInSession(String mob) {
         patientWithoutDoctorRow(mob);
-        ContentValues doctor = new ContentValues();
-        doctor.put("doctorname", "Dr Who");
-        doctor.put("doctornumber", DOCTOR);
-        doctor.put("doctormailid", "create-" + mob + "@test");
-        db().getWritableDatabase(DatabaseHelper.password).insert("registerdoctor", null, doctor);
+        insertDoctor("create-" + mob + "@test", DOCTOR, DEVICE, "1");
     }
 
     /** The patient, marked as uploaded. */
@@ -229,7 +223,7 @@ public class PenisTestCreationActivityTest extends PenisScreens {
         PenisTestCreationActivity create = open(device).get();
         sensor.sendReadings(23, 10, 0, 0, 0, 0, 0);
         create.findViewById(R.id.report_button).performClick();
-        TestHost.waitFor(() -> "Server error".equals(dialogText()));
+        TestHost.waitFor(() -> "Server error".equals(shownMessage()));
         assertNull(shadowOf(create).getNextStartedActivity());
         assertEquals("0", db().getRegisterPatient("7400000005", "1960", DOCTOR).getUploadStatus());
     }

@@ -104,7 +104,7 @@ public class PenisTestReportActivityTest extends PenisScreens {
 
         PenisTestReportActivity empty = open("7500000003", "2001-01-01", "test", readings());
         empty.findViewById(R.id.printButton).performClick();
-        TestHost.waitFor(() -> "No data found.".equals(dialogText()));
+        TestHost.waitFor(() -> "No data found.".equals(shownMessage()));
         assertNull(shadowOf(empty).getNextStartedActivity());
     }
 

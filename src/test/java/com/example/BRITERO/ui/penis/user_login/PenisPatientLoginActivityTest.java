@@ -48,7 +48,7 @@ public class PenisPatientLoginActivityTest extends PenisScreens {
     public void opensWithGreetingDefaultAgeAndNotices() {
         doctor("login-open@test");
         PenisPatientLoginActivity login = open(device());
-        assertEquals("Hi\tDr Who,\nWelcome back", text(login, R.id.greetingText));
+        assertEquals("Hi\tDr login-open@test,\nWelcome back", text(login, R.id.greetingText));
         assertEquals(String.valueOf(YEAR - 30), text(login, R.id.year_input));
         assertEquals("30", text(login, R.id.dob_input));
         assertEquals((YEAR - 30) + "-01-01", login.defaultDob);
@@ -109,7 +109,7 @@ public class PenisPatientLoginActivityTest extends PenisScreens {
         PenisPatientLoginActivity login = open(device);
 
         login.findViewById(R.id.register_link).performClick();
-        assertEquals("Enter valid Patient ID.", dialogText());
+        assertEquals("Enter valid Patient ID.", shownMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
 
         type(login, R.id.mobile_number_input, "7100000099");

@@ -81,7 +81,7 @@ public class PenisPatientRegistrationActivityTest extends PenisScreens {
         assertEquals("2023-01-05", text(form, R.id.registration_date_input));
 
         shadowOf(picker).getOnDateSetListenerCallback().onDateSet(picker.getDatePicker(), YEAR + 1, 0, 1);
-        assertEquals("Cannot select future date", dialogText());
+        assertEquals("Cannot select future date", shownMessage());
         assertEquals("2023-01-05", text(form, R.id.registration_date_input));
     }
 
@@ -91,19 +91,19 @@ public class PenisPatientRegistrationActivityTest extends PenisScreens {
         BleDevice device = device();
         PenisPatientRegistrationActivity form = open("for_register", device);
         submit(form);
-        assertEquals("Enter your Name", dialogText());
+        assertEquals("Enter your Name", shownMessage());
         type(form, R.id.name_input, "Carl");
         type(form, R.id.registration_date_input, "");
         submit(form);
-        assertEquals("Date of Examination", dialogText());
+        assertEquals("Date of Examination", shownMessage());
         type(form, R.id.registration_date_input, "2024-02-02");
         submit(form);
-        assertEquals("Select Relevant History", dialogText());
+        assertEquals("Select Relevant History", shownMessage());
         ((Spinner) form.findViewById(R.id.gender_spinner)).setSelection(2);
         String mobile = text(form, R.id.mobile_view);
         patient(mobile, "Someone", "1990-01-01", "");
         submit(form);
-        assertEquals("Phone number already exist, please login", dialogText());
+        assertEquals("Phone number already exist, please login", shownMessage());
         assertNull(shadowOf(form).getNextStartedActivity());
 
         form = open("for_register", device);
@@ -143,11 +143,11 @@ public class PenisPatientRegistrationActivityTest extends PenisScreens {
 
         type(form, R.id.name_input, "");
         submit(form);
-        assertEquals("Enter your Name", dialogText());
+        assertEquals("Enter your Name", shownMessage());
         type(form, R.id.name_input, "Dana");
         history.setSelection(0);
         submit(form);
-        assertEquals("Select Relevant History", dialogText());
+        assertEquals("Select Relevant History", shownMessage());
         history.setSelection(3);
         submit(form);
         assertTrue(form.isFinishing());
