@@ -66,42 +66,42 @@ public final class ResultDisplayTask implements Runnable {
                             // become values by subtracting 0x30: '7' arrives as "55" and gives 7.
                             // A null entry throws NumberFormatException and leaves buffer as it
                             // was.
-                            m.p = Integer.parseInt(num1) - 0x30;
-                            m.q = Integer.parseInt(num2) - 0x30;
-                            m.r = Integer.parseInt(num3) - 0x30;
+                            m.phase = Integer.parseInt(num1) - 0x30;
+                            m.pendingCount = Integer.parseInt(num2) - 0x30;
+                            m.errorCount = Integer.parseInt(num3) - 0x30;
 
                             // A zero byte marks an unused position; without these lines it would
                             // read as -48.
                             if (num1.equalsIgnoreCase("0"))
-                                m.p = 0;
+                                m.phase = 0;
                             if (num2.equalsIgnoreCase("0"))
-                                m.q = 0;
+                                m.pendingCount = 0;
                             if (num3.equalsIgnoreCase("0"))
-                                m.r = 0;
+                                m.errorCount = 0;
 
                             // Trailing zero bytes shorten the number: 50,53,0 gives "25" and
                             // 49,50,51 gives "123". A zero byte in the middle, followed by a
                             // digit, stays as the digit 0.
                             if (num3.equalsIgnoreCase("0") && num2.equalsIgnoreCase("0")) {
-                                m.buffer = String.valueOf(m.p);
+                                m.buffer = String.valueOf(m.phase);
                             } else if (num3.equalsIgnoreCase("0")) {
-                                m.buffer = String.valueOf(m.p) + String.valueOf(m.q);
+                                m.buffer = String.valueOf(m.phase) + String.valueOf(m.pendingCount);
                             } else {
-                                m.buffer = String.valueOf(m.p) + String.valueOf(m.q) + String.valueOf(m.r);
+                                m.buffer = String.valueOf(m.phase) + String.valueOf(m.pendingCount) + String.valueOf(m.errorCount);
                             }
 
                         } catch (NumberFormatException ignored) {
                         }
 
-                        // The first group with a non-zero value sets penis, and each later group
-                        // fills the next field picked by penis2. penis stays 0 while the value
+                        // The first group with a non-zero value sets level, and each later group
+                        // fills the next field picked by attemptCount. level stays 0 while the value
                         // parses as 0, so the next group is tried instead.
-                        if (m.penis == 0) {
-                            m.penis = Integer.parseInt(m.buffer);
+                        if (m.level == 0) {
+                            m.level = Integer.parseInt(m.buffer);
                         } else {
-                            // penis2 values 0 to 5 pick one of the six fields. At 6 or more no
+                            // attemptCount values 0 to 5 pick one of the six fields. At 6 or more no
                             // field changes, but the average below is still recomputed.
-                            int value = m.penis2;
+                            int value = m.attemptCount;
                             if (value == 0) {
                                 String f1 = m.adjustBy100(m.buffer);
                                 double values = Double.parseDouble(f1);
@@ -128,19 +128,19 @@ public final class ResultDisplayTask implements Runnable {
                                 m.position6View.setText(f6);
 
                             }
-                            m.penis2++;
-                            m.flag = 0;
+                            m.attemptCount++;
+                            m.sampleCount = 0;
                             // The sum restarts from zero so it covers the six fields as they stand
                             // now, not earlier passes.
                             vpt_3_series = 0;
                             // average over the non-zero readings
                             try {
                                 // The float is added before the integer check. Text such as "1.5"
-                                // therefore adds to the sum but not to flag, and empty text adds
+                                // therefore adds to the sum but not to sampleCount, and empty text adds
                                 // to neither.
                                 vpt_3_series += Float.parseFloat(m.position1View.getText().toString());
                                 if (Integer.parseInt(m.position1View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
@@ -148,14 +148,14 @@ public final class ResultDisplayTask implements Runnable {
                                 vpt_3_series += Float.parseFloat(m.position2View.getText().toString());
 
                                 if (Integer.parseInt(m.position2View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
                             try {
                                 vpt_3_series += Float.parseFloat(m.position3View.getText().toString());
                                 if (Integer.parseInt(m.position3View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
@@ -163,7 +163,7 @@ public final class ResultDisplayTask implements Runnable {
                                 vpt_3_series += Float.parseFloat(m.position4View.getText().toString());
 
                                 if (Integer.parseInt(m.position4View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
@@ -172,7 +172,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position5View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
@@ -181,13 +181,13 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position6View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
                             // String.format uses the default locale, so the decimal separator may
                             // be a comma. The animation is hidden once a reading has been shown.
-                            m.vptView.setText(String.format("%.2f", (vpt_3_series / m.flag)));
+                            m.vptView.setText(String.format("%.2f", (vpt_3_series / m.sampleCount)));
                             m.gifView.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -205,46 +205,46 @@ public final class ResultDisplayTask implements Runnable {
                         try {
                             // Same ASCII-to-digit conversion and zero-byte handling as the 30-byte
                             // frame.
-                            m.p = Integer.parseInt(num1) - 0x30;
-                            m.q = Integer.parseInt(num2) - 0x30;
-                            m.r = Integer.parseInt(num3) - 0x30;
-                            m.s = Integer.parseInt(num4) - 0x30;
+                            m.phase = Integer.parseInt(num1) - 0x30;
+                            m.pendingCount = Integer.parseInt(num2) - 0x30;
+                            m.errorCount = Integer.parseInt(num3) - 0x30;
+                            m.warningCount = Integer.parseInt(num4) - 0x30;
 
                             if(num1.equalsIgnoreCase("0"))
-                                m.p = 0;
+                                m.phase = 0;
                             if(num2.equalsIgnoreCase("0"))
-                                m.q = 0;
+                                m.pendingCount = 0;
                             if(num3.equalsIgnoreCase("0"))
-                                m.r = 0;
+                                m.errorCount = 0;
                             if(num4.equalsIgnoreCase("0"))
-                                m.s = 0;
+                                m.warningCount = 0;
 
                             // Trailing zero bytes shorten the number: 49,50,53,48 gives "1250" and
                             // 51,55,0,0 gives "37".
                             if(num4.equalsIgnoreCase("0") && num3.equalsIgnoreCase("0") && num2.equalsIgnoreCase("0"))
-                                m.buffer = String.valueOf(m.p);
+                                m.buffer = String.valueOf(m.phase);
                             else if(num4.equalsIgnoreCase("0") && num3.equalsIgnoreCase("0")) {
-                                m.buffer = String.valueOf(m.p) + String.valueOf(m.q);
+                                m.buffer = String.valueOf(m.phase) + String.valueOf(m.pendingCount);
                             }
                             else if(num4.equalsIgnoreCase("0")) {
-                                m.buffer = String.valueOf(m.p) + String.valueOf(m.q) + String.valueOf(m.r);
+                                m.buffer = String.valueOf(m.phase) + String.valueOf(m.pendingCount) + String.valueOf(m.errorCount);
                             }
                             else {
-                                m.buffer = String.valueOf(m.p) + String.valueOf(m.q) + String.valueOf(m.r) + String.valueOf(m.s);
+                                m.buffer = String.valueOf(m.phase) + String.valueOf(m.pendingCount) + String.valueOf(m.errorCount) + String.valueOf(m.warningCount);
                             }
 
                         } catch (NumberFormatException ignored) {
 
                         }
-                        if(m.penis == 0) {
+                        if(m.level == 0) {
                             // This frame's first value is scaled down by integer division: "1250"
                             // gives 12. Anything under 100 gives 0, so the next group is then
                             // tried.
-                            m.penis = Integer.parseInt(m.buffer) / 100;
+                            m.level = Integer.parseInt(m.buffer) / 100;
                         }
                         else {
                             // Field values go through adjustBy1000 here instead of adjustBy100.
-                            int value = m.penis2;
+                            int value = m.attemptCount;
                             if(value == 0) {
                                 String f1 = m.adjustBy1000(m.buffer);
                                 double values = Double.parseDouble(f1);
@@ -275,8 +275,8 @@ public final class ResultDisplayTask implements Runnable {
                                 double values = Double.parseDouble(f6);
                                 m.position6View.setText(f6);
                             }
-                            m.penis2++;
-                            m.flag = 0;
+                            m.attemptCount++;
+                            m.sampleCount = 0;
                             vpt_3_series = 0;
                             // average over the non-zero readings
                             try {
@@ -284,7 +284,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position1View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
@@ -293,7 +293,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position2View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
@@ -302,7 +302,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position3View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
@@ -311,7 +311,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position4View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
@@ -320,7 +320,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position5View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
@@ -329,11 +329,11 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position6View.getText().toString()) != 0) {
-                                    m.flag = m.flag + 1;
+                                    m.sampleCount = m.sampleCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
-                            m.vptView.setText(String.format("%.2f", (vpt_3_series / m.flag)));
+                            m.vptView.setText(String.format("%.2f", (vpt_3_series / m.sampleCount)));
                             m.gifView.setVisibility(View.INVISIBLE);
                         }
                         }

@@ -61,13 +61,13 @@ public class PenisTestCreationActivity extends BaseActivity {
     public BluetoothGattCharacteristic characteristic;
 
     public int stepCount = 0;
-    public int penis = 0;
-    public int penis2 = 0;
-    public int p = 0;
-    public int q = 0;
-    public int r = 0;
-    public int s = 0;
-    public int flag = 0;
+    public int level = 0;
+    public int attemptCount = 0;
+    public int phase = 0;
+    public int pendingCount = 0;
+    public int errorCount = 0;
+    public int warningCount = 0;
+    public int sampleCount = 0;
     public String buffer = "";
     public String[] readings = new String[44];
 
@@ -317,16 +317,16 @@ public class PenisTestCreationActivity extends BaseActivity {
 
     public void reset(View view) {
 
-        // Restores the starting state, except that p restarts at 1 rather than the field's
+        // Restores the starting state, except that phase restarts at 1 rather than the field's
         // initial 0.
         stepCount = 0;
-        penis = 0;
-        penis2 = 0;
-        p = 1;
-        q = 0;
-        r = 0;
-        s = 0;
-        flag = 0;
+        level = 0;
+        attemptCount = 0;
+        phase = 1;
+        pendingCount = 0;
+        errorCount = 0;
+        warningCount = 0;
+        sampleCount = 0;
         buffer = "";
 
         // A new array drops every earlier reading instead of clearing slots one by one.
@@ -352,11 +352,11 @@ public class PenisTestCreationActivity extends BaseActivity {
         // gives (250 - 100) / 15 = 10. Integer division truncates toward zero, so readings below
         // 100 give zero or negatives. Non-numeric input throws NumberFormatException. This local
         // phase does not change the field.
-        int phase = penis / 10;
+        int phase = level / 10;
 
         return String.valueOf(
                 (Integer.parseInt(value) - 100) /
-                        (10 + phase + penis % 10)
+                        (10 + phase + level % 10)
         );
     }
 
@@ -365,11 +365,11 @@ public class PenisTestCreationActivity extends BaseActivity {
 
         // Uses the same divisor as adjustBy100. Level 23 and "1300" give (1300 - 1000) / 15 = 20;
         // level 0 gives divisor 10.
-        int phase = penis / 10;
+        int phase = level / 10;
 
         return String.valueOf(
                 (Integer.parseInt(value) - 1000) /
-                        (10 + phase + penis % 10)
+                        (10 + phase + level % 10)
         );
     }
 
