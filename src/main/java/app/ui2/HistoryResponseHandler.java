@@ -65,8 +65,6 @@ public final class HistoryResponseHandler implements Response.Listener, Response
                     HistoryPojo pojo = (HistoryPojo) jsonMapper.fromJson(HistoryPojo.class, jsonArray.getJSONObject(i).toString());
                     activity.historyItems.add(pojo);
                 }
-
-                activity.historyAdapter.notifyDataSetChanged();
             }
             else {
                 // Shown only for an empty array; a JSONException shows nothing.
@@ -75,5 +73,6 @@ public final class HistoryResponseHandler implements Response.Listener, Response
         }
         catch (JSONException ignored) {
         }
+        activity.historyAdapter.notifyDataSetChanged();
     }
 }

@@ -58,6 +58,7 @@ public final class OfflineReportResponseHandler implements Response.ErrorListene
         JSONObject json = (JSONObject) response;
         switch (selector) {
             case 1:
+                GlobalVar.dismissProgressDialog();
                 GlobalVar.logError(activity.logTag, "responce:", json.toString());
                 try {
                     // "message" is read before "status", so a reply without it goes to the catch

@@ -220,6 +220,8 @@ public class DoctorDashboardActivity extends BaseActivity {
             AlertParams params = (AlertParams) dialogBuilder.payload;
             params.negativeButtonText = "Cancel";
             params.negativeButtonListener = new UpdateDialogListener(this, 0);
+        } else {
+            ((AlertParams) dialogBuilder.payload).negativeButtonText = null;
         }
         AlertParams params = (AlertParams) dialogBuilder.payload;
         params.positiveButtonText = "Update Now";

@@ -273,6 +273,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
                 this.medicationYesText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
             }
             this.ulcerHistory = ((SharedPreferences) this.sessionManager.value).getString("ulcerhistory", "Yes");
+            this.gender = ((SharedPreferences) this.sessionManager.value).getString("gender", null);
             // In edit mode birth year and age cannot be changed; KeyDOB keeps the stored dob.
             this.birthYearEdit.setEnabled(false);
             this.ageEdit.setEnabled(false);

@@ -143,6 +143,18 @@ public class DoctorDashboardTest extends DoctorScreens {
     }
 
     @Test
+    public void aForcedReleaseAfterACancelledOneOffersNoCancel() {
+        loggedIn("forced-later@dashboard.test", "9000000027", "AA:BB:CC:00:00:27");
+        BackendServer.publishAppVersion(2, false, "Optional");
+        ActivityController<DoctorDashboardActivity> screen = Robolectric.buildActivity(DoctorDashboardActivity.class).setup();
+        updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        BackendServer.publishAppVersion(3, true, "Required");
+        screen.pause().resume();
+        assertEquals(View.GONE, updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
     public void aDeclinedReleaseIsNotOfferedAgainAndTheInstalledOneNeverIs() {
         loggedIn("declined@dashboard.test", "9000000025", "AA:BB:CC:00:00:25");
         TestHost.context().getSharedPreferences("update", Context.MODE_PRIVATE).edit().putInt("appVersionCode", 5).commit();

@@ -71,6 +71,8 @@ public class HistoryActivityTest extends PatientScreens {
         filter(history, 2022, 1, 2022, 12);
         TestHost.waitFor(() -> "No data available".equals(shownMessage()));
         assertTrue(history.historyItems.isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
 
         serverMoved();
         filter(history, 2024, 1, 2024, 12);

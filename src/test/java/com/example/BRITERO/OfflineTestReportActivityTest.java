@@ -74,6 +74,7 @@ public class OfflineTestReportActivityTest extends PatientScreens {
                 "Foot-Monofilament Right 2019-05-07T10:00:00"), tests);
 
         Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         done.findViewById(R.id.image).performClick();
         assertFalse(done.isShowing());
         assertTrue(sync.isFinishing());

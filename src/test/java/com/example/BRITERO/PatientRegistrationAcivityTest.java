@@ -150,8 +150,8 @@ public class PatientRegistrationAcivityTest extends PatientScreens {
         assertEquals("", form.medicationMessageEdit.getText().toString());
         form.submitText.performClick();
         TestHost.waitFor(form::isFinishing);
-        assertEquals("Nashik No 1960-07-08", onServer("EDIT-1", "City", "underMedication", "DateOfBirth"));
+        assertEquals("Nashik No 1960-07-08 Female", onServer("EDIT-1", "City", "underMedication", "DateOfBirth", "gender"));
         Registerdata stored = db().getRegisterPatient("EDIT-1", "1960", dnumber());
-        assertEquals("Nashik 1", stored.getCity() + " " + stored.getPatientUnsyncStatus());
+        assertEquals("Nashik 1 Female", stored.getCity() + " " + stored.getPatientUnsyncStatus() + " " + stored.getGender());
     }
 }
