@@ -48,7 +48,8 @@ import javax.net.ssl.TrustManagerFactory;
  * It keeps what it is sent (doctors, patients, synced tests, per doctor = the Basic user) and answers
  * from it. It records the Basic credentials of every request and enforces none.
  *
- * start() sets britero.baseUrl and britero.signInUrl, and makes the JVM's default HTTPS clients (the
+ * start() sets britero.baseUrl and britero.signInUrl (and the sign-in account britero.signInId and
+ * britero.signInPassword, unless given), and makes the JVM's default HTTPS clients (the
  * report downloads' plain HurlStack, Retrofit's OkHttp) trust the certificate as well as the usual roots.
  */
 public final class BackendServer {
@@ -99,7 +100,8 @@ public final class BackendServer {
 
     /**
      * Starts on a free port with an empty store (or returns the running one's base URL), sets
-     * britero.baseUrl and britero.signInUrl and the JVM's default trust. Returns the base URL.
+     * britero.baseUrl, britero.signInUrl, the sign-in account (unless given) and the JVM's default
+     * trust. Returns the base URL.
      */
     public static synchronized String start() throws IOException, GeneralSecurityException {
         if (http != null) {
@@ -136,6 +138,8 @@ public final class BackendServer {
         origin = "https://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty("britero.baseUrl", baseUrl());
         System.setProperty("britero.signInUrl", signInUrl());
+        System.setProperty("britero.signInId", System.getProperty("britero.signInId", "demo.user"));
+        System.setProperty("britero.signInPassword", System.getProperty("britero.signInPassword", "PASSWORD_PLACEHOLDER"));
         return baseUrl();
     }
 

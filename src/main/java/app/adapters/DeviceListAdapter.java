@@ -38,8 +38,9 @@ public final class DeviceListAdapter extends BaseAdapter {
             BleDevice bleDev = (BleDevice) devices.get(position);
             if (AppRegistry.bleManager.isConnected(bleDev)) {
                 devices.remove(position);
+            } else {
+                position++;
             }
-            position++;
         }
     }
 
@@ -54,8 +55,9 @@ public final class DeviceListAdapter extends BaseAdapter {
             BleDevice bleDev = (BleDevice) devices.get(position);
             if (bleDevice.getKey().equals(bleDev.getKey())) {
                 devices.remove(position);
+            } else {
+                position++;
             }
-            position++;
         }
     }
 

@@ -26,8 +26,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public static DatabaseHelper instance;
     /**
      * Must always equal the key the database file is currently encrypted with, because every data
-     * method opens with it. Only changePassword updates it, and only after a successful rekey. It
-     * starts as the empty string.
+     * method opens with it. encrypt sets it to the key it encrypts with; changePassword updates it
+     * only after a successful rekey. It starts as the empty string.
      */
     public static String password = "";
     public final String tag = DatabaseHelper.class.getSimpleName();
@@ -94,11 +94,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             // Deleted only after both handles are closed. The next call therefore takes the rekey
             // branch instead of exporting again.
             legacyFile.delete();
+            password = key;
 
         } else if (!legacyFile.exists()) {
             GlobalVar.logError("", "encrypt() 2", "legacyFile.exists() = " + legacyFile.exists());
 
             rekeyDatabase(databasePath, "", key);
+            password = key;
         }
     }
 
@@ -254,6 +256,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 GlobalVar.logError("DB", "DB", "true");
             } else {
                 GlobalVar.logError("DB", "DB", "false");
+            }
+            if (c != null) {
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

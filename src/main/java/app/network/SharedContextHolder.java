@@ -86,6 +86,7 @@ import android.view.Window;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.A_2;
 import androidx.fragment.app.D_2;
+import androidx.fragment.app.Fragment;
 import recycler.RecyclerView;
 
 import widget.SwipeDismissBehavior;
@@ -156,6 +157,10 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             // move the view out of sight on the side matching the swipe direction and layout direction
             view.offsetLeftAndRight(swipeDirection == 0 && layoutDirection != 0 || swipeDirection == 1 && layoutDirection == 0 ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
+            // the owner removes the view when told of the dismiss
+            if (behavior.getListener() != null) {
+                behavior.getListener().onDismiss(view);
+            }
             return true;
         }
         return false;
@@ -184,10 +189,13 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             return;
         }
         String who = request.b;
-        // An unknown fragment id is only logged.
-        if (fragment.c.j(who) == null) {
+        Fragment target = fragment.c.j(who);
+        // An unknown fragment id is only logged; a known fragment gets the names and results.
+        if (target == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+            return;
         }
+        target.onRequestPermissionsResult(request.c, permissions, grantResults);
     }
 
     @Override

@@ -185,9 +185,10 @@ public final class ResultDisplayTask implements Runnable {
                                 }
                             } catch (NumberFormatException ignored) {
                             }
+                            // With no non-zero field the sum (0) is shown, not NaN.
                             // String.format uses the default locale, so the decimal separator may
                             // be a comma. The animation is hidden once a reading has been shown.
-                            m.vptView.setText(String.format("%.2f", (vpt_3_series / m.sampleCount)));
+                            m.vptView.setText(String.format("%.2f", (m.sampleCount == 0 ? vpt_3_series : vpt_3_series / m.sampleCount)));
                             m.gifView.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -333,7 +334,7 @@ public final class ResultDisplayTask implements Runnable {
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
-                            m.vptView.setText(String.format("%.2f", (vpt_3_series / m.sampleCount)));
+                            m.vptView.setText(String.format("%.2f", (m.sampleCount == 0 ? vpt_3_series : vpt_3_series / m.sampleCount)));
                             m.gifView.setVisibility(View.INVISIBLE);
                         }
                         }

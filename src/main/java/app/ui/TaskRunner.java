@@ -100,8 +100,8 @@ public final class TaskRunner implements Runnable {
                 byte[] data = (byte[]) this.extra;
                 UUID uuid = TestReportsActivity.SERVICE_UUID;
                 BleManager bleManager = AppRegistry.bleManager;
-                String uuid2 = testReportsActivity.printCharacteristic.getService().getUuid().toString();
-                String uuid3 = testReportsActivity.printCharacteristic.getUuid().toString();
+                String uuid2 = uuid.toString();
+                String uuid3 = TestReportsActivity.CHARACTERISTIC_UUID.toString();
                 r0.d_2 writeCallback = new r0.d_2(1, testReportsActivity);
                 BleConnection baseDevice = bleManager.connectionPool.getConnection(bleDevice);
                 // With no connected device, the error goes to the callback and nothing is written.

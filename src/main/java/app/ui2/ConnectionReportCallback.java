@@ -33,17 +33,21 @@ public final class ConnectionReportCallback implements Response.ErrorListener, R
         GlobalVar.logError(connectionBLEActivity.tag, "GetPath", jSONObject.toString());
         jSONObject.toString();
         try {
-            // Spaces are percent-encoded, so "a b.pdf" becomes "a%20b.pdf".
-            String replaceAll = new JSONObject(jSONObject.toString()).getString("ReportPath").replaceAll(" ", "%20");
-            if (replaceAll.equalsIgnoreCase("No data found.")) {
-                GlobalVar.showCancelableDialog(connectionBLEActivity.activity, ErrorMessages.getErrorMessage(replaceAll, connectionBLEActivity.activity));
+            String reportPath = new JSONObject(jSONObject.toString()).getString("ReportPath");
+            // Spaces are percent-encoded, so "a b.pdf" becomes "a%20b.pdf"; the check below uses
+            // the raw value.
+            String replaceAll = reportPath.replaceAll(" ", "%20");
+            if (reportPath.equalsIgnoreCase("No data found.")) {
+                GlobalVar.showCancelableDialog(connectionBLEActivity.activity, ErrorMessages.getErrorMessage(reportPath, connectionBLEActivity.activity));
                 GlobalVar.dismissProgressDialog();
                 return;
             }
             // Trimming runs after encoding, so only whitespace other than spaces, such as a
             // newline, is removed.
             replaceAll = replaceAll.trim();
-            FlynnAuthenticateRequest authenticateRequest = new FlynnAuthenticateRequest("demo.user", "PASSWORD_PLACEHOLDER");
+            // The sign-in service's account comes from the settings britero.signInId and
+            // britero.signInPassword.
+            FlynnAuthenticateRequest authenticateRequest = new FlynnAuthenticateRequest(System.getProperty("britero.signInId"), System.getProperty("britero.signInPassword"));
             // The shared instance is created with argument 2 on first use and reused on every
             // later call.
             if (TextUtilsFactory.uniqueInstance == null) {

@@ -48,6 +48,8 @@ public final class FaqAdapter extends f0.C_2 {
         viewHolder.titleView.setTag((pojo));
 
         int flag = FaqActivity.initialZero;
+        // Each question keeps its own open state, so a recycled row does not keep the last one's.
+        answerView.setVisibility(pojo.isOpen() ? View.VISIBLE : View.GONE);
 
         if (answer.contains("https://devices.example/setup/")) {
             // Everything from the link onwards is shown as a bold, blue, clickable span

@@ -26,5 +26,6 @@ public final class FaqViewHolder extends Z_2 implements View.OnClickListener {
         } else {
             view2.setVisibility(0);
         }
+        faqPojo.setOpen(view2.getVisibility() == 0);
     }
 }

@@ -13,8 +13,8 @@ import app.db.DatabaseHelper;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * Reloads historyItems from the sqlcipher database in the background, then refreshes and reports
- * an empty result in onPostExecute.
+ * Reads the rows from the sqlcipher database in the background, then puts them in historyItems,
+ * refreshes and reports an empty result in onPostExecute.
  */
 public final class HistoryLoadTask extends AsyncTask {
     public final HistoryActivity activity;
@@ -31,9 +31,6 @@ public final class HistoryLoadTask extends AsyncTask {
     public final Object doInBackground(Object[] objects) {
         final HistoryActivity activity = this.activity;
 
-        // Emptied first, so a failed or empty query leaves no stale rows.
-        activity.historyItems.clear();
-        ArrayList historyItems = activity.historyItems;
         String mobile = activity.session.getCno();
         String doctorNumber = activity.session.getDnumber();
 
@@ -63,18 +60,21 @@ public final class HistoryLoadTask extends AsyncTask {
             }
             database.close();
         }
-        // Added in one step after the cursor is closed.
-        historyItems.addAll(records);
-
-        return null;
+        // The adapter's list is changed only in onPostExecute, on the main thread.
+        return records;
     }
 
     @Override
     public final void onPostExecute(Object o) {
-        super.onPostExecute((Void) o);
+        super.onPostExecute(o);
 
         final HistoryActivity activity = this.activity;
 
+        // Emptied first, so a failed or empty query leaves no stale rows.
+        activity.historyItems.clear();
+        ArrayList historyItems = activity.historyItems;
+        // Added in one step.
+        historyItems.addAll((ArrayList) o);
         activity.historyAdapter.notifyDataSetChanged();
 
         // Checked after the adapter call, so an empty list still gets its dialog.

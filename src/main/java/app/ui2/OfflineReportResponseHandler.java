@@ -78,6 +78,7 @@ public final class OfflineReportResponseHandler implements Response.ErrorListene
                     activity.showDialog(message);
                     return;
                 } catch (JSONException e) {
+                    activity.showDialog("Server error");
                     return;
                 }
             default: {

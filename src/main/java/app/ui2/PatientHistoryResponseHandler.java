@@ -42,7 +42,7 @@ public final class PatientHistoryResponseHandler implements Response.Listener, R
         GlobalVar.dismissProgressDialog();
         new JsonMapper();
         // A missing key or wrong type throws JSONException, which is swallowed here. Entries added
-        // before the failure stay in recordsList, but the adapter is not told about them.
+        // before the failure stay in recordsList, and the adapter is told about them.
         try {
             // status is matched case-insensitively; anything else shows the server's "message"
             // field.
@@ -92,6 +92,7 @@ public final class PatientHistoryResponseHandler implements Response.Listener, R
                 GlobalVar.showCancelableDialog(activity.context, message);
             }
         } catch (JSONException e) {
+            activity.mAdapter.notifyDataSetChanged();
         }
     }
 }

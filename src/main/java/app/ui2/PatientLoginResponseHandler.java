@@ -64,7 +64,8 @@ public final class PatientLoginResponseHandler implements Response.Listener, Res
                 // A false status shows the server message as a long toast, not a dialog.
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            GlobalVar.showCancelableDialog(activity.activity, "Server error");
         }
     }
 }

@@ -14,13 +14,13 @@ import f0.Z_2;
 import java.util.ArrayList;
 
 /**
- * All state is static. Each new adapter overwrites the list, listener and selection seen by every
- * existing adapter and holder.
+ * Each adapter keeps its own list, listener and selection; its holders read them through their
+ * adapter.
  */
 public final class SpecialtyAdapter extends f0.C_2 {
-    public static ArrayList items;
-    public static SelectionListener listener;
-    public static String selected;
+    public ArrayList items;
+    public SelectionListener listener;
+    public String selected;
 
     public SpecialtyAdapter(ArrayList arrayList, SelectionListener selectionListener, String str) {
         items = arrayList;
@@ -41,7 +41,7 @@ public final class SpecialtyAdapter extends f0.C_2 {
         textView.setText(str);
         // The selected entry is matched case-insensitively and drawn in its own color. selected
         // must be non-null.
-        if (SpecialtyAdapter.selected.equalsIgnoreCase(str)) {
+        if (selected.equalsIgnoreCase(str)) {
             textView.setTextColor(ContextCompat.getColor(textView.getContext(), 2131099752));
         } else {
             textView.setTextColor(ContextCompat.getColor(textView.getContext(), 2131099691));
@@ -53,6 +53,7 @@ public final class SpecialtyAdapter extends f0.C_2 {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131492945, parent, false);
         SpecialtyViewHolder specialtyViewHolder = new SpecialtyViewHolder(inflate);
         specialtyViewHolder.label = (TextView) inflate.findViewById(R.id.text_profession);
+        specialtyViewHolder.adapter = this;
         // Only the label is clickable, with the holder itself as listener.
         specialtyViewHolder.label.setOnClickListener(specialtyViewHolder);
         return specialtyViewHolder;

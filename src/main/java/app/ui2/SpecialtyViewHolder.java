@@ -7,6 +7,7 @@ import f0.Z_2;
 
 public final class SpecialtyViewHolder extends Z_2 implements View.OnClickListener {
     public TextView label;
+    public SpecialtyAdapter adapter;
 
     public SpecialtyViewHolder(View itemView) {
         super(itemView);
@@ -14,11 +15,13 @@ public final class SpecialtyViewHolder extends Z_2 implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Reads the adapter's static list and listener, so the tap goes to whichever
-        // SpecialtyAdapter was built last.
-        if (SpecialtyAdapter.listener != null) {
+        // Reads the list and listener of the adapter that made this holder. A row being removed
+        // has no position (-1) and reports nothing.
+        if (adapter.listener != null) {
             int position = b();
-            SpecialtyAdapter.listener.onItemSelected((String) SpecialtyAdapter.items.get(position));
+            if (position != -1) {
+                adapter.listener.onItemSelected((String) adapter.items.get(position));
+            }
         }
     }
 }

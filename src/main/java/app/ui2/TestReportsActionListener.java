@@ -338,11 +338,14 @@ public final class TestReportsActionListener implements View.OnClickListener {
                         Date date = format.parse(dateOfBirth);
                         Calendar calendar = Calendar.getInstance();
                         int currentYear = calendar.get(Calendar.YEAR);
+                        int currentDay = calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
                         calendar.setTime(date);
                         int selectedYear = calendar.get(Calendar.YEAR);
-                        // Only calendar years are subtracted. A birth year 30 years back shows 30
-                        // even if this year's birthday is still ahead.
                         int age = currentYear - selectedYear;
+                        // A year less while this year's birthday (month and day) is still ahead.
+                        if (currentDay < calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH)) {
+                            age--;
+                        }
                         activity.valueText8.setText("" + age);
                     } catch (ParseException e) {
                     }

@@ -53,11 +53,12 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                 GlobalVar.logError(testReportsActivity.className, "GetPath", jSONObject.toString());
                 jSONObject.toString();
                 try {
+                    String reportPath = new JSONObject(jSONObject.toString()).getString("ReportPath");
                     // Spaces in the returned path are percent-encoded, so "my report.pdf" becomes
-                    // "my%20report.pdf".
-                    replaceAll = new JSONObject(jSONObject.toString()).getString("ReportPath").replaceAll(" ", "%20");
-                    if (replaceAll.equalsIgnoreCase("No data found.")) {
-                        GlobalVar.showCancelableDialog(testReportsActivity.activity, ErrorMessages.getErrorMessage(replaceAll, testReportsActivity.activity));
+                    // "my%20report.pdf"; the check below uses the raw value.
+                    replaceAll = reportPath.replaceAll(" ", "%20");
+                    if (reportPath.equalsIgnoreCase("No data found.")) {
+                        GlobalVar.showCancelableDialog(testReportsActivity.activity, ErrorMessages.getErrorMessage(reportPath, testReportsActivity.activity));
                         // The progress dialog is dismissed here and on a parse failure. On success
                         // it stays open while requestPatientData runs.
                         GlobalVar.dismissProgressDialog();
@@ -132,6 +133,7 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                     testReportsActivity.primaryRecycler.setVisibility(8);
                     testReportsActivity.leftSection.setVisibility(0);
                 } catch (JSONException e) {
+                    testReportsActivity.primaryRecycler.getAdapter().notifyDataSetChanged();
                 }
                 return;
             case 4:
@@ -141,9 +143,10 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                 GlobalVar.dismissProgressDialog();
                 jSONObject.toString();
                 try {
-                    replaceAll = new JSONObject(jSONObject.toString()).getString("ReportPath").replaceAll(" ", "%20");
-                    if (replaceAll.equalsIgnoreCase("No data found.")) {
-                        GlobalVar.showCancelableDialog(testReportsActivity.activity, ErrorMessages.getErrorMessage(replaceAll, testReportsActivity.activity));
+                    String reportPath = new JSONObject(jSONObject.toString()).getString("ReportPath");
+                    replaceAll = reportPath.replaceAll(" ", "%20");
+                    if (reportPath.equalsIgnoreCase("No data found.")) {
+                        GlobalVar.showCancelableDialog(testReportsActivity.activity, ErrorMessages.getErrorMessage(reportPath, testReportsActivity.activity));
                         return;
                     }
                     // The encoded path is shared as plain text through the system chooser. It is

@@ -108,7 +108,7 @@ public final class ThermalImageRenderer implements Runnable {
                         this.outputBitmap.setPixel(x, y, Color.valueOf(this.activity.sourceBitmap.getPixel(scaleX, scaleY)).toArgb());
                     }
                 } else if ((x == 345 && y == 70) || ((x == 245 && y == 200) || ((x == 175 && y == 165) || ((x == 94 && y == 180) || ((x == 101 && y == 320) || ((x == 151 && y == 450) || (x == 135 && y == 430))))))) {
-                    this.outputBitmap.setPixel(x, y, Color.red(Math.round(red * 255.0f)));
+                    this.outputBitmap.setPixel(x, y, Color.rgb(Math.round(red * 255.0f), 0, 0));
                 } else {
                     this.outputBitmap.setPixel(x, y, 0);
                 }

@@ -45,9 +45,9 @@ public final class TextLayoutParams {
             return false;
         }
         TextPaint textPaint = this.paint;
-        // The paint is compared field by field: size, scale, skew, spacing, font features, flags
-        // and locales must all match.
-        if (textPaint.getTextSize() != textLayoutParams.paint.getTextSize() || textPaint.getTextScaleX() != textLayoutParams.paint.getTextScaleX() || textPaint.getTextSkewX() != textLayoutParams.paint.getTextSkewX() || textPaint.getLetterSpacing() != textLayoutParams.paint.getLetterSpacing() || !TextUtils.equals(textPaint.getFontFeatureSettings(), textLayoutParams.paint.getFontFeatureSettings()) || textPaint.getFlags() != textLayoutParams.paint.getFlags() || !textPaint.getTextLocales().equals(textLayoutParams.paint.getTextLocales())) {
+        // The paint is compared field by field: size, scale, skew, spacing, font features, flags,
+        // locales and elegant text height must all match.
+        if (textPaint.getTextSize() != textLayoutParams.paint.getTextSize() || textPaint.getTextScaleX() != textLayoutParams.paint.getTextScaleX() || textPaint.getTextSkewX() != textLayoutParams.paint.getTextSkewX() || textPaint.getLetterSpacing() != textLayoutParams.paint.getLetterSpacing() || !TextUtils.equals(textPaint.getFontFeatureSettings(), textLayoutParams.paint.getFontFeatureSettings()) || textPaint.getFlags() != textLayoutParams.paint.getFlags() || !textPaint.getTextLocales().equals(textLayoutParams.paint.getTextLocales()) || textPaint.isElegantTextHeight() != textLayoutParams.paint.isElegantTextHeight()) {
             return false;
         }
         // The typeface comparison handles null on either side. The direction heuristic is compared
@@ -86,7 +86,7 @@ public final class TextLayoutParams {
         sb.append(", elegantTextHeight=" + textPaint.isElegantTextHeight());
         sb.append(", textLocale=" + textPaint.getTextLocales());
         sb.append(", typeface=" + textPaint.getTypeface());
-        // toString reports variation settings and elegant height, which equals does not compare.
+        // toString reports variation settings, which equals does not compare.
         sb.append(", variationSettings=" + textPaint.getFontVariationSettings());
         sb.append(", textDir=" + this.direction);
         sb.append(", breakStrategy=" + this.breakStrategy);

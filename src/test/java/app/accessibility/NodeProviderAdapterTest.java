@@ -3,17 +3,23 @@ package app.accessibility;
 import static org.junit.Assert.*;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
+import app.network.SharedContextHolder;
 import app.network.SwitchingDelegate;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import support.TestHost;
+import widget.SwipeDismissBehavior;
 
 @RunWith(RobolectricTestRunner.class)
 public class NodeProviderAdapterTest extends TestHost {
@@ -48,5 +54,27 @@ public class NodeProviderAdapterTest extends TestHost {
         assertNull(provider.findAccessibilityNodeInfosByText("x", 7));
         assertEquals("create 7;create 8;focus 2;act 7 16;", calls.toString());
         assertNull(new SwitchingDelegate(5) { }.findItemPosition(1));
+    }
+
+    @Test
+    public void theDismissActionMovesTheViewAwayAndTellsItsOwner() {
+        View view = new View(TestHost.context());
+        view.layout(0, 0, 100, 40);
+        List<View> dismissed = new ArrayList<>();
+        SwipeDismissBehavior behavior = new SwipeDismissBehavior();
+        behavior.setListener(new com.google.android.material.behavior.SwipeDismissBehavior.OnDismissListener() {
+            @Override
+            public void onDismiss(View v) {
+                dismissed.add(v);
+            }
+
+            @Override
+            public void onDragStateChanged(int state) {
+            }
+        });
+        assertTrue(new SharedContextHolder(behavior).dismissViewOnSwipe(view));
+        assertEquals(100, view.getLeft());
+        assertEquals(0f, view.getAlpha(), 0f);
+        assertEquals(List.of(view), dismissed);
     }
 }

@@ -151,5 +151,9 @@ public class DatabaseHelperTest extends TestHost {
         DatabaseHelper.encrypt(BriteroApp.instance, "new key");
         assertFalse(BriteroApp.instance.getDatabasePath("Ayati.db").exists());
         assertTrue(db.hasPatient(MOB, DOCTOR));
+        assertTrue(BriteroApp.instance.deleteDatabase("Ayati_Encrypted.db"));
+        DatabaseHelper.encrypt(BriteroApp.instance, "fresh key"); // the data methods then open the new file with its key
+        assertEquals("fresh key", DatabaseHelper.password);
+        assertFalse(db.hasPatient(MOB, DOCTOR));
     }
 }

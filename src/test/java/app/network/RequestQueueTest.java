@@ -10,6 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.fragment.app.A_2;
+import androidx.fragment.app.D_2;
+import androidx.fragment.app.Fragment;
+
 import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
@@ -30,13 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.ui.breadcrumbs.TextUtilsFactory;
 import server.BackendServer;
 import support.TestHost;
 
-/** The shared request queue and the app's two request types, against the stand-in server. */
+/** The shared request queue and the app's two request types, against the stand-in server; the holder's permission-result role. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestQueueTest extends TestHost {
     private final List<Object> replies = new ArrayList<>();
@@ -150,5 +157,31 @@ public class RequestQueueTest extends TestHost {
         GlobalVar.showProgressDialog(screen);
         own.add(new ByteArrayAuthRequest(owner, "NQ-DEV", path.replaceAll("\\d+\\.pdf$", "999999.pdf"), replies::add, new TextUtilsFactory(19)));
         TestHost.waitFor(() -> !GlobalVar.progressDialog.isShowing());
+    }
+
+    @Test
+    public void theHolderHandsPermissionResultsToTheFragmentThatAsked() {
+        List<String> got = new ArrayList<>();
+        Fragment asker = new Fragment() {
+            @Override
+            public void onRequestPermissionsResult(int code, String[] names, int[] results) {
+                got.add(code + " " + String.join(",", names) + " " + Arrays.toString(results));
+            }
+        };
+        D_2 manager = new D_2() {
+            @Override
+            public Fragment j(String who) {
+                return "f1".equals(who) ? asker : null;
+            }
+        };
+        A_2 request = new A_2();
+        request.b = "f1";
+        request.c = 7;
+        manager.w.add(request);
+        Map<String, Boolean> answers = new LinkedHashMap<>();
+        answers.put("android.permission.CAMERA", true);
+        answers.put("android.permission.BLUETOOTH_SCAN", false);
+        new SharedContextHolder(manager).onActivityResult(answers);
+        assertEquals(List.of("7 android.permission.CAMERA,android.permission.BLUETOOTH_SCAN [0, -1]"), got);
     }
 }

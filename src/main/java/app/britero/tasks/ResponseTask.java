@@ -356,6 +356,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                     GlobalVar.showCancelableDialog(searchPatientHistoryActivity.context, string2);
                     return;
                 } catch (JSONException e2) {
+                    searchPatientHistoryActivity.mAdapter.notifyDataSetChanged();
                     return;
                 }
             default:
@@ -416,6 +417,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                     testReportsActivity.footerSection.setVisibility(View.VISIBLE);
                     return;
                 } catch (JSONException e3) {
+                    testReportsActivity.tertiaryRecycler.getAdapter().notifyDataSetChanged();
                     return;
                 }
         }

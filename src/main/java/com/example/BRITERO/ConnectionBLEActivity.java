@@ -248,8 +248,8 @@ public class ConnectionBLEActivity extends BaseActivity {
 
     /**
      * Finds the characteristic on patientData's GATT and subscribes statusView's handler to it.
-     * The device must expose SERVICE_UUID, or getService returns null and this throws. If no GATT
-     * is found, characteristic keeps its earlier value, and a null one throws below.
+     * With no GATT or no SERVICE_UUID, characteristic keeps its earlier value and the subscription
+     * fails, which the handler reports.
      */
     public final void setupCharacteristic(){
         BleDevice data=patientData;
@@ -262,7 +262,7 @@ public class ConnectionBLEActivity extends BaseActivity {
         if(connection!=null){
             bluetoothGatt=connection.gatt;
         }
-        if(bluetoothGatt != null) {
+        if(bluetoothGatt != null && bluetoothGatt.getService(SERVICE_UUID) != null) {
 
             List<BluetoothGattCharacteristic> characteristicList=bluetoothGatt.getService(SERVICE_UUID).getCharacteristics();
             for(BluetoothGattCharacteristic ch:characteristicList){
@@ -272,8 +272,8 @@ public class ConnectionBLEActivity extends BaseActivity {
         }
         TextView textView = statusView;
         BleManager manager = AppRegistry.bleManager;
-        String value2 = characteristic.getService().getUuid().toString();
-        String uuid = characteristic.getUuid().toString();
+        String value2 = SERVICE_UUID.toString();
+        String uuid = CHARACTERISTIC_UUID.toString();
         BleEventHandler notifyListener = new BleEventHandler(this, textView);
         manager.subscribe(patientData, value2, uuid,notifyListener);
     }

@@ -151,8 +151,9 @@ public class DoctorRegistrationAcivity extends BaseActivity implements Selection
         // Only an OK result with data, returned under code 111, updates the device field.
         if (data != null && requestCode == REQUEST_SCAN_DEVICE && resultCode == RESULT_OK) {
             BleDevice result = data.getParcelableExtra("key_data");
-            String address = result.getAddress().trim();
-            // The address is trimmed first, so a blank address leaves the previous text in place.
+            String address = result == null || result.getAddress() == null ? null : result.getAddress().trim();
+            // The address is trimmed first, so a missing or blank address leaves the previous text
+            // in place.
             if (address != null && !address.isEmpty()) {
                 deviceNumberText.setText(address);
             }

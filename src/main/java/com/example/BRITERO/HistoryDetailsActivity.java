@@ -81,11 +81,11 @@ public class HistoryDetailsActivity extends BaseActivity {
         requestQueue = SharedContextHolder.getInstance(this.getApplicationContext())
                 .getRequestQueue();
 
-         // finish() does not return from onCreate, so the listeners and the request below are
-         // still set up before the activity closes.
+         // Without a network the activity closes here; no listener or request below is set up.
          if (!networkChecker.isConnected()) {
             Toast.makeText(this, "Please turn On internet connection.", Toast.LENGTH_SHORT).show();
             finish();
+            return;
          }
 
         leftCard.setOnClickListener(new HistoryDetailsClickListener(this, 0));

@@ -147,8 +147,8 @@ public class TestReportsActivity extends BaseActivity {
         // others are ignored after the super call.
         if (intent != null && requestCode == REQUEST_CODE_BLE && resultCode == Activity.RESULT_OK) {
             BleDevice bleDevice = intent.getParcelableExtra("key_data");
-            String deviceName = bleDevice.getName().trim();
-            GlobalVar.logError(className, "", "bleDevice name  = " + bleDevice.getName().trim());
+            String deviceName = bleDevice.getName() != null ? bleDevice.getName().trim() : null;
+            GlobalVar.logError(className, "", "bleDevice name  = " + deviceName);
             Toast.makeText(TestReportsActivity.this, "" + deviceName + "Connected. ", Toast.LENGTH_SHORT).show();
             if (deviceName != null && !deviceName.isEmpty()) {
 
@@ -158,14 +158,14 @@ public class TestReportsActivity extends BaseActivity {
                 if (bleConnection != null) {
                     BluetoothGatt gatt = bleConnection.gatt;
 
-                    if (gatt != null) {
+                    if (gatt != null && gatt.getService(SERVICE_UUID) != null) {
                         BluetoothGattService service = gatt.getService(SERVICE_UUID);
 
                         for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
                         }
 
                         // printCharacteristic keeps its previous value whenever there is no device
-                        // manager, connection or GATT.
+                        // manager, connection, GATT or print service.
                         printCharacteristic =
                                 gatt.getService(SERVICE_UUID)
                                         .getCharacteristic(CHARACTERISTIC_UUID);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import ble.BleDevice;
@@ -184,6 +185,15 @@ public class ConnectionBLEActivityTest extends FootTestSupport {
     }
 
     @Test
+    public void aDeviceWithoutTheSensorServiceIsReportedAndTheSearchOpensAgain() {
+        ConnectionBLEActivity test = open(new GattPeripheral("00:11:22:33:45:06", "Other device",
+                new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY)) {
+        }, "5550001006").get();
+        assertEquals("Please Connect Ayati Device.", ShadowToast.getTextOfLatestToast());
+        assertEquals(SearchBLEDevicesActivity.class.getName(), shadowOf(test).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void aSensorWhoseNotificationsCannotBeTurnedOnIsReportedAndTheSearchOpensAgain() {
         BluetoothGattService service = new BluetoothGattService(VibrationSensor.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(VibrationSensor.CHARACTERISTIC, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
@@ -195,5 +205,19 @@ public class ConnectionBLEActivityTest extends FootTestSupport {
         assertEquals(SearchBLEDevicesActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("Patient", search.getStringExtra("fromScreen"));
         assertEquals("Left", search.getStringExtra("legType"));
+    }
+
+    /** The server holds no report under the patient's id: it says so, and no sign-in or download follows. */
+    @Test
+    public void aReportTheServerHasNoDataForIsSaidSo() {
+        String mobile = "5550001020";
+        ConnectionBLEActivity test = open("00:11:22:33:45:20", mobile).get();
+        session().edit().putString("patient_id", "A-" + mobile).commit();
+        readings(20, 10, 18, 20, 0, 12);
+        int signIns = BackendServer.signIns().size();
+        tap(test, "Report");
+        TestHost.waitFor(() -> "No data found.".equals(shownMessage()));
+        assertEquals(signIns, BackendServer.signIns().size());
+        assertTrue(shadowOf(test).peekNextStartedActivity() == null);
     }
 }

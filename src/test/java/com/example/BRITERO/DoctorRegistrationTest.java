@@ -3,6 +3,7 @@ package com.example.BRITERO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.TimeoutError;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui2.RegistrationResponseHandler;
+import app.ui2.SpecialtyAdapter;
 import ble.BleDevice;
 import server.BackendServer;
 import support.TestHost;
@@ -64,6 +69,11 @@ public class DoctorRegistrationTest extends DoctorScreens {
         }
         picker.findViewById(R.id.close_dialog).performClick();
         assertFalse(picker.isShowing());
+
+        new SpecialtyAdapter(new ArrayList<>(Arrays.asList("Surgeon")), other -> fail(other), "Surgeon"); // a newer picker
+        assertEquals(6, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.text_profession).performClick();
+        assertEquals("Diabetologist", ((TextView) form.findViewById(R.id.profession_list)).getText().toString());
     }
 
     @Test
@@ -75,6 +85,7 @@ public class DoctorRegistrationTest extends DoctorScreens {
         assertEquals("Register", scan.intent.getStringExtra("fromScreen"));
         BleDevice device = new BleDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF"), -50, new byte[0], 0);
         shadowOf(form).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("key_data", device));
+        shadowOf(form).receiveResult(scan.intent, Activity.RESULT_OK, new Intent()); // no device in the reply: the serial stays
         assertEquals("AA:BB:CC:DD:EE:FF", ((TextView) form.findViewById(R.id.devicenumber_edit)).getText().toString());
 
         tap(form, "Privacy Policy");

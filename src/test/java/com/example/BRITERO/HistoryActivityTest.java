@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ui2.HistoryLoadTask;
+
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,7 @@ public class HistoryActivityTest extends PatientScreens {
     }
 
     @Test
-    public void listsTheLocalLeftFootTestsThenTheServersTestsInADateRange() {
+    public void listsTheLocalLeftFootTestsThenTheServersTestsInADateRange() throws Exception {
         String mail = "history-local@patient.test";
         doctor(mail);
         position("HL-1", "Dev", "2024-03-01T10:00:00", "Left", "foot_vibration", "Foot");
@@ -61,6 +63,13 @@ public class HistoryActivityTest extends PatientScreens {
         assertEquals(TestReportsActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("2024-03-05 HL-1 Dev false", report.getStringExtra("date") + " " + report.getStringExtra("number") + " "
                 + report.getStringExtra("name") + " " + report.getStringExtra("isV2"));
+
+        // A reload's rows reach the adapter's list on the main thread, not while it is read there.
+        position("HL-1", "Dev", "2024-03-06T09:00:00", "Left", "foot_vibration", "Foot");
+        new HistoryLoadTask(history, TestHost.db(), "Foot").execute().get();
+        assertEquals(2, history.historyItems.size());
+        TestHost.idle();
+        assertEquals(3, history.historyItems.size());
 
         Dialog dialog = filter(history, 2024, 1, 2024, 12);
         assertFalse(dialog.isShowing());

@@ -31,6 +31,11 @@ public class InfoScreensTest extends DoctorScreens {
         first.findViewById(R.id.faq_question).performClick();
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertTrue(answer.getText().toString().startsWith("This issue occurs"));
+        RecyclerView.Adapter rows = list.getAdapter();
+        rows.onBindViewHolder(list.getChildViewHolder(first), 2); // the row recycled for a closed question
+        assertEquals(View.GONE, answer.getVisibility());
+        rows.onBindViewHolder(list.getChildViewHolder(first), 0);
+        assertEquals(View.VISIBLE, answer.getVisibility());
         first.findViewById(R.id.faq_question).performClick();
         assertEquals(View.GONE, answer.getVisibility());
 

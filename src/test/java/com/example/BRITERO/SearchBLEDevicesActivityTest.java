@@ -108,6 +108,23 @@ public class SearchBLEDevicesActivityTest extends FootTestSupport {
     }
 
     @Test
+    public void twoConnectedDevicesSideBySideAreBothRemoved() {
+        connect(open("Patient"), new VibrationSensor("00:11:22:33:44:04", "VPT sensor"));
+        SearchBLEDevicesActivity search = open("Patient");
+        search.title.performClick();
+        idle();
+        new VibrationSensor("00:11:22:33:44:05", "VPT sensor").advertise(-60);
+        ListView list = search.findViewById(R.id.list_device);
+        TestHost.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.device_connect).performClick();
+        TestHost.waitFor(search::isFinishing);
+        SearchBLEDevicesActivity foot = open("foot");
+        assertEquals(2, foot.deviceAdapter.getCount());
+        foot.deviceAdapter.removeConnectedDevices();
+        assertEquals(0, foot.deviceAdapter.getCount());
+    }
+
+    @Test
     public void aDeviceThatNeverAnswersFailsToConnectAfterTheTimeoutAndOneRetry() {
         SearchBLEDevicesActivity search = open("Patient");
         search.title.performClick();

@@ -2,6 +2,8 @@ package com.example.BRITERO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,22 +21,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import devices.ThermalPrinter;
+import devices.VibrationSensor;
 import server.BackendServer;
 import support.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestReportsActivityTest extends FootTestSupport {
+    /** The patient turns 40 tomorrow. */
+    private static final String BORN = LocalDate.now().plusDays(1).minusYears(40).toString();
+
     private static String row(String spec) {
         String[] v = spec.split(" ");
         StringBuilder json = new StringBuilder("{\"LegType\":\"" + v[0] + "\",\"TestDate\":\"" + TODAY + "\",\"VPT\":\"" + v[7] + "\"");
@@ -51,7 +58,7 @@ public class TestReportsActivityTest extends FootTestSupport {
         BackendServer.send("POST", "v6/Postuser", "{\"docmailId\":\"" + mail + "\",\"DeviceNo\":\"DEV1\",\"doctornme\":\"Dr Rao\","
                 + "\"ClinicName\":\"Foot Clinic\",\"ClinicAddress\":\"Main St\",\"docmobileno\":\"9000\"}", "", "");
         BackendServer.send("POST", "v6/SyncUserHistory", "{\"Users\":[{\"FullName\":\"Ann Lee\",\"MobileNumber\":\"" + mobile
-                + "\",\"DateOfBirth\":\"1980-05-06\",\"gender\":\"Female\",\"TestDate\":\"" + TODAY + "\",\"Position\":["
+                + "\",\"DateOfBirth\":\"" + BORN + "\",\"gender\":\"Female\",\"TestDate\":\"" + TODAY + "\",\"Position\":["
                 + row("Left 20 10 18 20 0 12 16.00") + "," + row("Right 5 6 7 8 9 10 7.50") + "],\"positionThermaSense\":["
                 + row("Left 1 0 1 1 1 1 1") + "]}]}", mail, "");
         return mail;
@@ -176,7 +183,7 @@ public class TestReportsActivityTest extends FootTestSupport {
         assertEquals("Dr Rao Foot Clinic", reports.valueText1.getText() + " " + reports.valueText3.getText());
         assertEquals("Ann Lee", reports.valueText5.getText().toString());
         assertEquals(TODAY.substring(8) + "-" + TODAY.substring(5, 7) + "-" + TODAY.substring(0, 4), reports.valueText7.getText().toString());
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1980), reports.valueText8.getText().toString());
+        assertEquals("39", reports.valueText8.getText().toString());
 
         ThermalPrinter printer = new ThermalPrinter("00:11:22:33:47:04", "Printer");
         pickFor(reports, printer);
@@ -192,5 +199,36 @@ public class TestReportsActivityTest extends FootTestSupport {
             assertTrue(write.length <= 20);
         }
         assertEquals((sent.length + 19) / 20, printer.writes().size());
+    }
+
+    @Test
+    public void printingToANamelessDeviceOrOneWithoutThePrintServiceKeepsTheScreen() {
+        String mobile = "5550004005";
+        serverHolds(mobile);
+        TestReportsActivity reports = open(mobile, "false");
+        reports.reportView.performClick();
+        pickFor(reports, new ThermalPrinter("00:11:22:33:47:05", null));
+        assertEquals("nullConnected. ", ShadowToast.getTextOfLatestToast());
+
+        disconnectAll();
+        reports.reportView.performClick();
+        pickFor(reports, new VibrationSensor("00:11:22:33:47:06", "Printer"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("PrinterConnected. ", ShadowToast.getTextOfLatestToast());
+        assertFalse(reports.isFinishing());
+    }
+
+    @Test
+    public void aReportTheServerHasNoDataForIsSaidSoOnShareAndDownload() {
+        String mobile = "5550004006";
+        session("tra-" + mobile + "@example.com", "D" + mobile, mobile);
+        TestReportsActivity reports = open(mobile, "false");
+        reports.dateText.performClick();
+        TestHost.waitFor(() -> "No data found.".equals(shownMessage()));
+        assertNull(shadowOf(reports).getNextStartedActivity());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        reports.legTypeView.performClick();
+        TestHost.waitFor(() -> "No data found.".equals(shownMessage()));
     }
 }

@@ -185,39 +185,39 @@ public class PenisTestReportPojo {
         int counter = 0;
 
         try {
-            // Each block is independent. A NumberFormatException in one position only skips that
+            // Each block is independent. An unset or unparsable position only skips that
             // position, and the others still add to the sum.
             f1 += Float.parseFloat(getPosition1());
-            if(Integer.parseInt(getPosition1())!=0) counter++;
+            if(Float.parseFloat(getPosition1())!=0) counter++;
         }
-        catch(NumberFormatException ignored) {}
+        catch(NumberFormatException | NullPointerException ignored) {}
 
         try {
             f1 += Float.parseFloat(getPosition2());
-            if(Integer.parseInt(getPosition2())!=0) counter++;
+            if(Float.parseFloat(getPosition2())!=0) counter++;
         }
-        catch(NumberFormatException ignored) {}
+        catch(NumberFormatException | NullPointerException ignored) {}
 
         try {
             f1 += Float.parseFloat(getPosition3());
-            if(Integer.parseInt(getPosition3())!=0) counter++;
+            if(Float.parseFloat(getPosition3())!=0) counter++;
         }
-        catch(NumberFormatException ignored) {}
+        catch(NumberFormatException | NullPointerException ignored) {}
         try {
             f1 += Float.parseFloat(getPosition4());
-            if(Integer.parseInt(getPosition4())!=0) counter++;
+            if(Float.parseFloat(getPosition4())!=0) counter++;
         }
-        catch(NumberFormatException ignored) {}
+        catch(NumberFormatException | NullPointerException ignored) {}
         try {
             f1 += Float.parseFloat(getPosition5());
-            if(Integer.parseInt(getPosition5())!=0) counter++;
+            if(Float.parseFloat(getPosition5())!=0) counter++;
         }
-        catch(NumberFormatException ignored) {}
+        catch(NumberFormatException | NullPointerException ignored) {}
         try {
             f1 += Float.parseFloat(getPosition6());
-            if(Integer.parseInt(getPosition6())!=0) counter++;
+            if(Float.parseFloat(getPosition6())!=0) counter++;
         }
-        catch(NumberFormatException ignored) {}
+        catch(NumberFormatException | NullPointerException ignored) {}
 
         try {
             // no non-zero position: keep the sum instead of producing NaN or Infinity

@@ -210,60 +210,60 @@ public class TestReportPojo {
     /**
      * Computed on every call and never cached, and Position7 is not part of the average. Example
      * with whole-number strings: positions "10", "0", "20", "", "abc", "30" give a sum of 60 over
-     * 3 counted values and return "20.00". The zero adds nothing and is not counted, while the
-     * blank and non-numeric entries throw NumberFormatException and are skipped.
+     * 3 counted values and return "20.00". The zero adds nothing and is not counted, while
+     * unset, blank and non-numeric entries are skipped.
      */
     public String getVPT() {
         // Average of the non-zero positions 1-6; falls back to the stored VPT
         float vptAvgAll = 0f;
-        // c counts only positions that parse as non-zero integers, and it is the divisor.
+        // c counts only positions that parse as non-zero numbers, and it is the divisor.
         int c = 0;
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition1()));
-            if (Integer.parseInt(getPosition1()) != 0) {
+            if (Float.parseFloat(getPosition1()) != 0) {
                 c++;
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
 
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition2()));
-            if (Integer.parseInt(getPosition2()) != 0) {
+            if (Float.parseFloat(getPosition2()) != 0) {
                 c++;
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
 
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition3()));
-            if (Integer.parseInt(getPosition3()) != 0) {
+            if (Float.parseFloat(getPosition3()) != 0) {
                 c++;
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
 
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition4()));
-            if (Integer.parseInt(getPosition4()) != 0) {
+            if (Float.parseFloat(getPosition4()) != 0) {
                 c++;
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
 
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition5()));
-            if (Integer.parseInt(getPosition5()) != 0) {
+            if (Float.parseFloat(getPosition5()) != 0) {
                 c++;
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
 
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition6()));
-            if (Integer.parseInt(getPosition6()) != 0) {
+            if (Float.parseFloat(getPosition6()) != 0) {
                 c++;
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
 
         // c is an int and vptAvgAll a float, so this is float division. With c == 0 it yields NaN

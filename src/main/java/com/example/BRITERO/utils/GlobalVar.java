@@ -38,9 +38,8 @@ public abstract class GlobalVar {
     public static final String logTag     = GlobalVar.class.getSimpleName();
     public static       Dialog progressDialog;
     /**
-     * Raised on every show and lowered only when dismissProgressDialog finds a visible dialog.
-     * progressDialog holds just the latest dialog, so earlier ones are no longer reachable from
-     * here.
+     * Raised on every show and lowered only when dismissProgressDialog finds a visible dialog. A
+     * show first dismisses the dialog still held in progressDialog, so at most one is showing.
      */
     public static int          progressCount = 0;
 
@@ -128,6 +127,7 @@ public abstract class GlobalVar {
     public static  native String keyFromJNI();
 
     public static void showProgressDialog(final Activity activity) {
+        dismissProgressDialog();
         progressCount++;
         progressDialog = new Dialog(activity, R.style.DialogTheme);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -159,6 +159,7 @@ public abstract class GlobalVar {
         if (msg.isEmpty()) {
             msg = "Loading....";
         }
+        dismissProgressDialog();
         progressCount++;
         progressDialog = new Dialog(context, R.style.DialogTheme);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

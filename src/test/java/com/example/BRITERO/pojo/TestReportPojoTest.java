@@ -40,4 +40,17 @@ public class TestReportPojoTest {
         penis.setPosition6("0");
         assertEquals("9", penis.getVPT());
     }
+
+    @Test
+    public void unsetPositionsAreSkippedAndFractionalOnesCounted() {
+        TestReportPojo foot = new TestReportPojo();
+        foot.setPosition1("2.5");
+        foot.setPosition2("10");
+        assertEquals("6.25", foot.getVPT());
+
+        PenisTestReportPojo penis = new PenisTestReportPojo();
+        penis.setPosition3("2.5");
+        penis.setPosition5("4");
+        assertEquals("3.25", penis.getVPT());
+    }
 }

@@ -52,14 +52,14 @@ public class GlobalVarTest extends TestHost {
         GlobalVar.showProgressDialogWithMessage(activity, "Please Wait...");
         Dialog last = GlobalVar.progressDialog;
         assertEquals("Please Wait...", text(last));
-        assertEquals(3, GlobalVar.progressCount);
+        assertFalse(first.isShowing()); // an overlapping load replaces the dialog, none is left behind
+        assertEquals(1, GlobalVar.progressCount);
 
         GlobalVar.dismissProgressDialog();
         assertFalse(last.isShowing());
-        assertTrue(first.isShowing());
-        assertEquals(2, GlobalVar.progressCount);
+        assertEquals(0, GlobalVar.progressCount);
         GlobalVar.dismissProgressDialog(); // the stored one is already gone: nothing changes
-        assertEquals(2, GlobalVar.progressCount);
+        assertEquals(0, GlobalVar.progressCount);
     }
 
     @Test

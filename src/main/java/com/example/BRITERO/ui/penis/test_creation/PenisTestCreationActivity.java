@@ -127,8 +127,8 @@ public class PenisTestCreationActivity extends BaseActivity {
 
     /**
      * Finds the GATT connection for bleDevice through the manager's connection pool. Any null in
-     * that chain leaves characteristic as it was. The subscription then binds a
-     * DeviceStateListener for this activity.
+     * that chain, or a missing service, leaves characteristic as it was. The subscription then
+     * binds a DeviceStateListener for this activity.
      */
     public final void enableNotifications() {
 
@@ -148,7 +148,7 @@ public class PenisTestCreationActivity extends BaseActivity {
                         ? conn.gatt
                         : null;
 
-        if (gatt != null) {
+        if (gatt != null && gatt.getService(SERVICE_UUID) != null) {
 
             characteristic =
                     gatt
@@ -156,12 +156,12 @@ public class PenisTestCreationActivity extends BaseActivity {
                             .getCharacteristic(CHARACTERISTIC_UUID);
         }
 
-        // The UUID strings are read back from characteristic, so after a successful lookup they
-        // equal SERVICE_UUID and CHARACTERISTIC_UUID.
+        // A device without a link or without the service fails the subscription, whose listener
+        // reports it and opens the device search again.
         manager.subscribe(
                 bleDevice,
-                characteristic.getService().getUuid().toString(),
-                characteristic.getUuid().toString(),
+                SERVICE_UUID.toString(),
+                CHARACTERISTIC_UUID.toString(),
                 new DeviceStateListener(this)
         );
     }

@@ -294,7 +294,7 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
             nameInput.setText(patientName);
 
 
-            if (dateOfBirth != null || !dateOfBirth.isEmpty()) {
+            if (dateOfBirth != null && !dateOfBirth.isEmpty()) {
 
                 SimpleDateFormat display_dob_format = new SimpleDateFormat("yyyy-MM-dd");
                 // A date that does not parse as yyyy-MM-dd leaves both fields as laid out and

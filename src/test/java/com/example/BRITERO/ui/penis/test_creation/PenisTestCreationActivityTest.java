@@ -132,6 +132,11 @@ public class PenisTestCreationActivityTest extends PenisScreens {
         assertEquals("70", text(create, R.id.position1View));
         assertEquals("30", text(create, R.id.position6View));
         assertEquals(String.format("%.2f", 50f), text(create, R.id.vptView));
+
+        // readings of zero alone give a VPT of zero
+        create.findViewById(R.id.reset_button).performClick();
+        sensor.sendReadings(23, 0, 0, 0, 0, 0, 0);
+        assertEquals(String.format("%.2f", 0f), text(create, R.id.vptView));
     }
 
     @Test
@@ -146,6 +151,12 @@ public class PenisTestCreationActivityTest extends PenisScreens {
         create = open(stranger).get();
         search = shadowOf(create).getNextStartedActivity();
         assertEquals(SearchBLEDevicesActivity.class.getName(), screen(search));
+
+        // a device handed back without a link is reported and searched for again
+        shadowOf(create).receiveResult(search, android.app.Activity.RESULT_OK, new Intent().putExtra("key_data", stranger));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please Connect Contoso Device.", ShadowToast.getTextOfLatestToast());
+        assertEquals(SearchBLEDevicesActivity.class.getName(), screen(shadowOf(create).getNextStartedActivity()));
 
         // the search hands back the connected sensor
         shadowOf(create).receiveResult(search, android.app.Activity.RESULT_OK, new Intent().putExtra("key_data", device));

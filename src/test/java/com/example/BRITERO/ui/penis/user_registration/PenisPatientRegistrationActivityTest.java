@@ -58,6 +58,9 @@ public class PenisPatientRegistrationActivityTest extends PenisScreens {
         assertEquals("1990-07-07", form.selectedDob);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), text(form, R.id.registration_date_input));
         assertTrue(open("for_register", null).isFinishing());
+        // without a date of birth the form opens with none chosen
+        assertEquals("", Robolectric.buildActivity(PenisPatientRegistrationActivity.class, PenisPatientRegistrationActivity.createIntent(
+                TestHost.context(), "7200000000", null, "for_register", device())).setup().get().selectedDob);
 
         // the year picker of this form sets the date of birth it saves
         form.findViewById(R.id.year_input).performClick();
