@@ -1,10 +1,14 @@
 package com.example.BRITERO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.database.Cursor;
@@ -23,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -163,5 +168,16 @@ public abstract class FootTestSupport extends TestHost {
         connect(search, device);
         shadowOf(requester).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         return search;
+    }
+
+    /** After a failed upload: a "Server error" dialog that only its close image ends, nothing opened, and the screen closes with it. */
+    static void failedUploadBlocksUntilClosed(Activity test) {
+        TestHost.waitFor(() -> "Server error".equals(shownMessage()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertNull(shadowOf(test).getNextStartedActivity());
+        dialog.findViewById(R.id.image).performClick();
+        idle();
+        assertTrue(test.isFinishing());
     }
 }

@@ -1,12 +1,9 @@
 package com.example.BRITERO;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -94,12 +90,6 @@ public class MonofilamentConnectionBLEActivityTest extends FootTestSupport {
         serverMoved();
         MonofilamentConnectionBLEActivity test = open("5550002003");
         test.leftLabel.performClick();
-        TestHost.waitFor(() -> "Server error".equals(shownMessage()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertFalse(shadowOf(dialog).isCancelable());
-        assertNull(shadowOf(test).getNextStartedActivity());
-        dialog.findViewById(R.id.image).performClick();
-        idle();
-        assertTrue(test.isFinishing());
+        failedUploadBlocksUntilClosed(test);
     }
 }

@@ -1,19 +1,15 @@
 package com.example.BRITERO;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,12 +77,6 @@ public class ThermasenseConnectionBLEActivityTest extends FootTestSupport {
         serverMoved();
         ThermasenseConnectionBLEActivity test = open("5550003003", new Intent());
         test.labelLeft.performClick();
-        TestHost.waitFor(() -> "Server error".equals(shownMessage()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertFalse(shadowOf(dialog).isCancelable());
-        assertNull(shadowOf(test).getNextStartedActivity());
-        dialog.findViewById(R.id.image).performClick();
-        idle();
-        assertTrue(test.isFinishing());
+        failedUploadBlocksUntilClosed(test);
     }
 }
