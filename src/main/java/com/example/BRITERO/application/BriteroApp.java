@@ -42,19 +42,19 @@ public class BriteroApp extends Application {
         // are included and oldKey becomes "true".
         if (oldKey.equalsIgnoreCase("first_time")) {
             if (sharedpreferences.getString("id", "").equalsIgnoreCase("")) {
-                String phno = CryptoUtils.hash(password);
-                DatabaseHelper.encrypt(this, phno);
-                DatabaseHelper.getInstance2(this).changePassword(phno, phno);
+                String key = CryptoUtils.hash(password);
+                DatabaseHelper.encrypt(this, key);
+                DatabaseHelper.getInstance2(this).changePassword(key, key);
                 prefs.setOldKey("false");
             } else {
-                String phno = CryptoUtils.hash(prefs.getDnumber() + prefs.getDdevicenumber() + password);
-                String method = CryptoUtils.hash(password);
-                DatabaseHelper.encrypt(this, method);
-                DatabaseHelper.getInstance2(this).changePassword(phno, method);
+                String key = CryptoUtils.hash(prefs.getDnumber() + prefs.getDdevicenumber() + password);
+                String defaultKey = CryptoUtils.hash(password);
+                DatabaseHelper.encrypt(this, defaultKey);
+                DatabaseHelper.getInstance2(this).changePassword(key, defaultKey);
                 prefs.setOldKey( "true");
             }
         } else if (oldKey.equalsIgnoreCase("false")) {
-            String phno = CryptoUtils.hash(password);
+            String key = CryptoUtils.hash(password);
             // "3.5.7" is the default when no version is stored. The rekey is skipped only when the
             // version is "4.5.0" and migration is already "true". This method never writes the
             // version.
@@ -63,42 +63,42 @@ public class BriteroApp extends Application {
             if (chipherversion.equalsIgnoreCase("4.5.0")) {
                 if (chiphermigration.equalsIgnoreCase("false")) {
                     File path = getDatabasePath("Ayati_Encrypted.db");
-                    DatabaseHelper.rekeyDatabase(path, phno, phno);
+                    DatabaseHelper.rekeyDatabase(path, key, key);
                     prefs.setChiphermigration( "true");
-                    DatabaseHelper.password = phno;
+                    DatabaseHelper.password = key;
                 } else {
-                    DatabaseHelper.password = phno;
+                    DatabaseHelper.password = key;
                 }
             } else {
                 // The flag is "false" before the rekey and "true" after it, so an interrupted
                 // rekey leaves "false" behind.
                 prefs.setChiphermigration( "false");
                 File path = getDatabasePath("Ayati_Encrypted.db");
-                DatabaseHelper.rekeyDatabase(path, phno, phno);
+                DatabaseHelper.rekeyDatabase(path, key, key);
                 prefs.setChiphermigration( "true");
                 // Every path except the first-time one ends with the static password set to the
                 // derived key.
-                DatabaseHelper.password = phno;
+                DatabaseHelper.password = key;
             }
         } else {
-            String phno = CryptoUtils.hash(prefs.getDnumber() + prefs.getDdevicenumber() + password);
+            String key = CryptoUtils.hash(prefs.getDnumber() + prefs.getDdevicenumber() + password);
             String chipherversion = sharedpreferences.getString("chipherversion", "3.5.7");
             String chiphermigration = sharedpreferences.getString("chiphermigration", "false");
             if (chipherversion.equalsIgnoreCase("4.5.0")) {
                 if (chiphermigration.equalsIgnoreCase("false")) {
                     File path = getDatabasePath("Ayati_Encrypted.db");
-                    DatabaseHelper.rekeyDatabase(path, phno, phno);
+                    DatabaseHelper.rekeyDatabase(path, key, key);
                     prefs.setChiphermigration("true");
-                    DatabaseHelper.password = phno;
+                    DatabaseHelper.password = key;
                 } else {
-                    DatabaseHelper.password = phno;
+                    DatabaseHelper.password = key;
                 }
             } else {
                 prefs.setChiphermigration("false");
                 File path = getDatabasePath("Ayati_Encrypted.db");
-                DatabaseHelper.rekeyDatabase(path, phno, phno);
+                DatabaseHelper.rekeyDatabase(path, key, key);
                 prefs.setChiphermigration("true");
-                DatabaseHelper.password = phno;
+                DatabaseHelper.password = key;
             }
 
         }
