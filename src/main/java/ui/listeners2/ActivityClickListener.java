@@ -66,7 +66,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                         GlobalVar.showCancelableDialog(baseActivity.self, "Enter your Name");
                     } else if (baseActivity.registrationDateInput.getText().toString().isEmpty()) {
                         GlobalVar.showCancelableDialog(baseActivity.self, "Date of Examination");
-                    } else if (baseActivity.genderSpinner.getSelectedItem().toString().trim()
+                    } else if (baseActivity.diabetesTypeSpinner.getSelectedItem().toString().trim()
                             .equalsIgnoreCase(baseActivity.getString(2131755205))) {
                         GlobalVar.showCancelableDialog(baseActivity.self, "Select Relevant History");
                     } else if (baseActivity.database.hasPatient(baseActivity.mobileView.getText().toString(),
@@ -89,7 +89,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     GlobalVar.showCancelableDialog(baseActivity.self, "Enter your Name");
                 } else if (baseActivity.registrationDateInput.getText().toString().isEmpty()) {
                     GlobalVar.showCancelableDialog(baseActivity.self, "Date of Examination");
-                } else if (baseActivity.genderSpinner.getSelectedItem().toString().trim()
+                } else if (baseActivity.diabetesTypeSpinner.getSelectedItem().toString().trim()
                         .equalsIgnoreCase(baseActivity.getString(2131755205))) {
                     GlobalVar.showCancelableDialog(baseActivity.self, "Select Relevant History");
                 } else {

@@ -113,22 +113,22 @@ public class PenisPatientLoginActivity extends BaseActivity {
         startActivity(new Intent(self, DoctorLoginActivity.class));
     }
 
-    public final void showYearPickerDialog(boolean isFor, String title, EditText birthYearInput, EditText dobInput) {
+    public final void showYearPickerDialog(boolean pickYear, String title, EditText targetInput, EditText otherInput) {
         // Initialize dialog
         Dialog dialog = new Dialog(PenisPatientLoginActivity.this);
 
         Calendar calendar = Calendar.getInstance(); // creates calendar
 
         int mYearToday = calendar.get(Calendar.YEAR);
-        int mYear = 0;
+        int initialValue = 0;
         int minValue = 0;
         int maxValue = 0;
 
 
-        // When isFor is true the dialog picks a birth year; when false, an age. Year bounds are
+        // When pickYear is true the dialog picks a birth year; when false, an age. Year bounds are
         // this year minus the age bounds, so the largest age (maxAge) gives the smallest year.
         // For this year T, ages minAge..maxAge become years T-maxAge..T-minAge.
-        if (isFor) {
+        if (pickYear) {
 
 
             int maxValueLimit = mYearToday - GlobalVar.maxAge;
@@ -139,16 +139,16 @@ public class PenisPatientLoginActivity extends BaseActivity {
 
             // Empty text keeps the default. Any other text must be digits only, or parseInt throws
             // NumberFormatException.
-            if (!birthYearInput.getText().toString().trim().isEmpty()) {
+            if (!targetInput.getText().toString().trim().isEmpty()) {
 
-                int first = Integer.parseInt(birthYearInput.getText().toString().trim());
+                int first = Integer.parseInt(targetInput.getText().toString().trim());
                 defaultValueLimit = first;
 
             }
 
 
             minValue = maxValueLimit;
-            mYear = defaultValueLimit;
+            initialValue = defaultValueLimit;
             maxValue = minValueLimit;
 
 
@@ -160,10 +160,10 @@ public class PenisPatientLoginActivity extends BaseActivity {
             int defaultValueLimit = GlobalVar.defaultAge;
 
 
-            // In age mode the default also comes from birthYearInput's text, parsed the same way.
-            if (!birthYearInput.getText().toString().trim().isEmpty()) {
+            // In age mode the default also comes from targetInput's text, parsed the same way.
+            if (!targetInput.getText().toString().trim().isEmpty()) {
 
-                int first = Integer.parseInt(birthYearInput.getText().toString().trim());
+                int first = Integer.parseInt(targetInput.getText().toString().trim());
 
                 defaultValueLimit = first;
 
@@ -171,7 +171,7 @@ public class PenisPatientLoginActivity extends BaseActivity {
 
 
             minValue = minValueLimit;
-            mYear = defaultValueLimit;
+            initialValue = defaultValueLimit;
             maxValue = maxValueLimit;
 
 
@@ -195,32 +195,32 @@ public class PenisPatientLoginActivity extends BaseActivity {
 
         // Wrapping is off before setValue, so a default outside min..max is clamped to the nearest
         // bound instead of wrapping.
-        NumberPicker number = dialog.findViewById(2131296765);
+        NumberPicker picker = dialog.findViewById(2131296765);
         // Set min value
-        number.setMinValue(minValue);
+        picker.setMinValue(minValue);
 
         // Set max value
-        number.setMaxValue(maxValue);
+        picker.setMaxValue(maxValue);
 
 
         // Set descendant focusability
-        number.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         // Set wrap selector wheel
-        number.setWrapSelectorWheel(false);
+        picker.setWrapSelectorWheel(false);
 
         // Set selected year
-        number.setValue(mYear);
+        picker.setValue(initialValue);
 
         // This screen passes 0 as the mode to all three dialog listeners. The registration copy
         // passes 1.
-        number.setOnValueChangedListener(new ValueChangeListener(INITIAL_STATE));
+        picker.setOnValueChangedListener(new ValueChangeListener(INITIAL_STATE));
 
 
         // perform click event on tv Ok
         tvOk.setOnClickListener(new DatePickerConfirmListener(PenisPatientLoginActivity.this,
-                number,
-                birthYearInput, isFor, dobInput, mYearToday, dialog, INITIAL_STATE));
+                picker,
+                targetInput, pickYear, otherInput, mYearToday, dialog, INITIAL_STATE));
 
 
         // perform click event on tv Cancel
@@ -347,9 +347,9 @@ public class PenisPatientLoginActivity extends BaseActivity {
 
         } else {
 
-            String age = numberInput.getText().toString();
+            String number = numberInput.getText().toString();
 
-            startActivity(PenisPatientRegistrationActivity.createIntent(this, age, defaultDob, "for_register",patientData));
+            startActivity(PenisPatientRegistrationActivity.createIntent(this, number, defaultDob, "for_register",patientData));
 
 
         }

@@ -44,7 +44,7 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
     public PenisPatientRegistrationActivity self;
     public BleDevice patientData;
     public DatabaseHelper database;
-    public Spinner genderSpinner;
+    public Spinner diabetesTypeSpinner;
     public EditText nameInput;
     public TextView mobileView;
     public EditText registrationDateInput;
@@ -109,7 +109,7 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
     }
 
     /**
-     * Gender is always stored as "Male", and the diabetes type comes from genderSpinner's selected
+     * Gender is always stored as "Male", and the diabetes type comes from diabetesTypeSpinner's selected
      * text, trimmed. City, occupation, weight, height, BMI and ulcer history are reset to empty.
      */
     public final void saveFormToSession() {
@@ -125,26 +125,26 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
         session.setBmi("");
         session.setUlcerhistory("");
         session.setUploadstatus("0");
-        session.setDib(genderSpinner.getSelectedItem().toString().trim());
+        session.setDib(diabetesTypeSpinner.getSelectedItem().toString().trim());
 
     }
 
-    public final void showYearPickerDialog(boolean isFor, String title, EditText birthYearInput, EditText dobInput) {
+    public final void showYearPickerDialog(boolean pickYear, String title, EditText targetInput, EditText otherInput) {
         // Initialize dialog
         Dialog dialog = new Dialog(this);
 
         Calendar calendar = Calendar.getInstance(); // creates calendar
 
         int mYearToday = calendar.get(Calendar.YEAR);
-        int mYear = 0;
+        int initialValue = 0;
         int minValue = 0;
         int maxValue = 0;
 
 
         // This matches the login screen's picker. Year bounds are this year minus the age bounds,
-        // and a non-numeric birthYearInput throws NumberFormatException. Unlike login, the three
+        // and a non-numeric targetInput throws NumberFormatException. Unlike login, the three
         // dialog listeners get mode 1 here.
-        if (isFor) {
+        if (pickYear) {
 
 
             int maxValueLimit = mYearToday - GlobalVar.maxAge;
@@ -153,16 +153,16 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
             int defaultValueLimit = mYearToday - GlobalVar.defaultAge;
 
 
-            if (!birthYearInput.getText().toString().trim().isEmpty()) {
+            if (!targetInput.getText().toString().trim().isEmpty()) {
 
-                int first = Integer.parseInt(birthYearInput.getText().toString().trim());
+                int first = Integer.parseInt(targetInput.getText().toString().trim());
                 defaultValueLimit = first;
 
             }
 
 
             minValue = maxValueLimit;
-            mYear = defaultValueLimit;
+            initialValue = defaultValueLimit;
             maxValue = minValueLimit;
 
 
@@ -174,9 +174,9 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
             int defaultValueLimit = GlobalVar.defaultAge;
 
 
-            if (!birthYearInput.getText().toString().trim().isEmpty()) {
+            if (!targetInput.getText().toString().trim().isEmpty()) {
 
-                int first = Integer.parseInt(birthYearInput.getText().toString().trim());
+                int first = Integer.parseInt(targetInput.getText().toString().trim());
 
                 defaultValueLimit = first;
 
@@ -184,7 +184,7 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
 
 
             minValue = minValueLimit;
-            mYear = defaultValueLimit;
+            initialValue = defaultValueLimit;
             maxValue = maxValueLimit;
 
 
@@ -205,30 +205,30 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
 
         tvFromTitle.setText(title);
 
-        NumberPicker number = dialog.findViewById(2131296765);
+        NumberPicker picker = dialog.findViewById(2131296765);
         // Set min value
-        number.setMinValue(minValue);
+        picker.setMinValue(minValue);
 
         // Set max value
-        number.setMaxValue(maxValue);
+        picker.setMaxValue(maxValue);
 
 
         // Set descendant focusability
-        number.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         // Set wrap selector wheel
-        number.setWrapSelectorWheel(false);
+        picker.setWrapSelectorWheel(false);
 
         // Set selected year
-        number.setValue(mYear);
+        picker.setValue(initialValue);
 
-        number.setOnValueChangedListener(new ValueChangeListener(1));
+        picker.setOnValueChangedListener(new ValueChangeListener(1));
 
 
         // perform click event on tv Ok
         tvOk.setOnClickListener(new DatePickerConfirmListener(PenisPatientRegistrationActivity.this,
-                number,
-                birthYearInput, isFor, dobInput, mYearToday, dialog, 1));
+                picker,
+                targetInput, pickYear, otherInput, mYearToday, dialog, 1));
 
 
         // perform click event on tv Cancel
@@ -275,7 +275,7 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
 
 
         submitButton = findViewById(R.id.submit_button);
-        genderSpinner = findViewById(R.id.gender_spinner);
+        diabetesTypeSpinner = findViewById(R.id.gender_spinner);
         nameInput = findViewById(R.id.name_input);
         mobileView = findViewById(R.id.mobile_view);
         registrationDateInput = findViewById(R.id.registration_date_input);
@@ -386,20 +386,20 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
             // anything else, including no value. Keep these in step with the spinner's entries.
             if (session.getDib() != null && session.getDib().equalsIgnoreCase(getString(R.string.diabetes_type_2))) {
 
-                genderSpinner.setSelection(1);
+                diabetesTypeSpinner.setSelection(1);
 
 
             } else if (session.getDib() != null && session.getDib().equalsIgnoreCase(getString(R.string.diabetes_type_1))) {
 
-                genderSpinner.setSelection(2);
+                diabetesTypeSpinner.setSelection(2);
 
             } else if (session.getDib() != null && session.getDib().equalsIgnoreCase(getString(R.string.prediabetes))) {
 
-                genderSpinner.setSelection(3);
+                diabetesTypeSpinner.setSelection(3);
 
             } else {
 
-                genderSpinner.setSelection(0);
+                diabetesTypeSpinner.setSelection(0);
 
             }
 
