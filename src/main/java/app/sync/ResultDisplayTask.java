@@ -40,19 +40,19 @@ public final class ResultDisplayTask implements Runnable {
                 // append the received bytes to the readings buffer
                 for(int i = 0; i < this.owner.activity.characteristic.getValue().length; ++i) {
                     PenisTestCreationActivity current = this.owner.activity;
-                    int index = current.stepCount + i;
-                    // Bytes that would land outside readings are dropped, but stepCount below
+                    int index = current.byteCount + i;
+                    // Bytes that would land outside readings are dropped, but byteCount below
                     // still counts them.
                     if (index < 0 || index >= current.readings.length) {
                         break;
                     }
                     current.readings[index] = String.valueOf(this.owner.activity.characteristic.getValue()[i]);
                 }
-                // stepCount adds up over notifications and is not reset here. A frame is processed
+                // byteCount adds up over notifications and is not reset here. A frame is processed
                 // only when the total hits 30 or 40 exactly; a total that jumps past either value
                 // is never processed.
-                this.owner.activity.stepCount += this.owner.activity.characteristic.getValue().length;
-                if(this.owner.activity.stepCount == 30) {
+                this.owner.activity.byteCount += this.owner.activity.characteristic.getValue().length;
+                if(this.owner.activity.byteCount == 30) {
                     // 30 bytes: values of three digits each
                     for (int i = 0; i < 20; i+=3) {
                         // i runs 0, 3, ..., 18, giving seven groups that use readings 0 to 20. The
@@ -66,42 +66,42 @@ public final class ResultDisplayTask implements Runnable {
                             // become values by subtracting 0x30: '7' arrives as "55" and gives 7.
                             // A null entry throws NumberFormatException and leaves buffer as it
                             // was.
-                            m.phase = Integer.parseInt(num1) - 0x30;
-                            m.pendingCount = Integer.parseInt(num2) - 0x30;
-                            m.errorCount = Integer.parseInt(num3) - 0x30;
+                            m.digit1 = Integer.parseInt(num1) - 0x30;
+                            m.digit2 = Integer.parseInt(num2) - 0x30;
+                            m.digit3 = Integer.parseInt(num3) - 0x30;
 
                             // A zero byte marks an unused position; without these lines it would
                             // read as -48.
                             if (num1.equalsIgnoreCase("0"))
-                                m.phase = 0;
+                                m.digit1 = 0;
                             if (num2.equalsIgnoreCase("0"))
-                                m.pendingCount = 0;
+                                m.digit2 = 0;
                             if (num3.equalsIgnoreCase("0"))
-                                m.errorCount = 0;
+                                m.digit3 = 0;
 
                             // Trailing zero bytes shorten the number: 50,53,0 gives "25" and
                             // 49,50,51 gives "123". A zero byte in the middle, followed by a
                             // digit, stays as the digit 0.
                             if (num3.equalsIgnoreCase("0") && num2.equalsIgnoreCase("0")) {
-                                m.buffer = String.valueOf(m.phase);
+                                m.buffer = String.valueOf(m.digit1);
                             } else if (num3.equalsIgnoreCase("0")) {
-                                m.buffer = String.valueOf(m.phase) + String.valueOf(m.pendingCount);
+                                m.buffer = String.valueOf(m.digit1) + String.valueOf(m.digit2);
                             } else {
-                                m.buffer = String.valueOf(m.phase) + String.valueOf(m.pendingCount) + String.valueOf(m.errorCount);
+                                m.buffer = String.valueOf(m.digit1) + String.valueOf(m.digit2) + String.valueOf(m.digit3);
                             }
 
                         } catch (NumberFormatException ignored) {
                         }
 
                         // The first group with a non-zero value sets level, and each later group
-                        // fills the next field picked by attemptCount. level stays 0 while the value
+                        // fills the next field picked by positionIndex. level stays 0 while the value
                         // parses as 0, so the next group is tried instead.
                         if (m.level == 0) {
                             m.level = Integer.parseInt(m.buffer);
                         } else {
-                            // attemptCount values 0 to 5 pick one of the six fields. At 6 or more no
+                            // positionIndex values 0 to 5 pick one of the six fields. At 6 or more no
                             // field changes, but the average below is still recomputed.
-                            int value = m.attemptCount;
+                            int value = m.positionIndex;
                             if (value == 0) {
                                 String f1 = m.adjustBy100(m.buffer);
                                 double values = Double.parseDouble(f1);
@@ -128,19 +128,19 @@ public final class ResultDisplayTask implements Runnable {
                                 m.position6View.setText(f6);
 
                             }
-                            m.attemptCount++;
-                            m.sampleCount = 0;
+                            m.positionIndex++;
+                            m.nonZeroCount = 0;
                             // The sum restarts from zero so it covers the six fields as they stand
                             // now, not earlier passes.
                             vpt_3_series = 0;
                             // average over the non-zero readings
                             try {
                                 // The float is added before the integer check. Text such as "1.5"
-                                // therefore adds to the sum but not to sampleCount, and empty text adds
+                                // therefore adds to the sum but not to nonZeroCount, and empty text adds
                                 // to neither.
                                 vpt_3_series += Float.parseFloat(m.position1View.getText().toString());
                                 if (Integer.parseInt(m.position1View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
@@ -148,14 +148,14 @@ public final class ResultDisplayTask implements Runnable {
                                 vpt_3_series += Float.parseFloat(m.position2View.getText().toString());
 
                                 if (Integer.parseInt(m.position2View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
                             try {
                                 vpt_3_series += Float.parseFloat(m.position3View.getText().toString());
                                 if (Integer.parseInt(m.position3View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
@@ -163,7 +163,7 @@ public final class ResultDisplayTask implements Runnable {
                                 vpt_3_series += Float.parseFloat(m.position4View.getText().toString());
 
                                 if (Integer.parseInt(m.position4View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
@@ -172,7 +172,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position5View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
@@ -181,20 +181,20 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position6View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException ignored) {
                             }
                             // With no non-zero field the sum (0) is shown, not NaN.
                             // String.format uses the default locale, so the decimal separator may
                             // be a comma. The animation is hidden once a reading has been shown.
-                            m.vptView.setText(String.format("%.2f", (m.sampleCount == 0 ? vpt_3_series : vpt_3_series / m.sampleCount)));
+                            m.vptView.setText(String.format("%.2f", (m.nonZeroCount == 0 ? vpt_3_series : vpt_3_series / m.nonZeroCount)));
                             m.gifView.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
 
-                if(this.owner.activity.stepCount == 40) {
+                if(this.owner.activity.byteCount == 40) {
                     // 40 bytes: values of four digits each
                     for(int i = 0; i < 27; i+=4) {
                         // i runs 0, 4, ..., 24, giving seven groups that use readings 0 to 27.
@@ -206,32 +206,32 @@ public final class ResultDisplayTask implements Runnable {
                         try {
                             // Same ASCII-to-digit conversion and zero-byte handling as the 30-byte
                             // frame.
-                            m.phase = Integer.parseInt(num1) - 0x30;
-                            m.pendingCount = Integer.parseInt(num2) - 0x30;
-                            m.errorCount = Integer.parseInt(num3) - 0x30;
-                            m.warningCount = Integer.parseInt(num4) - 0x30;
+                            m.digit1 = Integer.parseInt(num1) - 0x30;
+                            m.digit2 = Integer.parseInt(num2) - 0x30;
+                            m.digit3 = Integer.parseInt(num3) - 0x30;
+                            m.digit4 = Integer.parseInt(num4) - 0x30;
 
                             if(num1.equalsIgnoreCase("0"))
-                                m.phase = 0;
+                                m.digit1 = 0;
                             if(num2.equalsIgnoreCase("0"))
-                                m.pendingCount = 0;
+                                m.digit2 = 0;
                             if(num3.equalsIgnoreCase("0"))
-                                m.errorCount = 0;
+                                m.digit3 = 0;
                             if(num4.equalsIgnoreCase("0"))
-                                m.warningCount = 0;
+                                m.digit4 = 0;
 
                             // Trailing zero bytes shorten the number: 49,50,53,48 gives "1250" and
                             // 51,55,0,0 gives "37".
                             if(num4.equalsIgnoreCase("0") && num3.equalsIgnoreCase("0") && num2.equalsIgnoreCase("0"))
-                                m.buffer = String.valueOf(m.phase);
+                                m.buffer = String.valueOf(m.digit1);
                             else if(num4.equalsIgnoreCase("0") && num3.equalsIgnoreCase("0")) {
-                                m.buffer = String.valueOf(m.phase) + String.valueOf(m.pendingCount);
+                                m.buffer = String.valueOf(m.digit1) + String.valueOf(m.digit2);
                             }
                             else if(num4.equalsIgnoreCase("0")) {
-                                m.buffer = String.valueOf(m.phase) + String.valueOf(m.pendingCount) + String.valueOf(m.errorCount);
+                                m.buffer = String.valueOf(m.digit1) + String.valueOf(m.digit2) + String.valueOf(m.digit3);
                             }
                             else {
-                                m.buffer = String.valueOf(m.phase) + String.valueOf(m.pendingCount) + String.valueOf(m.errorCount) + String.valueOf(m.warningCount);
+                                m.buffer = String.valueOf(m.digit1) + String.valueOf(m.digit2) + String.valueOf(m.digit3) + String.valueOf(m.digit4);
                             }
 
                         } catch (NumberFormatException ignored) {
@@ -245,7 +245,7 @@ public final class ResultDisplayTask implements Runnable {
                         }
                         else {
                             // Field values go through adjustBy1000 here instead of adjustBy100.
-                            int value = m.attemptCount;
+                            int value = m.positionIndex;
                             if(value == 0) {
                                 String f1 = m.adjustBy1000(m.buffer);
                                 double values = Double.parseDouble(f1);
@@ -276,8 +276,8 @@ public final class ResultDisplayTask implements Runnable {
                                 double values = Double.parseDouble(f6);
                                 m.position6View.setText(f6);
                             }
-                            m.attemptCount++;
-                            m.sampleCount = 0;
+                            m.positionIndex++;
+                            m.nonZeroCount = 0;
                             vpt_3_series = 0;
                             // average over the non-zero readings
                             try {
@@ -285,7 +285,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position1View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
@@ -294,7 +294,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position2View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
@@ -303,7 +303,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position3View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
@@ -312,7 +312,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position4View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
@@ -321,7 +321,7 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position5View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
@@ -330,11 +330,11 @@ public final class ResultDisplayTask implements Runnable {
 
 
                                 if (Integer.parseInt(m.position6View.getText().toString()) != 0) {
-                                    m.sampleCount = m.sampleCount + 1;
+                                    m.nonZeroCount = m.nonZeroCount + 1;
                                 }
                             } catch (NumberFormatException numberFormatException) {
                             }
-                            m.vptView.setText(String.format("%.2f", (m.sampleCount == 0 ? vpt_3_series : vpt_3_series / m.sampleCount)));
+                            m.vptView.setText(String.format("%.2f", (m.nonZeroCount == 0 ? vpt_3_series : vpt_3_series / m.nonZeroCount)));
                             m.gifView.setVisibility(View.INVISIBLE);
                         }
                         }

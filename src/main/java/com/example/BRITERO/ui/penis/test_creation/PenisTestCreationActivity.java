@@ -60,14 +60,14 @@ public class PenisTestCreationActivity extends BaseActivity {
     public DatabaseHelper dbHelper;
     public BluetoothGattCharacteristic characteristic;
 
-    public int stepCount = 0;
+    public int byteCount = 0;
     public int level = 0;
-    public int attemptCount = 0;
-    public int phase = 0;
-    public int pendingCount = 0;
-    public int errorCount = 0;
-    public int warningCount = 0;
-    public int sampleCount = 0;
+    public int positionIndex = 0;
+    public int digit1 = 0;
+    public int digit2 = 0;
+    public int digit3 = 0;
+    public int digit4 = 0;
+    public int nonZeroCount = 0;
     public String buffer = "";
     public String[] readings = new String[44];
 
@@ -135,12 +135,12 @@ public class PenisTestCreationActivity extends BaseActivity {
         BleManager manager =
                 AppRegistry.bleManager;
 
-        ConnectionPool callback =
+        ConnectionPool connectionPool =
                 manager.connectionPool;
 
         BleConnection conn =
-                callback != null
-                        ? callback.getConnection(bleDevice)
+                connectionPool != null
+                        ? connectionPool.getConnection(bleDevice)
                         : null;
 
         BluetoothGatt gatt =
@@ -235,15 +235,15 @@ public class PenisTestCreationActivity extends BaseActivity {
 
         super.onDestroy();
 
-        ConnectionPool callback =
+        ConnectionPool connectionPool =
                 AppRegistry.bleManager.connectionPool;
 
         BleConnection conn =
-                callback != null
-                        ? callback.getConnection(bleDevice)
+                connectionPool != null
+                        ? connectionPool.getConnection(bleDevice)
                         : null;
 
-        // Leaving this screen ends the BLE link. A null callback or connection is skipped.
+        // Leaving this screen ends the BLE link. A null pool or connection is skipped.
         if (conn != null) {
 
             conn.disconnect();
@@ -317,16 +317,16 @@ public class PenisTestCreationActivity extends BaseActivity {
 
     public void reset(View view) {
 
-        // Restores the starting state, except that phase restarts at 1 rather than the field's
+        // Restores the starting state, except that digit1 restarts at 1 rather than the field's
         // initial 0.
-        stepCount = 0;
+        byteCount = 0;
         level = 0;
-        attemptCount = 0;
-        phase = 1;
-        pendingCount = 0;
-        errorCount = 0;
-        warningCount = 0;
-        sampleCount = 0;
+        positionIndex = 0;
+        digit1 = 1;
+        digit2 = 0;
+        digit3 = 0;
+        digit4 = 0;
+        nonZeroCount = 0;
         buffer = "";
 
         // A new array drops every earlier reading instead of clearing slots one by one.
@@ -350,13 +350,12 @@ public class PenisTestCreationActivity extends BaseActivity {
 
         // The divisor is 10 plus level's tens and units digits. For level 23 it is 15, so "250"
         // gives (250 - 100) / 15 = 10. Integer division truncates toward zero, so readings below
-        // 100 give zero or negatives. Non-numeric input throws NumberFormatException. This local
-        // phase does not change the field.
-        int phase = level / 10;
+        // 100 give zero or negatives. Non-numeric input throws NumberFormatException.
+        int levelTens = level / 10;
 
         return String.valueOf(
                 (Integer.parseInt(value) - 100) /
-                        (10 + phase + level % 10)
+                        (10 + levelTens + level % 10)
         );
     }
 
@@ -365,11 +364,11 @@ public class PenisTestCreationActivity extends BaseActivity {
 
         // Uses the same divisor as adjustBy100. Level 23 and "1300" give (1300 - 1000) / 15 = 20;
         // level 0 gives divisor 10.
-        int phase = level / 10;
+        int levelTens = level / 10;
 
         return String.valueOf(
                 (Integer.parseInt(value) - 1000) /
-                        (10 + phase + level % 10)
+                        (10 + levelTens + level % 10)
         );
     }
 
