@@ -98,7 +98,7 @@ public final class ReportCallback implements Response.Listener<Object>, Response
                         // Trimming comes after encoding, so leading or trailing spaces are already
                         // %20 and stay; only other whitespace is removed. On this path the
                         // progress is not hidden here.
-                        activity.fetchTestHistory(System.currentTimeMillis() + ".pdf", path.trim());
+                        activity.downloadReport(System.currentTimeMillis() + ".pdf", path.trim());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

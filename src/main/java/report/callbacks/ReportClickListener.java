@@ -43,7 +43,7 @@ public final class ReportClickListener implements View.OnClickListener {
             }
             case 2: {
                 // A blank input is sent as an empty message.
-                String message = activity.vptEditText.getText().toString().trim();
+                String message = activity.messageInput.getText().toString().trim();
                 GlobalVar.showProgressDialog(activity);
                 JSONObject object = new JSONObject();
                 try {
@@ -66,7 +66,7 @@ public final class ReportClickListener implements View.OnClickListener {
             // Same request as mode 2; only the callback mode differs, so the response starts a
             // download instead of a share.
             default: {
-                String message = activity.vptEditText.getText().toString().trim();
+                String message = activity.messageInput.getText().toString().trim();
                 GlobalVar.showProgressDialog(activity);
                 JSONObject object = new JSONObject();
                 try {

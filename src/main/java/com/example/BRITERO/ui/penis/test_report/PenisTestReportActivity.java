@@ -44,8 +44,8 @@ import base.BaseActivity;
  */
 public class PenisTestReportActivity extends BaseActivity {
     public AppCompatTextView positionView1, positionView2, positionView3, positionView4, positionView5, positionView6, positionView7, vptView;
-    public AppCompatEditText vptEditText;
-    public AppCompatButton sendButton, printButton, deleteButton;
+    public AppCompatEditText messageInput;
+    public AppCompatButton downloadButton, shareButton, newTestButton;
     public AppCompatImageView backImage;
     public String testDate, mobileNumber, fromHistory;
     public Position position;
@@ -85,10 +85,10 @@ public class PenisTestReportActivity extends BaseActivity {
         positionView6 = findViewById(R.id.position6View);
         positionView7 = findViewById(R.id.position7View);
         vptView = findViewById(R.id.vptView);
-        vptEditText = findViewById(R.id.vptEditText);
-        sendButton = findViewById(R.id.sendButton);
-        printButton = findViewById(R.id.printButton);
-        deleteButton = findViewById(R.id.podDeleteButton);
+        messageInput = findViewById(R.id.vptEditText);
+        downloadButton = findViewById(R.id.sendButton);
+        shareButton = findViewById(R.id.printButton);
+        newTestButton = findViewById(R.id.podDeleteButton);
         backImage = findViewById(R.id.backImage);
         Intent intent = getIntent();
         testDate = intent.getExtras().getString("date");
@@ -100,12 +100,12 @@ public class PenisTestReportActivity extends BaseActivity {
         requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
         userSession = SettingsStore.getInstance(BriteroApp.instance);
         networkChecker = new BleSupportChecker(this);
-        // Delete is shown only for a from_history value of "test", matched case-insensitively.
+        // New test is shown only for a from_history value of "test", matched case-insensitively.
         // That is the value the creation screen sends.
         if ("test".equalsIgnoreCase(fromHistory)) {
-            deleteButton.setVisibility(View.VISIBLE);
+            newTestButton.setVisibility(View.VISIBLE);
         } else {
-            deleteButton.setVisibility(View.GONE);
+            newTestButton.setVisibility(View.GONE);
         }
     }
 
@@ -113,9 +113,9 @@ public class PenisTestReportActivity extends BaseActivity {
     public final void setListeners() {
         // The listeners differ only by the number passed, so the four values must stay distinct.
         backImage.setOnClickListener(new ReportClickListener(this, 0));
-        deleteButton.setOnClickListener(new ReportClickListener(this, 1));
-        printButton.setOnClickListener(new ReportClickListener(this, 2));
-        sendButton.setOnClickListener(new ReportClickListener(this, 3));
+        newTestButton.setOnClickListener(new ReportClickListener(this, 1));
+        shareButton.setOnClickListener(new ReportClickListener(this, 2));
+        downloadButton.setOnClickListener(new ReportClickListener(this, 3));
     }
 
     @Override
@@ -130,20 +130,20 @@ public class PenisTestReportActivity extends BaseActivity {
             if (networkChecker.isConnected()) {
 
                 GlobalVar.showProgressDialog(this);
-                JSONObject obj = new JSONObject();
+                JSONObject body = new JSONObject();
                 StringBuilder builder = new StringBuilder();
                 StringHelper.appendPath(builder, "v2/TestHistoryByDateAndLegType?mobileNo=");
                 // Leg type "Left" and test type "Penis" match what buildPosition stores on the
                 // creation screen. Mobile number and date are appended exactly as given.
                 String url = builder.append(mobileNumber).append("&TestDate=").append(testDate).append("&LegType=").append("Left").append("&testType=").append("Penis").toString();
                 GlobalVar.logError("PenisTestReportActivity", "url", url);
-                GlobalVar.logError("PenisTestReportActivity", "obj", obj.toString());
+                GlobalVar.logError("PenisTestReportActivity", "obj", body.toString());
                 JsonBodyRequest request = new JsonBodyRequest(
                         userSession.getDmail(),
                         userSession.getDdevicenumber(),
                         1,
                         url,
-                        obj,
+                        body,
                         new ReportCallback(this, 0),
                         new ReportCallback(this, 1));
                 requestQueue.add(request);
@@ -163,15 +163,15 @@ public class PenisTestReportActivity extends BaseActivity {
     }
 
     /**
-     * Sends payload on a queue of its own, not on requestQueue. vpt is the file name the
-     * AuthCallback saves the response under.
+     * Requests reportUrl on a queue of its own, not on requestQueue. The AuthCallback saves the
+     * response under fileName.
      */
-    public final void fetchTestHistory(String vpt, String payload) {
+    public final void downloadReport(String fileName, String reportUrl) {
         ByteArrayAuthRequest request = new ByteArrayAuthRequest(
                 userSession.getDmail(),
                 userSession.getDdevicenumber(),
-                payload,
-                new AuthCallback(this, vpt, 15),
+                reportUrl,
+                new AuthCallback(this, fileName, 15),
                 new TextUtilsFactory(3)
         );
 
