@@ -180,57 +180,57 @@ public class PenisTestReportPojo {
      */
     public String getVPT() {
         // Running sum of the readings; it stays 0 when no position yields a value.
-        Float f1 = 0f;
+        Float sum = 0f;
         // Number of non-zero readings, used as the divisor below.
         int counter = 0;
 
         try {
             // Each block is independent. An unset or unparsable position only skips that
             // position, and the others still add to the sum.
-            f1 += Float.parseFloat(getPosition1());
+            sum += Float.parseFloat(getPosition1());
             if(Float.parseFloat(getPosition1())!=0) counter++;
         }
         catch(NumberFormatException | NullPointerException ignored) {}
 
         try {
-            f1 += Float.parseFloat(getPosition2());
+            sum += Float.parseFloat(getPosition2());
             if(Float.parseFloat(getPosition2())!=0) counter++;
         }
         catch(NumberFormatException | NullPointerException ignored) {}
 
         try {
-            f1 += Float.parseFloat(getPosition3());
+            sum += Float.parseFloat(getPosition3());
             if(Float.parseFloat(getPosition3())!=0) counter++;
         }
         catch(NumberFormatException | NullPointerException ignored) {}
         try {
-            f1 += Float.parseFloat(getPosition4());
+            sum += Float.parseFloat(getPosition4());
             if(Float.parseFloat(getPosition4())!=0) counter++;
         }
         catch(NumberFormatException | NullPointerException ignored) {}
         try {
-            f1 += Float.parseFloat(getPosition5());
+            sum += Float.parseFloat(getPosition5());
             if(Float.parseFloat(getPosition5())!=0) counter++;
         }
         catch(NumberFormatException | NullPointerException ignored) {}
         try {
-            f1 += Float.parseFloat(getPosition6());
+            sum += Float.parseFloat(getPosition6());
             if(Float.parseFloat(getPosition6())!=0) counter++;
         }
         catch(NumberFormatException | NullPointerException ignored) {}
 
         try {
             // no non-zero position: keep the sum instead of producing NaN or Infinity
-            if (counter != 0) f1 = f1/counter;
+            if (counter != 0) sum = sum/counter;
         }
         catch (NumberFormatException ignored) {
         }
         // A zero result falls back to the stored vpt, so the value given to setVPT is only seen
         // when the positions produce nothing usable.
-        if(f1!=0) {
+        if(sum!=0) {
             // String.format without a locale uses the default locale, so the decimal separator can
             // be a comma.
-            return String.format("%.2f", f1);
+            return String.format("%.2f", sum);
         }
         else {
             return vpt;

@@ -216,12 +216,12 @@ public class TestReportPojo {
     public String getVPT() {
         // Average of the non-zero positions 1-6; falls back to the stored VPT
         float vptAvgAll = 0f;
-        // c counts only positions that parse as non-zero numbers, and it is the divisor.
-        int c = 0;
+        // count takes only positions that parse as non-zero numbers, and it is the divisor.
+        int count = 0;
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition1()));
             if (Float.parseFloat(getPosition1()) != 0) {
-                c++;
+                count++;
             }
         } catch (NumberFormatException | NullPointerException e) {
         }
@@ -229,7 +229,7 @@ public class TestReportPojo {
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition2()));
             if (Float.parseFloat(getPosition2()) != 0) {
-                c++;
+                count++;
             }
         } catch (NumberFormatException | NullPointerException e) {
         }
@@ -237,7 +237,7 @@ public class TestReportPojo {
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition3()));
             if (Float.parseFloat(getPosition3()) != 0) {
-                c++;
+                count++;
             }
         } catch (NumberFormatException | NullPointerException e) {
         }
@@ -245,7 +245,7 @@ public class TestReportPojo {
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition4()));
             if (Float.parseFloat(getPosition4()) != 0) {
-                c++;
+                count++;
             }
         } catch (NumberFormatException | NullPointerException e) {
         }
@@ -253,7 +253,7 @@ public class TestReportPojo {
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition5()));
             if (Float.parseFloat(getPosition5()) != 0) {
-                c++;
+                count++;
             }
         } catch (NumberFormatException | NullPointerException e) {
         }
@@ -261,20 +261,20 @@ public class TestReportPojo {
         try {
             vptAvgAll = vptAvgAll + (Float.parseFloat(getPosition6()));
             if (Float.parseFloat(getPosition6()) != 0) {
-                c++;
+                count++;
             }
         } catch (NumberFormatException | NullPointerException e) {
         }
 
-        // c is an int and vptAvgAll a float, so this is float division. With c == 0 it yields NaN
-        // rather than throwing, and the c != 0 check below keeps NaN from being returned.
+        // count is an int and vptAvgAll a float, so this is float division. With count == 0 it yields NaN
+        // rather than throwing, and the count != 0 check below keeps NaN from being returned.
         try {
-            vptAvgAll = vptAvgAll / c;
+            vptAvgAll = vptAvgAll / count;
         } catch (NumberFormatException e) {
         }
-        // A zero average also falls back. For example, six "0" positions leave c at 0 and return
+        // A zero average also falls back. For example, six "0" positions leave count at 0 and return
         // VPT, which may itself be null.
-        if (c != 0 && vptAvgAll != 0) {
+        if (count != 0 && vptAvgAll != 0) {
             // Always two decimals, e.g. positions 10, 12 and 15 give 37/3 and "12.33".
             // String.format without a Locale uses the default one, so the separator may be a comma
             // instead of a point.
