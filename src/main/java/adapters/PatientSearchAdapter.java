@@ -3,6 +3,8 @@ package adapters;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.BRITERO.R;
 import com.example.BRITERO.pojo.Registerdata;
 import com.example.BRITERO.pojo.TestType;
@@ -10,15 +12,13 @@ import com.example.BRITERO.pojo.TestType;
 import java.util.ArrayList;
 
 import app.adapters.PatientViewHolder;
-import f0.C_2;
-import f0.Z_2;
 
 /**
  * One list adapter for two screens, picked by kind: 0 lists the test types of
  * TestTypeSelectionActivity (rows of TestType), 1 lists the patient search results.
  * The owner sets items and activity right after construction.
  */
-public final class PatientSearchAdapter extends C_2 {
+public final class PatientSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
     public ArrayList items = new ArrayList();
     public Object activity;
@@ -28,12 +28,12 @@ public final class PatientSearchAdapter extends C_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void d(Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (kind == 0) {
             TestType testType = (TestType) items.get(position);
             TestTypeViewHolder row = (TestTypeViewHolder) holder;
@@ -50,7 +50,7 @@ public final class PatientSearchAdapter extends C_2 {
     }
 
     @Override
-    public final Z_2 e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (kind == 0) {
             return new TestTypeViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_type, parent, false));
         }

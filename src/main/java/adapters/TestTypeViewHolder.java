@@ -5,20 +5,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.BRITERO.HistoryDetailsActivity;
 import com.example.BRITERO.R;
 import com.example.BRITERO.SearchBLEDevicesActivity;
 import com.example.BRITERO.pojo.TestType;
 import com.example.BRITERO.ui.test_type_selection.TestTypeSelectionActivity;
 
-import f0.Z_2;
-
 /**
  * Test-type row of PatientSearchAdapter kind 0. The andrology row leads to the second test family
  * ("penis" device search, "Penis" history), every other row to the foot family. next_screen "test"
  * opens the device search, any other value the history overview.
  */
-public final class TestTypeViewHolder extends Z_2 implements View.OnClickListener {
+public final class TestTypeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final PatientSearchAdapter adapter;
     public final TextView nameText;
     public final ImageView iconImage;
@@ -34,7 +34,7 @@ public final class TestTypeViewHolder extends Z_2 implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         TestTypeSelectionActivity activity = (TestTypeSelectionActivity) adapter.activity;
-        TestType testType = (TestType) adapter.items.get(b());
+        TestType testType = (TestType) adapter.items.get(getAdapterPosition());
         boolean andrology = testType.getTestType().equals(activity.getString(R.string.andrology_test));
         Intent intent;
         if ("test".equals(activity.nextScreen)) {

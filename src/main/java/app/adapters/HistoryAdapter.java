@@ -6,14 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.HistoryPojo;
 
 import app.version.SettingsStore;
 import base.BaseActivity;
-import f0.C_2;
-import f0.Z_2;
 import app.ui2.HistoryClickListener;
 
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import java.util.List;
 /**
  * Lists history entries and notifies the listener whenever the last row is bound.
  */
-public final class HistoryAdapter extends C_2 {
+public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List items;
     public final boolean showDividers;
     public final BaseActivity listener;
@@ -39,12 +38,12 @@ public final class HistoryAdapter extends C_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void d(Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
         TextView textView = viewHolder.titleText;
         List list = this.items;
@@ -65,7 +64,7 @@ public final class HistoryAdapter extends C_2 {
     }
 
     @Override
-    public final Z_2 e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131492925, parent, false);
         HistoryViewHolder viewHolder = new HistoryViewHolder(inflate);
         viewHolder.indexText = (TextView) inflate.findViewById(2131297092);

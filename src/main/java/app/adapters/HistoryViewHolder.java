@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-
-import f0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row views for HistoryAdapter. The adapter fills these fields after construction.
  */
-public final class HistoryViewHolder extends Z_2 {
+public final class HistoryViewHolder extends RecyclerView.ViewHolder {
     public TextView indexText;
     public TextView titleText;
     public TextView dateText;

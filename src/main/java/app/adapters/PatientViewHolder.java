@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.BRITERO.HomeActivity;
 import com.example.BRITERO.SearchPatientByNameActivity;
@@ -13,14 +14,13 @@ import com.example.BRITERO.pojo.Registerdata;
 
 import app.version.SettingsStore;
 import common.MessageFormatter;
-import f0.Z_2;
 import adapters.PatientSearchAdapter;
 
 /**
  * Patient search result row. Tapping the card stores that patient's details in settings as the
  * current patient and opens HomeActivity.
  */
-public final class PatientViewHolder extends Z_2 implements View.OnClickListener {
+public final class PatientViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final PatientSearchAdapter adapter;
     public final TextView numberText;
     public final TextView titleText;
@@ -40,8 +40,8 @@ public final class PatientViewHolder extends Z_2 implements View.OnClickListener
         PatientSearchAdapter adapter = this.adapter;
         SearchPatientByNameActivity activity = (SearchPatientByNameActivity) adapter.activity;
         if (activity != null) {
-            // The value from b() indexes adapter.items directly.
-            int adapterPosition = this.b();
+            // The value from getAdapterPosition() indexes adapter.items directly.
+            int adapterPosition = this.getAdapterPosition();
             Registerdata registerdata = (Registerdata) adapter.items.get(adapterPosition);
             // A null entry leaves everything unchanged and opens nothing.
             if (registerdata != null) {

@@ -7,10 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.BRITERO.pojo.TestReportPojo;
+import androidx.recyclerview.widget.RecyclerView;
 
-import f0.C_2;
-import f0.Z_2;
+import com.example.BRITERO.pojo.TestReportPojo;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
  * One row per leg of a test report. The test type given at construction decides labels, images and
  * which fields are shown.
  */
-public final class TestReportAdapter extends C_2 {
+public final class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Bitmap cachedBitmap;
     public final List items;
     public final String testType;
@@ -32,12 +31,12 @@ public final class TestReportAdapter extends C_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void d(Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TestReportViewHolder viewHolder = (TestReportViewHolder) holder;
         TextView legTypeText = viewHolder.legTypeText;
         View vptTitle = viewHolder.vptLayout;
@@ -168,7 +167,7 @@ public final class TestReportAdapter extends C_2 {
     }
 
     @Override
-    public final Z_2 e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131492937, parent, false);
         return new TestReportViewHolder(this, inflate);
     }

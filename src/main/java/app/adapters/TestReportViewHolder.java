@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import f0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import observers.LayoutListener;
 import pl.droidsonroids.gif.GifTextView;
@@ -16,7 +16,7 @@ import pl.droidsonroids.gif.GifTextView;
  * Views for one leg in a test report. Views that are looked up but not stored as fields are not
  * kept.
  */
-public final class TestReportViewHolder extends Z_2 {
+public final class TestReportViewHolder extends RecyclerView.ViewHolder {
     public final TestReportAdapter parentAdapter;
     public final TextView legTypeText;
     public final TextView pos1Text;

@@ -12,28 +12,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.BRITERO.FaqActivity;
 import com.example.BRITERO.R;
 import com.example.BRITERO.pojo.FaqPojo;
 
-import f0.Z_2;
-
 import java.util.ArrayList;
 
 /**
- * Each row is backed by one FaqPojo from items, read by position, so items must be set before a()
- * or d() is called.
+ * Each row is backed by one FaqPojo from items, read by position, so items must be set before
+ * getItemCount() or onBindViewHolder() is called.
  */
-public final class FaqAdapter extends f0.C_2 {
+public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList items;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void d(Z_2 recyclerViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         FaqViewHolder viewHolder = (FaqViewHolder) recyclerViewHolder;
 
         FaqPojo pojo = (FaqPojo) items.get(i);
@@ -44,7 +44,7 @@ public final class FaqAdapter extends f0.C_2 {
 
         viewHolder.titleView.setText(pojo.getQuestion());
         // The row's pojo travels with the title view, whose click listener is the holder (set in
-        // e()).
+        // onCreateViewHolder()).
         viewHolder.titleView.setTag((pojo));
 
         int flag = FaqActivity.initialZero;
@@ -70,7 +70,7 @@ public final class FaqAdapter extends f0.C_2 {
     }
 
     @Override
-    public final Z_2 e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // parent only supplies layout params; false leaves attaching the row to the caller.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.faq_item, parent, false);
         FaqViewHolder holder = new FaqViewHolder(view);

@@ -3,11 +3,11 @@ package app.ui2;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.BRITERO.pojo.FaqPojo;
 
-import f0.Z_2;
-
-public final class FaqViewHolder extends Z_2 implements View.OnClickListener {
+public final class FaqViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView answerView;
     public TextView titleView;
 

@@ -115,11 +115,11 @@ public final class HistoryClickListener implements View.OnClickListener {
                     // When showDividers is set, unitSystem is refreshed from the tapped item.
                     // Otherwise the adapter's current value is passed on.
                     if (z) {
-                        historyAdapter.unitSystem = ((HistoryPojo) items.get(historyViewHolder.b())).getPhoneNumberV2();
+                        historyAdapter.unitSystem = ((HistoryPojo) items.get(historyViewHolder.getAdapterPosition())).getPhoneNumberV2();
                     }
                     view.getContext().startActivity(PenisTestReportActivity.newIntent(view.getContext(), textView2.getText().toString(), historyAdapter.unitSystem, textView.getText().toString(), "history", null));
                 } else if (z) {
-                    historyAdapter.unitSystem = ((HistoryPojo) items.get(historyViewHolder.b())).getPhoneNumberV2();
+                    historyAdapter.unitSystem = ((HistoryPojo) items.get(historyViewHolder.getAdapterPosition())).getPhoneNumberV2();
                     Context context = BriteroApp.instance;
                     // labelId ends as 1 if any network reports CONNECTED, else 0. It is also 0
                     // when the service or the network list is missing.
@@ -147,7 +147,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                         intent.addFlags(335544320);
                         intent.putExtra("number", historyAdapter.unitSystem);
                         intent.putExtra("isV2", "true");
-                        ArrayList<HistoryTestType> testTypes = ((HistoryPojo) items.get(historyViewHolder.b())).getTestTypes();
+                        ArrayList<HistoryTestType> testTypes = ((HistoryPojo) items.get(historyViewHolder.getAdapterPosition())).getTestTypes();
                         // Both flags default to "false" and turn "true" if any listed test type
                         // matches, so both may be true. The values are strings, not booleans.
                         intent.putExtra("thermasense", "false");
@@ -174,12 +174,12 @@ public final class HistoryClickListener implements View.OnClickListener {
                     intent2.putExtra("number", historyAdapter.unitSystem);
                     intent2.putExtra("isV2", "false");
                     // Each flag depends on that one test type, so at most one of them is "true".
-                    if (((HistoryPojo) items.get(historyViewHolder.b())).getTestType().equalsIgnoreCase("Foot-Therma-Sense")) {
+                    if (((HistoryPojo) items.get(historyViewHolder.getAdapterPosition())).getTestType().equalsIgnoreCase("Foot-Therma-Sense")) {
                         intent2.putExtra("thermasense", "true");
                     } else {
                         intent2.putExtra("thermasense", "false");
                     }
-                    if (((HistoryPojo) items.get(historyViewHolder.b())).getTestType().equalsIgnoreCase("Foot-Monofilament")) {
+                    if (((HistoryPojo) items.get(historyViewHolder.getAdapterPosition())).getTestType().equalsIgnoreCase("Foot-Monofilament")) {
                         intent2.putExtra("monofilament", "true");
                     } else {
                         intent2.putExtra("monofilament", "false");

@@ -6,10 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.BRITERO.R;
-
-import f0.Z_2;
 
 import java.util.ArrayList;
 
@@ -17,7 +16,7 @@ import java.util.ArrayList;
  * Each adapter keeps its own list, listener and selection; its holders read them through their
  * adapter.
  */
-public final class SpecialtyAdapter extends f0.C_2 {
+public final class SpecialtyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList items;
     public SelectionListener listener;
     public String selected;
@@ -28,13 +27,13 @@ public final class SpecialtyAdapter extends f0.C_2 {
         selected = str;
     }
 
-    @Override // f0.C_2
-    public final int a() {
+    @Override // RecyclerView.Adapter
+    public final int getItemCount() {
         return items.size();
     }
 
-    @Override // f0.C_2
-    public final void d(Z_2 holder, int i) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SpecialtyViewHolder specialtyViewHolder = (SpecialtyViewHolder) holder;
         String str = (String) items.get(i);
         TextView textView = specialtyViewHolder.label;
@@ -48,8 +47,8 @@ public final class SpecialtyAdapter extends f0.C_2 {
         }
     }
 
-    @Override // f0.C_2
-    public final Z_2 e(ViewGroup parent) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131492945, parent, false);
         SpecialtyViewHolder specialtyViewHolder = new SpecialtyViewHolder(inflate);
         specialtyViewHolder.label = (TextView) inflate.findViewById(R.id.text_profession);

@@ -3,9 +3,9 @@ package app.ui2;
 import android.view.View;
 import android.widget.TextView;
 
-import f0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SpecialtyViewHolder extends Z_2 implements View.OnClickListener {
+public final class SpecialtyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView label;
     public SpecialtyAdapter adapter;
 
@@ -18,7 +18,7 @@ public final class SpecialtyViewHolder extends Z_2 implements View.OnClickListen
         // Reads the list and listener of the adapter that made this holder. A row being removed
         // has no position (-1) and reports nothing.
         if (adapter.listener != null) {
-            int position = b();
+            int position = getAdapterPosition();
             if (position != -1) {
                 adapter.listener.onItemSelected((String) adapter.items.get(position));
             }
