@@ -14,6 +14,7 @@ import app.ble.NotifyListener;
 
 import ble.AppRegistry;
 import ble.BleDevice;
+import ble.BleException;
 import ble.BleManager;
 
 import java.util.HashMap;
@@ -36,12 +37,12 @@ public class BleConnection {
     private boolean disconnectedByUser;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final HashMap<UUID, NotifyListener> notifyListeners = new HashMap<>();
-    private final HashMap<UUID, r0.d_2> writeCallbacks = new HashMap<>();
+    private final HashMap<UUID, BleWriteCallback> writeCallbacks = new HashMap<>();
 
     private final Runnable connectTimeout = new Runnable() {
         @Override
         public void run() {
-            connectFailed(new u0.c_2("Timeout Exception Occurred!"));
+            connectFailed(new BleException("Timeout Exception Occurred!"));
         }
     };
 
@@ -65,7 +66,7 @@ public class BleConnection {
         if (result != null) {
             gatt = result;
         } else {
-            connectFailed(new u0.c_2("GATT connect exception occurred!"));
+            connectFailed(new BleException("GATT connect exception occurred!"));
         }
     }
 
@@ -99,8 +100,8 @@ public class BleConnection {
         }
     }
 
-    public G.e_2 newConnector() {
-        return new G.e_2(this);
+    public BleConnector newConnector() {
+        return new BleConnector(this);
     }
 
     /** Turns notifications of the characteristic on and writes its CCCD; see BleManager.subscribe. */
@@ -121,22 +122,22 @@ public class BleConnection {
     }
 
     /** One write of the characteristic; its outcome goes to the callback. */
-    public synchronized void write(String serviceUuid, String characteristicUuid, byte[] data, r0.d_2 callback) {
+    public synchronized void write(String serviceUuid, String characteristicUuid, byte[] data, BleWriteCallback callback) {
         BluetoothGattService service = gatt != null ? gatt.getService(UUID.fromString(serviceUuid)) : null;
         BluetoothGattCharacteristic characteristic = service != null ? service.getCharacteristic(UUID.fromString(characteristicUuid)) : null;
         if (characteristic == null || (characteristic.getProperties() & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) == 0) {
-            callback.j(new u0.c_2("this characteristic not support write!"));
+            callback.onWriteFailure(new BleException("this characteristic not support write!"));
             return;
         }
         writeCallbacks.put(characteristic.getUuid(), callback);
         characteristic.setValue(data);
         if (!gatt.writeCharacteristic(characteristic)) {
             writeCallbacks.remove(characteristic.getUuid());
-            callback.j(new u0.c_2("gatt writeCharacteristic fail"));
+            callback.onWriteFailure(new BleException("gatt writeCharacteristic fail"));
         }
     }
 
-    private void connectFailed(final u0.c_2 exception) {
+    private void connectFailed(final BleException exception) {
         final GattCallback callback;
         synchronized (this) {
             mainHandler.removeCallbacks(connectTimeout);
@@ -183,7 +184,7 @@ public class BleConnection {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt = g;
                 if (!g.discoverServices()) {
-                    connectFailed(new u0.c_2("GATT discover services exception occurred!"));
+                    connectFailed(new BleException("GATT discover services exception occurred!"));
                 }
                 return;
             }
@@ -194,7 +195,7 @@ public class BleConnection {
             synchronized (BleConnection.this) {
                 if (!connected) {
                     if (!disconnectedByUser) {
-                        connectFailed(new u0.c_2("Gatt Exception Occurred! status: " + status));
+                        connectFailed(new BleException("Gatt Exception Occurred! status: " + status));
                     }
                     return;
                 }
@@ -223,7 +224,7 @@ public class BleConnection {
             synchronized (BleConnection.this) {
                 if (status != BluetoothGatt.GATT_SUCCESS || connectCallback == null || connected) {
                     if (status != BluetoothGatt.GATT_SUCCESS) {
-                        connectFailed(new u0.c_2("GATT discover services exception occurred!"));
+                        connectFailed(new BleException("GATT discover services exception occurred!"));
                     }
                     return;
                 }
@@ -283,7 +284,7 @@ public class BleConnection {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            r0.d_2 callback;
+            BleWriteCallback callback;
             synchronized (BleConnection.this) {
                 callback = writeCallbacks.remove(characteristic.getUuid());
             }
@@ -293,7 +294,7 @@ public class BleConnection {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 callback.onWriteSuccess(1, 1, characteristic.getValue());
             } else {
-                callback.j(new u0.c_2("gatt write characteristic fail, status: " + status));
+                callback.onWriteFailure(new BleException("gatt write characteristic fail, status: " + status));
             }
         }
     };

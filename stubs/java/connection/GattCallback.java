@@ -3,6 +3,7 @@ package connection;
 import android.bluetooth.BluetoothGatt;
 
 import ble.BleDevice;
+import ble.BleException;
 
 /**
  * Stand-in for the BLE helper library's connect callback (not served). BleConnection calls it on the
@@ -11,7 +12,7 @@ import ble.BleDevice;
 public abstract class GattCallback {
     public abstract void onStartConnect();
 
-    public abstract void onConnectFail(BleDevice device, u0.c_2 exception);
+    public abstract void onConnectFail(BleDevice device, BleException exception);
 
     public abstract void onConnectSuccess(BleDevice device, BluetoothGatt gatt, int status);
 

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import ble.AppRegistry;
 
 import scan.LeScanHandler;
+import scan.ScanFinishedNotifier;
 
 /**
  * Stand-in for the BLE helper library's scanner state (not served): state 1 is idle, 2 scanning;
@@ -30,6 +31,6 @@ public class ScanState {
             leScanHandler.workerHandler.removeCallbacksAndMessages(null);
         }
         leScanHandler.mainHandler.removeCallbacksAndMessages(null);
-        leScanHandler.mainHandler.post(new v0.a_2(leScanHandler));
+        leScanHandler.mainHandler.post(new ScanFinishedNotifier(leScanHandler));
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import ble.BleDevice;
+import ble.BleException;
 
 import com.example.BRITERO.SearchBLEDevicesActivity;
 
@@ -32,7 +33,7 @@ public final class a_2 extends GattCallback {
     }
 
     @Override
-    public final void onConnectFail(BleDevice bleDevice, u0.c_2 exception) {
+    public final void onConnectFail(BleDevice bleDevice, BleException exception) {
         SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.b;
         activity.imageView.clearAnimation();
         activity.imageView.setVisibility(View.INVISIBLE);

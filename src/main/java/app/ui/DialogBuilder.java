@@ -19,6 +19,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 
 import scan.LeScanHandler;
+import scan.ScanFinishedNotifier;
 
 /**
  * Several unrelated roles share this class, chosen by tag. The type of payload depends on the
@@ -92,8 +93,8 @@ public final class DialogBuilder implements q_2 {
     }
 
     /**
-     * The main handler is cleared before the post at the end. Otherwise the new v0.a_2 task would be
-     * removed along with the old ones.
+     * The main handler is cleared before the post at the end. Otherwise the new ScanFinishedNotifier
+     * would be removed along with the old ones.
      */
     public synchronized void stopScan() {
         AppRegistry.bleManager.bluetoothAdapter.stopLeScan((LeScanHandler) this.payload);
@@ -103,7 +104,7 @@ public final class DialogBuilder implements q_2 {
         scanner.handlerThread.quit();
         scanner.mainHandler.removeCallbacksAndMessages(null);
         scanner.workerHandler.removeCallbacksAndMessages(null);
-        scanner.mainHandler.post(new v0.a_2(scanner));
+        scanner.mainHandler.post(new ScanFinishedNotifier(scanner));
     }
 
     public void append(String str) {

@@ -1,7 +1,5 @@
 package app.ui;
 
-import G.e_2;
-
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
@@ -10,6 +8,7 @@ import androidx.core.util.Consumer;
 
 import ble.AppRegistry;
 import ble.BleDevice;
+import ble.BleException;
 import ble.BleManager;
 
 import com.android.volley.ExecutorDelivery;
@@ -18,6 +17,10 @@ import com.android.volley.Response;
 import com.example.BRITERO.TestReportsActivity;
 
 import connection.BleConnection;
+import connection.BleConnector;
+import connection.BleHandler;
+import connection.BleWriteCallback;
+import connection.SplitWriter;
 
 import java.util.LinkedList;
 import java.util.Locale;
@@ -102,26 +105,26 @@ public final class TaskRunner implements Runnable {
                 BleManager bleManager = AppRegistry.bleManager;
                 String uuid2 = uuid.toString();
                 String uuid3 = TestReportsActivity.CHARACTERISTIC_UUID.toString();
-                r0.d_2 writeCallback = new r0.d_2(1, testReportsActivity);
+                BleWriteCallback writeCallback = new BleWriteCallback(1, testReportsActivity);
                 BleConnection baseDevice = bleManager.connectionPool.getConnection(bleDevice);
                 // With no connected device, the error goes to the callback and nothing is written.
                 if (baseDevice == null) {
-                    writeCallback.j(new u0.c_2("This device not connect!"));
+                    writeCallback.onWriteFailure(new BleException("This device not connect!"));
                     return;
                 }
                 // Payloads longer than 20 bytes are written as a queue of 20-byte chunks
                 if (data.length > 20) {
-                    r0.e_2 splitWriter = new r0.e_2();
+                    SplitWriter splitWriter = new SplitWriter();
                     // Each split write gets its own handler thread.
                     HandlerThread handlerThread = new HandlerThread("splitWriter");
-                    splitWriter.a = handlerThread;
+                    splitWriter.handlerThread = handlerThread;
                     handlerThread.start();
-                    splitWriter.b = new r0.b_2(splitWriter, handlerThread.getLooper(), 2);
-                    splitWriter.c = baseDevice;
-                    splitWriter.d = uuid2;
-                    splitWriter.e = uuid3;
-                    splitWriter.f = true;
-                    splitWriter.g = writeCallback;
+                    splitWriter.handler = new BleHandler(splitWriter, handlerThread.getLooper(), 2);
+                    splitWriter.connection = baseDevice;
+                    splitWriter.serviceUuid = uuid2;
+                    splitWriter.characteristicUuid = uuid3;
+                    splitWriter.sendNextWhenLastSuccess = true;
+                    splitWriter.callback = writeCallback;
                     LinkedList linkedList = new LinkedList();
                     // This is ceil(length / 20), so 45 bytes give 3 chunks and 40 bytes give 2.
                     int round = data.length % 20 == 0 ? data.length / 20 : Math.round((data.length / 20) + 1);
@@ -134,15 +137,15 @@ public final class TaskRunner implements Runnable {
                             linkedList.offer(chunk);
                         }
                     }
-                    splitWriter.h = linkedList;
-                    splitWriter.i = linkedList.size();
-                    splitWriter.a();
+                    splitWriter.dataQueue = linkedList;
+                    splitWriter.totalNum = linkedList.size();
+                    splitWriter.splitWrite();
                     return;
                 }
                 // Payloads of up to 20 bytes go out in a single write.
-                e_2 connector = baseDevice.newConnector();
-                connector.q(uuid2, uuid3);
-                connector.r(data, writeCallback, uuid3);
+                BleConnector connector = baseDevice.newConnector();
+                connector.withUuid(uuid2, uuid3);
+                connector.writeCharacteristic(data, writeCallback, uuid3);
                 return;
         }
     }

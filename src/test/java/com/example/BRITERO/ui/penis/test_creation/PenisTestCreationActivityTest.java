@@ -38,6 +38,7 @@ import java.util.Locale;
 import app.sync.DeviceStateListener;
 import ble.AppRegistry;
 import ble.BleDevice;
+import ble.BleException;
 import ble.BleManager;
 import connection.BleConnection;
 import connection.GattCallback;
@@ -65,7 +66,7 @@ public class PenisTestCreationActivityTest extends PenisScreens {
         device = new BleDevice(sensor.device, -40, new byte[0], 0);
         new BleConnection(device).connect(device, new GattCallback() {
             public void onStartConnect() { }
-            public void onConnectFail(BleDevice d, u0.c_2 e) { }
+            public void onConnectFail(BleDevice d, BleException e) { }
             public void onConnectSuccess(BleDevice d, BluetoothGatt g, int status) { }
             public void onDisConnected(boolean byUser, BleDevice d, BluetoothGatt g, int status) { }
         }, 0);
