@@ -83,7 +83,7 @@ public class OfflineTestReportActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492903);
+        setContentView(R.layout.activity_offline_test_report);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running while uploads are in flight. It is created
         // here but held only between onResume and onPause.
@@ -95,11 +95,11 @@ public class OfflineTestReportActivity extends BaseActivity {
         this.requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
         this.activity = OfflineTestReportActivity.this;
         this.connectionChecker = new BleSupportChecker(OfflineTestReportActivity.this);
-        this.doctorSyncButton = findViewById(2131297129);
-        this.patientsButton = findViewById(2131297081);
-        this.sensorStatusText = findViewById(2131297057);
-        this.patientStatusText = findViewById(2131297033);
-        this.doctorStatusText = findViewById(2131296977);
+        this.doctorSyncButton = findViewById(R.id.tv_sync);
+        this.patientsButton = findViewById(R.id.tv_close);
+        this.sensorStatusText = findViewById(R.id.sensor_status);
+        this.patientStatusText = findViewById(R.id.patient_status);
+        this.doctorStatusText = findViewById(R.id.doctor_status);
         this.doctorRecords = new ArrayList();
         this.patientRecords = new ArrayList();
         this.sensorRecords = new ArrayList();
@@ -172,8 +172,8 @@ public class OfflineTestReportActivity extends BaseActivity {
             // doctor number and status "0".
             int countUnsyncedDoctors = this.dbHelper.countUnsyncedDoctors(this.preferenceUtils.getDnumber());
             if (countUnsyncedDoctors != 0) {
-                this.doctorStatusText.setText(getString(2131755244));
-                this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
+                this.doctorStatusText.setText(getString(R.string.uploading));
+                this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.sync_pending));
                 // Load the first unsynced doctor record for this doctor number
                 String doctorNumber = this.preferenceUtils.getDnumber();
                 SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase(DatabaseHelper.password);
@@ -227,8 +227,8 @@ public class OfflineTestReportActivity extends BaseActivity {
                 this.requestQueue.add(jsonBodyRequest);
                 return;
             }
-            this.doctorStatusText.setText(getString(2131755239));
-            this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
+            this.doctorStatusText.setText(getString(R.string.synced));
+            this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.highlight_text));
             // Nothing is pending for the doctor, so the chain goes straight on to the patient
             // stage.
             uploadPatients();
@@ -250,8 +250,8 @@ public class OfflineTestReportActivity extends BaseActivity {
             if (countUnsyncedPatients != 0) {
                 // The label shows the total unsynced count, not the batch size. With 23 pending it
                 // shows 23, while the request carries at most 10.
-                patientStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPatients, " ").append(getString(2131755244)).toString());
-                patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
+                patientStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPatients, " ").append(getString(R.string.uploading)).toString());
+                patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.sync_pending));
                 String logTag = this.logTag;
                 DatabaseHelper databaseHelper = this.dbHelper;
                 String doctorNumber = this.preferenceUtils.getDnumber();
@@ -337,8 +337,8 @@ public class OfflineTestReportActivity extends BaseActivity {
                 this.requestQueue.add(jsonBodyRequest2);
                 return;
             }
-            patientStatusText.setText(getString(2131755239));
-            patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
+            patientStatusText.setText(getString(R.string.synced));
+            patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.highlight_text));
             // No patients are pending, so the chain goes on to the sensor stage.
             uploadSensorReadings();
             return;
@@ -355,15 +355,15 @@ public class OfflineTestReportActivity extends BaseActivity {
         if (this.connectionChecker.isConnected()) {
             int countUnsyncedPositions = this.dbHelper.countUnsyncedPositions(this.preferenceUtils.getDnumber());
             if (countUnsyncedPositions != 0) {
-                this.sensorStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPositions, " ").append(getString(2131755244)).toString());
-                this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
+                this.sensorStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPositions, " ").append(getString(R.string.uploading)).toString());
+                this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.sync_pending));
                 // execute runs the task asynchronously. The label set above is the last change
                 // made here before it finishes.
                 new SyncTask(OfflineTestReportActivity.this, 2).execute(new Void[0]);
                 return;
             }
-            this.sensorStatusText.setText("" + getString(2131755239));
-            this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
+            this.sensorStatusText.setText("" + getString(R.string.synced));
+            this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.highlight_text));
             // When reached through the chain, this runs only after the doctor and patient stages
             // found nothing pending.
             showDialog("Data Synchronized Successfully");
@@ -377,11 +377,11 @@ public class OfflineTestReportActivity extends BaseActivity {
      * back or by a touch outside.
      */
     public final void showDialog(String msg) {
-        this.alertDialog = new Dialog(this.activity, 2131821302);
+        this.alertDialog = new Dialog(this.activity, R.style.DialogTheme);
         this.alertDialog.requestWindowFeature(1);
         this.alertDialog.setCancelable(true);
         this.alertDialog.setCanceledOnTouchOutside(true);
-        this.alertDialog.setContentView(2131492951);
+        this.alertDialog.setContentView(R.layout.dialog_sync_message);
         Window window = this.alertDialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = 80;
@@ -390,8 +390,8 @@ public class OfflineTestReportActivity extends BaseActivity {
         window.setBackgroundDrawable(new ColorDrawable(DEFAULT_VALUE));
         window.setLayout(-1, -2);
         window.setAttributes(layoutParams);
-        ((ImageView) this.alertDialog.findViewById(2131296596)).setOnClickListener(new OfflineReportClickListener(OfflineTestReportActivity.this, 2));
-        ((TextView) this.alertDialog.findViewById(2131297124)).setText(msg);
+        ((ImageView) this.alertDialog.findViewById(R.id.image)).setOnClickListener(new OfflineReportClickListener(OfflineTestReportActivity.this, 2));
+        ((TextView) this.alertDialog.findViewById(R.id.loading_text)).setText(msg);
         this.alertDialog.show();
     }
 
@@ -405,26 +405,26 @@ public class OfflineTestReportActivity extends BaseActivity {
         int countUnsyncedPatients = this.dbHelper.countUnsyncedPatients(this.preferenceUtils.getDnumber());
         int countUnsyncedPositions = this.dbHelper.countUnsyncedPositions(this.preferenceUtils.getDnumber());
         if (countUnsyncedDoctors == 0) {
-            this.doctorStatusText.setText(this.activity.getString(2131755239));
-            this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
+            this.doctorStatusText.setText(this.activity.getString(R.string.synced));
+            this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.highlight_text));
         } else {
             // Unlike the patient and sensor labels, the doctor label never shows a number.
-            this.doctorStatusText.setText(this.activity.getString(2131755243));
-            this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
+            this.doctorStatusText.setText(this.activity.getString(R.string.unsynced));
+            this.doctorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.sync_pending));
         }
         if (countUnsyncedPatients == 0) {
-            this.patientStatusText.setText(this.activity.getString(2131755239));
-            this.patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
+            this.patientStatusText.setText(this.activity.getString(R.string.synced));
+            this.patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.highlight_text));
         } else {
-            this.patientStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPatients, " ").append(getString(2131755243)).toString());
-            this.patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
+            this.patientStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPatients, " ").append(getString(R.string.unsynced)).toString());
+            this.patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.sync_pending));
         }
         if (countUnsyncedPositions == 0) {
-            this.sensorStatusText.setText(this.activity.getString(2131755239));
-            this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099752));
+            this.sensorStatusText.setText(this.activity.getString(R.string.synced));
+            this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.highlight_text));
             return;
         }
-        this.sensorStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPositions, " ").append(getString(2131755243)).toString());
-        this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, 2131099852));
+        this.sensorStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPositions, " ").append(getString(R.string.unsynced)).toString());
+        this.sensorStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.sync_pending));
     }
 }

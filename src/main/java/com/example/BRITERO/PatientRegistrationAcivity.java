@@ -110,7 +110,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492905);
+        setContentView(R.layout.activity_patient_registration);
         // Partial wake lock keeps the CPU running while this screen is in front; it is acquired in
         // onResume and released in onPause.
         this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(1, "BRITERO:PatientRegistrationAcivity");
@@ -141,31 +141,31 @@ public class PatientRegistrationAcivity extends BaseActivity {
         extras.getString("number");
         this.dobExtra = extras.getString("dob");
         this.status = extras.getString("status");
-        this.submitText = (TextView) findViewById(2131297112);
-        this.optionalLayout = (LinearLayout) findViewById(2131296437);
-        this.medicationLayout = (LinearLayout) findViewById(2131296438);
-        this.medicationNoText = (TextView) findViewById(2131297099);
-        this.medicationYesText = (TextView) findViewById(2131297100);
-        this.medicationMessageEdit = (EditText) findViewById(2131296528);
-        this.ulcerNoText = (TextView) findViewById(2131297103);
-        this.ulcerYesText = (TextView) findViewById(2131297132);
-        this.maleText = (TextView) findViewById(2131297098);
-        this.femaleText = (TextView) findViewById(2131297089);
-        this.nameEdit = (EditText) findViewById(2131296536);
-        this.patientIdText = (TextView) findViewById(2131296537);
-        this.cityEdit = (EditText) findViewById(2131296532);
-        this.occupationEdit = (EditText) findViewById(2131296538);
-        this.doeEdit = (EditText) findViewById(2131296533);
-        this.weightEdit = (EditText) findViewById(2131296539);
-        this.heightEdit = (EditText) findViewById(2131296535);
-        this.bmiEdit = (EditText) findViewById(2131296531);
-        this.diabetesTypeSpinner = (Spinner) findViewById(2131296534);
-        this.firstIcon = (ImageView) findViewById(2131296594);
-        this.secondIcon = (ImageView) findViewById(2131296597);
+        this.submitText = (TextView) findViewById(R.id.tv_submit);
+        this.optionalLayout = (LinearLayout) findViewById(R.id.group_extra);
+        this.medicationLayout = (LinearLayout) findViewById(R.id.group_medication);
+        this.medicationNoText = (TextView) findViewById(R.id.tv_medication_no);
+        this.medicationYesText = (TextView) findViewById(R.id.tv_medication_yes);
+        this.medicationMessageEdit = (EditText) findViewById(R.id.edit_medication);
+        this.ulcerNoText = (TextView) findViewById(R.id.tv_no);
+        this.ulcerYesText = (TextView) findViewById(R.id.tv_yes);
+        this.maleText = (TextView) findViewById(R.id.tv_male);
+        this.femaleText = (TextView) findViewById(R.id.tv_female);
+        this.nameEdit = (EditText) findViewById(R.id.edt_name);
+        this.patientIdText = (TextView) findViewById(R.id.edt_number);
+        this.cityEdit = (EditText) findViewById(R.id.edt_city);
+        this.occupationEdit = (EditText) findViewById(R.id.edt_occupation);
+        this.doeEdit = (EditText) findViewById(R.id.edt_doe);
+        this.weightEdit = (EditText) findViewById(R.id.edt_weight);
+        this.heightEdit = (EditText) findViewById(R.id.edt_height);
+        this.bmiEdit = (EditText) findViewById(R.id.edt_bmi);
+        this.diabetesTypeSpinner = (Spinner) findViewById(R.id.edt_dtype);
+        this.firstIcon = (ImageView) findViewById(R.id.ic_back);
+        this.secondIcon = (ImageView) findViewById(R.id.img_back);
         this.firstIcon.setOnClickListener(new PatientRegistrationClickListener(this, 0));
         this.secondIcon.setOnClickListener(new PatientRegistrationClickListener(this, 7));
-        this.ageEdit = (EditText) findViewById(2131296518);
-        this.birthYearEdit = (EditText) findViewById(2131296519);
+        this.ageEdit = (EditText) findViewById(R.id.ed_age);
+        this.birthYearEdit = (EditText) findViewById(R.id.ed_year);
         // Milliseconds since the epoch, so two registrations by one doctor get different ids
         // unless made in the same millisecond.
         this.timestamp = "" + System.currentTimeMillis();
@@ -225,33 +225,33 @@ public class PatientRegistrationAcivity extends BaseActivity {
             if (((SharedPreferences) this.sessionManager.value).getString("ulcerhistory", "Yes").equals("Yes")) {
                 this.ulcerYesText.setText("Yes");
                 this.ulcerNoText.setText("No");
-                this.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
-                this.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
-                this.ulcerYesText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
-                this.ulcerNoText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
+                this.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_selected));
+                this.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_unselected));
+                this.ulcerYesText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_selected));
+                this.ulcerNoText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_unselected));
             } else {
                 this.ulcerYesText.setText("Yes");
                 this.ulcerNoText.setText("No");
-                this.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
-                this.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
-                this.ulcerNoText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
-                this.ulcerYesText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
+                this.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_selected));
+                this.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_unselected));
+                this.ulcerNoText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_selected));
+                this.ulcerYesText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_unselected));
             }
             // Edit mode expects a stored gender; this lookup has no default.
             if (((SharedPreferences) this.sessionManager.value).getString("gender", null).equals("Male")) {
                 this.maleText.setText("Male");
                 this.femaleText.setText("Female");
-                this.maleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
-                this.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
-                this.maleText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
-                this.femaleText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
+                this.maleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_selected));
+                this.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_unselected));
+                this.maleText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_selected));
+                this.femaleText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_unselected));
             } else {
                 this.maleText.setText("Male");
                 this.femaleText.setText("Female");
-                this.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
-                this.maleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
-                this.femaleText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
-                this.maleText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
+                this.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_selected));
+                this.maleText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_unselected));
+                this.femaleText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_selected));
+                this.maleText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_unselected));
             }
             // Medication details show only for a stored "Yes"; anything else, including a missing
             // value, is treated as "No".
@@ -259,18 +259,18 @@ public class PatientRegistrationAcivity extends BaseActivity {
                 this.underMedication = "Yes";
                 this.medicationLayout.setVisibility(0);
                 this.medicationMessageEdit.setText(((SharedPreferences) this.sessionManager.value).getString("medication_message", "No"));
-                this.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
-                this.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
-                this.medicationYesText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
-                this.medicationNoText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
+                this.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_selected));
+                this.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_unselected));
+                this.medicationYesText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_selected));
+                this.medicationNoText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_unselected));
             } else {
                 this.underMedication = "No";
                 this.medicationLayout.setVisibility(8);
                 this.medicationMessageEdit.setText("");
-                this.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230816));
-                this.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, 2131230810));
-                this.medicationNoText.setTextColor(ContextCompat.getColor(this.activity, 2131099871));
-                this.medicationYesText.setTextColor(ContextCompat.getColor(this.activity, 2131099699));
+                this.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_selected));
+                this.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_unselected));
+                this.medicationNoText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_selected));
+                this.medicationYesText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_unselected));
             }
             this.ulcerHistory = ((SharedPreferences) this.sessionManager.value).getString("ulcerhistory", "Yes");
             this.gender = ((SharedPreferences) this.sessionManager.value).getString("gender", null);
@@ -301,11 +301,11 @@ public class PatientRegistrationAcivity extends BaseActivity {
             this.bmiEdit.setText(((SharedPreferences) this.sessionManager.value).getString("bmi", null));
             // Map the stored type back to spinner positions 2, 3 and 1, ignoring case; a missing
             // or unmatched type selects position 0.
-            if (this.sessionManager.getDib() != null && this.sessionManager.getDib().equalsIgnoreCase(getString(2131755202))) {
+            if (this.sessionManager.getDib() != null && this.sessionManager.getDib().equalsIgnoreCase(getString(R.string.diabetes_type_1))) {
                 this.diabetesTypeSpinner.setSelection(2);
-            } else if (this.sessionManager.getDib() != null && this.sessionManager.getDib().equalsIgnoreCase(getString(2131755203))) {
+            } else if (this.sessionManager.getDib() != null && this.sessionManager.getDib().equalsIgnoreCase(getString(R.string.prediabetes))) {
                 this.diabetesTypeSpinner.setSelection(3);
-            } else if (this.sessionManager.getDib() != null && this.sessionManager.getDib().equalsIgnoreCase(getString(2131755204))) {
+            } else if (this.sessionManager.getDib() != null && this.sessionManager.getDib().equalsIgnoreCase(getString(R.string.diabetes_type_2))) {
                 this.diabetesTypeSpinner.setSelection(1);
             } else {
                 this.diabetesTypeSpinner.setSelection(0);

@@ -113,7 +113,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
         settings = SettingsStore.getInstance(BriteroApp.instance);
         SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
 
-        Context context = new ContextThemeWrapper(this, ThemeHelper.resolveTheme(this, 2131820546));
+        Context context = new ContextThemeWrapper(this, ThemeHelper.resolveTheme(this, R.style.ScanDialogTheme));
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         title = (TextView) findViewById(R.id.tv_title);

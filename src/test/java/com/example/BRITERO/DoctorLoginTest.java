@@ -117,8 +117,8 @@ public class DoctorLoginTest extends DoctorScreens {
         DoctorLoginActivity login = login("nobody@login.test", "AA:BB:CC:00:00:04");
         tap(login, "LOGIN");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Please turn On internet connection ", ((TextView) dialog.findViewById(2131297124)).getText().toString());
-        dialog.findViewById(2131296596).performClick();
+        assertEquals("Please turn On internet connection ", ((TextView) dialog.findViewById(R.id.loading_text)).getText().toString());
+        dialog.findViewById(R.id.image).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(login.isFinishing());
     }
