@@ -25,7 +25,6 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.Registerdata;
 import com.example.BRITERO.utils.GlobalVar;
-import com.google.android.material.datepicker.j_2;
 
 import base.BaseActivity;
 
@@ -41,6 +40,7 @@ import com.android.volley.RequestQueue;
 
 import ble.BleDevice;
 
+import ui.listeners.DateAndSearchClickListener;
 import ui.listeners.ValueChangeListener;
 import ui.listeners.DatePickerConfirmListener;
 import ui.listeners.DialogDismissListener;
@@ -143,7 +143,7 @@ public class PatientLoginActivity extends BaseActivity {
             syncStatusView.setVisibility(View.GONE);
         }
 
-        dobView.setOnClickListener(new j_2(5,this));
+        dobView.setOnClickListener(new DateAndSearchClickListener(5,this));
         birthYearEditText.setOnClickListener(new PatientLoginClickListener(this,2));
         ageEditText.setOnClickListener(new PatientLoginClickListener(this,3));
         dobLinkView.setOnClickListener(new PatientLoginClickListener(this,4));

@@ -42,7 +42,7 @@ import ble.BleManager;
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.ui.penis.user_login.PenisPatientLoginActivity;
 import com.example.BRITERO.utils.GlobalVar;
-import com.google.android.material.datepicker.j_2;
+import ui.listeners.DateAndSearchClickListener;
 
 import connection.BleConnection;
 
@@ -118,7 +118,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
 
         title = (TextView) findViewById(R.id.tv_title);
         title.setText(getString(R.string.scanningforBLEDevices));
-        title.setOnClickListener(new j_2(6, SearchBLEDevicesActivity.this));
+        title.setOnClickListener(new DateAndSearchClickListener(6, SearchBLEDevicesActivity.this));
 
 
         imageView = (ImageView) findViewById(R.id.iv_waiting);

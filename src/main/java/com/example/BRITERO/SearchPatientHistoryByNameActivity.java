@@ -18,7 +18,7 @@ import base.BaseActivity;
 
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.utils.GlobalVar;
-import com.google.android.material.datepicker.j_2;
+import ui.listeners.DateAndSearchClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class SearchPatientHistoryByNameActivity extends BaseActivity implements 
     rvHistory.setAdapter(mAdapter);
 
     clearText.setOnClickListener(new NavigationClickListener(SearchPatientHistoryByNameActivity.this, 7));
-    tvSearch.setOnClickListener(new j_2(7, SearchPatientHistoryByNameActivity.this));
+    tvSearch.setOnClickListener(new DateAndSearchClickListener(7, SearchPatientHistoryByNameActivity.this));
     searchBar.addTextChangedListener(new SearchTextWatcher(1, SearchPatientHistoryByNameActivity.this));
     // The first page is requested at once, with patientName still empty.
     fetchHistoryByName(pageIndex, doctorId);

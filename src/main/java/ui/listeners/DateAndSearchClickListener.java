@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package ui.listeners;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
@@ -21,15 +21,15 @@ import java.util.Calendar;
 import scan.ScanController;
 
 /**
- * The app's own merged click listener, kept under this name. code picks the role: 5 picks the date
+ * The merged click listener of three screens. code picks the role: 5 picks the date
  * of birth on PatientLoginActivity, 6 toggles the scan on SearchBLEDevicesActivity, 7 searches the
  * history by the typed name on SearchPatientHistoryByNameActivity. target must match the code.
  */
-public final class j_2 implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
+public final class DateAndSearchClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public final int code;
     public final Object target;
 
-    public j_2(int code, Object target) {
+    public DateAndSearchClickListener(int code, Object target) {
         this.code = code;
         this.target = target;
     }
