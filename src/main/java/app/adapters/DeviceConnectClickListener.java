@@ -50,8 +50,8 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                 ScanController.scanState.stopScan();
                 int minimum = SearchBLEDevicesActivity.iniValue;
                 // The request keeps the activity, which both failure branches below read back
-                // through its b field.
-                r0.a_2 connectRequestImpl = new r0.a_2(1, activity);
+                // through its target field.
+                callbacks.DeviceConnectCallback connectRequestImpl = new callbacks.DeviceConnectCallback(1, activity);
                 {
                     BluetoothAdapter bluetoothAdapter = bleManager.bluetoothAdapter;
                     if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
@@ -84,7 +84,7 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                             // Resets the scan activity's status icon and text, closes the progress
                             // dialog and shows a long toast. This is the same sequence as in the
                             // disabled-adapter branch.
-                            SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectRequestImpl.b;
+                            SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectRequestImpl.target;
                             scanActivity.imageView.clearAnimation();
                             scanActivity.imageView.setVisibility(View.INVISIBLE);
                             String idleText = scanActivity.getString(2131755174);
@@ -96,7 +96,7 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                         }
                     } else {
                         Log.e("FastBle", "Bluetooth not enable!");
-                        SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectRequestImpl.b;
+                        SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectRequestImpl.target;
                         scanActivity.imageView.clearAnimation();
                         scanActivity.imageView.setVisibility(View.INVISIBLE);
                         String idleText = scanActivity.getString(2131755174);

@@ -1,4 +1,4 @@
-package r0;
+package callbacks;
 
 import android.bluetooth.BluetoothGatt;
 import android.view.View;
@@ -12,29 +12,29 @@ import com.example.BRITERO.SearchBLEDevicesActivity;
 import connection.GattCallback;
 
 /**
- * Connect callbacks, picked by kind. Kind 1 is the device list's connect button (b is the
+ * Connect callbacks, picked by kind. Kind 1 is the device list's connect button (target is the
  * SearchBLEDevicesActivity): the progress dialog shows while connecting, a connected device is handed
  * to onDeviceSelected, a failure resets the scan status and toasts, and a lost device leaves the list.
  * Calls come on the main thread.
  */
-public final class a_2 extends GattCallback {
-    public final int a;
-    public final Object b;
+public final class DeviceConnectCallback extends GattCallback {
+    public final int kind;
+    public final Object target;
 
-    public a_2(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+    public DeviceConnectCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onStartConnect() {
-        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.b;
+        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.target;
         activity.pd.show();
     }
 
     @Override
     public final void onConnectFail(BleDevice bleDevice, BleException exception) {
-        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.b;
+        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.target;
         activity.imageView.clearAnimation();
         activity.imageView.setVisibility(View.INVISIBLE);
         activity.title.setText(activity.getString(2131755174));
@@ -44,14 +44,14 @@ public final class a_2 extends GattCallback {
 
     @Override
     public final void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.b;
+        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.target;
         activity.pd.dismiss();
         SearchBLEDevicesActivity.onDeviceSelected(activity, bleDevice);
     }
 
     @Override
     public final void onDisConnected(boolean byUser, BleDevice bleDevice, BluetoothGatt gatt, int status) {
-        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.b;
+        SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.target;
         activity.pd.dismiss();
         activity.deviceAdapter.removeDevice(bleDevice);
         activity.deviceAdapter.notifyDataSetChanged();
