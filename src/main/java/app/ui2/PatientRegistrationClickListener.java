@@ -12,7 +12,7 @@ import com.example.BRITERO.PatientRegistrationAcivity;
 import com.example.BRITERO.utils.GlobalVar;
 
 import androidx.core.content.ContextCompat;
-import ui.listeners2.DateSetListener;
+import ui.listeners.DateSetListener;
 
 import java.util.Calendar;
 

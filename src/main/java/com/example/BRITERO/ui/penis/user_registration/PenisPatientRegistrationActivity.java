@@ -30,7 +30,7 @@ import ble.BleDevice;
 import ui.listeners.DatePickerConfirmListener;
 import ui.listeners.DialogDismissListener;
 import ui.listeners.ValueChangeListener;
-import ui.listeners2.ActivityClickListener;
+import ui.listeners.ActivityClickListener;
 
 import base.BaseActivity;
 

@@ -1,4 +1,4 @@
-package ui.listeners2;
+package ui.listeners;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
