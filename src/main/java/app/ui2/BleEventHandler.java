@@ -14,9 +14,9 @@ public final class BleEventHandler extends NotifyListener {
     public final ConnectionBLEActivity activity;
     public final TextView outputView;
 
-    public BleEventHandler(ConnectionBLEActivity connectionBLEActivity, TextView textView) {
-        this.activity = connectionBLEActivity;
-        this.outputView = textView;
+    public BleEventHandler(ConnectionBLEActivity activity, TextView outputView) {
+        this.activity = activity;
+        this.outputView = outputView;
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class BleResponseListener implements Response.Listener<Object> {
     public final BaseActivity host;
     public final boolean enabled;
 
-    public BleResponseListener(BaseActivity host, boolean monofilamentEnabled, int toggle) {
-        this.index = toggle;
+    public BleResponseListener(BaseActivity host, boolean monofilamentEnabled, int index) {
+        this.index = index;
         this.host = host;
         this.enabled = monofilamentEnabled;
     }
@@ -31,7 +31,7 @@ public final class BleResponseListener implements Response.Listener<Object> {
     public final void onResponse(Object argument) {
         switch (this.index) {
             case 0:
-                MonofilamentConnectionBLEActivity activ = ((MonofilamentConnectionBLEActivity) host);
+                MonofilamentConnectionBLEActivity monofilamentActivity = ((MonofilamentConnectionBLEActivity) host);
                 JSONObject response = (JSONObject) argument;
 
                 GlobalVar.dismissProgressDialog();
@@ -41,24 +41,24 @@ public final class BleResponseListener implements Response.Listener<Object> {
                     // Without it the JSONException skips the update, but the next screen still
                     // opens.
                     String status = response.getString("Message");
-                    activ.localDatabase.updatePatientUploadStatus(activ.session.getDnumber(), activ.session.getCno(), "1");
-                } catch (JSONException e1) {
+                    monofilamentActivity.localDatabase.updatePatientUploadStatus(monofilamentActivity.session.getDnumber(), monofilamentActivity.session.getCno(), "1");
+                } catch (JSONException e) {
                 }
                 // enabled is passed through unchanged from the sync task's flag.
-                activ.openNextScreen(enabled);
+                monofilamentActivity.openNextScreen(enabled);
                 break;
             default:
-                ThermasenseConnectionBLEActivity activity = ((ThermasenseConnectionBLEActivity) host);
+                ThermasenseConnectionBLEActivity thermasenseActivity = ((ThermasenseConnectionBLEActivity) host);
                 JSONObject response1 = (JSONObject) argument;
 
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.logError("responce:", "responce:", response1.toString());
                 try {
                     String status = response1.getString("Message");
-                    activity.testDb.updatePatientUploadStatus(activity.prefs.getDnumber(), activity.prefs.getCno(), "1");
-                } catch (JSONException e1) {
+                    thermasenseActivity.testDb.updatePatientUploadStatus(thermasenseActivity.prefs.getDnumber(), thermasenseActivity.prefs.getCno(), "1");
+                } catch (JSONException e) {
                 }
-                activity.openTestReports(enabled);
+                thermasenseActivity.openTestReports(enabled);
                 break;
         }
     }

@@ -21,30 +21,30 @@ public final class ConnectionReportCallback implements Response.ErrorListener, R
     public final ConnectionBLEActivity activity;
     public final int mode;
 
-    public ConnectionReportCallback(ConnectionBLEActivity activity, int i) {
-        this.mode = i;
+    public ConnectionReportCallback(ConnectionBLEActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public void onResponse(Object obj) {
-        ConnectionBLEActivity connectionBLEActivity = this.activity;
-        JSONObject jSONObject = (JSONObject) obj;
-        GlobalVar.logError(connectionBLEActivity.tag, "GetPath", jSONObject.toString());
-        jSONObject.toString();
+    public void onResponse(Object response) {
+        ConnectionBLEActivity activity = this.activity;
+        JSONObject json = (JSONObject) response;
+        GlobalVar.logError(activity.tag, "GetPath", json.toString());
+        json.toString();
         try {
-            String reportPath = new JSONObject(jSONObject.toString()).getString("ReportPath");
+            String reportPath = new JSONObject(json.toString()).getString("ReportPath");
             // Spaces are percent-encoded, so "a b.pdf" becomes "a%20b.pdf"; the check below uses
             // the raw value.
-            String replaceAll = reportPath.replaceAll(" ", "%20");
+            String encodedPath = reportPath.replaceAll(" ", "%20");
             if (reportPath.equalsIgnoreCase("No data found.")) {
-                GlobalVar.showCancelableDialog(connectionBLEActivity.activity, ErrorMessages.getErrorMessage(reportPath, connectionBLEActivity.activity));
+                GlobalVar.showCancelableDialog(activity.activity, ErrorMessages.getErrorMessage(reportPath, activity.activity));
                 GlobalVar.dismissProgressDialog();
                 return;
             }
             // Trimming runs after encoding, so only whitespace other than spaces, such as a
             // newline, is removed.
-            replaceAll = replaceAll.trim();
+            encodedPath = encodedPath.trim();
             // The sign-in service's account comes from the settings britero.signInId and
             // britero.signInPassword.
             FlynnAuthenticateRequest authenticateRequest = new FlynnAuthenticateRequest(System.getProperty("britero.signInId"), System.getProperty("britero.signInPassword"));
@@ -53,13 +53,13 @@ public final class ConnectionReportCallback implements Response.ErrorListener, R
             if (TextUtilsFactory.uniqueInstance == null) {
                 TextUtilsFactory.uniqueInstance = new TextUtilsFactory(2);
             }
-            connectionBLEActivity.gattHelper = TextUtilsFactory.uniqueInstance;
+            activity.gattHelper = TextUtilsFactory.uniqueInstance;
             // AuthCallback receives the trimmed path and the value 14, and runs once authenticate
             // completes. The progress dialog stays open on this path.
-            AuthCallback authCallback = new AuthCallback(connectionBLEActivity, replaceAll, 14);
+            AuthCallback authCallback = new AuthCallback(activity, encodedPath, 14);
             ErrorMessages.getApiService().authenticate(authenticateRequest).enqueue(authCallback);
             return;
-        } catch (JSONException unused) {
+        } catch (JSONException e) {
             GlobalVar.dismissProgressDialog();
             return;
         }
@@ -71,18 +71,18 @@ public final class ConnectionReportCallback implements Response.ErrorListener, R
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        int i = this.mode;
-        ConnectionBLEActivity connectionBLEActivity = this.activity;
-        switch (i) {
+        int mode = this.mode;
+        ConnectionBLEActivity activity = this.activity;
+        switch (mode) {
             case 0:
                 String str = ConnectionBLEActivity.legType;
                 GlobalVar.dismissProgressDialog();
-                GlobalVar.showBlockingDialog(connectionBLEActivity.activity, ErrorMessages.getErrorMessage(error, connectionBLEActivity.activity));
+                GlobalVar.showBlockingDialog(activity.activity, ErrorMessages.getErrorMessage(error, activity.activity));
                 return;
             default:
                 String str2 = ConnectionBLEActivity.legType;
                 GlobalVar.dismissProgressDialog();
-                GlobalVar.showBlockingDialog(connectionBLEActivity.activity, ErrorMessages.getErrorMessage(error, connectionBLEActivity.activity));
+                GlobalVar.showBlockingDialog(activity.activity, ErrorMessages.getErrorMessage(error, activity.activity));
                 return;
         }
     }

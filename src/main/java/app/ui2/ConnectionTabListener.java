@@ -15,40 +15,40 @@ public final class ConnectionTabListener implements View.OnClickListener {
     public final ConnectionBLEActivity activity;
     public final int mode;
 
-    public ConnectionTabListener(ConnectionBLEActivity activity, int i) {
-        this.mode = i;
+    public ConnectionTabListener(ConnectionBLEActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        ConnectionBLEActivity connectionBLEActivity = this.activity;
-        switch (i) {
+        int mode = this.mode;
+        ConnectionBLEActivity activity = this.activity;
+        switch (mode) {
             case 0:
                 String str = ConnectionBLEActivity.legType;
-                connectionBLEActivity.onBackPressed();
+                activity.onBackPressed();
                 return;
             case 1:
                 // 4 is INVISIBLE, not GONE, so the hidden layout keeps its space while the other
                 // one shows.
-                connectionBLEActivity.resultLayoutA.setVisibility(4);
-                connectionBLEActivity.resultLayout.setVisibility(0);
+                activity.resultLayoutA.setVisibility(4);
+                activity.resultLayout.setVisibility(0);
                 // The selected button gets a black border and white text, and the other gets a
                 // grey border and black text. Mode 1 and the default mirror each other, so exactly
                 // one button looks selected.
-                connectionBLEActivity.reportButtonView.setBackground(ContextCompat.getDrawable(connectionBLEActivity, R.drawable.black_border));
-                connectionBLEActivity.reportButtonView.setTextColor(ContextCompat.getColor(connectionBLEActivity, R.color.white));
-                connectionBLEActivity.resetButtonView.setBackgroundDrawable(ContextCompat.getDrawable(connectionBLEActivity, R.drawable.grey_border));
-                connectionBLEActivity.resetButtonView.setTextColor(ContextCompat.getColor(connectionBLEActivity, R.color.black));
+                activity.reportButtonView.setBackground(ContextCompat.getDrawable(activity, R.drawable.black_border));
+                activity.reportButtonView.setTextColor(ContextCompat.getColor(activity, R.color.white));
+                activity.resetButtonView.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.grey_border));
+                activity.resetButtonView.setTextColor(ContextCompat.getColor(activity, R.color.black));
                 return;
             default:
-                connectionBLEActivity.resultLayoutA.setVisibility(0);
-                connectionBLEActivity.resultLayout.setVisibility(4);
-                connectionBLEActivity.resetButtonView.setBackground(ContextCompat.getDrawable(connectionBLEActivity, R.drawable.black_border));
-                connectionBLEActivity.resetButtonView.setTextColor(ContextCompat.getColor(connectionBLEActivity, R.color.white));
-                connectionBLEActivity.reportButtonView.setBackgroundDrawable(ContextCompat.getDrawable(connectionBLEActivity, R.drawable.grey_border));
-                connectionBLEActivity.reportButtonView.setTextColor(ContextCompat.getColor(connectionBLEActivity, R.color.black));
+                activity.resultLayoutA.setVisibility(0);
+                activity.resultLayout.setVisibility(4);
+                activity.resetButtonView.setBackground(ContextCompat.getDrawable(activity, R.drawable.black_border));
+                activity.resetButtonView.setTextColor(ContextCompat.getColor(activity, R.color.white));
+                activity.reportButtonView.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.grey_border));
+                activity.reportButtonView.setTextColor(ContextCompat.getColor(activity, R.color.black));
                 return;
         }
     }

@@ -42,9 +42,9 @@ public final class DateSelectedListener implements DatePickerDialog.OnDateSetLis
                 // still passes the check below.
                 calendar.set(year, month, dayOfMonth);
 
-                final long largeDate = calendar.getTimeInMillis();
+                final long selectedTime = calendar.getTimeInMillis();
 
-                if (largeDate <= Calendar.getInstance().getTimeInMillis()) {
+                if (selectedTime <= Calendar.getInstance().getTimeInMillis()) {
                     final HistoryActivity activity = this.activity;
                     final TextView dateView = this.dateView;
 

@@ -52,16 +52,16 @@ public final class EditProfileDialogClickListener implements View.OnClickListene
                 window.setLayout(-1, -2);
                 window.setAttributes(attributes);
                 RecyclerView recyclerView = activity.dialog.findViewById(R.id.list_view);
-                AppCompatButton appCompatButton = activity.dialog.findViewById(R.id.close_dialog);
-                String[] stringArray = activity.getResources().getStringArray(2130903041);
+                AppCompatButton closeButton = activity.dialog.findViewById(R.id.close_dialog);
+                String[] professionArray = activity.getResources().getStringArray(2130903041);
                 // Copied into a resizable list, since Arrays.asList alone is fixed-size and backed
                 // by the array.
-                ArrayList professions = new ArrayList(Arrays.asList(stringArray));
+                ArrayList professions = new ArrayList(Arrays.asList(professionArray));
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 // The activity receives the tapped item as SelectionListener. activity.profession
                 // marks the current choice and must not be null.
                 recyclerView.setAdapter(new SpecialtyAdapter(professions, activity, activity.profession));
-                appCompatButton.setOnClickListener(new EditProfileDialogClickListener(activity, 1));
+                closeButton.setOnClickListener(new EditProfileDialogClickListener(activity, 1));
                 activity.dialog.show();
                 break;
             default:

@@ -34,8 +34,8 @@ public final class EditProfileResponseHandler implements Response.Listener, Resp
     }
 
     @Override
-    public void onResponse(Object obj) {
-        JSONObject response = (JSONObject) obj;
+    public void onResponse(Object reply) {
+        JSONObject response = (JSONObject) reply;
         int i = DoctorEditProfileActivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorEditProfileActivity activity = this.activity;
@@ -43,14 +43,14 @@ public final class EditProfileResponseHandler implements Response.Listener, Resp
         try {
             // "message" is read before "status". A reply without it falls to "Server error" even
             // when the save succeeded.
-            String string = response.getString("message");
+            String message = response.getString("message");
             // Status is compared as text, case-insensitively, so "true" and "TRUE" both count.
             if (response.getString("status").equalsIgnoreCase("true")) {
                 activity.databaseHelper.markDoctorSynced(activity.sessionManager.getDnumber());
                 Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
                 activity.finish();
             } else {
-                GlobalVar.showCancelableDialog(activity.activity, string);
+                GlobalVar.showCancelableDialog(activity.activity, message);
             }
         } catch (JSONException e) {
             GlobalVar.showCancelableDialog(activity.activity, "Server error");

@@ -38,54 +38,54 @@ public final class HistoryClickListener implements View.OnClickListener {
     public final Object context;
     public final Object extra;
 
-    public HistoryClickListener(Object context, int action, Object obj) {
+    public HistoryClickListener(Object context, int action, Object extra) {
         this.action = action;
         this.context = context;
-        this.extra = obj;
+        this.extra = extra;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int labelId;
-        int i = this.action;
-        Object obj = this.extra;
-        Object obj2 = this.context;
-        switch (i) {
+        int connected;
+        int action = this.action;
+        Object extra = this.extra;
+        Object context = this.context;
+        switch (action) {
             case 0:
-                DoctorRegistrationAcivity doctorRegistrationAcivity = (DoctorRegistrationAcivity) obj2;
-                Dialog dialog = (Dialog) obj;
+                DoctorRegistrationAcivity registrationActivity = (DoctorRegistrationAcivity) context;
+                Dialog dialog = (Dialog) extra;
                 int i2 = DoctorRegistrationAcivity.initialZero;
-                doctorRegistrationAcivity.getClass();
+                registrationActivity.getClass();
                 dialog.dismiss();
                 // The dialog is dismissed before the activity goes back.
-                doctorRegistrationAcivity.onBackPressed();
+                registrationActivity.onBackPressed();
                 break;
             case 1:
-                HistoryActivity onDateRangeSelected = (HistoryActivity) obj2;
-                Dialog dialog2 = (Dialog) obj;
+                HistoryActivity historyActivity = (HistoryActivity) context;
+                Dialog filterDialog = (Dialog) extra;
                 // In this flow pendingLabel holds the from date and pendingTestType holds the to
                 // date.
-                String fromDate = onDateRangeSelected.pendingLabel;
-                String toDate = onDateRangeSelected.pendingTestType;
-                GlobalVar.showProgressDialog(onDateRangeSelected);
-                JSONObject jSONObject = new JSONObject();
+                String fromDate = historyActivity.pendingLabel;
+                String toDate = historyActivity.pendingTestType;
+                GlobalVar.showProgressDialog(historyActivity);
+                JSONObject body = new JSONObject();
                 StringBuilder builder = new StringBuilder();
                 StringHelper.appendPath(builder, "HomeApi/TestHistoryByDate?mobileNo=");
                 // Dates go into the query string unchanged, and the posted body is an empty JSON
                 // object.
-                String url = builder.append(onDateRangeSelected.session.getCno()).append("&FromDate=").append(fromDate).append("&ToDate=")
+                String url = builder.append(historyActivity.session.getCno()).append("&FromDate=").append(fromDate).append("&ToDate=")
                         .append(toDate).toString();
-                String tag = onDateRangeSelected.tag;
+                String tag = historyActivity.tag;
                 GlobalVar.logError(tag, "url", url);
-                GlobalVar.logError(tag, "obj", jSONObject.toString());
-                JsonBodyRequest request = new JsonBodyRequest(onDateRangeSelected.session.getDmail(), onDateRangeSelected.session.getDdevicenumber(), 1, url, jSONObject, new HistoryResponseHandler(onDateRangeSelected), new HistoryResponseHandler(onDateRangeSelected));
-                onDateRangeSelected.repository.add(request);
+                GlobalVar.logError(tag, "obj", body.toString());
+                JsonBodyRequest request = new JsonBodyRequest(historyActivity.session.getDmail(), historyActivity.session.getDdevicenumber(), 1, url, body, new HistoryResponseHandler(historyActivity), new HistoryResponseHandler(historyActivity));
+                historyActivity.repository.add(request);
                 // The dialog closes as soon as the request is queued, not when the reply arrives.
-                dialog2.dismiss();
+                filterDialog.dismiss();
                 break;
             case 2:
-                SearchPatientHistoryActivity searchPatientHistoryActivity = (SearchPatientHistoryActivity) obj2;
-                Dialog dialog3 = (Dialog) obj;
+                SearchPatientHistoryActivity searchPatientHistoryActivity = (SearchPatientHistoryActivity) context;
+                Dialog searchDialog = (Dialog) extra;
                 // Paging and the list are reset before the dates are checked, so a rejected search
                 // still leaves the list empty.
                 searchPatientHistoryActivity.pageIndex = 0;
@@ -100,48 +100,48 @@ public final class HistoryClickListener implements View.OnClickListener {
                     }
                 } else {
                     searchPatientHistoryActivity.fetchUserHistory(searchPatientHistoryActivity.fromDate, searchPatientHistoryActivity.toDate, searchPatientHistoryActivity.phone, searchPatientHistoryActivity.doctorId, searchPatientHistoryActivity.pageIndex);
-                    dialog3.dismiss();
+                    searchDialog.dismiss();
                 }
                 break;
             default:
-                HistoryAdapter historyAdapter = (HistoryAdapter) obj2;
-                HistoryViewHolder historyViewHolder = (HistoryViewHolder) obj;
-                TextView textView = historyViewHolder.titleText;
-                TextView textView2 = historyViewHolder.dateText;
-                boolean z = historyAdapter.showDividers;
+                HistoryAdapter historyAdapter = (HistoryAdapter) context;
+                HistoryViewHolder historyViewHolder = (HistoryViewHolder) extra;
+                TextView nameView = historyViewHolder.titleText;
+                TextView dateView = historyViewHolder.dateText;
+                boolean showDividers = historyAdapter.showDividers;
                 List items = historyAdapter.items;
                 // Reports of type "penis" open their own screen without any connectivity check.
                 if (historyAdapter.reportType.equalsIgnoreCase("penis")) {
                     // When showDividers is set, unitSystem is refreshed from the tapped item.
                     // Otherwise the adapter's current value is passed on.
-                    if (z) {
+                    if (showDividers) {
                         historyAdapter.unitSystem = ((HistoryPojo) items.get(historyViewHolder.getAdapterPosition())).getPhoneNumberV2();
                     }
-                    view.getContext().startActivity(PenisTestReportActivity.newIntent(view.getContext(), textView2.getText().toString(), historyAdapter.unitSystem, textView.getText().toString(), "history", null));
-                } else if (z) {
+                    view.getContext().startActivity(PenisTestReportActivity.newIntent(view.getContext(), dateView.getText().toString(), historyAdapter.unitSystem, nameView.getText().toString(), "history", null));
+                } else if (showDividers) {
                     historyAdapter.unitSystem = ((HistoryPojo) items.get(historyViewHolder.getAdapterPosition())).getPhoneNumberV2();
-                    Context context = BriteroApp.instance;
-                    // labelId ends as 1 if any network reports CONNECTED, else 0. It is also 0
+                    Context appContext = BriteroApp.instance;
+                    // connected ends as 1 if any network reports CONNECTED, else 0. It is also 0
                     // when the service or the network list is missing.
-                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                    ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
                     if (connectivityManager == null) {
-                        labelId = 0;
+                        connected = 0;
                     } else {
                         NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
                         if (allNetworkInfo == null) {
-                            labelId = 0;
+                            connected = 0;
                         } else {
-                            labelId = 0;
-                            for (int i4 = 0; i4 < allNetworkInfo.length; i4++) {
-                                if (allNetworkInfo[i4].getState() == NetworkInfo.State.CONNECTED) {
-                                    labelId = 1;
+                            connected = 0;
+                            for (int index = 0; index < allNetworkInfo.length; index++) {
+                                if (allNetworkInfo[index].getState() == NetworkInfo.State.CONNECTED) {
+                                    connected = 1;
                                 }
                             }
                         }
                     }
-                    if (labelId != 0) {
+                    if (connected != 0) {
                         Intent intent = new Intent(view.getContext(), (Class<?>) TestReportsActivity.class);
-                        intent.putExtra("date", textView2.getText().toString());
+                        intent.putExtra("date", dateView.getText().toString());
                         // 0x14000000 is FLAG_ACTIVITY_NEW_TASK combined with
                         // FLAG_ACTIVITY_CLEAR_TOP.
                         intent.addFlags(335544320);
@@ -152,14 +152,14 @@ public final class HistoryClickListener implements View.OnClickListener {
                         // matches, so both may be true. The values are strings, not booleans.
                         intent.putExtra("thermasense", "false");
                         intent.putExtra("monofilament", "false");
-                        for (int i5 = 0; i5 < testTypes.size(); i5++) {
-                            if (testTypes.get(i5).getName().equalsIgnoreCase("Foot-Therma-Sense")) {
+                        for (int index = 0; index < testTypes.size(); index++) {
+                            if (testTypes.get(index).getName().equalsIgnoreCase("Foot-Therma-Sense")) {
                                 intent.putExtra("thermasense", "true");
-                            } else if (testTypes.get(i5).getName().equalsIgnoreCase("Foot-Monofilament")) {
+                            } else if (testTypes.get(index).getName().equalsIgnoreCase("Foot-Monofilament")) {
                                 intent.putExtra("monofilament", "true");
                             }
                         }
-                        intent.putExtra("name", textView.getText().toString());
+                        intent.putExtra("name", nameView.getText().toString());
                         view.getContext().startActivity(intent);
                     } else {
                         // 0 is Toast.LENGTH_SHORT.
@@ -168,24 +168,24 @@ public final class HistoryClickListener implements View.OnClickListener {
                 } else {
                     // Items without showDividers carry a single test type and open without a
                     // network check.
-                    Intent intent2 = new Intent(view.getContext(), (Class<?>) TestReportsActivity.class);
-                    intent2.putExtra("date", textView2.getText().toString());
-                    intent2.addFlags(335544320);
-                    intent2.putExtra("number", historyAdapter.unitSystem);
-                    intent2.putExtra("isV2", "false");
+                    Intent intent = new Intent(view.getContext(), (Class<?>) TestReportsActivity.class);
+                    intent.putExtra("date", dateView.getText().toString());
+                    intent.addFlags(335544320);
+                    intent.putExtra("number", historyAdapter.unitSystem);
+                    intent.putExtra("isV2", "false");
                     // Each flag depends on that one test type, so at most one of them is "true".
                     if (((HistoryPojo) items.get(historyViewHolder.getAdapterPosition())).getTestType().equalsIgnoreCase("Foot-Therma-Sense")) {
-                        intent2.putExtra("thermasense", "true");
+                        intent.putExtra("thermasense", "true");
                     } else {
-                        intent2.putExtra("thermasense", "false");
+                        intent.putExtra("thermasense", "false");
                     }
                     if (((HistoryPojo) items.get(historyViewHolder.getAdapterPosition())).getTestType().equalsIgnoreCase("Foot-Monofilament")) {
-                        intent2.putExtra("monofilament", "true");
+                        intent.putExtra("monofilament", "true");
                     } else {
-                        intent2.putExtra("monofilament", "false");
+                        intent.putExtra("monofilament", "false");
                     }
-                    intent2.putExtra("name", textView.getText().toString());
-                    view.getContext().startActivity(intent2);
+                    intent.putExtra("name", nameView.getText().toString());
+                    view.getContext().startActivity(intent);
                 }
                 break;
         }

@@ -16,8 +16,8 @@ public final class HistoryDetailsClickListener implements View.OnClickListener {
     public final int index;
     public final HistoryDetailsActivity activity;
 
-    public HistoryDetailsClickListener(HistoryDetailsActivity activity, int toggle) {
-        this.index = toggle;
+    public HistoryDetailsClickListener(HistoryDetailsActivity activity, int index) {
+        this.index = index;
         this.activity = activity;
     }
 
@@ -25,10 +25,10 @@ public final class HistoryDetailsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                Intent i1 = new Intent(activity, SearchPatientHistoryByNameActivity.class);
-                i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i1.putExtra("test_type", activity.testType);
-                activity.startActivity(i1);
+                Intent nameSearchIntent = new Intent(activity, SearchPatientHistoryByNameActivity.class);
+                nameSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                nameSearchIntent.putExtra("test_type", activity.testType);
+                activity.startActivity(nameSearchIntent);
                 break;
             default:
                 // With no connection the screen closes after the toast instead of opening the
@@ -37,12 +37,12 @@ public final class HistoryDetailsClickListener implements View.OnClickListener {
                     Toast.makeText(activity, "Please turn On internet connection.", Toast.LENGTH_SHORT).show();
                     activity.finish();
                 } else {
-                    Intent i = new Intent(activity, SearchPatientHistoryActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.putExtra("title", "Reports");
-                    i.putExtra("number", "");
-                    i.putExtra("test_type", activity.testType);
-                    activity.startActivity(i);
+                    Intent reportSearchIntent = new Intent(activity, SearchPatientHistoryActivity.class);
+                    reportSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    reportSearchIntent.putExtra("title", "Reports");
+                    reportSearchIntent.putExtra("number", "");
+                    reportSearchIntent.putExtra("test_type", activity.testType);
+                    activity.startActivity(reportSearchIntent);
                 }
                 break;
         }

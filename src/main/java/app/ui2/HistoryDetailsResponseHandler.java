@@ -25,13 +25,13 @@ public final class HistoryDetailsResponseHandler implements Response.Listener, R
     @Override
     public void onErrorResponse(VolleyError error) {
         GlobalVar.dismissProgressDialog();
-        String s = ErrorMessages.getErrorMessage(error, activity.activity);
-        GlobalVar.showCancelableDialog(activity.activity, s);
+        String message = ErrorMessages.getErrorMessage(error, activity.activity);
+        GlobalVar.showCancelableDialog(activity.activity, message);
     }
 
     @Override
-    public void onResponse(Object responsee) {
-        JSONObject response = (JSONObject) responsee;
+    public void onResponse(Object reply) {
+        JSONObject response = (JSONObject) reply;
         GlobalVar.logError(activity.tag, "GetLIst", response.toString());
         GlobalVar.dismissProgressDialog();
 

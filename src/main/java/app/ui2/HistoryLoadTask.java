@@ -28,7 +28,7 @@ public final class HistoryLoadTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objects) {
+    public final Object doInBackground(Object[] params) {
         final HistoryActivity activity = this.activity;
 
         String mobile = activity.session.getCno();
@@ -65,8 +65,8 @@ public final class HistoryLoadTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object o) {
-        super.onPostExecute(o);
+    public final void onPostExecute(Object result) {
+        super.onPostExecute(result);
 
         final HistoryActivity activity = this.activity;
 
@@ -74,7 +74,7 @@ public final class HistoryLoadTask extends AsyncTask {
         activity.historyItems.clear();
         ArrayList historyItems = activity.historyItems;
         // Added in one step.
-        historyItems.addAll((ArrayList) o);
+        historyItems.addAll((ArrayList) result);
         activity.historyAdapter.notifyDataSetChanged();
 
         // Checked after the adapter call, so an empty list still gets its dialog.

@@ -17,8 +17,8 @@ public final class HomeClickListener implements View.OnClickListener {
     public final int index;
     public final HomeActivity activity;
 
-    public HomeClickListener(HomeActivity activity, int toggle) {
-        this.index = toggle;
+    public HomeClickListener(HomeActivity activity, int index) {
+        this.index = index;
         this.activity = activity;
 
     }
@@ -51,22 +51,22 @@ public final class HomeClickListener implements View.OnClickListener {
             // default is written before case 5, but the switch still matches 5 directly. default
             // runs only for values with no case, including negatives.
             default:
-                Intent reg = new Intent(activity.activity, PatientRegistrationAcivity.class);
-                reg.putExtra("key_data", activity.sessionData);
-                reg.putExtra("name", "");
-                reg.putExtra("dob", "");
-                reg.putExtra("number", "");
-                reg.putExtra("status", "for_edit_profile");
-                activity.startActivity(reg);
+                Intent registrationIntent = new Intent(activity.activity, PatientRegistrationAcivity.class);
+                registrationIntent.putExtra("key_data", activity.sessionData);
+                registrationIntent.putExtra("name", "");
+                registrationIntent.putExtra("dob", "");
+                registrationIntent.putExtra("number", "");
+                registrationIntent.putExtra("status", "for_edit_profile");
+                activity.startActivity(registrationIntent);
                 break;
             case 5:
                 // Every pending callback and message is dropped before leaving, so none runs after
                 // this activity finishes.
                 activity.handler.removeCallbacksAndMessages(null);
-                Intent intent1 = new Intent(activity.activity, PatientLoginActivity.class);
-                intent1.putExtra("key_data", activity.sessionData);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.startActivity(intent1);
+                Intent loginIntent = new Intent(activity.activity, PatientLoginActivity.class);
+                loginIntent.putExtra("key_data", activity.sessionData);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(loginIntent);
                 activity.finish();
                 break;
         }

@@ -9,8 +9,8 @@ public final class MonofilamentCheckListener implements View.OnClickListener {
     public final int index;
     public final MonofilamentConnectionBLEActivity activity;
 
-    public MonofilamentCheckListener(MonofilamentConnectionBLEActivity activity, int monofilamentEnable) {
-        index = monofilamentEnable;
+    public MonofilamentCheckListener(MonofilamentConnectionBLEActivity activity, int index) {
+        this.index = index;
         this.activity = activity;
     }
 

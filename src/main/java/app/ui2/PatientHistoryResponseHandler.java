@@ -30,15 +30,15 @@ public final class PatientHistoryResponseHandler implements Response.Listener, R
     @Override
     public void onErrorResponse(VolleyError error) {
         GlobalVar.dismissProgressDialog();
-        String errorNwResponse = ErrorMessages.getErrorMessage(error, activity.context);
-        GlobalVar.showCancelableDialog(activity.context, errorNwResponse);
+        String errorMessage = ErrorMessages.getErrorMessage(error, activity.context);
+        GlobalVar.showCancelableDialog(activity.context, errorMessage);
     }
 
     @Override
     public void onResponse(Object response) {
         // The progress dialog is dismissed before parsing, so it is gone even when parsing throws.
-        JSONObject obj = (JSONObject) response;
-        GlobalVar.logError(activity.tag, "GetLIst", obj.toString());
+        JSONObject json = (JSONObject) response;
+        GlobalVar.logError(activity.tag, "GetLIst", json.toString());
         GlobalVar.dismissProgressDialog();
         new JsonMapper();
         // A missing key or wrong type throws JSONException, which is swallowed here. Entries added
@@ -46,9 +46,9 @@ public final class PatientHistoryResponseHandler implements Response.Listener, R
         try {
             // status is matched case-insensitively; anything else shows the server's "message"
             // field.
-            boolean status = obj.getString("status").equalsIgnoreCase("Success");
+            boolean status = json.getString("status").equalsIgnoreCase("Success");
             if (status) {
-                JSONObject dataObj = obj.getJSONObject("data");
+                JSONObject dataObj = json.getJSONObject("data");
                 // The key spelling must match the response as sent.
                 JSONArray moduleArray = dataObj.getJSONArray("testHisory");
 
@@ -88,7 +88,7 @@ public final class PatientHistoryResponseHandler implements Response.Listener, R
                     GlobalVar.showCancelableDialog(activity.context, "No data available");
                 }
             } else {
-                String message = obj.getString("message");
+                String message = json.getString("message");
                 GlobalVar.showCancelableDialog(activity.context, message);
             }
         } catch (JSONException e) {

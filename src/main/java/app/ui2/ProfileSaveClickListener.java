@@ -22,9 +22,9 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
     public final int mode;
     public final DoctorEditProfileActivity activity;
 
-    public ProfileSaveClickListener(DoctorEditProfileActivity doctorEditProfileActivity, int i) {
-        this.mode = i;
-        this.activity = doctorEditProfileActivity;
+    public ProfileSaveClickListener(DoctorEditProfileActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -32,65 +32,65 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
         // Fields are checked in a fixed order and only the first failure is shown. Nothing is
         // saved until every check passes.
         if (this.mode != 0 && this.mode != 1) {
-            DoctorEditProfileActivity doctorEditProfileActivity = this.activity;
-            if (doctorEditProfileActivity.nameEditText.getText().toString().isEmpty()) {
-                GlobalVar.showCancelableDialog(doctorEditProfileActivity.activity, "Enter your Name");
-            } else if (doctorEditProfileActivity.hospitalNameEditText.getText().toString().isEmpty()) {
-                GlobalVar.showCancelableDialog(doctorEditProfileActivity.activity, "Enter Hospital Name");
-            } else if (doctorEditProfileActivity.addressEditText.getText().toString().isEmpty()) {
-                GlobalVar.showCancelableDialog(doctorEditProfileActivity.activity, "Enter Hospital/Clinic Address");
-            } else if (doctorEditProfileActivity.emailEditText.getText().toString().isEmpty()) {
-                GlobalVar.showCancelableDialog(doctorEditProfileActivity.activity, "Enter Email Id");
-            } else if (doctorEditProfileActivity.phoneEditText.getText().toString().isEmpty()) {
-                GlobalVar.showCancelableDialog(doctorEditProfileActivity.activity, "Enter mobile number");
-            } else if (doctorEditProfileActivity.phoneEditText.getText().toString().length() <= 9) {
-                GlobalVar.showCancelableDialog(doctorEditProfileActivity.activity, "Enter Correct mobile number");
-            } else if (doctorEditProfileActivity.deviceNumberEditText.getText().toString().isEmpty()) {
-                GlobalVar.showCancelableDialog(doctorEditProfileActivity.activity, "Enter 12 Digit Serial Number");
-            } else if (doctorEditProfileActivity.deviceNumberEditText.getText().toString().length() <= 11) {
-                GlobalVar.showCancelableDialog(doctorEditProfileActivity.activity, "Enter Correct 12 Digit Serial Number");
-            } else if (doctorEditProfileActivity.professionText.getText().toString().isEmpty() || doctorEditProfileActivity.professionText.getText().toString().equalsIgnoreCase(doctorEditProfileActivity.getString(R.string.placeholder_select_profession))) {
-                GlobalVar.showCancelableDialog(doctorEditProfileActivity.activity, "Select Profession");
+            DoctorEditProfileActivity activity = this.activity;
+            if (activity.nameEditText.getText().toString().isEmpty()) {
+                GlobalVar.showCancelableDialog(activity.activity, "Enter your Name");
+            } else if (activity.hospitalNameEditText.getText().toString().isEmpty()) {
+                GlobalVar.showCancelableDialog(activity.activity, "Enter Hospital Name");
+            } else if (activity.addressEditText.getText().toString().isEmpty()) {
+                GlobalVar.showCancelableDialog(activity.activity, "Enter Hospital/Clinic Address");
+            } else if (activity.emailEditText.getText().toString().isEmpty()) {
+                GlobalVar.showCancelableDialog(activity.activity, "Enter Email Id");
+            } else if (activity.phoneEditText.getText().toString().isEmpty()) {
+                GlobalVar.showCancelableDialog(activity.activity, "Enter mobile number");
+            } else if (activity.phoneEditText.getText().toString().length() <= 9) {
+                GlobalVar.showCancelableDialog(activity.activity, "Enter Correct mobile number");
+            } else if (activity.deviceNumberEditText.getText().toString().isEmpty()) {
+                GlobalVar.showCancelableDialog(activity.activity, "Enter 12 Digit Serial Number");
+            } else if (activity.deviceNumberEditText.getText().toString().length() <= 11) {
+                GlobalVar.showCancelableDialog(activity.activity, "Enter Correct 12 Digit Serial Number");
+            } else if (activity.professionText.getText().toString().isEmpty() || activity.professionText.getText().toString().equalsIgnoreCase(activity.getString(R.string.placeholder_select_profession))) {
+                GlobalVar.showCancelableDialog(activity.activity, "Select Profession");
             } else {
                 // The profile is written to session preferences and the local database before any
                 // network call. It is therefore kept offline and whatever the request's outcome.
-                doctorEditProfileActivity.sessionManager.setDoctorname(doctorEditProfileActivity.nameEditText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setDhospitalname(doctorEditProfileActivity.hospitalNameEditText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setDhospitaladdress(doctorEditProfileActivity.addressEditText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setDnumber(doctorEditProfileActivity.phoneEditText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setDmail(doctorEditProfileActivity.emailEditText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setDprofession(doctorEditProfileActivity.professionText.getText().toString());
-                doctorEditProfileActivity.sessionManager.setDdevicenumber(doctorEditProfileActivity.deviceNumberEditText.getText().toString());
+                activity.sessionManager.setDoctorname(activity.nameEditText.getText().toString());
+                activity.sessionManager.setDhospitalname(activity.hospitalNameEditText.getText().toString());
+                activity.sessionManager.setDhospitaladdress(activity.addressEditText.getText().toString());
+                activity.sessionManager.setDnumber(activity.phoneEditText.getText().toString());
+                activity.sessionManager.setDmail(activity.emailEditText.getText().toString());
+                activity.sessionManager.setDprofession(activity.professionText.getText().toString());
+                activity.sessionManager.setDdevicenumber(activity.deviceNumberEditText.getText().toString());
                 // Each checkbox is stored as the string "true" or "false", not as a boolean.
-                if (doctorEditProfileActivity.andrologyCheckBox.isChecked()) {
-                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_andrology", "true");
+                if (activity.andrologyCheckBox.isChecked()) {
+                    MessageFormatter.putString((SharedPreferences) activity.sessionManager.value, "is_andrology", "true");
                 } else {
-                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_andrology", "false");
+                    MessageFormatter.putString((SharedPreferences) activity.sessionManager.value, "is_andrology", "false");
                 }
-                if (doctorEditProfileActivity.flagCheckBox.isChecked()) {
-                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_therma_sense", "true");
+                if (activity.flagCheckBox.isChecked()) {
+                    MessageFormatter.putString((SharedPreferences) activity.sessionManager.value, "is_therma_sense", "true");
                 } else {
-                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_therma_sense", "false");
+                    MessageFormatter.putString((SharedPreferences) activity.sessionManager.value, "is_therma_sense", "false");
                 }
-                if (doctorEditProfileActivity.monofilamentCheckBox.isChecked()) {
-                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_monofilament", "true");
+                if (activity.monofilamentCheckBox.isChecked()) {
+                    MessageFormatter.putString((SharedPreferences) activity.sessionManager.value, "is_monofilament", "true");
                 } else {
-                    MessageFormatter.putString((SharedPreferences) doctorEditProfileActivity.sessionManager.value, "is_monofilament", "false");
+                    MessageFormatter.putString((SharedPreferences) activity.sessionManager.value, "is_monofilament", "false");
                 }
                 Registerdata registerdata = new Registerdata();
-                registerdata.setDoctorname(doctorEditProfileActivity.nameEditText.getText().toString());
-                registerdata.setDoctorhospitalname(doctorEditProfileActivity.hospitalNameEditText.getText().toString());
-                registerdata.setDoctorhospitaladdress(doctorEditProfileActivity.addressEditText.getText().toString());
-                registerdata.setDoctormailid(doctorEditProfileActivity.emailEditText.getText().toString());
-                registerdata.setDoctornumber(doctorEditProfileActivity.phoneEditText.getText().toString());
-                registerdata.setDoctorprofession(doctorEditProfileActivity.professionText.getText().toString());
-                registerdata.setDoctordevicenumber(doctorEditProfileActivity.deviceNumberEditText.getText().toString());
+                registerdata.setDoctorname(activity.nameEditText.getText().toString());
+                registerdata.setDoctorhospitalname(activity.hospitalNameEditText.getText().toString());
+                registerdata.setDoctorhospitaladdress(activity.addressEditText.getText().toString());
+                registerdata.setDoctormailid(activity.emailEditText.getText().toString());
+                registerdata.setDoctornumber(activity.phoneEditText.getText().toString());
+                registerdata.setDoctorprofession(activity.professionText.getText().toString());
+                registerdata.setDoctordevicenumber(activity.deviceNumberEditText.getText().toString());
                 // Unsync status "0" is set on every save, online or offline.
                 registerdata.setDoctorUnsyncStatus("0");
-                doctorEditProfileActivity.databaseHelper.updateDoctor(registerdata);
-                if (doctorEditProfileActivity.connectivityChecker.isConnected()) {
-                    String tag = doctorEditProfileActivity.TAG;
-                    GlobalVar.showProgressDialogWithMessage(doctorEditProfileActivity.activity, "Please Wait.....");
+                activity.databaseHelper.updateDoctor(registerdata);
+                if (activity.connectivityChecker.isConnected()) {
+                    String tag = activity.TAG;
+                    GlobalVar.showProgressDialogWithMessage(activity.activity, "Please Wait.....");
                     JSONObject requestBody = new JSONObject();
                     // Only name, mobile number, clinic name, address and profession are sent.
                     // Email and device number stay local. The keys are sent exactly as spelled
@@ -110,13 +110,13 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                     String url = builder.toString();
                     GlobalVar.logError(tag, "url", url);
                     GlobalVar.logError(tag, "obj", requestBody.toString());
-                    JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(doctorEditProfileActivity.sessionManager.getDmail(), doctorEditProfileActivity.sessionManager.getDdevicenumber(), 1, url, requestBody, new EditProfileResponseHandler(doctorEditProfileActivity), new EditProfileResponseHandler(doctorEditProfileActivity));
-                    doctorEditProfileActivity.requestQueue.add(jsonBodyRequest);
+                    JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(activity.sessionManager.getDmail(), activity.sessionManager.getDdevicenumber(), 1, url, requestBody, new EditProfileResponseHandler(activity), new EditProfileResponseHandler(activity));
+                    activity.requestQueue.add(jsonBodyRequest);
                 } else {
                     // Offline, the local save is the whole result: the user is told it succeeded
                     // and the screen closes. Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(doctorEditProfileActivity, "Data Saved Successfully.", 1).show();
-                    doctorEditProfileActivity.finish();
+                    Toast.makeText(activity, "Data Saved Successfully.", 1).show();
+                    activity.finish();
                 }
             }
         } else {

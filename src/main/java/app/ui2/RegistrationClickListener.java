@@ -27,9 +27,9 @@ public final class RegistrationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
+        int action = this.action;
         DoctorRegistrationAcivity activity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 int i2 = DoctorRegistrationAcivity.initialZero;
                 activity.getClass();

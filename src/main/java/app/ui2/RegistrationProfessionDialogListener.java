@@ -52,16 +52,16 @@ public final class RegistrationProfessionDialogListener implements View.OnClickL
                 window.setLayout(-1, -2);
                 window.setAttributes(attributes);
                 RecyclerView recyclerView = activity.dialog.findViewById(R.id.list_view);
-                AppCompatButton appCompatButton = activity.dialog.findViewById(R.id.close_dialog);
-                String[] stringArray = activity.getResources().getStringArray(2130903041);
+                AppCompatButton closeButton = activity.dialog.findViewById(R.id.close_dialog);
+                String[] professionArray = activity.getResources().getStringArray(2130903041);
                 // Copied into a resizable list, since Arrays.asList alone is fixed-size and backed
                 // by the array.
-                ArrayList professions = new ArrayList(Arrays.asList(stringArray));
+                ArrayList professions = new ArrayList(Arrays.asList(professionArray));
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 // The activity receives the chosen profession as SelectionListener.
                 // selectedProfession must not be null.
                 recyclerView.setAdapter(new SpecialtyAdapter(professions, activity, activity.selectedProfession));
-                appCompatButton.setOnClickListener(new RegistrationProfessionDialogListener(activity, 1));
+                closeButton.setOnClickListener(new RegistrationProfessionDialogListener(activity, 1));
                 activity.dialog.show();
                 break;
             default:

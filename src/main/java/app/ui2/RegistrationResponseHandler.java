@@ -34,8 +34,8 @@ public final class RegistrationResponseHandler implements Response.Listener, Res
     }
 
     @Override
-    public void onResponse(Object obj) {
-        JSONObject response = (JSONObject) obj;
+    public void onResponse(Object reply) {
+        JSONObject response = (JSONObject) reply;
         int i = DoctorRegistrationAcivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorRegistrationAcivity activity = this.activity;
@@ -55,10 +55,10 @@ public final class RegistrationResponseHandler implements Response.Listener, Res
                     activity.setResult(-1, intent);
                     activity.finish();
                 } else {
-                    String string = response.getString("Message");
-                    GlobalVar.showCancelableDialog(activity.activity, string);
+                    String message = response.getString("Message");
+                    GlobalVar.showCancelableDialog(activity.activity, message);
                 }
-            } catch (JSONException e2) {
+            } catch (JSONException jsonError) {
                 GlobalVar.showCancelableDialog(activity.activity, "Server error");
             }
             // Returns here so the profile branch below never runs for a status-only reply.

@@ -19,16 +19,16 @@ public final class SearchPatientHistoryDateClickListener implements View.OnClick
     public final TextView dateView;
     public final int selector;
 
-    public SearchPatientHistoryDateClickListener(SearchPatientHistoryActivity activity, TextView textView, int selector) {
+    public SearchPatientHistoryDateClickListener(SearchPatientHistoryActivity activity, TextView dateView, int selector) {
         this.selector = selector;
         this.activity = activity;
-        this.dateView = textView;
+        this.dateView = dateView;
     }
 
     @Override
     public final void onClick(View view) {
         int selector = this.selector;
-        TextView textView = this.dateView;
+        TextView dateView = this.dateView;
         SearchPatientHistoryActivity activity = this.activity;
         switch (selector) {
             case 0: {
@@ -39,7 +39,7 @@ public final class SearchPatientHistoryDateClickListener implements View.OnClick
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, as
                 // DatePickerDialog expects.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, textView, 0), calendar.get(1), calendar.get(2), calendar.get(5));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, dateView, 0), calendar.get(1), calendar.get(2), calendar.get(5));
                 // Capping the picker at the current time blocks future dates.
                 datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
                 datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -50,7 +50,7 @@ public final class SearchPatientHistoryDateClickListener implements View.OnClick
                 int defaultValue = SearchPatientHistoryActivity.iniValue;
                 Calendar calendar = Calendar.getInstance();
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
-                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, textView, 1), calendar.get(1), calendar.get(2), calendar.get(5));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, dateView, 1), calendar.get(1), calendar.get(2), calendar.get(5));
                 datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
                 datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 datePickerDialog.show();

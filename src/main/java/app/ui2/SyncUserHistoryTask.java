@@ -26,36 +26,36 @@ public final class SyncUserHistoryTask extends AsyncTask {
     public final BaseActivity host;
     public final boolean monofilament;
 
-    public SyncUserHistoryTask(BaseActivity host, boolean monofilamentEnabled, int toggle) {
-        this.index = toggle;
+    public SyncUserHistoryTask(BaseActivity host, boolean monofilamentEnabled, int index) {
+        this.index = index;
         this.host = host;
         this.monofilament = monofilamentEnabled;
     }
 
     @Override
-    public final Object doInBackground(final Object[] ob) {
+    public final Object doInBackground(final Object[] params) {
         switch (this.index) {
             case 0:
-                final MonofilamentConnectionBLEActivity activ = ((MonofilamentConnectionBLEActivity) host);
+                final MonofilamentConnectionBLEActivity monofilamentActivity = ((MonofilamentConnectionBLEActivity) host);
 
                 // The list is cleared first so a repeated run does not send the same patient
                 // twice.
-                activ.leftPositions.clear();
-                final Registerdata registerdata = activ.localDatabase.getPatientWithDoctor(activ.session.getDnumber(), activ.session.getCno());
+                monofilamentActivity.leftPositions.clear();
+                final Registerdata monofilamentPatient = monofilamentActivity.localDatabase.getPatientWithDoctor(monofilamentActivity.session.getDnumber(), monofilamentActivity.session.getCno());
                 // The list holds at most one record. If none is found it stays empty, and the
                 // upload sends an empty Users array.
-                if (registerdata != null) {
-                    activ.leftPositions.add(registerdata);
+                if (monofilamentPatient != null) {
+                    monofilamentActivity.leftPositions.add(monofilamentPatient);
                 }
 
                 return null;
             default:
-                final ThermasenseConnectionBLEActivity activity = ((ThermasenseConnectionBLEActivity) host);
+                final ThermasenseConnectionBLEActivity thermasenseActivity = ((ThermasenseConnectionBLEActivity) host);
 
-                activity.tests.clear();
-                final Registerdata registerdata1 = activity.testDb.getPatientWithDoctor(activity.prefs.getDnumber(), activity.prefs.getCno());
-                if (registerdata1 != null) {
-                    activity.tests.add(registerdata1);
+                thermasenseActivity.tests.clear();
+                final Registerdata thermasensePatient = thermasenseActivity.testDb.getPatientWithDoctor(thermasenseActivity.prefs.getDnumber(), thermasenseActivity.prefs.getCno());
+                if (thermasensePatient != null) {
+                    thermasenseActivity.tests.add(thermasensePatient);
                 }
 
                 return null;
@@ -67,105 +67,105 @@ public final class SyncUserHistoryTask extends AsyncTask {
         switch (this.index) {
             case 0:
                 super.onPostExecute((Void) result);
-                final MonofilamentConnectionBLEActivity activ = ((MonofilamentConnectionBLEActivity) host);
+                final MonofilamentConnectionBLEActivity monofilamentActivity = ((MonofilamentConnectionBLEActivity) host);
                 JSONArray usersArray = new JSONArray();
                 try {
-                    JSONObject obj;
+                    JSONObject user;
                     // obj is put into usersArray before its report arrays are added further down.
                     // JSONArray keeps the reference, so those later fields still appear in the
                     // body.
-                    for (final Registerdata p : activ.leftPositions) {
-                        obj = new JSONObject();
-                        obj.put("doctornme", p.getDoctorname());
-                        obj.put("docmobileno", p.getDoctornumber());
-                        obj.put("docmailId", p.getDoctormailid());
-                        obj.put("docdob", p.getDob());
-                        obj.put("ClinicName", p.getDoctorhospitalname());
-                        obj.put("ClinicAddress", p.getDoctorhospitaladdress());
-                        obj.put("Qualification", p.getDoctorprofession());
-                        obj.put("FullName", p.getName());
-                        obj.put("MobileNumber", p.getMobile());
-                        obj.put("DateOfBirth", p.getDob());
-                        obj.put("City", p.getCity());
-                        obj.put("HistoryStatus", p.getUploadStatus());
-                        obj.put("gender", p.getGender());
-                        obj.put("ocupation", p.getOcupation());
-                        obj.put("doe", p.getDoe());
-                        obj.put("weight", p.getWeight());
-                        obj.put("height", p.getHeight());
-                        obj.put("bmi", p.getBmi());
-                        obj.put("diabetistype", p.getDiabetestype());
-                        obj.put("ulcerhistory", p.getUlcerHistory());
-                        obj.put("underMedication", p.getUnderMedication());
-                        obj.put("medicationMessage", p.getMedicationMessaage());
+                    for (final Registerdata patient : monofilamentActivity.leftPositions) {
+                        user = new JSONObject();
+                        user.put("doctornme", patient.getDoctorname());
+                        user.put("docmobileno", patient.getDoctornumber());
+                        user.put("docmailId", patient.getDoctormailid());
+                        user.put("docdob", patient.getDob());
+                        user.put("ClinicName", patient.getDoctorhospitalname());
+                        user.put("ClinicAddress", patient.getDoctorhospitaladdress());
+                        user.put("Qualification", patient.getDoctorprofession());
+                        user.put("FullName", patient.getName());
+                        user.put("MobileNumber", patient.getMobile());
+                        user.put("DateOfBirth", patient.getDob());
+                        user.put("City", patient.getCity());
+                        user.put("HistoryStatus", patient.getUploadStatus());
+                        user.put("gender", patient.getGender());
+                        user.put("ocupation", patient.getOcupation());
+                        user.put("doe", patient.getDoe());
+                        user.put("weight", patient.getWeight());
+                        user.put("height", patient.getHeight());
+                        user.put("bmi", patient.getBmi());
+                        user.put("diabetistype", patient.getDiabetestype());
+                        user.put("ulcerhistory", patient.getUlcerHistory());
+                        user.put("underMedication", patient.getUnderMedication());
+                        user.put("medicationMessage", patient.getMedicationMessaage());
 
                         // The monofilament flag alone picks the user-level testType here.
                         if (monofilament)
-                            obj.put("testType", "Foot-Monofilament");
+                            user.put("testType", "Foot-Monofilament");
                         else
-                            obj.put("testType", "Foot-Vibration");
+                            user.put("testType", "Foot-Vibration");
 
-                        usersArray.put(obj);
+                        usersArray.put(user);
                         // Vibration reports are always fetched. Monofilament reports are fetched
                         // only when the flag is set, so arrayMonofilament stays empty otherwise.
-                        activ.rightPositions.addAll(activ.localDatabase.getLeftRightAllData2(p.getMobile(), activ.testDate, "foot_vibration"));
-                        GlobalVar.logError("responce gs:", "responce gs:", activ.rightPositions.toString());
+                        monofilamentActivity.rightPositions.addAll(monofilamentActivity.localDatabase.getLeftRightAllData2(patient.getMobile(), monofilamentActivity.testDate, "foot_vibration"));
+                        GlobalVar.logError("responce gs:", "responce gs:", monofilamentActivity.rightPositions.toString());
 
                         if (monofilament)
-                            activ.pendingItems.addAll(activ.localDatabase.getLeftRightAllData2(p.getMobile(), activ.testDate, "foot_monofilament"));
-                        GlobalVar.logError("responce gs:", "responce gs hot:", activ.pendingItems.toString());
+                            monofilamentActivity.pendingItems.addAll(monofilamentActivity.localDatabase.getLeftRightAllData2(patient.getMobile(), monofilamentActivity.testDate, "foot_monofilament"));
+                        GlobalVar.logError("responce gs:", "responce gs hot:", monofilamentActivity.pendingItems.toString());
 
                         final JSONArray arrayVibration = new JSONArray();
                         final JSONArray arrayMonofilament = new JSONArray();
-                        JSONObject p5;
+                        JSONObject entry;
                         // testDate ends as the date of the last report iterated, with monofilament
                         // rows after vibration rows. With no reports it stays "".
                         String testDate = "";
-                        for (final TestReportPojo pojo : activ.rightPositions) {
-                            p5 = new JSONObject();
+                        for (final TestReportPojo pojo : monofilamentActivity.rightPositions) {
+                            entry = new JSONObject();
                             testDate = pojo.getTestDate();
-                            p5.put("UserId", pojo.getUserId());
-                            p5.put("LegType", pojo.getLegType());
-                            p5.put("TestDate", pojo.getTestDate());
-                            p5.put("Position1", pojo.getPosition1());
-                            p5.put("Position2", pojo.getPosition2());
-                            p5.put("Position3", pojo.getPosition3());
-                            p5.put("Position4", pojo.getPosition4());
-                            p5.put("Position5", pojo.getPosition5());
-                            p5.put("Position6", pojo.getPosition6());
-                            p5.put("VPT", pojo.getVPT());
-                            p5.put("testType", pojo.getTestType());
-                            p5.put("PosFromType", "Foot-Vibration");
-                            arrayVibration.put(p5);
+                            entry.put("UserId", pojo.getUserId());
+                            entry.put("LegType", pojo.getLegType());
+                            entry.put("TestDate", pojo.getTestDate());
+                            entry.put("Position1", pojo.getPosition1());
+                            entry.put("Position2", pojo.getPosition2());
+                            entry.put("Position3", pojo.getPosition3());
+                            entry.put("Position4", pojo.getPosition4());
+                            entry.put("Position5", pojo.getPosition5());
+                            entry.put("Position6", pojo.getPosition6());
+                            entry.put("VPT", pojo.getVPT());
+                            entry.put("testType", pojo.getTestType());
+                            entry.put("PosFromType", "Foot-Vibration");
+                            arrayVibration.put(entry);
                         }
 
-                        for (final TestReportPojo p2 : activ.pendingItems) {
-                            p5 = new JSONObject();
-                            testDate = p2.getTestDate();
-                            p5.put("UserId", p2.getUserId());
-                            p5.put("LegType", p2.getLegType());
-                            p5.put("TestDate", p2.getTestDate());
-                            p5.put("Position1", p2.getPosition1());
-                            p5.put("Position2", p2.getPosition2());
-                            p5.put("Position3", p2.getPosition3());
-                            p5.put("Position4", p2.getPosition4());
-                            p5.put("Position5", p2.getPosition5());
-                            p5.put("Position6", p2.getPosition6());
+                        for (final TestReportPojo pojo : monofilamentActivity.pendingItems) {
+                            entry = new JSONObject();
+                            testDate = pojo.getTestDate();
+                            entry.put("UserId", pojo.getUserId());
+                            entry.put("LegType", pojo.getLegType());
+                            entry.put("TestDate", pojo.getTestDate());
+                            entry.put("Position1", pojo.getPosition1());
+                            entry.put("Position2", pojo.getPosition2());
+                            entry.put("Position3", pojo.getPosition3());
+                            entry.put("Position4", pojo.getPosition4());
+                            entry.put("Position5", pojo.getPosition5());
+                            entry.put("Position6", pojo.getPosition6());
                             // Monofilament rows always send VPT "1", not a value from the report.
-                            p5.put("VPT", "1");
-                            p5.put("testType", p2.getTestType());
-                            p5.put("PosFromType", "Foot-Monofilament");
-                            arrayMonofilament.put(p5);
+                            entry.put("VPT", "1");
+                            entry.put("testType", pojo.getTestType());
+                            entry.put("PosFromType", "Foot-Monofilament");
+                            arrayMonofilament.put(entry);
                         }
 
-                        obj.put("TestDate", testDate);
-                        obj.put("Position", arrayVibration);
-                        obj.put("positionMonofilament", arrayMonofilament);
+                        user.put("TestDate", testDate);
+                        user.put("Position", arrayVibration);
+                        user.put("positionMonofilament", arrayMonofilament);
 
                         // The activity lists act as per-record buffers. Clearing them keeps the
                         // next record's reports separate.
-                        activ.rightPositions.clear();
-                        activ.pendingItems.clear();
+                        monofilamentActivity.rightPositions.clear();
+                        monofilamentActivity.pendingItems.clear();
                     }
                 } catch (Exception ex) {
                 }
@@ -173,7 +173,7 @@ public final class SyncUserHistoryTask extends AsyncTask {
                 // Also reached when building stopped on an exception. Entries already in
                 // usersArray are still sent, possibly without their report arrays.
                 // BleResponseListener dismisses this dialog when the response arrives.
-                GlobalVar.showProgressDialogWithMessage(activ.activity, "Please Wait.....");
+                GlobalVar.showProgressDialogWithMessage(monofilamentActivity.activity, "Please Wait.....");
 
                 JSONObject outerObject = new JSONObject();
                 try {
@@ -189,151 +189,151 @@ public final class SyncUserHistoryTask extends AsyncTask {
                 // Index 0 makes the response listener cast back to this same activity type. The
                 // same flag then decides the next screen it opens.
                 final JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(
-                        activ.session.getDmail(),
-                        activ.session.getDdevicenumber(),
+                        monofilamentActivity.session.getDmail(),
+                        monofilamentActivity.session.getDdevicenumber(),
                         1, // request method code
                         url,
                         outerObject,
-                        new BleResponseListener(activ, monofilament, 0),
-                        new SyncErrorListener(14, activ)
+                        new BleResponseListener(monofilamentActivity, monofilament, 0),
+                        new SyncErrorListener(14, monofilamentActivity)
                 );
-                activ.requestQueue.add(jsonObjectRequest);
+                monofilamentActivity.requestQueue.add(jsonObjectRequest);
                 break;
             default:
                 super.onPostExecute((Void) result);
-                final ThermasenseConnectionBLEActivity activ1 = ((ThermasenseConnectionBLEActivity) host);
+                final ThermasenseConnectionBLEActivity thermasenseActivity = ((ThermasenseConnectionBLEActivity) host);
                 JSONArray registerArray = new JSONArray();
                 try {
-                    JSONObject p1;
-                    for (final Registerdata p : activ1.tests) {
-                        p1 = new JSONObject();
-                        p1.put("doctornme", p.getDoctorname());
-                        p1.put("docmobileno", p.getDoctornumber());
-                        p1.put("docmailId", p.getDoctormailid());
-                        p1.put("docdob", p.getDob());
-                        p1.put("ClinicName", p.getDoctorhospitalname());
-                        p1.put("ClinicAddress", p.getDoctorhospitaladdress());
-                        p1.put("Qualification", p.getDoctorprofession());
-                        p1.put("FullName", p.getName());
-                        p1.put("MobileNumber", p.getMobile());
-                        p1.put("DateOfBirth", p.getDob());
-                        p1.put("City", p.getCity());
-                        p1.put("HistoryStatus", p.getUploadStatus());
-                        p1.put("gender", p.getGender());
-                        p1.put("ocupation", p.getOcupation());
-                        p1.put("doe", p.getDoe());
-                        p1.put("weight", p.getWeight());
-                        p1.put("height", p.getHeight());
-                        p1.put("bmi", p.getBmi());
-                        p1.put("diabetistype", p.getDiabetestype());
-                        p1.put("ulcerhistory", p.getUlcerHistory());
-                        p1.put("underMedication", p.getUnderMedication());
-                        p1.put("medicationMessage", p.getMedicationMessaage());
+                    JSONObject user;
+                    for (final Registerdata patient : thermasenseActivity.tests) {
+                        user = new JSONObject();
+                        user.put("doctornme", patient.getDoctorname());
+                        user.put("docmobileno", patient.getDoctornumber());
+                        user.put("docmailId", patient.getDoctormailid());
+                        user.put("docdob", patient.getDob());
+                        user.put("ClinicName", patient.getDoctorhospitalname());
+                        user.put("ClinicAddress", patient.getDoctorhospitaladdress());
+                        user.put("Qualification", patient.getDoctorprofession());
+                        user.put("FullName", patient.getName());
+                        user.put("MobileNumber", patient.getMobile());
+                        user.put("DateOfBirth", patient.getDob());
+                        user.put("City", patient.getCity());
+                        user.put("HistoryStatus", patient.getUploadStatus());
+                        user.put("gender", patient.getGender());
+                        user.put("ocupation", patient.getOcupation());
+                        user.put("doe", patient.getDoe());
+                        user.put("weight", patient.getWeight());
+                        user.put("height", patient.getHeight());
+                        user.put("bmi", patient.getBmi());
+                        user.put("diabetistype", patient.getDiabetestype());
+                        user.put("ulcerhistory", patient.getUlcerHistory());
+                        user.put("underMedication", patient.getUnderMedication());
+                        user.put("medicationMessage", patient.getMedicationMessaage());
 
                         // Two flags combine here: the activity's monofilament field and this
                         // task's flag. Both true gives "Foot-Therma-Sense,Foot-Monofilament", and
                         // both false gives "Foot-Vibration".
-                        if (activ1.monofilament && monofilament)
-                            p1.put("testType", "Foot-Therma-Sense,Foot-Monofilament");
-                        else if (activ1.monofilament)
-                            p1.put("testType", "Foot-Monofilament");
+                        if (thermasenseActivity.monofilament && monofilament)
+                            user.put("testType", "Foot-Therma-Sense,Foot-Monofilament");
+                        else if (thermasenseActivity.monofilament)
+                            user.put("testType", "Foot-Monofilament");
                         else if (monofilament)
-                            p1.put("testType", "Foot-Therma-Sense");
+                            user.put("testType", "Foot-Therma-Sense");
                         else
-                            p1.put("testType", "Foot-Vibration");
+                            user.put("testType", "Foot-Vibration");
 
-                        registerArray.put(p1);
-                        activ1.leftTests.addAll(activ1.testDb.getLeftRightAllData2(p.getMobile(), activ1.testDate, "foot_vibration"));
-                        GlobalVar.logError("responce gs:", "responce gs:", activ1.leftTests.toString());
+                        registerArray.put(user);
+                        thermasenseActivity.leftTests.addAll(thermasenseActivity.testDb.getLeftRightAllData2(patient.getMobile(), thermasenseActivity.testDate, "foot_vibration"));
+                        GlobalVar.logError("responce gs:", "responce gs:", thermasenseActivity.leftTests.toString());
 
                         // This task's flag gates the Therma-Sense reports, and the activity's
                         // field gates the monofilament reports, matching the testType labels
                         // above.
                         if (monofilament)
-                            activ1.rightTests.addAll(activ1.testDb.getLeftRightAllData2(p.getMobile(), activ1.testDate, "foot_therma_sense"));
-                        if (activ1.monofilament)
-                            activ1.pending.addAll(activ1.testDb.getLeftRightAllData2(p.getMobile(), activ1.testDate, "foot_monofilament"));
+                            thermasenseActivity.rightTests.addAll(thermasenseActivity.testDb.getLeftRightAllData2(patient.getMobile(), thermasenseActivity.testDate, "foot_therma_sense"));
+                        if (thermasenseActivity.monofilament)
+                            thermasenseActivity.pending.addAll(thermasenseActivity.testDb.getLeftRightAllData2(patient.getMobile(), thermasenseActivity.testDate, "foot_monofilament"));
 
-                        GlobalVar.logError("responce gs:", "responce gs hot:", activ1.rightTests.toString());
-                        GlobalVar.logError("responce gs:", "responce gs monofilament:", activ1.pending.toString());
+                        GlobalVar.logError("responce gs:", "responce gs hot:", thermasenseActivity.rightTests.toString());
+                        GlobalVar.logError("responce gs:", "responce gs monofilament:", thermasenseActivity.pending.toString());
 
                         JSONArray vibrationArray = new JSONArray();
-                        JSONArray tVibrationArray = new JSONArray();
+                        JSONArray thermaSenseArray = new JSONArray();
                         JSONArray monofilamentArray = new JSONArray();
                         // date ends as the date of the last report iterated, in vibration,
                         // Therma-Sense, monofilament order. With no reports it stays "".
                         String date = "";
 
-                        JSONObject p3;
-                        for (final TestReportPojo pojo : activ1.leftTests) {
-                            p3 = new JSONObject();
+                        JSONObject entry;
+                        for (final TestReportPojo pojo : thermasenseActivity.leftTests) {
+                            entry = new JSONObject();
                             date = pojo.getTestDate();
-                            p3.put("UserId", pojo.getUserId());
-                            p3.put("LegType", pojo.getLegType());
-                            p3.put("TestDate", pojo.getTestDate());
-                            p3.put("Position1", pojo.getPosition1());
-                            p3.put("Position2", pojo.getPosition2());
-                            p3.put("Position3", pojo.getPosition3());
-                            p3.put("Position4", pojo.getPosition4());
-                            p3.put("Position5", pojo.getPosition5());
-                            p3.put("Position6", pojo.getPosition6());
-                            p3.put("VPT", pojo.getVPT());
-                            p3.put("testType", pojo.getTestType());
-                            p3.put("PosFromType", "Foot-Vibration");
-                            vibrationArray.put(p3);
+                            entry.put("UserId", pojo.getUserId());
+                            entry.put("LegType", pojo.getLegType());
+                            entry.put("TestDate", pojo.getTestDate());
+                            entry.put("Position1", pojo.getPosition1());
+                            entry.put("Position2", pojo.getPosition2());
+                            entry.put("Position3", pojo.getPosition3());
+                            entry.put("Position4", pojo.getPosition4());
+                            entry.put("Position5", pojo.getPosition5());
+                            entry.put("Position6", pojo.getPosition6());
+                            entry.put("VPT", pojo.getVPT());
+                            entry.put("testType", pojo.getTestType());
+                            entry.put("PosFromType", "Foot-Vibration");
+                            vibrationArray.put(entry);
                         }
 
-                        for (final TestReportPojo p2 : activ1.rightTests) {
-                            p3 = new JSONObject();
-                            date = p2.getTestDate();
-                            p3.put("UserId", p2.getUserId());
-                            p3.put("LegType", p2.getLegType());
-                            p3.put("TestDate", p2.getTestDate());
-                            p3.put("Position1", p2.getPosition1());
-                            p3.put("Position2", p2.getPosition2());
-                            p3.put("Position3", p2.getPosition3());
-                            p3.put("Position4", p2.getPosition4());
-                            p3.put("Position5", p2.getPosition5());
-                            p3.put("Position6", p2.getPosition6());
-                            p3.put("VPT", "1");
-                            p3.put("testType", p2.getTestType());
-                            p3.put("PosFromType", "Foot-Therma-Sense");
-                            tVibrationArray.put(p3);
+                        for (final TestReportPojo pojo : thermasenseActivity.rightTests) {
+                            entry = new JSONObject();
+                            date = pojo.getTestDate();
+                            entry.put("UserId", pojo.getUserId());
+                            entry.put("LegType", pojo.getLegType());
+                            entry.put("TestDate", pojo.getTestDate());
+                            entry.put("Position1", pojo.getPosition1());
+                            entry.put("Position2", pojo.getPosition2());
+                            entry.put("Position3", pojo.getPosition3());
+                            entry.put("Position4", pojo.getPosition4());
+                            entry.put("Position5", pojo.getPosition5());
+                            entry.put("Position6", pojo.getPosition6());
+                            entry.put("VPT", "1");
+                            entry.put("testType", pojo.getTestType());
+                            entry.put("PosFromType", "Foot-Therma-Sense");
+                            thermaSenseArray.put(entry);
                         }
 
-                        for (final TestReportPojo p2 : activ1.pending) {
-                            p3 = new JSONObject();
-                            date = p2.getTestDate();
-                            p3.put("UserId", p2.getUserId());
-                            p3.put("LegType", p2.getLegType());
-                            p3.put("TestDate", p2.getTestDate());
-                            p3.put("Position1", p2.getPosition1());
-                            p3.put("Position2", p2.getPosition2());
-                            p3.put("Position3", p2.getPosition3());
-                            p3.put("Position4", p2.getPosition4());
-                            p3.put("Position5", p2.getPosition5());
-                            p3.put("Position6", p2.getPosition6());
-                            p3.put("VPT", "1");
-                            p3.put("testType", p2.getTestType());
-                            p3.put("PosFromType", "Foot-Monofilament");
-                            monofilamentArray.put(p3);
+                        for (final TestReportPojo pojo : thermasenseActivity.pending) {
+                            entry = new JSONObject();
+                            date = pojo.getTestDate();
+                            entry.put("UserId", pojo.getUserId());
+                            entry.put("LegType", pojo.getLegType());
+                            entry.put("TestDate", pojo.getTestDate());
+                            entry.put("Position1", pojo.getPosition1());
+                            entry.put("Position2", pojo.getPosition2());
+                            entry.put("Position3", pojo.getPosition3());
+                            entry.put("Position4", pojo.getPosition4());
+                            entry.put("Position5", pojo.getPosition5());
+                            entry.put("Position6", pojo.getPosition6());
+                            entry.put("VPT", "1");
+                            entry.put("testType", pojo.getTestType());
+                            entry.put("PosFromType", "Foot-Monofilament");
+                            monofilamentArray.put(entry);
                         }
 
-                        p1.put("TestDate", date);
-                        p1.put("Position", vibrationArray);
-                        p1.put("positionThermaSense", tVibrationArray);
-                        p1.put("positionMonofilament", monofilamentArray);
+                        user.put("TestDate", date);
+                        user.put("Position", vibrationArray);
+                        user.put("positionThermaSense", thermaSenseArray);
+                        user.put("positionMonofilament", monofilamentArray);
 
                         // All three buffers are cleared per record so reports do not carry into
                         // the next user entry.
-                        activ1.leftTests.clear();
-                        activ1.rightTests.clear();
-                        activ1.pending.clear();
+                        thermasenseActivity.leftTests.clear();
+                        thermasenseActivity.rightTests.clear();
+                        thermasenseActivity.pending.clear();
                     }
                 } catch (Exception ex) {
                 }
 
-                GlobalVar.showProgressDialogWithMessage(activ1.activity, "Please Wait.....");
+                GlobalVar.showProgressDialogWithMessage(thermasenseActivity.activity, "Please Wait.....");
 
                 JSONObject outerObject1 = new JSONObject();
                 try {
@@ -346,15 +346,15 @@ public final class SyncUserHistoryTask extends AsyncTask {
                 GlobalVar.logError("obj", "obj", outerObject1.toString());
 
                 final JsonBodyRequest jsonObjectRequest1 = new JsonBodyRequest(
-                        activ1.prefs.getDmail(),
-                        activ1.prefs.getDdevicenumber(),
+                        thermasenseActivity.prefs.getDmail(),
+                        thermasenseActivity.prefs.getDdevicenumber(),
                         1, // request method code
                         url1,
                         outerObject1,
-                        new BleResponseListener(activ1, monofilament, 1),
-                        new SyncErrorListener(17, activ1)
+                        new BleResponseListener(thermasenseActivity, monofilament, 1),
+                        new SyncErrorListener(17, thermasenseActivity)
                 );
-                activ1.reportSession.add(jsonObjectRequest1);
+                thermasenseActivity.reportSession.add(jsonObjectRequest1);
                 break;
         }
     }

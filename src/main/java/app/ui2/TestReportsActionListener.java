@@ -44,7 +44,7 @@ public final class TestReportsActionListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         TestReportsActivity activity = this.activity;
         switch (action) {
             case 0:

@@ -21,37 +21,37 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
     public final DatabaseHelper database;
     public final int mode;
 
-    public TestReportsLoader(TestReportsActivity activity, DatabaseHelper db, int i) {
-        this.mode = i;
+    public TestReportsLoader(TestReportsActivity activity, DatabaseHelper database, int mode) {
+        this.mode = mode;
         this.activity = activity;
-        this.database = db;
+        this.database = database;
     }
 
     @Override
-    public final Void doInBackground(Void... voidArr) {
-        TestReportsActivity testReportsActivity;
+    public final Void doInBackground(Void... params) {
+        TestReportsActivity activity;
         switch (this.mode) {
             case 0:
-                testReportsActivity = this.activity;
-                testReportsActivity.thirdReportList.clear();
+                activity = this.activity;
+                activity.thirdReportList.clear();
                 // The query uses the user id, testType and quotedDate read from the activity at
                 // run time, so these must be set before the task is executed.
-                testReportsActivity.thirdReportList.addAll(this.database.getLeftData2(testReportsActivity.userSession.getCno(), testReportsActivity.testType, testReportsActivity.quotedDate));
+                activity.thirdReportList.addAll(this.database.getLeftData2(activity.userSession.getCno(), activity.testType, activity.quotedDate));
                 break;
             case 1:
-                testReportsActivity = this.activity;
-                testReportsActivity.thirdReportList.clear();
-                testReportsActivity.thirdReportList.addAll(this.database.getRightData2(testReportsActivity.userSession.getCno(), testReportsActivity.testType, testReportsActivity.quotedDate));
+                activity = this.activity;
+                activity.thirdReportList.clear();
+                activity.thirdReportList.addAll(this.database.getRightData2(activity.userSession.getCno(), activity.testType, activity.quotedDate));
                 break;
             case 2:
-                testReportsActivity = this.activity;
-                testReportsActivity.firstReportList.clear();
-                testReportsActivity.firstReportList.addAll(this.database.getLeftData2(testReportsActivity.userSession.getCno(), testReportsActivity.testType, testReportsActivity.quotedDate));
+                activity = this.activity;
+                activity.firstReportList.clear();
+                activity.firstReportList.addAll(this.database.getLeftData2(activity.userSession.getCno(), activity.testType, activity.quotedDate));
                 break;
             default:
-                testReportsActivity = this.activity;
-                testReportsActivity.secondReportList.clear();
-                testReportsActivity.secondReportList.addAll(this.database.getRightData2(testReportsActivity.userSession.getCno(), testReportsActivity.testType, testReportsActivity.quotedDate));
+                activity = this.activity;
+                activity.secondReportList.clear();
+                activity.secondReportList.addAll(this.database.getRightData2(activity.userSession.getCno(), activity.testType, activity.quotedDate));
                 break;
         }
         return null;
@@ -62,79 +62,79 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
         switch (this.mode) {
             case 0:
                 super.onPostExecute(result);
-                TestReportsActivity testReportsActivity = this.activity;
-                testReportsActivity.tertiaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.maxValuesRecyclerView2);
+                TestReportsActivity activity = this.activity;
+                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView2);
                 // A new adapter is built each time and stored in the shared adapter field,
                 // replacing whatever list that field held before.
-                testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.thirdReportList);
-                RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(testReportsActivity);
-                testReportsActivity.tertiaryRecycler.setLayoutManager(linearLayoutManager);
-                testReportsActivity.tertiaryRecycler.setAdapter(testReportsActivity.adapter);
-                testReportsActivity.adapter.notifyDataSetChanged();
+                activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
+                RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+                activity.tertiaryRecycler.setLayoutManager(linearLayoutManager);
+                activity.tertiaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
                 // A non-empty list shows the recycler (0 is VISIBLE) and hides the footer (8 is
                 // GONE). An empty list does the reverse.
-                if (testReportsActivity.thirdReportList.size() > 0) {
-                    testReportsActivity.tertiaryRecycler.setVisibility(0);
-                    testReportsActivity.footerSection.setVisibility(8);
+                if (activity.thirdReportList.size() > 0) {
+                    activity.tertiaryRecycler.setVisibility(0);
+                    activity.footerSection.setVisibility(8);
                     return;
                 }
-                testReportsActivity.tertiaryRecycler.setVisibility(8);
-                testReportsActivity.footerSection.setVisibility(0);
+                activity.tertiaryRecycler.setVisibility(8);
+                activity.footerSection.setVisibility(0);
                 // When their list is empty, only the two tertiary modes change logoImage, and each
                 // sets a different image.
-                testReportsActivity.logoImage.setImageResource(2131230877);
+                activity.logoImage.setImageResource(2131230877);
                 return;
             case 1:
                 super.onPostExecute(result);
-                testReportsActivity = this.activity;
-                testReportsActivity.tertiaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.maxValuesRecyclerView2);
-                testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.thirdReportList);
-                RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(testReportsActivity);
-                testReportsActivity.tertiaryRecycler.setLayoutManager(linearLayoutManager2);
-                testReportsActivity.tertiaryRecycler.setAdapter(testReportsActivity.adapter);
-                testReportsActivity.adapter.notifyDataSetChanged();
-                if (testReportsActivity.thirdReportList.size() > 0) {
-                    testReportsActivity.tertiaryRecycler.setVisibility(0);
-                    testReportsActivity.footerSection.setVisibility(8);
+                activity = this.activity;
+                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView2);
+                activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
+                RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(activity);
+                activity.tertiaryRecycler.setLayoutManager(linearLayoutManager2);
+                activity.tertiaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
+                if (activity.thirdReportList.size() > 0) {
+                    activity.tertiaryRecycler.setVisibility(0);
+                    activity.footerSection.setVisibility(8);
                     return;
                 }
-                testReportsActivity.tertiaryRecycler.setVisibility(8);
-                testReportsActivity.footerSection.setVisibility(0);
-                testReportsActivity.logoImage.setImageResource(2131230932);
+                activity.tertiaryRecycler.setVisibility(8);
+                activity.footerSection.setVisibility(0);
+                activity.logoImage.setImageResource(2131230932);
                 return;
             case 2:
                 super.onPostExecute(result);
-                testReportsActivity = this.activity;
-                testReportsActivity.primaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.maxValuesRecyclerView);
-                testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.firstReportList);
-                RecyclerView.LayoutManager linearLayoutManager3 = new LinearLayoutManager(testReportsActivity);
-                testReportsActivity.primaryRecycler.setLayoutManager(linearLayoutManager3);
-                testReportsActivity.primaryRecycler.setAdapter(testReportsActivity.adapter);
-                testReportsActivity.adapter.notifyDataSetChanged();
-                if (testReportsActivity.firstReportList.size() > 0) {
-                    testReportsActivity.primaryRecycler.setVisibility(0);
-                    testReportsActivity.leftSection.setVisibility(8);
+                activity = this.activity;
+                activity.primaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView);
+                activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
+                RecyclerView.LayoutManager linearLayoutManager3 = new LinearLayoutManager(activity);
+                activity.primaryRecycler.setLayoutManager(linearLayoutManager3);
+                activity.primaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
+                if (activity.firstReportList.size() > 0) {
+                    activity.primaryRecycler.setVisibility(0);
+                    activity.leftSection.setVisibility(8);
                     return;
                 }
-                testReportsActivity.primaryRecycler.setVisibility(8);
-                testReportsActivity.leftSection.setVisibility(0);
+                activity.primaryRecycler.setVisibility(8);
+                activity.leftSection.setVisibility(0);
                 return;
             default:
                 super.onPostExecute(result);
-                testReportsActivity = this.activity;
-                testReportsActivity.secondaryRecycler = (RecyclerView) testReportsActivity.findViewById(R.id.maxValuesRecyclerView1);
-                testReportsActivity.adapter = new TestReportAdapter(testReportsActivity.testType, testReportsActivity.secondReportList);
-                RecyclerView.LayoutManager linearLayoutManager4 = new LinearLayoutManager(testReportsActivity);
-                testReportsActivity.secondaryRecycler.setLayoutManager(linearLayoutManager4);
-                testReportsActivity.secondaryRecycler.setAdapter(testReportsActivity.adapter);
-                testReportsActivity.adapter.notifyDataSetChanged();
-                if (testReportsActivity.secondReportList.size() > 0) {
-                    testReportsActivity.secondaryRecycler.setVisibility(0);
-                    testReportsActivity.rightSection.setVisibility(8);
+                activity = this.activity;
+                activity.secondaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView1);
+                activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
+                RecyclerView.LayoutManager linearLayoutManager4 = new LinearLayoutManager(activity);
+                activity.secondaryRecycler.setLayoutManager(linearLayoutManager4);
+                activity.secondaryRecycler.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
+                if (activity.secondReportList.size() > 0) {
+                    activity.secondaryRecycler.setVisibility(0);
+                    activity.rightSection.setVisibility(8);
                     return;
                 }
-                testReportsActivity.secondaryRecycler.setVisibility(8);
-                testReportsActivity.rightSection.setVisibility(0);
+                activity.secondaryRecycler.setVisibility(8);
+                activity.rightSection.setVisibility(0);
                 return;
         }
     }

@@ -13,60 +13,60 @@ public final class ThermasenseToggleListener implements View.OnClickListener {
     public final ThermasenseConnectionBLEActivity activity;
     public final int mode;
 
-    public ThermasenseToggleListener(ThermasenseConnectionBLEActivity activity, int i) {
-        this.mode = i;
+    public ThermasenseToggleListener(ThermasenseConnectionBLEActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         // each site state is 0 when its box is checked, 1 otherwise
-        int i = 1;
-        ThermasenseConnectionBLEActivity thermasenseConnectionBLEActivity;
+        int state = 1;
+        ThermasenseConnectionBLEActivity activity;
         switch (this.mode) {
             case 0:
-                thermasenseConnectionBLEActivity = this.activity;
-                if (thermasenseConnectionBLEActivity.checkBoxLeft1.isChecked()) {
-                    i = 0;
+                activity = this.activity;
+                if (activity.checkBoxLeft1.isChecked()) {
+                    state = 0;
                 }
                 // The state is read from the box after the click rather than flipped from its old
                 // value, so it cannot drift from what the box shows.
-                thermasenseConnectionBLEActivity.leftPosition1 = i;
+                activity.leftPosition1 = state;
                 return;
             case 1:
-                thermasenseConnectionBLEActivity = this.activity;
-                if (thermasenseConnectionBLEActivity.checkBoxLeft2.isChecked()) {
-                    i = 0;
+                activity = this.activity;
+                if (activity.checkBoxLeft2.isChecked()) {
+                    state = 0;
                 }
-                thermasenseConnectionBLEActivity.leftPosition2 = i;
+                activity.leftPosition2 = state;
                 return;
             case 2:
-                thermasenseConnectionBLEActivity = this.activity;
-                if (thermasenseConnectionBLEActivity.checkBoxLeft3.isChecked()) {
-                    i = 0;
+                activity = this.activity;
+                if (activity.checkBoxLeft3.isChecked()) {
+                    state = 0;
                 }
-                thermasenseConnectionBLEActivity.leftPosition3 = i;
+                activity.leftPosition3 = state;
                 return;
             case 3:
-                thermasenseConnectionBLEActivity = this.activity;
-                if (thermasenseConnectionBLEActivity.checkBoxRight1.isChecked()) {
-                    i = 0;
+                activity = this.activity;
+                if (activity.checkBoxRight1.isChecked()) {
+                    state = 0;
                 }
-                thermasenseConnectionBLEActivity.rightPosition1 = i;
+                activity.rightPosition1 = state;
                 return;
             case 4:
-                thermasenseConnectionBLEActivity = this.activity;
-                if (thermasenseConnectionBLEActivity.checkBoxRight2.isChecked()) {
-                    i = 0;
+                activity = this.activity;
+                if (activity.checkBoxRight2.isChecked()) {
+                    state = 0;
                 }
-                thermasenseConnectionBLEActivity.rightPosition2 = i;
+                activity.rightPosition2 = state;
                 return;
             case 5:
-                thermasenseConnectionBLEActivity = this.activity;
-                if (thermasenseConnectionBLEActivity.checkBoxRight3.isChecked()) {
-                    i = 0;
+                activity = this.activity;
+                if (activity.checkBoxRight3.isChecked()) {
+                    state = 0;
                 }
-                thermasenseConnectionBLEActivity.rightPosition3 = i;
+                activity.rightPosition3 = state;
                 return;
             case 6:
                 // Mode 6 and the default differ only in the flag passed to uploadAndOpenReport.

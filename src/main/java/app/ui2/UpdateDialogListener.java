@@ -15,26 +15,26 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
     public final int mode;
     public final DoctorDashboardActivity activity;
 
-    public UpdateDialogListener(DoctorDashboardActivity doctorDashboardActivity, int i) {
-        this.mode = i;
-        this.activity = doctorDashboardActivity;
+    public UpdateDialogListener(DoctorDashboardActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (this.mode != 0) {
-            DoctorDashboardActivity doctorDashboardActivity = this.activity;
+            DoctorDashboardActivity activity = this.activity;
             try {
-                doctorDashboardActivity.startActivity(DoctorDashboardActivity.buildUrlIntent(doctorDashboardActivity, "market://details"));
+                activity.startActivity(DoctorDashboardActivity.buildUrlIntent(activity, "market://details"));
             } catch (ActivityNotFoundException e) {
-                doctorDashboardActivity.startActivity(DoctorDashboardActivity.buildUrlIntent(doctorDashboardActivity, "https://play.google.com/store/apps/details"));
+                activity.startActivity(DoctorDashboardActivity.buildUrlIntent(activity, "https://play.google.com/store/apps/details"));
             }
         } else {
-            dialogInterface.cancel();
-            DoctorDashboardActivity doctorDashboardActivity = this.activity;
-            SharedPreferences.Editor editor = doctorDashboardActivity.getSharedPreferences("update", 0).edit();
+            dialog.cancel();
+            DoctorDashboardActivity activity = this.activity;
+            SharedPreferences.Editor editor = activity.getSharedPreferences("update", 0).edit();
             // Mode 0 stores retry under "appVersionCode" in the private "update" preferences.
-            editor.putInt("appVersionCode", doctorDashboardActivity.retry);
+            editor.putInt("appVersionCode", activity.retry);
             editor.apply();
         }
     }
