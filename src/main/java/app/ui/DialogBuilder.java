@@ -2,8 +2,6 @@ package app.ui;
 
 import K.q_2;
 
-import P2.h_2;
-
 import android.content.Context;
 import android.view.View;
 
@@ -17,6 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.io.Serializable;
 import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import scan.LeScanHandler;
 import scan.ScanFinishedNotifier;
@@ -69,7 +69,7 @@ public final class DialogBuilder implements q_2 {
                 i3 = i4;
             }
             char[] copyOf = Arrays.copyOf(buffer, i3);
-            h_2.d(copyOf, "copyOf(...)");
+            Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
             this.payload = copyOf;
         }
     }
@@ -82,7 +82,7 @@ public final class DialogBuilder implements q_2 {
         androidx.datastore.preferences.protobuf.j_2 pool = l3.b_2.c;
         char[] buffer = (char[]) this.payload;
         pool.getClass();
-        h_2.e(buffer, "array");
+        Intrinsics.checkNotNullParameter(buffer, "array");
         synchronized (pool) {
             int i = pool.a;
             if (buffer.length + i < l3.a_2.a) {
@@ -108,7 +108,7 @@ public final class DialogBuilder implements q_2 {
     }
 
     public void append(String str) {
-        h_2.e(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
         int length = str.length();
         // An empty string returns early, so nothing grows and index is unchanged.
         if (length == 0) {

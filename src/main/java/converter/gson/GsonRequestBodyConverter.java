@@ -11,14 +11,14 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import json.JsonAdapter;
 import json.JsonMapper;
 
 import media.ContentType;
 
 import common.PermissionChecker;
-
-import runtime.Checks;
 
 import stream.JsonTextWriter;
 
@@ -53,7 +53,7 @@ public final class GsonRequestBodyConverter implements Converter {
         writer.close();
         // Takes every byte written so far.
         ByteContent content = buffer.readContent(buffer.size);
-        Checks.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         return new ContentBody(content, MEDIA_TYPE, 1);
     }
 }

@@ -2,7 +2,7 @@ package coroutine.context;
 
 import functions.Operation;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.DateUtils;
 
@@ -42,7 +42,7 @@ public abstract class ContextElement implements Element {
      */
     @Override
     public final CoroutineContext plus(CoroutineContext context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (context == EmptyContext.INSTANCE) {
             return this;
         }

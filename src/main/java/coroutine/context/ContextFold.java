@@ -2,7 +2,8 @@ package coroutine.context;
 
 import functions.Operation;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
+
 import runtime.FunctionBase;
 
 /**
@@ -25,8 +26,8 @@ public final class ContextFold extends FunctionBase implements Operation {
             case 0: {
                 String str = (String) obj;
                 Element element = (Element) obj2;
-                Checks.checkNotNullParameter(str, "acc");
-                Checks.checkNotNullParameter(element, "element");
+                Intrinsics.checkNotNullParameter(str, "acc");
+                Intrinsics.checkNotNullParameter(element, "element");
                 // The first element is written without a separator, e.g. "" then a gives "a", and
                 // "a" then b gives "a, b".
                 return str.length() == 0 ? element.toString() : String.valueOf(str) + ", " + element;
@@ -35,8 +36,8 @@ public final class ContextFold extends FunctionBase implements Operation {
                 CoroutineContext acc = (CoroutineContext) obj;
                 Element element = (Element) obj2;
                 CoroutineContext result = element;
-                Checks.checkNotNullParameter(acc, "acc");
-                Checks.checkNotNullParameter(result, "element");
+                Intrinsics.checkNotNullParameter(acc, "acc");
+                Intrinsics.checkNotNullParameter(result, "element");
                 // Any element with the same key is dropped first, so the new element replaces it
                 // rather than duplicating it.
                 CoroutineContext remaining = acc.minusKey(element.getKey());

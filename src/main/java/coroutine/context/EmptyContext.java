@@ -4,7 +4,7 @@ import functions.Operation;
 
 import java.io.Serializable;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The context with no elements. ContextFold and ContextElement test for it by identity against
@@ -26,19 +26,19 @@ public final class EmptyContext implements CoroutineContext, Serializable {
 
     @Override
     public final CoroutineContext minusKey(Key key) {
-        Checks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
     @Override
     public final Element get(Key key) {
-        Checks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
     public final CoroutineContext plus(CoroutineContext context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Adding anything to the empty context yields that context unchanged.
         return context;
     }

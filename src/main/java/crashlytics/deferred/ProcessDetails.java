@@ -7,8 +7,6 @@ import report.ProcessInfo;
 import report.ProcessInfoBase;
 import report.ProcessInfoBuilder;
 
-import checks.ResponseListener;
-
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -17,6 +15,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProcessDetails {
     public static final ProcessDetails INSTANCE = new ProcessDetails();
@@ -28,7 +28,7 @@ public final class ProcessDetails {
      */
     public ProcessInfo getCurrentProcess(Context context) {
         Object obj;
-        ResponseListener.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int myPid = android.os.Process.myPid();
         ArrayList processesForApp = ProcessDetails.getProcessesForApp(context);
         Iterator it = processesForApp.iterator();
@@ -52,7 +52,7 @@ public final class ProcessDetails {
         // empty.
         if (Build.VERSION.SDK_INT > 33) {
             processName = android.os.Process.myProcessName();
-            ResponseListener.checkNotNull(processName);
+            Intrinsics.checkNotNull(processName);
         } else if (Build.VERSION.SDK_INT >= 28) {
             processName = Application.getProcessName();
             // Application.getProcessName may return null, so null becomes "".
@@ -62,7 +62,7 @@ public final class ProcessDetails {
         } else {
             processName = "";
         }
-        ResponseListener.checkNotNullParameter(processName, "processName");
+        Intrinsics.checkNotNullParameter(processName, "processName");
         ProcessInfoBuilder processInfoBuilder = new ProcessInfoBuilder();
         processInfoBuilder.processName = processName;
         processInfoBuilder.pid = myPid;
@@ -79,7 +79,7 @@ public final class ProcessDetails {
      * Lists only the running processes that share this app's uid.
      */
     public static ArrayList getProcessesForApp(Context context) {
-        ResponseListener.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int uid = context.getApplicationInfo().uid;
         String appProcessName = context.getApplicationInfo().processName;
         Object systemService = context.getSystemService("activity");
@@ -120,7 +120,7 @@ public final class ProcessDetails {
                 processInfoBuilder.flags = (byte) (flags | 2);
                 // Only the process whose name equals the application's processName is marked as
                 // the default.
-                processInfoBuilder.defaultProcess = ResponseListener.areEqual(infoProcessName, appProcessName);
+                processInfoBuilder.defaultProcess = Intrinsics.areEqual(infoProcessName, appProcessName);
                 processInfoBuilder.flags = (byte) (processInfoBuilder.flags | 4);
                 processInfos.add(processInfoBuilder.build());
             } else {

@@ -4,8 +4,6 @@ import B3.k_2;
 
 import O0.p_2;
 
-import P2.h_2;
-
 import android.text.Editable;
 import android.text.Selection;
 import android.view.inputmethod.InputConnection;
@@ -30,6 +28,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import s2.l_2;
 import s2.m_2;
@@ -65,9 +65,9 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
     }
 
     public static k_2 stringToBytes(String str) {
-        h_2.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         byte[] bytes = str.getBytes(T2.a_2.a);
-        h_2.d(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         k_2 byteString = new k_2(bytes);
         // The source string is kept on the result along with its bytes.
         byteString.d = str;
