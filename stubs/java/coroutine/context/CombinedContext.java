@@ -1,7 +1,7 @@
 // Stands in for kotlin.coroutines.CombinedContext: a left context plus one element on its right.
 package coroutine.context;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
 public final class CombinedContext implements CoroutineContext {
     public final CoroutineContext left;
@@ -19,8 +19,8 @@ public final class CombinedContext implements CoroutineContext {
     }
 
     @Override
-    public Object fold(Object initial, Operation operation) {
-        return operation.apply(left.fold(initial, operation), element);
+    public Object fold(Object initial, Function2 operation) {
+        return operation.invoke(left.fold(initial, operation), element);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package coroutine.context;
 
-import functions.Operation;
-
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import util.DateUtils;
@@ -27,8 +26,8 @@ public abstract class ContextElement implements Element {
      * A single element folds by applying the operation exactly once.
      */
     @Override
-    public final Object fold(Object initial, Operation operation) {
-        return operation.apply(initial, this);
+    public final Object fold(Object initial, Function2 operation) {
+        return operation.invoke(initial, this);
     }
 
     @Override

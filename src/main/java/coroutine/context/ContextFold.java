@@ -1,15 +1,13 @@
 package coroutine.context;
 
-import functions.Operation;
-
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One class provides both fold operations. The instance's kind picks which one runs.
  */
-public final class ContextFold extends FunctionBase implements Operation {
+public final class ContextFold extends Lambda implements Function2 {
     public static final ContextFold CONCAT_FOLD = new ContextFold(2, 0);
     public static final ContextFold CONTEXT_FOLD = new ContextFold(2, 1);
     public final int kind;
@@ -21,7 +19,7 @@ public final class ContextFold extends FunctionBase implements Operation {
 
     // Kind 0 joins elements into a string; any other kind adds an element to a context.
     @Override
-    public final Object apply(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
                 String str = (String) obj;

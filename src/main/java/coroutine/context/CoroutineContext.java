@@ -1,13 +1,13 @@
 package coroutine.context;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A keyed collection of elements. plus merges, minusKey removes by key, get looks up by key, and
  * fold visits each element.
  */
 public interface CoroutineContext {
-    Object fold(Object obj, Operation operation);
+    Object fold(Object obj, Function2 operation);
 
     CoroutineContext minusKey(Key key);
 

@@ -1,9 +1,8 @@
 package coroutine.context;
 
-import functions.Operation;
-
 import java.io.Serializable;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,7 +19,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public final Object fold(Object initial, Operation operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return initial;
     }
 
