@@ -21,7 +21,6 @@ import checks.Preconditions;
 
 import children.ChildTracker;
 
-import common.CryptoUtils;
 import common.PermissionChecker;
 
 import compat.CompatDelegate;
@@ -100,6 +99,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.ResultKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -233,7 +234,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
                     // Produces, for example, "Response from Api.getUser was null but response body
                     // type was declared as non-null".
                     String message = new StringBuilder(builder.append(declaringClass.getName()).append('.').append(method.getName()).append(" was null but response body type was declared as non-null").toString()).toString();
-                    listener.resume(CryptoUtils.createFailure(new MissingValueException(message)));
+                    listener.resume(ResultKt.createFailure(new MissingValueException(message)));
                     return;
                 }
                 MissingValueException exception = new MissingValueException();
@@ -243,7 +244,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             listener.resume(body);
             return;
         }
-        listener.resume(CryptoUtils.createFailure(new HttpFailureException(response)));
+        listener.resume(ResultKt.createFailure(new HttpFailureException(response)));
     }
 
     @Override
@@ -352,7 +353,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
 
     @Override
     public void onFailure(RemoteCall call, Throwable error) {
-        ((ResponseListener) this.delegate).resume(CryptoUtils.createFailure(error));
+        ((ResponseListener) this.delegate).resume(ResultKt.createFailure(error));
     }
 
     public RequestQueue getRequestQueue() {

@@ -6,7 +6,7 @@ import coroutine.context.Resumable;
 
 import continuation.ContinuationImpl;
 
-import util.CryptoUtils;
+import kotlin.ResultKt;
 
 public final class ResultContinuation extends ContinuationImpl {
     public ResultContinuation(Resumable resumable) {
@@ -23,7 +23,7 @@ public final class ResultContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         // throwOnFailure sees the result first. Only if it returns is the value passed on
         // unchanged.
-        CryptoUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 }

@@ -5,7 +5,7 @@ import coroutine.context.Resumable;
 
 import continuation.ContextContinuation;
 
-import util.CryptoUtils;
+import kotlin.ResultKt;
 
 public final class ResultContinuationImpl extends ContextContinuation {
     public ResultContinuationImpl(Resumable resumable, CoroutineContext coroutineContext) {
@@ -16,7 +16,7 @@ public final class ResultContinuationImpl extends ContextContinuation {
     public final Object invokeSuspend(Object obj) {
         // throwOnFailure sees the result first. Only if it returns is the value passed on
         // unchanged.
-        CryptoUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 }
