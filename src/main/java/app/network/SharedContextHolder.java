@@ -6,8 +6,6 @@ import app.britero.tasks.SyncErrorListener;
 import app.ui.TaskRunner;
 import app.version.SettingsStore;
 
-import async.ResponseListener;
-
 import calls.CallResponse;
 import calls.CallSubscription;
 import calls.DeliveryExecutor;
@@ -101,6 +99,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -208,7 +207,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
 
     @Override
     public void deliverResponse(RemoteCall call, CallResponse response) {
-        ResponseListener listener = (ResponseListener) this.delegate;
+        Continuation listener = (Continuation) this.delegate;
         // A successful response with a body resumes with that body. A non-successful response
         // resumes with an HttpFailureException failure.
         if (response.raw.isSuccessful()) {
@@ -234,17 +233,17 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
                     // Produces, for example, "Response from Api.getUser was null but response body
                     // type was declared as non-null".
                     String message = new StringBuilder(builder.append(declaringClass.getName()).append('.').append(method.getName()).append(" was null but response body type was declared as non-null").toString()).toString();
-                    listener.resume(ResultKt.createFailure(new MissingValueException(message)));
+                    listener.resumeWith(ResultKt.createFailure(new MissingValueException(message)));
                     return;
                 }
                 MissingValueException exception = new MissingValueException();
                 Preconditions.sanitizeStackTrace(exception, Preconditions.class.getName());
                 throw exception;
             }
-            listener.resume(body);
+            listener.resumeWith(body);
             return;
         }
-        listener.resume(ResultKt.createFailure(new HttpFailureException(response)));
+        listener.resumeWith(ResultKt.createFailure(new HttpFailureException(response)));
     }
 
     @Override
@@ -353,7 +352,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
 
     @Override
     public void onFailure(RemoteCall call, Throwable error) {
-        ((ResponseListener) this.delegate).resume(ResultKt.createFailure(error));
+        ((Continuation) this.delegate).resumeWith(ResultKt.createFailure(error));
     }
 
     public RequestQueue getRequestQueue() {
