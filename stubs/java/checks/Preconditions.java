@@ -1,15 +1,10 @@
-// Stands in for kotlin.jvm.internal.Intrinsics' null check and stack-trace trimming.
+// Stands in for kotlin.jvm.internal.Intrinsics' stack-trace trimming, which Intrinsics keeps to
+// itself.
 package checks;
 
 import java.util.Arrays;
 
 public final class Preconditions {
-    public static void checkNotNull(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException(name);
-        }
-    }
-
     /** Drops the frames down to the last one of the named class, so the trace starts at its caller. */
     public static Throwable sanitizeStackTrace(Throwable error, String className) {
         StackTraceElement[] trace = error.getStackTrace();

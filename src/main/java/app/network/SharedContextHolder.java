@@ -100,6 +100,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -562,7 +563,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
                 this.delegate = new PendingTask();
                 return;
             case 24:
-                Preconditions.checkNotNull(TimeUnit.MINUTES, "timeUnit");
+                Intrinsics.checkNotNull(TimeUnit.MINUTES, "timeUnit");
                 this.delegate = new SharedPool(Scheduler.shared);
                 return;
             case 26:
