@@ -1,8 +1,5 @@
 package crashlytics.deferred;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
-
 import report.ProcessInfo;
 import report.ProcessInfoBase;
 import report.ProcessInfoBuilder;
@@ -16,6 +13,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ProcessDetails {
@@ -87,7 +85,7 @@ public final class ProcessDetails {
         Iterable runningAppProcesses;
         // A missing activity manager or a null process list gives an empty result, not an error.
         if (activityManager == null || (runningAppProcesses = activityManager.getRunningAppProcesses()) == null) {
-            runningAppProcesses = EmptyList.EMPTY;
+            runningAppProcesses = CollectionsKt.emptyList();
         }
         ArrayList nonNullProcesses = new ArrayList();
         // The list can hold null entries. Dropping them here keeps the uid check below from
@@ -104,7 +102,7 @@ public final class ProcessDetails {
             }
         }
         // This is only a capacity hint; 10 is used when the size is unknown.
-        ArrayList processInfos = new ArrayList(CollectionUtils.collectionSizeOrDefault(appProcesses, 10));
+        ArrayList processInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(appProcesses, 10));
         Iterator it = appProcesses.iterator();
         while (it.hasNext()) {
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) it.next();
