@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import s2.l_2;
 import s2.m_2;
@@ -66,7 +67,7 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
 
     public static k_2 stringToBytes(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        byte[] bytes = str.getBytes(T2.a_2.a);
+        byte[] bytes = str.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         k_2 byteString = new k_2(bytes);
         // The source string is kept on the result along with its bytes.
