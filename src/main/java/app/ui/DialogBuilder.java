@@ -75,19 +75,20 @@ public final class DialogBuilder implements q_2 {
     }
 
     /**
-     * The buffer goes back to the shared pool only while the pool's total stays under l3.a_2.a.
-     * Otherwise it is dropped. The lock is needed because the pool is shared.
+     * The buffer goes back to the shared pool only while the pool's total stays under
+     * ArrayPools.maxCharsInPool. Otherwise it is dropped. The lock is needed because the pool is
+     * shared.
      */
     public void recycle() {
-        androidx.datastore.preferences.protobuf.j_2 pool = l3.b_2.c;
+        serialization.CharArrayPool pool = serialization.ArrayPools.charArrayPool;
         char[] buffer = (char[]) this.payload;
         pool.getClass();
         Intrinsics.checkNotNullParameter(buffer, "array");
         synchronized (pool) {
-            int i = pool.a;
-            if (buffer.length + i < l3.a_2.a) {
-                pool.a = i + buffer.length;
-                ((E2.g_2) pool.b).addLast(buffer);
+            int i = pool.charsTotal;
+            if (buffer.length + i < serialization.ArrayPools.maxCharsInPool) {
+                pool.charsTotal = i + buffer.length;
+                ((E2.g_2) pool.arrays).addLast(buffer);
             }
         }
     }

@@ -2,9 +2,10 @@ package app.ui;
 
 import static org.junit.Assert.*;
 
-import androidx.datastore.preferences.protobuf.j_2;
-
 import org.junit.Test;
+
+import serialization.ArrayPools;
+import serialization.CharArrayPool;
 
 public class DialogBuilderTest {
     private static int capacityAfter(int length, int index, int more) {
@@ -31,12 +32,12 @@ public class DialogBuilderTest {
 
     @Test
     public void recycleKeepsBuffersOnlyUnderThePoolLimit() {
-        j_2 pool = l3.b_2.c;
-        int before = pool.a;
+        CharArrayPool pool = ArrayPools.charArrayPool;
+        int before = pool.charsTotal;
         new DialogBuilder(new char[64], 3, 5).recycle();
-        assertEquals(before + 64, pool.a);
-        new DialogBuilder(new char[l3.a_2.a], 0, 5).recycle();
-        assertEquals(before + 64, pool.a);
-        assertEquals(1, ((E2.g_2) pool.b).deque.size());
+        assertEquals(before + 64, pool.charsTotal);
+        new DialogBuilder(new char[ArrayPools.maxCharsInPool], 0, 5).recycle();
+        assertEquals(before + 64, pool.charsTotal);
+        assertEquals(1, ((E2.g_2) pool.arrays).deque.size());
     }
 }

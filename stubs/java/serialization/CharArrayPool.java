@@ -1,0 +1,8 @@
+// Stands in for kotlinx-serialization's CharArrayPool: charsTotal counts the pooled chars, arrays
+// holds the pooled buffers.
+package serialization;
+
+public final class CharArrayPool {
+    public int charsTotal;
+    public final Object arrays = new E2.g_2();
+}
