@@ -2,7 +2,9 @@
 // holds the pooled buffers.
 package serialization;
 
+import kotlin.collections.ArrayDeque;
+
 public final class CharArrayPool {
     public int charsTotal;
-    public final Object arrays = new E2.g_2();
+    public final Object arrays = new ArrayDeque<char[]>();
 }

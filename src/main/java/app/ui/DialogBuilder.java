@@ -16,6 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.io.Serializable;
 import java.util.Arrays;
 
+import kotlin.collections.ArrayDeque;
 import kotlin.jvm.internal.Intrinsics;
 
 import scan.LeScanHandler;
@@ -88,7 +89,7 @@ public final class DialogBuilder implements q_2 {
             int i = pool.charsTotal;
             if (buffer.length + i < serialization.ArrayPools.maxCharsInPool) {
                 pool.charsTotal = i + buffer.length;
-                ((E2.g_2) pool.arrays).addLast(buffer);
+                ((ArrayDeque) pool.arrays).addLast(buffer);
             }
         }
     }

@@ -2,6 +2,8 @@ package app.ui;
 
 import static org.junit.Assert.*;
 
+import kotlin.collections.ArrayDeque;
+
 import org.junit.Test;
 
 import serialization.ArrayPools;
@@ -38,6 +40,6 @@ public class DialogBuilderTest {
         assertEquals(before + 64, pool.charsTotal);
         new DialogBuilder(new char[ArrayPools.maxCharsInPool], 0, 5).recycle();
         assertEquals(before + 64, pool.charsTotal);
-        assertEquals(1, ((E2.g_2) pool.arrays).deque.size());
+        assertEquals(1, ((ArrayDeque) pool.arrays).size());
     }
 }
