@@ -1,5 +1,4 @@
-// Stands in for Play-services' Tasks helpers under their R8 name: z is forResult, X whenAll; n is
-// Kotlin's createFailure (a failed result).
+// Stands in for Play-services' Tasks helpers under their R8 name: z is forResult, X whenAll.
 package w3;
 
 import e1.o_2;
@@ -19,9 +18,5 @@ public final class l_2 {
             futures[index++] = task.future;
         }
         return new o_2(CompletableFuture.allOf(futures).thenApply(done -> null));
-    }
-
-    public static Object n(Throwable exception) {
-        return kotlin.ResultKt.createFailure(exception);
     }
 }

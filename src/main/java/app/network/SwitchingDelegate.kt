@@ -62,7 +62,10 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManagerFactory
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 import l2.W_2
 import l2.c0_2
@@ -428,18 +431,18 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     }
 
     override fun f(call: F3.c_2, response: P_2) {
-        // Type 2 completes a future; every other type reports to a V2.h_2, with failures wrapped
-        // through l_2.n.
+        // Type 2 completes a future; every other type resumes a continuation, with failures
+        // resumed as exceptions.
         when (type) {
             2 -> (target as F3.g_2).complete(response)
-            else -> (target as V2.h_2).f(response)
+            else -> (target as Continuation<Any?>).resume(response)
         }
     }
 
     override fun r(call: F3.c_2, exception: Throwable) {
         when (type) {
             2 -> (target as F3.g_2).completeExceptionally(exception)
-            else -> (target as V2.h_2).f(l_2.n(exception))
+            else -> (target as Continuation<Any?>).resumeWithException(exception)
         }
     }
 
