@@ -10,8 +10,6 @@ import K1.k_2
 
 import O2.p_2
 
-import R.t_2
-
 import android.content.ClipData
 import android.content.Context
 import android.net.Uri
@@ -40,6 +38,8 @@ import ble.BleDevice
 import com.android.volley.toolbox.BaseHttpStack
 import com.android.volley.toolbox.Volley
 import com.example.BRITERO.SearchBLEDevicesActivity
+
+import flow.ForwardingCollector
 
 import i.F_2
 import i.o_2
@@ -86,7 +86,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     J.e_2,
     e1.f,
     Q0.b_2,
-    Y2.c_2,
+    flow.Flow,
     androidx.activity.result.b_2,
     e1.d_2,
     C0_2,
@@ -446,16 +446,16 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         }
     }
 
-    override suspend fun e(value: Y2.d_2) {
+    override suspend fun collect(value: flow.FlowCollector) {
         when (type) {
-            9 -> (target as E3.a_2).e(t_2(0, value))
+            9 -> (target as flow.Flow).collect(ForwardingCollector(0, value))
             else -> {
-                val safeCollector = Z2.g_2(value, coroutineContext)
+                val safeCollector = flow.SafeCollector(value, coroutineContext)
                 try {
-                    (target as suspend (Y2.d_2) -> Unit)(safeCollector)
+                    (target as suspend (flow.FlowCollector) -> Unit)(safeCollector)
                 } finally {
                     // Runs even when the collector throws or is cancelled.
-                    safeCollector.o()
+                    safeCollector.releaseIntercepted()
                 }
             }
         }

@@ -1,0 +1,5 @@
+// Stands in for kotlinx.coroutines' FlowCollector.
+package flow;
+
+public interface FlowCollector {
+}

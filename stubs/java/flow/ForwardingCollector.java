@@ -1,0 +1,7 @@
+// Stands in for an R8-merged kotlinx.coroutines collector (kind 0) that hands on to a collector.
+package flow;
+
+public class ForwardingCollector implements FlowCollector {
+    public ForwardingCollector(int kind, FlowCollector collector) {
+    }
+}
