@@ -8,8 +8,6 @@ import J.r_2
 
 import K1.k_2
 
-import O2.p_2
-
 import android.content.ClipData
 import android.content.Context
 import android.net.Uri
@@ -114,7 +112,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
 
     constructor(z: Boolean) : this(11, AtomicBoolean(z))
 
-    constructor(block: p_2) : this(13, block)
+    constructor(block: suspend (flow.FlowCollector) -> Unit) : this(13, block)
 
     constructor(controller: k_2, name: String) : this(6, controller)
 
