@@ -3,8 +3,6 @@ package coroutine.context;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.DateUtils;
-
 public abstract class ContextElement implements Element {
     public final Key key;
 
@@ -14,7 +12,7 @@ public abstract class ContextElement implements Element {
 
     @Override
     public CoroutineContext minusKey(Key key) {
-        return DateUtils.findElement(this, key);
+        return ElementDefaults.minusKey(this, key);
     }
 
     @Override
@@ -32,7 +30,7 @@ public abstract class ContextElement implements Element {
 
     @Override
     public Element get(Key key) {
-        return DateUtils.removeElement(this, key);
+        return ElementDefaults.get(this, key);
     }
 
     /**
