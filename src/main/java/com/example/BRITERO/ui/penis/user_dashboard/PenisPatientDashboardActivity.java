@@ -2,6 +2,7 @@ package com.example.BRITERO.ui.penis.user_dashboard;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
@@ -124,8 +125,8 @@ public class PenisPatientDashboardActivity extends BaseActivity {
     private void checkPermission() {
         DashboardHolder permissionListener = new DashboardHolder(this);
         Context context = TedPermissionProvider.context;
-        String closeText = context.getString(2131755178);
-        String confirmText = context.getString(2131755179);
+        String closeText = context.getString(R.string.tedpermission_close);
+        String confirmText = context.getString(R.string.tedpermission_confirm);
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         if (PermissionChecker.isEmpty(permissions)) {
             throw new IllegalArgumentException("You must setPermissions() on TedPermission");
@@ -142,9 +143,9 @@ public class PenisPatientDashboardActivity extends BaseActivity {
         intent.putExtra("denied_dialog_close_text", (CharSequence) closeText);
         intent.putExtra("rationale_confirm_text", (CharSequence) confirmText);
         intent.putExtra("setting_button_text", (CharSequence) null);
-        intent.putExtra("screen_orientation", -1);
-        intent.addFlags(268435456);
-        intent.addFlags(262144);
+        intent.putExtra("screen_orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // The listener must be on TedPermissionActivity's static stack before that activity
         // starts. The stack is created the first time it is needed.
         if (TedPermissionActivity.permissionListenerStack == null) {
@@ -155,7 +156,7 @@ public class PenisPatientDashboardActivity extends BaseActivity {
         String permission = permissions[0];
         // Marks this permission as already requested, keyed "IS_FIRST_REQUEST_" plus the
         // permission name.
-        TedPermissionProvider.context.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit()
+        TedPermissionProvider.context.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE).edit()
                 .putBoolean("IS_FIRST_REQUEST_" + permission, false)
                 .apply();
     }

@@ -70,12 +70,12 @@ public class PenisPatientLoginActivity extends BaseActivity {
 
     /**
      * Puts the device under key_data, the key every screen here reads back. loginPatient adds the
-     * same raw flags to its dashboard intent.
+     * same two flags to its dashboard intent.
      */
     public static Intent createIntent(Context context, BleDevice patientData) {
         Intent intent = new Intent(context, PenisPatientLoginActivity.class);
         intent.putExtra("key_data", patientData);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 
@@ -181,21 +181,21 @@ public class PenisPatientLoginActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Set content view
-        dialog.setContentView(2131492943);
+        dialog.setContentView(R.layout.number_picker_dialog);
         // The dialog can close only through OK or Cancel.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView tvOk = dialog.findViewById(2131296377);
-        TextView tvCancel = dialog.findViewById(2131296375);
+        TextView tvOk = dialog.findViewById(R.id.picker_ok);
+        TextView tvCancel = dialog.findViewById(R.id.picker_cancel);
 
-        TextView tvFromTitle = dialog.findViewById(2131297139);
+        TextView tvFromTitle = dialog.findViewById(R.id.picker_title);
 
         tvFromTitle.setText(title);
 
         // Wrapping is off before setValue, so a default outside min..max is clamped to the nearest
         // bound instead of wrapping.
-        NumberPicker picker = dialog.findViewById(2131296765);
+        NumberPicker picker = dialog.findViewById(R.id.number_picker);
         // Set min value
         picker.setMinValue(minValue);
 
@@ -342,7 +342,7 @@ public class PenisPatientLoginActivity extends BaseActivity {
 
             Intent intent = new Intent(this, PenisPatientDashboardActivity.class);
             intent.putExtra("key_data", patientData);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
 
         } else {

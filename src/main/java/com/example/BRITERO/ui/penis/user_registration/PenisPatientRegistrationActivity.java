@@ -194,18 +194,18 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Set content view
-        dialog.setContentView(2131492943);
+        dialog.setContentView(R.layout.number_picker_dialog);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView tvOk = dialog.findViewById(2131296377);
-        TextView tvCancel = dialog.findViewById(2131296375);
+        TextView tvOk = dialog.findViewById(R.id.picker_ok);
+        TextView tvCancel = dialog.findViewById(R.id.picker_cancel);
 
-        TextView tvFromTitle = dialog.findViewById(2131297139);
+        TextView tvFromTitle = dialog.findViewById(R.id.picker_title);
 
         tvFromTitle.setText(title);
 
-        NumberPicker picker = dialog.findViewById(2131296765);
+        NumberPicker picker = dialog.findViewById(R.id.number_picker);
         // Set min value
         picker.setMinValue(minValue);
 
