@@ -32,11 +32,10 @@ public class BriteroApp extends Application {
         // BriteroApp.instance.
         instance = this;
         SettingsStore prefs = SettingsStore.getInstance(this);
-        SharedPreferences storage = (SharedPreferences) prefs.value;
         SharedPreferences sharedpreferences = (SharedPreferences) prefs.value;
         String password = GlobalVar.keyFromJNI();
         // Derive the database key and re-key the encrypted database when an older cipher setup is found
-        String oldKey = storage.getString("oldKey", "first_time");
+        String oldKey = sharedpreferences.getString("oldKey", "first_time");
         // "first_time" is the default when no oldKey is stored. With no stored id, the key hashes
         // only the password and oldKey becomes "false". Otherwise the doctor and device numbers
         // are included and oldKey becomes "true".

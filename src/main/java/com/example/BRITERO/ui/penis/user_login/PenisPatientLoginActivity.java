@@ -141,8 +141,7 @@ public class PenisPatientLoginActivity extends BaseActivity {
             // NumberFormatException.
             if (!targetInput.getText().toString().trim().isEmpty()) {
 
-                int first = Integer.parseInt(targetInput.getText().toString().trim());
-                defaultValueLimit = first;
+                defaultValueLimit = Integer.parseInt(targetInput.getText().toString().trim());
 
             }
 
@@ -163,9 +162,7 @@ public class PenisPatientLoginActivity extends BaseActivity {
             // In age mode the default also comes from targetInput's text, parsed the same way.
             if (!targetInput.getText().toString().trim().isEmpty()) {
 
-                int first = Integer.parseInt(targetInput.getText().toString().trim());
-
-                defaultValueLimit = first;
+                defaultValueLimit = Integer.parseInt(targetInput.getText().toString().trim());
 
             }
 

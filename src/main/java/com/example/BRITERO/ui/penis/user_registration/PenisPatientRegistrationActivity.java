@@ -155,8 +155,7 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
 
             if (!targetInput.getText().toString().trim().isEmpty()) {
 
-                int first = Integer.parseInt(targetInput.getText().toString().trim());
-                defaultValueLimit = first;
+                defaultValueLimit = Integer.parseInt(targetInput.getText().toString().trim());
 
             }
 
@@ -176,9 +175,7 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
 
             if (!targetInput.getText().toString().trim().isEmpty()) {
 
-                int first = Integer.parseInt(targetInput.getText().toString().trim());
-
-                defaultValueLimit = first;
+                defaultValueLimit = Integer.parseInt(targetInput.getText().toString().trim());
 
             }
 
