@@ -200,9 +200,6 @@ public class PenisTestCreationActivity extends BaseActivity {
                     data.getParcelableExtra(
                             "key_data");
 
-            AppRegistry.bleManager
-                    .isConnected(bleDevice);
-
             enableNotifications();
         }
     }

@@ -93,8 +93,6 @@ public class PenisTestReportActivity extends BaseActivity {
         Intent intent = getIntent();
         testDate = intent.getExtras().getString("date");
         mobileNumber = intent.getExtras().getString("number");
-        // The name extra is read but not kept.
-        intent.getExtras().getString("name");
         fromHistory = intent.getExtras().getString("from_history");
         position = (Position) intent.getExtras().get("position");
         requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();

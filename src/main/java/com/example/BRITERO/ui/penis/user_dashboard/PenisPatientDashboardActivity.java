@@ -104,8 +104,6 @@ public class PenisPatientDashboardActivity extends BaseActivity {
         self = this;
         session = SettingsStore.getInstance(BriteroApp.instance);
 
-        String cno = session.getCno();
-
         historyButton = findViewById(R.id.historyButton);
         firstActionView = findViewById(R.id.first_action);
         greetingText = findViewById(R.id.greetingText);

@@ -64,10 +64,6 @@ public class PenisPatientLoginActivity extends BaseActivity {
     public TextView savedRecordView;
     public SettingsStore session;
 
-    public PenisPatientLoginActivity() {
-        Calendar.getInstance();
-    }
-
     /**
      * Puts the device under key_data, the key every screen here reads back. loginPatient adds the
      * same two flags to its dashboard intent.
@@ -254,8 +250,6 @@ public class PenisPatientLoginActivity extends BaseActivity {
         numberInput =  findViewById(R.id.mobile_number_input);
         ageInput =  findViewById(R.id.dob_input);
         birthYearInput =  findViewById(R.id.year_input);
-        TextView loginStatusView =  findViewById(R.id.for_login);
-        TextView backLinkView =  findViewById(R.id.go_back_link);
         rippleLayout =  findViewById(R.id.continue_button);
 
         greetingText = findViewById(R.id.greetingText);

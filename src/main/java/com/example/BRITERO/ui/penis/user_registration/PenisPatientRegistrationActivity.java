@@ -256,17 +256,9 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
 
         database = DatabaseHelper.getInstance2(BriteroApp.instance);
 
-        String d = ((SharedPreferences) session.value).getString("doctorname", "");
-        String hn = ((SharedPreferences) session.value).getString("dhospitalname", "");
-        String ha = ((SharedPreferences) session.value).getString("dhospitaladdress", "");
-        String mail = session.getDmail();
-
-        String storedDob = session.getDob();
-
         Bundle bundle = getIntent().getExtras();
 
         patientName = bundle.getString("name");
-        String number = bundle.getString("number");
         dateOfBirth = bundle.getString("dob");
         status = bundle.getString("status");
 
@@ -346,11 +338,11 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
             registrationDateInput.setText(((SharedPreferences) session.value).getString("doe", null));
 
 
-            String className = session.getDob();
+            String storedDob = session.getDob();
 
             SimpleDateFormat display_dob_format = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                Date d_dob = display_dob_format.parse(className);
+                Date d_dob = display_dob_format.parse(storedDob);
 
 
                 int mAge = 0;
@@ -372,7 +364,7 @@ public class PenisPatientRegistrationActivity extends BaseActivity {
                 ageInput.setText(mAge + "");
 
 
-                selectedDob = className;
+                selectedDob = storedDob;
 
             } catch (ParseException e) {
 
