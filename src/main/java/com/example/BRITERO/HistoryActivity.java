@@ -2,6 +2,7 @@ package com.example.BRITERO;
 
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -57,14 +58,13 @@ public class HistoryActivity extends BaseActivity implements OnListEndListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        // These raw values match the named constants in MonofilamentConnectionBLEActivity: power
-        // service, a partial wake lock (1), and the keep-screen-on, dismiss-keyguard and
-        // turn-screen-on window flags.
-        PowerManager powerManager = (PowerManager) getSystemService("power");
-        wakeLock = powerManager.newWakeLock(1, "BRITERO:HistoryActivity");
-        getWindow().addFlags(128);
-        getWindow().addFlags(4194304);
-        getWindow().addFlags(2097152);
+        // A partial wake lock, and the keep-screen-on, dismiss-keyguard and turn-screen-on
+        // window flags.
+        PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BRITERO:HistoryActivity");
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         // getExtras() must not be null, so the caller has to pass at least one extra; a missing
         // "test_type" falls back to "Foot".
         testType = getIntent().getExtras().getString("test_type", "Foot");

@@ -2,6 +2,7 @@ package com.example.BRITERO;
 
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -55,13 +56,13 @@ public class HistoryDetailsActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_details);
-        // Same raw values as in HistoryActivity: a partial wake lock, and the keep-screen-on,
-        // dismiss-keyguard and turn-screen-on flags.
-        PowerManager powerManager = (PowerManager) getSystemService("power");
-        wakeLock = powerManager.newWakeLock(1, "BRITERO:HistoryDetailsActivity");
-        getWindow().addFlags(128);
-        getWindow().addFlags(4194304);
-        getWindow().addFlags(2097152);
+        // As in HistoryActivity: a partial wake lock, and the keep-screen-on, dismiss-keyguard
+        // and turn-screen-on flags.
+        PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BRITERO:HistoryDetailsActivity");
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         leftCard = findViewById(R.id.leftCard);
         rightCard = findViewById(R.id.rightCard);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,13 +49,12 @@ public class HomeActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        // Raw values for a partial wake lock and the keep-screen-on, dismiss-keyguard and
-        // turn-screen-on flags.
-        PowerManager powerManager = (PowerManager) getSystemService("power");
-        wakeLock = powerManager.newWakeLock(1, "BRITERO:HomeActivity");
-        getWindow().addFlags(128);
-        getWindow().addFlags(4194304);
-        getWindow().addFlags(2097152);
+        // A partial wake lock, and the keep-screen-on, dismiss-keyguard and turn-screen-on flags.
+        PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BRITERO:HomeActivity");
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
 
         activity = HomeActivity.this;

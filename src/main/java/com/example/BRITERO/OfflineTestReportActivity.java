@@ -16,9 +16,11 @@ import app.network.SharedContextHolder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -88,9 +90,9 @@ public class OfflineTestReportActivity extends BaseActivity {
         // A partial wake lock keeps the CPU running while uploads are in flight. It is created
         // here but held only between onResume and onPause.
         this.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BRITERO:OfflineTestReportActivity");
-        getWindow().addFlags(128);
-        getWindow().addFlags(2097152);
-        getWindow().addFlags(4194304);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         this.dbHelper = DatabaseHelper.getInstance2(BriteroApp.instance);
         this.requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
         this.activity = OfflineTestReportActivity.this;
@@ -378,17 +380,16 @@ public class OfflineTestReportActivity extends BaseActivity {
      */
     public final void showDialog(String msg) {
         this.alertDialog = new Dialog(this.activity, R.style.DialogTheme);
-        this.alertDialog.requestWindowFeature(1);
+        this.alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.alertDialog.setCancelable(true);
         this.alertDialog.setCanceledOnTouchOutside(true);
         this.alertDialog.setContentView(R.layout.dialog_sync_message);
         Window window = this.alertDialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = 80;
-        // Colour 0 has zero alpha, so the window background is fully transparent and only the
-        // layout's own background shows.
-        window.setBackgroundDrawable(new ColorDrawable(DEFAULT_VALUE));
-        window.setLayout(-1, -2);
+        layoutParams.gravity = Gravity.BOTTOM;
+        // The window background is fully transparent, so only the layout's own background shows.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setAttributes(layoutParams);
         ((ImageView) this.alertDialog.findViewById(R.id.image)).setOnClickListener(new OfflineReportClickListener(OfflineTestReportActivity.this, 2));
         ((TextView) this.alertDialog.findViewById(R.id.loading_text)).setText(msg);

@@ -249,10 +249,8 @@ public class PatientLoginActivity extends BaseActivity {
                 editor.apply();
                 Intent homeIntent = new Intent(activity, HomeActivity.class);
                 homeIntent.putExtra("key_data", patientData);
-                // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK |
-                // FLAG_ACTIVITY_CLEAR_TOP. If a HomeActivity already exists in the task, the
-                // activities above it are cleared.
-                homeIntent.addFlags(335544320);
+                // If a HomeActivity already exists in the task, the activities above it are cleared.
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(homeIntent);
             } else {
                 Intent registrationIntent = new Intent(activity, PatientRegistrationAcivity.class);
@@ -312,7 +310,7 @@ public class PatientLoginActivity extends BaseActivity {
         }
         Intent homeIntent = new Intent(activity, HomeActivity.class);
         homeIntent.putExtra("key_data", patientData);
-        homeIntent.addFlags(335544320);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(homeIntent);
     }
 

@@ -10,6 +10,9 @@ import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -113,11 +116,11 @@ public class PatientRegistrationAcivity extends BaseActivity {
         setContentView(R.layout.activity_patient_registration);
         // Partial wake lock keeps the CPU running while this screen is in front; it is acquired in
         // onResume and released in onPause.
-        this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(1, "BRITERO:PatientRegistrationAcivity");
+        this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BRITERO:PatientRegistrationAcivity");
         // Keep the screen on, turn it on and dismiss the keyguard while this screen is shown.
-        getWindow().addFlags(128);
-        getWindow().addFlags(2097152);
-        getWindow().addFlags(4194304);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         this.activity = this;
         this.sessionManager = SettingsStore.getInstance(BriteroApp.instance);
         // Only the string "true", in any case, shows the optional fields; any other stored value
@@ -173,13 +176,12 @@ public class PatientRegistrationAcivity extends BaseActivity {
         TextView view = this.patientIdText;
         String patientId = this.sessionManager.getDdevicenumber() + this.timestamp;
         view.setText("" + patientId);
-        // 8 is GONE; the medication details stay hidden unless a stored "Yes" shows them in edit
-        // mode.
-        this.medicationLayout.setVisibility(8);
+        // The medication details stay hidden unless a stored "Yes" shows them in edit mode.
+        this.medicationLayout.setVisibility(View.GONE);
         if (this.optionalFieldsEnabled) {
-            this.optionalLayout.setVisibility(0);
+            this.optionalLayout.setVisibility(View.VISIBLE);
         } else {
-            this.optionalLayout.setVisibility(8);
+            this.optionalLayout.setVisibility(View.GONE);
         }
         this.birthYearEdit.setOnClickListener(new PatientRegistrationClickListener(this, 8));
         this.ageEdit.setOnClickListener(new PatientRegistrationClickListener(this, 9));
@@ -203,11 +205,11 @@ public class PatientRegistrationAcivity extends BaseActivity {
                     Calendar instance = Calendar.getInstance();
                     // Read the year before setTime replaces the calendar's time with the birth
                     // date; swapping the two lines would make currentYear the birth year.
-                    int currentYear = instance.get(1);
+                    int currentYear = instance.get(Calendar.YEAR);
                     instance.setTime(date);
                     // Only years are compared, so a birthday not yet reached this year still
                     // counts: someone 34 years and 11 months old shows as 35.
-                    int age = currentYear - instance.get(1);
+                    int age = currentYear - instance.get(Calendar.YEAR);
                     // currentYear - age gives back the birth year itself.
                     this.birthYearEdit.setText("" + (currentYear - age));
                     this.ageEdit.setText("" + age);
@@ -257,7 +259,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
             // value, is treated as "No".
             if (((SharedPreferences) this.sessionManager.value).getString("under_medication", "No").equals("Yes")) {
                 this.underMedication = "Yes";
-                this.medicationLayout.setVisibility(0);
+                this.medicationLayout.setVisibility(View.VISIBLE);
                 this.medicationMessageEdit.setText(((SharedPreferences) this.sessionManager.value).getString("medication_message", "No"));
                 this.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_selected));
                 this.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_unselected));
@@ -265,7 +267,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
                 this.medicationNoText.setTextColor(ContextCompat.getColor(this.activity, R.color.toggle_text_unselected));
             } else {
                 this.underMedication = "No";
-                this.medicationLayout.setVisibility(8);
+                this.medicationLayout.setVisibility(View.GONE);
                 this.medicationMessageEdit.setText("");
                 this.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_selected));
                 this.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(this.activity, R.drawable.toggle_unselected));
@@ -287,9 +289,9 @@ public class PatientRegistrationAcivity extends BaseActivity {
             try {
                 Date date = format.parse(storedDob);
                 Calendar instance = Calendar.getInstance();
-                int currentYear = instance.get(1);
+                int currentYear = instance.get(Calendar.YEAR);
                 instance.setTime(date);
-                int age = currentYear - instance.get(1);
+                int age = currentYear - instance.get(Calendar.YEAR);
                 this.birthYearEdit.setText("" + (currentYear - age));
                 this.ageEdit.setText("" + age);
                 this.KeyDOB = storedDob;
@@ -397,7 +399,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
         // oldest allowed age gives the earliest year; in age mode it spans minAge to maxAge. A
         // blank field starts at defaultAge or its birth year.
         Dialog dialog = new Dialog(this);
-        int currentYear = Calendar.getInstance().get(1);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         int minValue;
         int value;
         int maxValue;
@@ -416,8 +418,8 @@ public class PatientRegistrationAcivity extends BaseActivity {
             value = !valueEdit.getText().toString().trim().isEmpty() ? Integer.parseInt(valueEdit.getText().toString().trim()) : defaultAge;
             minValue = GlobalVar.minAge;
         }
-        // 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.new_year_picker);
         // Not cancelable, even by touching outside; only Done or Cancel close it.
         dialog.setCancelable(false);
@@ -430,8 +432,8 @@ public class PatientRegistrationAcivity extends BaseActivity {
         // an out-of-range value to the nearest end instead of wrapping.
         numberPicker.setMinValue(minValue);
         numberPicker.setMaxValue(maxValue);
-        // 393216 is FOCUS_BLOCK_DESCENDANTS: the value cannot be typed, only scrolled.
-        numberPicker.setDescendantFocusability(393216);
+        // The value cannot be typed, only scrolled.
+        numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPicker.setWrapSelectorWheel(false);
         numberPicker.setValue(value);
         numberPicker.setOnValueChangedListener(new ValueChangeListener(3));

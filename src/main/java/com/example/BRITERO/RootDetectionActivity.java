@@ -16,9 +16,9 @@ public class RootDetectionActivity extends BaseActivity {
         setContentView(R.layout.activity_root_detection);
         // Partial wake lock held between onResume and onPause; release must stay paired with
         // acquire, or it throws.
-        this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(1, "BRITERO:RootDetectionActivity");
+        this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BRITERO:RootDetectionActivity");
         // Keep the screen on while this activity is visible.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
