@@ -2,22 +2,19 @@ package app.network;
 
 import android.util.Base64;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.util.HashMap;
 import java.util.Map;
-
-import net.CacheEntry;
-import com.android.volley.Response;
-import net.NetworkRequest;
-import net.RawResponse;
-
-import result.ParsedResponse;
-
-import transport.HeaderParser;
 
 /**
  * GET request (method 0) with Basic auth that hands the raw response bytes to the listener.
  */
-public final class ByteArrayAuthRequest extends NetworkRequest {
+public final class ByteArrayAuthRequest extends Request {
     public final String username;
     public final String password;
     public final Response.Listener listener;
@@ -54,9 +51,9 @@ public final class ByteArrayAuthRequest extends NetworkRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(RawResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         byte[] data = response.data;
-        CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(response);
-        return new ParsedResponse(data, cacheEntry);
+        Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+        return Response.success(data, cacheEntry);
     }
 }

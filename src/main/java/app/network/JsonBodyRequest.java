@@ -3,29 +3,27 @@ package app.network;
 import android.util.Base64;
 import android.util.Log;
 
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-import net.BackoffPolicy;
-import net.CacheEntry;
-import com.android.volley.Response;
 import net.LogHelper;
-import net.NetworkRequest;
-import net.ParseFailure;
-import net.RawResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import result.ParsedResponse;
-
-import transport.HeaderParser;
 
 /**
  * Sends a JSON object as a UTF-8 body with a Basic auth header and parses the reply into a
  * JSONObject.
  */
-public final class JsonBodyRequest extends NetworkRequest {
+public final class JsonBodyRequest extends Request {
     public final String body;
     public Response.Listener listener;
     public String tag;
@@ -39,7 +37,7 @@ public final class JsonBodyRequest extends NetworkRequest {
         this.username = "";
         this.password = "";
         // Replaces the inherited policy with a fixed one: 30 s timeout, 2 retries.
-        setRetryPolicy(new BackoffPolicy(30000, 2, 1.5f));
+        setRetryPolicy(new DefaultRetryPolicy(30000, 2, 1.5f));
     }
 
     @Override
@@ -87,25 +85,24 @@ public final class JsonBodyRequest extends NetworkRequest {
     @Override
     public final void cancel() {
         super.cancel();
-        this.errorListener = null;
         this.listener = null;
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(RawResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         try {
             // Decodes with the charset named in the response headers. Encoding and JSON errors
-            // become a ParseFailure result instead of an exception.
-            String json = new String(response.data, HeaderParser.parseCharset(response.headers));
+            // become a ParseError result instead of an exception.
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject object = new JSONObject(json);
-            CacheEntry cacheEntry = HeaderParser.parseCacheHeaders(response);
-            return new ParsedResponse(object, cacheEntry);
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success(object, cacheEntry);
         } catch (UnsupportedEncodingException e) {
-            ParseFailure error = new ParseFailure(e);
-            return new ParsedResponse(error);
+            ParseError error = new ParseError(e);
+            return Response.error(error);
         } catch (JSONException e) {
-            ParseFailure error = new ParseFailure(e);
-            return new ParsedResponse(error);
+            ParseError error = new ParseError(e);
+            return Response.error(error);
         }
     }
 
@@ -114,7 +111,7 @@ public final class JsonBodyRequest extends NetworkRequest {
         this.tag = JsonBodyRequest.class.getSimpleName();
         this.username = username;
         this.password = password;
-        setRetryPolicy(new BackoffPolicy(30000, 2, 1.5f));
+        setRetryPolicy(new DefaultRetryPolicy(30000, 2, 1.5f));
     }
 
     public JsonBodyRequest(int method, String url, JSONObject object, Response.Listener listener, Response.ErrorListener errorListener, int unused) {

@@ -8,7 +8,6 @@ import app.version.SettingsStore;
 
 import calls.CallResponse;
 import calls.CallSubscription;
-import calls.DeliveryExecutor;
 import calls.InvocationInfo;
 import calls.PendingCall;
 import calls.RemoteCall;
@@ -29,8 +28,6 @@ import crashes.TaskAwaiter;
 
 import defaults.SettingsDefaults;
 
-import delivery.PostAction;
-
 import errors.HttpFailureException;
 import errors.MissingValueException;
 
@@ -41,9 +38,6 @@ import lifecycle.StateObserver;
 import menu.MenuCallback;
 import menu.MenuModel;
 
-import net.NetworkRequest;
-import com.android.volley.RequestQueue;
-
 import pool.SharedPool;
 
 import recycler.BoundsCallback;
@@ -52,8 +46,6 @@ import recycler.RecyclerLayoutParams;
 import recycler.RecyclerViewHolder;
 import recycler.UpdateOperation;
 import recycler.ViewRecycler;
-
-import result.ParsedResponse;
 
 import scheduling.Scheduler;
 
@@ -64,6 +56,9 @@ import settingsprovider.SettingsProvider;
 
 import transform.CipherErrorHandler;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 
@@ -94,6 +89,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -543,12 +539,12 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
         return transform.parse((SettingsDefaults) this.delegate, object);
     }
 
-    public void postResponse(NetworkRequest request, ParsedResponse response, PostAction callback) {
+    public void postResponse(Request request, Response response, Runnable callback) {
         // Marks the request as delivered on the caller's thread, before handing it to the
         // executor.
         request.markDelivered();
         request.addMarker("post-response");
-        ((DeliveryExecutor) this.delegate).execute(new TaskRunner(request, response.response, callback));
+        ((Executor) this.delegate).execute(new TaskRunner(request, response, callback));
     }
 
     // the kind selects which object this holder wraps

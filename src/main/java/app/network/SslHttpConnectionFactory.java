@@ -1,16 +1,16 @@
 package app.network;
 
+import com.android.volley.toolbox.HurlStack;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import transport.ApiConfig;
-
-public final class SslHttpConnectionFactory extends ApiConfig {
+public final class SslHttpConnectionFactory extends HurlStack {
     @Override
-    public final HttpURLConnection openConnection(URL url) throws IOException {
+    public final HttpURLConnection createConnection(URL url) throws IOException {
         // A URL that does not open an HttpsURLConnection throws ClassCastException here, outside
         // the try.
         HttpsURLConnection connection = (HttpsURLConnection) ((HttpURLConnection) url.openConnection());
