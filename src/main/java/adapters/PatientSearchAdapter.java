@@ -54,6 +54,6 @@ public final class PatientSearchAdapter extends RecyclerView.Adapter<RecyclerVie
         if (kind == 0) {
             return new TestTypeViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_type, parent, false));
         }
-        return new PatientViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(2131492925, parent, false));
+        return new PatientViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false));
     }
 }

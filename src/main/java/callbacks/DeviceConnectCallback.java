@@ -7,6 +7,7 @@ import android.widget.Toast;
 import ble.BleDevice;
 import ble.BleException;
 
+import com.example.BRITERO.R;
 import com.example.BRITERO.SearchBLEDevicesActivity;
 
 import connection.GattCallback;
@@ -37,9 +38,9 @@ public final class DeviceConnectCallback extends GattCallback {
         SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.target;
         activity.imageView.clearAnimation();
         activity.imageView.setVisibility(View.INVISIBLE);
-        activity.title.setText(activity.getString(2131755174));
+        activity.title.setText(activity.getString(R.string.start_scan));
         activity.pd.dismiss();
-        Toast.makeText(activity, activity.getString(2131755056), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
     }
 
     @Override

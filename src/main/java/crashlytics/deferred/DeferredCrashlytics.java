@@ -59,9 +59,8 @@ public final class DeferredCrashlytics {
      */
     public final void openNativeSession(String sessionId, long timestamp, NativeSessionCallback nativeSessionCallback) {
         String message = MessageFormatter.concat("Deferring native open session: ", sessionId);
-        // Level 2 is Log.VERBOSE, so this message appears only when verbose logging is enabled for
-        // the tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        // This message appears only when verbose logging is enabled for the tag.
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
         }
         this.controller.whenAvailable(new OpenSessionRequest(sessionId, timestamp, nativeSessionCallback));

@@ -129,25 +129,25 @@ public final class ProcessDetails {
     }
 
     public final boolean isLoggable(int level) {
-        // Levels 4 (INFO) and above are always logged. Lower levels depend on Log.isLoggable for
+        // INFO and above are always logged. Lower levels depend on Log.isLoggable for
         // the tag.
-        return 4 <= level || Log.isLoggable("FirebaseCrashlytics", level);
+        return Log.INFO <= level || Log.isLoggable("FirebaseCrashlytics", level);
     }
 
     public final void logDebug(String message) {
-        if (isLoggable(3)) {
+        if (isLoggable(Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", message, null);
         }
     }
 
     public final void logVerbose(String message) {
-        if (isLoggable(2)) {
+        if (isLoggable(Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
         }
     }
 
     public final void logWarning(String message, Exception exc) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             Log.w("FirebaseCrashlytics", message, exc);
         }
     }

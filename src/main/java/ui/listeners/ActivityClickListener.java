@@ -2,10 +2,12 @@ package ui.listeners;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.example.BRITERO.R;
 import com.example.BRITERO.ui.penis.user_dashboard.PenisPatientDashboardActivity;
 import com.example.BRITERO.ui.penis.user_registration.PenisPatientRegistrationActivity;
 import com.example.BRITERO.utils.GlobalVar;
@@ -51,8 +53,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                     // Future days cannot be picked. DateSetListener still rejects a future time on
                     // its own.
                     dialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
-                    // Colour 0 is fully transparent, so only the Holo dialog content shows.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // A transparent window background, so only the Holo dialog content shows.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     return;
                 }
@@ -67,7 +69,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     } else if (baseActivity.registrationDateInput.getText().toString().isEmpty()) {
                         GlobalVar.showCancelableDialog(baseActivity.self, "Date of Examination");
                     } else if (baseActivity.diabetesTypeSpinner.getSelectedItem().toString().trim()
-                            .equalsIgnoreCase(baseActivity.getString(2131755205))) {
+                            .equalsIgnoreCase(baseActivity.getString(R.string.select_history_prompt))) {
                         GlobalVar.showCancelableDialog(baseActivity.self, "Select Relevant History");
                     } else if (baseActivity.database.hasPatient(baseActivity.mobileView.getText().toString(),
                             baseActivity.session.getDnumber())) {
@@ -90,7 +92,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 } else if (baseActivity.registrationDateInput.getText().toString().isEmpty()) {
                     GlobalVar.showCancelableDialog(baseActivity.self, "Date of Examination");
                 } else if (baseActivity.diabetesTypeSpinner.getSelectedItem().toString().trim()
-                        .equalsIgnoreCase(baseActivity.getString(2131755205))) {
+                        .equalsIgnoreCase(baseActivity.getString(R.string.select_history_prompt))) {
                     GlobalVar.showCancelableDialog(baseActivity.self, "Select Relevant History");
                 } else {
                     baseActivity.saveFormToSession();

@@ -12,6 +12,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.example.BRITERO.PatientLoginActivity;
+import com.example.BRITERO.R;
 import com.example.BRITERO.SearchBLEDevicesActivity;
 import com.example.BRITERO.SearchPatientHistoryByNameActivity;
 
@@ -49,7 +50,7 @@ public final class DateAndSearchClickListener implements View.OnClickListener, D
             case 6: {
                 SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.target;
                 // While a scan runs the title reads "stop scan", and a tap stops it.
-                if (activity.title.getText().toString().equals(activity.getString(2131755176))) {
+                if (activity.title.getText().toString().equals(activity.getString(R.string.stop_scan))) {
                     ScanController.scanState.stopScan();
                     return;
                 }
