@@ -83,7 +83,6 @@ public final class ReportCallback implements Response.Listener<Object>, Response
             }
             case 2: {
                 GlobalVar.logError("PenisTestReportActivity", "GetPath", object.toString());
-                object.toString();
                 try {
                     String reportPath = new JSONObject(object.toString()).getString("ReportPath");
                     // Spaces become %20 for the URL, e.g. "my report.pdf" gives "my%20report.pdf";
@@ -111,7 +110,6 @@ public final class ReportCallback implements Response.Listener<Object>, Response
             default: {
                 GlobalVar.logError("PenisTestReportActivity", "GetPath", object.toString());
                 GlobalVar.dismissProgressDialog();
-                object.toString();
                 try {
                     String reportPath = new JSONObject(object.toString()).getString("ReportPath");
                     String path = reportPath.replaceAll(" ", "%20");

@@ -28,11 +28,10 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        int currentAction = this.action;
         PenisPatientRegistrationActivity baseActivity = this.activity;
         // 0 and 1 open the same year picker from opposite sides: birth year linked to age, or age
         // linked to birth year.
-        switch (currentAction) {
+        switch (action) {
             case 0:
                 baseActivity.showYearPickerDialog(true, "Select Year", baseActivity.birthYearInput, baseActivity.ageInput);
                 return;
@@ -41,7 +40,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 2:
                 {
-                    int initialState = PenisPatientRegistrationActivity.INITIAL_STATE;
                     ((InputMethodManager) baseActivity.getSystemService("input_method"))
                             .hideSoftInputFromWindow(v.getWindowToken(), 0);
                     Calendar calendar = baseActivity.calendar;
@@ -80,7 +78,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                         baseActivity.saveFormToSession();
                         baseActivity.database.insertPatient(baseActivity.buildRegisterData());
                         BleDevice patientData = baseActivity.patientData;
-                        int dashboardState = PenisPatientDashboardActivity.INITIAL_STATE;
                         Intent intent = new Intent(baseActivity, PenisPatientDashboardActivity.class);
                         intent.putExtra("key_data", patientData);
                         // Clearing the top removes this registration screen from the back stack.

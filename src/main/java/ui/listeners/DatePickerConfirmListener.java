@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import base.BaseActivity;
 
@@ -41,29 +40,20 @@ public final class DatePickerConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        Dialog dialog = this.dialog;
-        int maxValue = this.maxValue;
-        TextView yearView = this.yearField;
-        boolean isAgeMode = this.isAgeMode;
-        TextView dateView = this.dateField;
-        NumberPicker numberPicker = this.picker;
-        BaseActivity baseActivity = this.activity;
         switch (action) {
             case 0: {
-                PenisPatientLoginActivity penisPatientLoginActivity = (PenisPatientLoginActivity) baseActivity;
-                int initialState = PenisPatientLoginActivity.INITIAL_STATE;
+                PenisPatientLoginActivity penisPatientLoginActivity = (PenisPatientLoginActivity) activity;
                 // The picked value goes into dateField, and the other field becomes maxValue minus
                 // it.
-                String value = String.valueOf(numberPicker.getValue());
-                dateView.setText(value);
+                String value = String.valueOf(picker.getValue());
+                dateField.setText(value);
                 if (isAgeMode) {
                     // One formula serves both modes, since year = max − age and age = max − year.
                     // For example, max 50 with 20 picked gives 30 either way. parseInt cannot fail
                     // because the text comes from an int.
-                    yearView.setText("" + (maxValue - Integer.parseInt(value)));
+                    yearField.setText("" + (maxValue - Integer.parseInt(value)));
                 } else {
-                    yearView.setText("" + (maxValue - Integer.parseInt(value)));
+                    yearField.setText("" + (maxValue - Integer.parseInt(value)));
                 }
                 // The birth-year field is read only after both fields are updated, so it already
                 // holds the new value whichever field it is. A year Y becomes "Y-01-01".
@@ -74,14 +64,13 @@ public final class DatePickerConfirmListener implements View.OnClickListener {
             }
             // Same steps as case 0, storing into selectedDob.
             case 1: {
-                PenisPatientRegistrationActivity penisPatientRegistrationActivity = (PenisPatientRegistrationActivity) baseActivity;
-                int initialState = PenisPatientRegistrationActivity.INITIAL_STATE;
-                String value = String.valueOf(numberPicker.getValue());
-                dateView.setText(value);
+                PenisPatientRegistrationActivity penisPatientRegistrationActivity = (PenisPatientRegistrationActivity) activity;
+                String value = String.valueOf(picker.getValue());
+                dateField.setText(value);
                 if (isAgeMode) {
-                    yearView.setText("" + (maxValue - Integer.parseInt(value)));
+                    yearField.setText("" + (maxValue - Integer.parseInt(value)));
                 } else {
-                    yearView.setText("" + (maxValue - Integer.parseInt(value)));
+                    yearField.setText("" + (maxValue - Integer.parseInt(value)));
                 }
                 penisPatientRegistrationActivity.selectedDob = penisPatientRegistrationActivity.birthYearInput.getText().toString().trim() + "-01-01";
                 dialog.dismiss();
@@ -89,14 +78,13 @@ public final class DatePickerConfirmListener implements View.OnClickListener {
             }
             // Same steps, storing into dateOfBirth.
             case 2: {
-                PatientLoginActivity patientLoginActivity = (PatientLoginActivity) baseActivity;
-                int initialValue = PatientLoginActivity.INITIAL_VALUE;
-                String value = String.valueOf(numberPicker.getValue());
-                dateView.setText(value);
+                PatientLoginActivity patientLoginActivity = (PatientLoginActivity) activity;
+                String value = String.valueOf(picker.getValue());
+                dateField.setText(value);
                 if (isAgeMode) {
-                    yearView.setText("" + (maxValue - Integer.parseInt(value)));
+                    yearField.setText("" + (maxValue - Integer.parseInt(value)));
                 } else {
-                    yearView.setText("" + (maxValue - Integer.parseInt(value)));
+                    yearField.setText("" + (maxValue - Integer.parseInt(value)));
                 }
                 patientLoginActivity.dateOfBirth = patientLoginActivity.birthYearEditText.getText().toString().trim() + "-01-01";
                 dialog.dismiss();
@@ -104,14 +92,13 @@ public final class DatePickerConfirmListener implements View.OnClickListener {
             }
             // Same steps, storing into KeyDOB on the registration screen.
             default: {
-                PatientRegistrationAcivity patientRegistrationAcivity = (PatientRegistrationAcivity) baseActivity;
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
-                String value = String.valueOf(numberPicker.getValue());
-                dateView.setText(value);
+                PatientRegistrationAcivity patientRegistrationAcivity = (PatientRegistrationAcivity) activity;
+                String value = String.valueOf(picker.getValue());
+                dateField.setText(value);
                 if (isAgeMode) {
-                    yearView.setText("" + (maxValue - Integer.parseInt(value)));
+                    yearField.setText("" + (maxValue - Integer.parseInt(value)));
                 } else {
-                    yearView.setText("" + (maxValue - Integer.parseInt(value)));
+                    yearField.setText("" + (maxValue - Integer.parseInt(value)));
                 }
                 patientRegistrationAcivity.KeyDOB = patientRegistrationAcivity.birthYearEdit.getText().toString().trim() + "-01-01";
                 dialog.dismiss();

@@ -25,15 +25,12 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        int currentAction = this.action;
-        BaseActivity baseActivity = this.host;
         // Action 0 assumes a PenisPatientRegistrationActivity host. Any other action assumes a
         // PatientRegistrationAcivity. Any other host fails the cast.
-        switch (currentAction) {
+        switch (action) {
             case 0:
                 {
-                    PenisPatientRegistrationActivity penisPatientRegistrationActivity = (PenisPatientRegistrationActivity) baseActivity;
-                    int initialState = PenisPatientRegistrationActivity.INITIAL_STATE;
+                    PenisPatientRegistrationActivity penisPatientRegistrationActivity = (PenisPatientRegistrationActivity) host;
                     NumberFormat decimalFormat = new DecimalFormat("00");
                     Calendar calendar = penisPatientRegistrationActivity.calendar;
                     // The shared calendar is updated even when the date is then rejected, so the
@@ -50,8 +47,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 }
             default:
                 {
-                    PatientRegistrationAcivity patientRegistrationAcivity = (PatientRegistrationAcivity) baseActivity;
-                    int initialState = PatientRegistrationAcivity.DEFAULT_ZERO;
+                    PatientRegistrationAcivity patientRegistrationAcivity = (PatientRegistrationAcivity) host;
                     NumberFormat decimalFormat = new DecimalFormat("00");
                     Calendar calendar = patientRegistrationAcivity.calendar;
                     // The shared calendar is updated even when the date is then rejected, so the

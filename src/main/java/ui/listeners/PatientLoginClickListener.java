@@ -23,42 +23,37 @@ public final class PatientLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.clickAction) {
             case 0: {
-                PenisPatientLoginActivity penisPatientLoginActivity = this.activity;
                 // Birth-year field first, age field second. Case 1 swaps them so the picker fills
                 // age instead.
-                penisPatientLoginActivity.showYearPickerDialog(true, "Select Year", penisPatientLoginActivity.birthYearInput, penisPatientLoginActivity.ageInput);
+                activity.showYearPickerDialog(true, "Select Year", activity.birthYearInput, activity.ageInput);
                 return;
             }
             case 1: {
-                PenisPatientLoginActivity penisPatientLoginActivity = this.activity;
-                penisPatientLoginActivity.showYearPickerDialog(false, "Select Age", penisPatientLoginActivity.ageInput, penisPatientLoginActivity.birthYearInput);
+                activity.showYearPickerDialog(false, "Select Age", activity.ageInput, activity.birthYearInput);
                 return;
             }
             case 2: {
-                PenisPatientLoginActivity penisPatientLoginActivity = this.activity;
                 // Only an empty ID is rejected. Whitespace is not trimmed, so spaces alone pass.
-                if (penisPatientLoginActivity.numberInput.getText().toString().isEmpty()) {
-                    GlobalVar.showCancelableDialog(penisPatientLoginActivity.self, "Enter valid Patient ID.");
+                if (activity.numberInput.getText().toString().isEmpty()) {
+                    GlobalVar.showCancelableDialog(activity.self, "Enter valid Patient ID.");
                     return;
                 } else {
                     // defaultDob is the value the year picker's confirm step sets from the
                     // birth-year field.
-                    penisPatientLoginActivity.loginPatient(penisPatientLoginActivity.numberInput.getText().toString(), penisPatientLoginActivity.defaultDob);
+                    activity.loginPatient(activity.numberInput.getText().toString(), activity.defaultDob);
                     return;
                 }
             }
             case 3: {
-                PenisPatientLoginActivity penisPatientLoginActivity = this.activity;
                 // Logs in again with the ID and birth date held in the session; neither value is
                 // checked here.
-                penisPatientLoginActivity.loginPatient(penisPatientLoginActivity.session.getCno(), penisPatientLoginActivity.session.getDob());
+                activity.loginPatient(activity.session.getCno(), activity.session.getDob());
                 return;
             }
             default: {
-                PenisPatientLoginActivity penisPatientLoginActivity = this.activity;
                 // Registration receives the typed ID, the current default birth date, the
                 // "for_register" mode, and the patient data.
-                penisPatientLoginActivity.startActivity(PenisPatientRegistrationActivity.createIntent(penisPatientLoginActivity, penisPatientLoginActivity.numberInput.getText().toString(), penisPatientLoginActivity.defaultDob, "for_register", penisPatientLoginActivity.patientData));
+                activity.startActivity(PenisPatientRegistrationActivity.createIntent(activity, activity.numberInput.getText().toString(), activity.defaultDob, "for_register", activity.patientData));
                 return;
             }
         }

@@ -2,14 +2,9 @@ package ui.listeners;
 
 import android.widget.NumberPicker;
 
-import com.example.BRITERO.PatientLoginActivity;
-import com.example.BRITERO.PatientRegistrationAcivity;
-import com.example.BRITERO.ui.penis.user_login.PenisPatientLoginActivity;
-import com.example.BRITERO.ui.penis.user_registration.PenisPatientRegistrationActivity;
-
 /**
- * valueType only picks which activity's field is read. The old and new picker values are never
- * used, so a value change alters nothing here.
+ * valueType names the screen whose picker this is. The old and new picker values are never used, so
+ * a value change alters nothing here; the picker's confirm button reads the value.
  */
 public final class ValueChangeListener implements NumberPicker.OnValueChangeListener {
     public final int valueType;
@@ -20,20 +15,5 @@ public final class ValueChangeListener implements NumberPicker.OnValueChangeList
 
     @Override
     public final void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
-        // Each case only reads a static field of the owning activity.
-        switch (this.valueType) {
-            case 0:
-                int loginState = PenisPatientLoginActivity.INITIAL_STATE;
-                return;
-            case 1:
-                int registrationState = PenisPatientRegistrationActivity.INITIAL_STATE;
-                return;
-            case 2:
-                int initialValue = PatientLoginActivity.INITIAL_VALUE;
-                return;
-            default:
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
-                return;
-        }
     }
 }
