@@ -31,7 +31,6 @@ public final class ConnectionReportCallback implements Response.ErrorListener, R
         ConnectionBLEActivity activity = this.activity;
         JSONObject json = (JSONObject) response;
         GlobalVar.logError(activity.tag, "GetPath", json.toString());
-        json.toString();
         try {
             String reportPath = new JSONObject(json.toString()).getString("ReportPath");
             // Spaces are percent-encoded, so "a b.pdf" becomes "a%20b.pdf"; the check below uses
@@ -75,12 +74,10 @@ public final class ConnectionReportCallback implements Response.ErrorListener, R
         ConnectionBLEActivity activity = this.activity;
         switch (mode) {
             case 0:
-                String str = ConnectionBLEActivity.legType;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.showBlockingDialog(activity.activity, ErrorMessages.getErrorMessage(error, activity.activity));
                 return;
             default:
-                String str2 = ConnectionBLEActivity.legType;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.showBlockingDialog(activity.activity, ErrorMessages.getErrorMessage(error, activity.activity));
                 return;

@@ -26,7 +26,6 @@ public final class ConnectionTabListener implements View.OnClickListener {
         ConnectionBLEActivity activity = this.activity;
         switch (mode) {
             case 0:
-                String str = ConnectionBLEActivity.legType;
                 activity.onBackPressed();
                 return;
             case 1:

@@ -35,8 +35,6 @@ public final class DatePickerClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (mode) {
             case 0: {
-                int i = HistoryActivity.DEFAULT_FLAG;
-
                 Calendar calendar = Calendar.getInstance();
                 InputMethodManager manager = (InputMethodManager) activity.getSystemService(
                         Context.INPUT_METHOD_SERVICE);
@@ -66,8 +64,6 @@ public final class DatePickerClickListener implements View.OnClickListener {
             }
 
             default: {
-                final int i = HistoryActivity.DEFAULT_FLAG;
-
                 final Calendar calendar = Calendar.getInstance();
                 final InputMethodManager manager = (InputMethodManager) activity.getSystemService(
                         Context.INPUT_METHOD_SERVICE);

@@ -34,8 +34,6 @@ public final class DateSelectedListener implements DatePickerDialog.OnDateSetLis
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         switch (mode) {
             case 0: {
-                int i = HistoryActivity.DEFAULT_FLAG;
-
                 DecimalFormat format = new DecimalFormat("00");
 
                 // set() keeps the time of day from when the calendar was made, so picking today
@@ -63,8 +61,6 @@ public final class DateSelectedListener implements DatePickerDialog.OnDateSetLis
             }
 
             default: {
-                final int i = HistoryActivity.DEFAULT_FLAG;
-
                 final DecimalFormat format = new DecimalFormat("00");
 
                 final Calendar calendar = this.calendar;

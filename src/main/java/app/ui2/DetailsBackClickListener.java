@@ -22,13 +22,11 @@ public final class DetailsBackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                int i = HistoryDetailsActivity.DEFAULT_FLAG;
                 activity.onBackPressed();
                 break;
             }
 
             default:
-                int i = HistoryDetailsActivity.DEFAULT_FLAG;
                 activity.onBackPressed();
         }
     }

@@ -35,7 +35,6 @@ public final class EditProfileDialogClickListener implements View.OnClickListene
         DoctorEditProfileActivity activity = this.activity;
         switch (action) {
             case 0:
-                int i = DoctorEditProfileActivity.initialZero;
                 // Each open builds a new Dialog and overwrites activity.dialog, so a later dismiss
                 // closes only the latest one.
                 activity.dialog = new Dialog(activity.activity, 2131821302);

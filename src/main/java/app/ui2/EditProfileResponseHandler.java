@@ -26,7 +26,6 @@ public final class EditProfileResponseHandler implements Response.Listener, Resp
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        int i = DoctorEditProfileActivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorEditProfileActivity activity = this.activity;
         String message = ErrorMessages.getErrorMessage(volleyError, activity.activity);
@@ -36,7 +35,6 @@ public final class EditProfileResponseHandler implements Response.Listener, Resp
     @Override
     public void onResponse(Object reply) {
         JSONObject response = (JSONObject) reply;
-        int i = DoctorEditProfileActivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorEditProfileActivity activity = this.activity;
         GlobalVar.logError(activity.TAG, "responce", response.toString());

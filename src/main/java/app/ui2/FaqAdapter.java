@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.BRITERO.FaqActivity;
 import com.example.BRITERO.R;
 import com.example.BRITERO.pojo.FaqPojo;
 
@@ -47,7 +46,6 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // onCreateViewHolder()).
         viewHolder.titleView.setTag((pojo));
 
-        int flag = FaqActivity.initialZero;
         // Each question keeps its own open state, so a recycled row does not keep the last one's.
         answerView.setVisibility(pojo.isOpen() ? View.VISIBLE : View.GONE);
 

@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.example.BRITERO.FaqActivity;
-
 /**
  * Opens the fixed web page in a browser when the link text in an FAQ answer is tapped.
  */
@@ -20,7 +18,6 @@ public final class FaqLinkSpan extends ClickableSpan {
     @Override // android.text.style.ClickableSpan
     public final void onClick(View widget) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://devices.example/vibraconnect/"));
-        int i = FaqActivity.initialZero;
         // Starts the browser from the answer view's context.
         this.holder.answerView.getContext().startActivity(intent);
     }

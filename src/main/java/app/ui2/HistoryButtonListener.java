@@ -32,15 +32,11 @@ public final class HistoryButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                int i = HistoryActivity.DEFAULT_FLAG;
-
                 activity.onBackPressed();
                 break;
             }
 
             default:
-                final int i = HistoryActivity.DEFAULT_FLAG;
-
                 final HistoryActivity activity = this.activity;
 
                 final Dialog dialog = new Dialog(activity.activity, R.style.MyAlertDialogStyle);

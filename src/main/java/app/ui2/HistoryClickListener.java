@@ -54,8 +54,6 @@ public final class HistoryClickListener implements View.OnClickListener {
             case 0:
                 DoctorRegistrationAcivity registrationActivity = (DoctorRegistrationAcivity) context;
                 Dialog dialog = (Dialog) extra;
-                int i2 = DoctorRegistrationAcivity.initialZero;
-                registrationActivity.getClass();
                 dialog.dismiss();
                 // The dialog is dismissed before the activity goes back.
                 registrationActivity.onBackPressed();

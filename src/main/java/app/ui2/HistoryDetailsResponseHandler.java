@@ -6,7 +6,6 @@ import com.example.BRITERO.utils.GlobalVar;
 import app.errors.ErrorMessages;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import json.JsonMapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +34,6 @@ public final class HistoryDetailsResponseHandler implements Response.Listener, R
         GlobalVar.logError(activity.tag, "GetLIst", response.toString());
         GlobalVar.dismissProgressDialog();
 
-        JsonMapper mapper = new JsonMapper();
         try {
             String status = response.getString("status");
             // The status match ignores case. Any other status shows the server's message instead

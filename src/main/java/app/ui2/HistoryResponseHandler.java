@@ -25,8 +25,6 @@ public final class HistoryResponseHandler implements Response.Listener, Response
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        int i = HistoryActivity.DEFAULT_FLAG;
-
         // The progress dialog is dismissed on both paths before any message is shown.
         GlobalVar.dismissProgressDialog();
 

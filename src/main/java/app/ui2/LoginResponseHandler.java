@@ -39,7 +39,6 @@ public final class LoginResponseHandler implements androidx.activity.result.Acti
     @Override
     public void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
-        int i = DoctorLoginActivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorLoginActivity activity = this.activity;
         String tag = activity.TAG;
@@ -86,7 +85,6 @@ public final class LoginResponseHandler implements androidx.activity.result.Acti
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
-        int i = DoctorLoginActivity.initialZero;
         // -1 is RESULT_OK. RegistrationResponseHandler sets it together with
         // "doctor_register"="true".
         if (result.getResultCode() == -1) {

@@ -23,12 +23,10 @@ public final class OfflineReportClickListener implements View.OnClickListener {
         OfflineTestReportActivity activity = this.activity;
         switch (selector) {
             case 0: {
-                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
                 activity.finish();
                 return;
             }
             case 1: {
-                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
                 activity.uploadDoctor();
                 return;
             }

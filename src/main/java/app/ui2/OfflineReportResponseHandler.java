@@ -30,7 +30,6 @@ public final class OfflineReportResponseHandler implements Response.ErrorListene
         OfflineTestReportActivity activity = this.activity;
         switch (selector) {
             case 0: {
-                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
                 GlobalVar.dismissProgressDialog();
                 String message = ErrorMessages.getErrorMessage(error, activity.activity);
                 GlobalVar.showCancelableDialog(activity.activity, message);
@@ -42,7 +41,6 @@ public final class OfflineReportResponseHandler implements Response.ErrorListene
                 activity.showDialog(ErrorMessages.getErrorMessage(error, activity.activity));
                 return;
             default: {
-                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
                 GlobalVar.dismissProgressDialog();
                 String message = ErrorMessages.getErrorMessage(error, activity.activity);
                 GlobalVar.showCancelableDialog(activity.activity, message);
@@ -82,7 +80,6 @@ public final class OfflineReportResponseHandler implements Response.ErrorListene
                     return;
                 }
             default: {
-                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.logError(activity.logTag, "responce", json.toString());
                 try {

@@ -3,7 +3,6 @@ package app.ui2;
 import app.errors.ErrorMessages;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import json.JsonMapper;
 
 import com.example.BRITERO.SearchPatientHistoryByNameActivity;
 import com.example.BRITERO.pojo.HistoryPojo;
@@ -40,7 +39,6 @@ public final class PatientHistoryResponseHandler implements Response.Listener, R
         JSONObject json = (JSONObject) response;
         GlobalVar.logError(activity.tag, "GetLIst", json.toString());
         GlobalVar.dismissProgressDialog();
-        new JsonMapper();
         // A missing key or wrong type throws JSONException, which is swallowed here. Entries added
         // before the failure stay in recordsList, and the adapter is told about them.
         try {

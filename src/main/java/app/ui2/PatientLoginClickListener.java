@@ -31,12 +31,10 @@ public final class PatientLoginClickListener implements View.OnClickListener {
         PatientLoginActivity activity = this.activity;
         switch (selector) {
             case 0: {
-                int initialValue = PatientLoginActivity.INITIAL_VALUE;
                 activity.onBackPressed();
                 return;
             }
             case 1: {
-                int initialValue = PatientLoginActivity.INITIAL_VALUE;
                 activity.onBackPressed();
                 return;
             }
@@ -88,7 +86,6 @@ public final class PatientLoginClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int initialValue = PatientLoginActivity.INITIAL_VALUE;
                 Intent intent = new Intent(activity.activity, PatientRegistrationAcivity.class);
                 intent.putExtra("key_data", activity.patientData);
                 intent.putExtra("status", "for_register");

@@ -22,7 +22,6 @@ public final class PatientLoginResponseHandler implements Response.Listener, Res
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        int initialValue = PatientLoginActivity.INITIAL_VALUE;
         GlobalVar.dismissProgressDialog();
         String errorMessage = ErrorMessages.getErrorMessage(error, activity.activity);
         GlobalVar.showCancelableDialog(activity.activity, errorMessage);

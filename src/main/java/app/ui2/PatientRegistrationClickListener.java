@@ -36,7 +36,6 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
         PatientRegistrationAcivity activity = this.activity;
         switch (selector) {
             case 0: {
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
                 activity.onBackPressed();
                 return;
             }
@@ -70,7 +69,6 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 activity.medicationYesText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
                 return;
             case 4: {
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, matching
                 // what DatePickerDialog expects, so the picker opens on the stored date.
@@ -142,7 +140,6 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                     }
                 }
             case 7: {
-                int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
                 activity.onBackPressed();
                 return;
             }

@@ -31,7 +31,6 @@ public final class PatientSaveResponseHandler implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
-        int defaultZero = PatientRegistrationAcivity.DEFAULT_ZERO;
         GlobalVar.dismissProgressDialog();
         PatientRegistrationAcivity activity = this.activity;
         GlobalVar.logError(activity.tag, "responce", json.toString());

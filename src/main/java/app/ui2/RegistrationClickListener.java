@@ -31,12 +31,9 @@ public final class RegistrationClickListener implements View.OnClickListener {
         DoctorRegistrationAcivity activity = this.activity;
         switch (action) {
             case 0:
-                int i2 = DoctorRegistrationAcivity.initialZero;
-                activity.getClass();
                 activity.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://devices.example/privacy-policy/")));
                 break;
             case 1:
-                int i3 = DoctorRegistrationAcivity.initialZero;
                 Intent intent = new Intent(activity, (Class<?>) SearchBLEDevicesActivity.class);
                 intent.putExtra("fromScreen", "Register");
                 // The result returns to the activity under REQUEST_SCAN_DEVICE. "fromScreen" tells the

@@ -35,7 +35,6 @@ public final class RegistrationProfessionDialogListener implements View.OnClickL
         DoctorRegistrationAcivity activity = this.activity;
         switch (action) {
             case 0:
-                int i = DoctorRegistrationAcivity.initialZero;
                 // Each open replaces activity.dialog with a new Dialog, so a dismiss reaches only
                 // the most recent picker.
                 activity.dialog = new Dialog(activity.activity, 2131821302);

@@ -26,7 +26,6 @@ public final class RegistrationResponseHandler implements Response.Listener, Res
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        int i = DoctorRegistrationAcivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorRegistrationAcivity activity = this.activity;
         String message = ErrorMessages.getErrorMessage(volleyError, activity.activity);
@@ -36,7 +35,6 @@ public final class RegistrationResponseHandler implements Response.Listener, Res
     @Override
     public void onResponse(Object reply) {
         JSONObject response = (JSONObject) reply;
-        int i = DoctorRegistrationAcivity.initialZero;
         GlobalVar.dismissProgressDialog();
         DoctorRegistrationAcivity activity = this.activity;
         GlobalVar.logError(activity.TAG, "responce", response.toString());

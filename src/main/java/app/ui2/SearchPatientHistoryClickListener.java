@@ -22,12 +22,10 @@ public final class SearchPatientHistoryClickListener implements View.OnClickList
         SearchPatientHistoryActivity activity = this.activity;
         switch (selector) {
             case 0: {
-                int defaultValue = SearchPatientHistoryActivity.iniValue;
                 activity.onBackPressed();
                 return;
             }
             default: {
-                int defaultValue = SearchPatientHistoryActivity.iniValue;
                 activity.showOptionsDialog();
                 return;
             }

@@ -32,7 +32,6 @@ public final class SearchPatientHistoryDateClickListener implements View.OnClick
         SearchPatientHistoryActivity activity = this.activity;
         switch (selector) {
             case 0: {
-                int defaultValue = SearchPatientHistoryActivity.iniValue;
                 // A new Calendar is made on each click, so the picker always opens on today rather
                 // than on the last chosen date.
                 Calendar calendar = Calendar.getInstance();
@@ -47,7 +46,6 @@ public final class SearchPatientHistoryDateClickListener implements View.OnClick
                 return;
             }
             default: {
-                int defaultValue = SearchPatientHistoryActivity.iniValue;
                 Calendar calendar = Calendar.getInstance();
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, dateView, 1), calendar.get(1), calendar.get(2), calendar.get(5));

@@ -407,7 +407,6 @@ public final class SensorReadingTask implements Runnable {
             // again. Toast duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(handler.activity, "Please Connect Ayati Device.", 1).show();
             ConnectionBLEActivity activity = handler.activity;
-            String leg = ConnectionBLEActivity.legType;
             activity.openSearchDevices();
         }
     }

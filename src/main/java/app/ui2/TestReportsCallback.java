@@ -15,8 +15,6 @@ import com.example.BRITERO.pojo.PatientThermalDetails;
 import com.example.BRITERO.pojo.TestReportPojo;
 import com.example.BRITERO.utils.GlobalVar;
 
-import java.util.UUID;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -51,7 +49,6 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
         switch (mode) {
             case 0:
                 GlobalVar.logError(activity.className, "GetPath", json.toString());
-                json.toString();
                 try {
                     String reportPath = new JSONObject(json.toString()).getString("ReportPath");
                     // Spaces in the returned path are percent-encoded, so "my report.pdf" becomes
@@ -141,7 +138,6 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                 // Unlike mode 0, this mode dismisses the progress dialog before parsing, because
                 // sharing starts no further request.
                 GlobalVar.dismissProgressDialog();
-                json.toString();
                 try {
                     String reportPath = new JSONObject(json.toString()).getString("ReportPath");
                     encodedPath = reportPath.replaceAll(" ", "%20");
@@ -218,12 +214,10 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
         TestReportsActivity activity = this.activity;
         switch (mode) {
             case 1:
-                UUID uUID2 = TestReportsActivity.SERVICE_UUID;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.showBlockingDialog(activity.activity, ErrorMessages.getErrorMessage(error, activity.activity));
                 return;
             case 3:
-                UUID uUID4 = TestReportsActivity.SERVICE_UUID;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.showBlockingDialog(activity.activity, ErrorMessages.getErrorMessage(error, activity.activity));
                 // The right leg history request still starts after a failure here, so that list
@@ -231,17 +225,14 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                 activity.fetchRightLegHistory();
                 return;
             case 5:
-                UUID uUID5 = TestReportsActivity.SERVICE_UUID;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.showBlockingDialog(activity.activity, ErrorMessages.getErrorMessage(error, activity.activity));
                 return;
             case 6:
-                UUID uUID6 = TestReportsActivity.SERVICE_UUID;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.showBlockingDialog(activity.activity, ErrorMessages.getErrorMessage(error, activity.activity));
                 return;
             default:
-                UUID uUID7 = TestReportsActivity.SERVICE_UUID;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.showBlockingDialog(activity.activity, ErrorMessages.getErrorMessage(error, activity.activity));
                 return;
