@@ -32,10 +32,10 @@ public final class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
-        FaqViewHolder viewHolder = (FaqViewHolder) recyclerViewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FaqViewHolder viewHolder = (FaqViewHolder) holder;
 
-        FaqPojo pojo = (FaqPojo) items.get(i);
+        FaqPojo pojo = (FaqPojo) items.get(position);
 
         TextView answerView = viewHolder.answerView;
 

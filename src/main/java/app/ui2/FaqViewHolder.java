@@ -18,14 +18,14 @@ public final class FaqViewHolder extends RecyclerView.ViewHolder implements View
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FaqPojo faqPojo = (FaqPojo) this.titleView.getTag();
-        View view2 = this.answerView;
+        View answerView = this.answerView;
         // 0 is VISIBLE and 8 is GONE, so a collapsed answer takes no space. Any state other than
         // visible opens it.
-        if (view2.getVisibility() == 0) {
-            view2.setVisibility(8);
+        if (answerView.getVisibility() == 0) {
+            answerView.setVisibility(8);
         } else {
-            view2.setVisibility(0);
+            answerView.setVisibility(0);
         }
-        faqPojo.setOpen(view2.getVisibility() == 0);
+        faqPojo.setOpen(answerView.getVisibility() == 0);
     }
 }

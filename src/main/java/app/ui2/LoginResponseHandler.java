@@ -37,8 +37,8 @@ public final class LoginResponseHandler implements androidx.activity.result.Acti
     }
 
     @Override
-    public void onResponse(Object obj) {
-        JSONObject response = (JSONObject) obj;
+    public void onResponse(Object reply) {
+        JSONObject response = (JSONObject) reply;
         GlobalVar.dismissProgressDialog();
         DoctorLoginActivity activity = this.activity;
         String tag = activity.TAG;
@@ -83,8 +83,8 @@ public final class LoginResponseHandler implements androidx.activity.result.Acti
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
-        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
+    public void onActivityResult(Object output) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
         // -1 is RESULT_OK. RegistrationResponseHandler sets it together with
         // "doctor_register"="true".
         if (result.getResultCode() == -1) {

@@ -12,9 +12,9 @@ import com.example.BRITERO.ConnectionBLEActivity;
  */
 public final class SensorReadingTask implements Runnable {
 
-    public SensorReadingTask(BleEventHandler bleEventHandler, int i) {
-        this.mode = i;
-        this.handler = bleEventHandler;
+    public SensorReadingTask(BleEventHandler handler, int mode) {
+        this.mode = mode;
+        this.handler = handler;
     }
 
     public final int mode;

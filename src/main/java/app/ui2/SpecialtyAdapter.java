@@ -21,10 +21,10 @@ public final class SpecialtyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public SelectionListener listener;
     public String selected;
 
-    public SpecialtyAdapter(ArrayList arrayList, SelectionListener selectionListener, String str) {
-        items = arrayList;
+    public SpecialtyAdapter(ArrayList entries, SelectionListener selectionListener, String selection) {
+        items = entries;
         listener = selectionListener;
-        selected = str;
+        selected = selection;
     }
 
     @Override // RecyclerView.Adapter
@@ -33,25 +33,25 @@ public final class SpecialtyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override // RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SpecialtyViewHolder specialtyViewHolder = (SpecialtyViewHolder) holder;
-        String str = (String) items.get(i);
-        TextView textView = specialtyViewHolder.label;
-        textView.setText(str);
+        String entry = (String) items.get(position);
+        TextView label = specialtyViewHolder.label;
+        label.setText(entry);
         // The selected entry is matched case-insensitively and drawn in its own color. selected
         // must be non-null.
-        if (selected.equalsIgnoreCase(str)) {
-            textView.setTextColor(ContextCompat.getColor(textView.getContext(), 2131099752));
+        if (selected.equalsIgnoreCase(entry)) {
+            label.setTextColor(ContextCompat.getColor(label.getContext(), 2131099752));
         } else {
-            textView.setTextColor(ContextCompat.getColor(textView.getContext(), 2131099691));
+            label.setTextColor(ContextCompat.getColor(label.getContext(), 2131099691));
         }
     }
 
     @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131492945, parent, false);
-        SpecialtyViewHolder specialtyViewHolder = new SpecialtyViewHolder(inflate);
-        specialtyViewHolder.label = (TextView) inflate.findViewById(R.id.text_profession);
+        View row = LayoutInflater.from(parent.getContext()).inflate(2131492945, parent, false);
+        SpecialtyViewHolder specialtyViewHolder = new SpecialtyViewHolder(row);
+        specialtyViewHolder.label = (TextView) row.findViewById(R.id.text_profession);
         specialtyViewHolder.adapter = this;
         // Only the label is clickable, with the holder itself as listener.
         specialtyViewHolder.label.setOnClickListener(specialtyViewHolder);
