@@ -6,6 +6,7 @@ import java.io.EOFException;
 import java.io.UncheckedIOException;
 
 import okio.Buffer;
+import okio.ByteString;
 
 public final class DataBuffer {
     public final Buffer buffer = new Buffer();
@@ -16,9 +17,9 @@ public final class DataBuffer {
         size = buffer.size();
     }
 
-    public ByteContent readContent(long count) {
+    public ByteString readContent(long count) {
         try {
-            return new ByteContent(buffer.readByteString(count));
+            return buffer.readByteString(count);
         } catch (EOFException e) {
             throw new UncheckedIOException(e);
         } finally {

@@ -2,16 +2,16 @@
 // hands on to it.
 package conversion;
 
-import bytes.ByteContent;
-
 import media.ContentType;
 
 import okhttp3.RequestBody;
 
+import okio.ByteString;
+
 public final class ContentBody {
     public final RequestBody body;
 
-    public ContentBody(ByteContent content, ContentType contentType, int kind) {
-        this.body = RequestBody.create(contentType.mediaType, content.byteString);
+    public ContentBody(ByteString content, ContentType contentType, int kind) {
+        this.body = RequestBody.create(contentType.mediaType, content);
     }
 }

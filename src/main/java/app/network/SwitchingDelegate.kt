@@ -2,8 +2,6 @@ package app.network
 
 import F1.i_2
 
-import F3.P_2
-
 import J.r_2
 
 import K1.k_2
@@ -36,6 +34,7 @@ import ble.BleDevice
 import com.android.volley.toolbox.BaseHttpStack
 import com.android.volley.toolbox.Volley
 import com.example.BRITERO.SearchBLEDevicesActivity
+import com.google.gson.internal.ObjectConstructor
 
 import flow.ForwardingCollector
 
@@ -70,6 +69,10 @@ import l2.c0_2
 
 import org.json.JSONObject
 
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
 import scan.ScanCallback
 
 import p.h_2
@@ -80,7 +83,7 @@ import w3.l_2
  * Multi-purpose delegate; [type] selects which behaviour applies to [target].
  */
 open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?) :
-    F3.f,
+    Callback<Any?>,
     J.e_2,
     e1.f,
     Q0.b_2,
@@ -91,7 +94,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     y_2,
     m_2,
     n2.b_2,
-    s2.m_2,
+    ObjectConstructor<Any?>,
     r_2,
     ScanCallback {
 
@@ -171,8 +174,8 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     }
 
     fun addHeader(name: String, value: String) {
-        a.a_2.p(name)
-        a.a_2.q(value, name)
+        http.HeaderChecks.checkName(name)
+        http.HeaderChecks.checkValue(value, name)
         appendHeader(name, value)
     }
 
@@ -201,10 +204,10 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         }
     }
 
-    fun toHeaders(): o3.l_2 {
+    fun toHeaders(): okhttp3.Headers {
         // The array keeps the alternating name/value order.
         val headers = (this.target as ArrayList<String>).toTypedArray()
-        return o3.l_2(headers)
+        return okhttp3.Headers.of(*headers)
     }
 
     fun setException(exception: Exception) {
@@ -428,18 +431,18 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         handler.postAtTime(i.e_2(this, nextInfo, item, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 
-    override fun f(call: F3.c_2, response: P_2) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         // Type 2 completes a future; every other type resumes a continuation, with failures
         // resumed as exceptions.
         when (type) {
-            2 -> (target as F3.g_2).complete(response)
+            2 -> (target as calls.CallSubscription).complete(response)
             else -> (target as Continuation<Any?>).resume(response)
         }
     }
 
-    override fun r(call: F3.c_2, exception: Throwable) {
+    override fun onFailure(call: Call<Any?>, exception: Throwable) {
         when (type) {
-            2 -> (target as F3.g_2).completeExceptionally(exception)
+            2 -> (target as calls.CallSubscription).completeExceptionally(exception)
             else -> (target as Continuation<Any?>).resumeWithException(exception)
         }
     }
@@ -476,7 +479,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         }
     }
 
-    override fun l(): Any? {
+    override fun construct(): Any? {
         val constructor = target as Constructor<*>
         try {
             // Requires an accessible no-argument constructor.

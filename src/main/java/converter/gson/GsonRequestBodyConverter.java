@@ -1,7 +1,6 @@
 package converter.gson;
 
 import bytes.BufferOutputStream;
-import bytes.ByteContent;
 import bytes.DataBuffer;
 
 import conversion.ContentBody;
@@ -17,6 +16,8 @@ import json.JsonAdapter;
 import json.JsonMapper;
 
 import media.ContentType;
+
+import okio.ByteString;
 
 import common.PermissionChecker;
 
@@ -52,7 +53,7 @@ public final class GsonRequestBodyConverter implements Converter {
         // encoder would be missing from the body.
         writer.close();
         // Takes every byte written so far.
-        ByteContent content = buffer.readContent(buffer.size);
+        ByteString content = buffer.readContent(buffer.size);
         Intrinsics.checkNotNullParameter(content, "content");
         return new ContentBody(content, MEDIA_TYPE, 1);
     }

@@ -1,7 +1,5 @@
 package app.ui.breadcrumbs;
 
-import B3.k_2;
-
 import O0.p_2;
 
 import android.text.Editable;
@@ -12,9 +10,13 @@ import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.EmojiSpan;
 import androidx.fragment.app.D_2;
 
+import bytes.ByteString;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.example.BRITERO.utils.GlobalVar;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.ObjectConstructor;
 
 import e1.f;
 
@@ -32,15 +34,12 @@ import java.util.concurrent.Executors;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import s2.l_2;
-import s2.m_2;
-
 import x1.e_2;
 
 /**
  * mode selects what get, l and b do. All other methods ignore it.
  */
-public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2, m_2 {
+public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2, ObjectConstructor {
     public static TextUtilsFactory uniqueInstance;
     public static TextUtilsFactory sharedInstance;
     public static TextUtilsFactory cachedInstance;
@@ -50,7 +49,7 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
         this.mode = i;
     }
 
-    public static k_2 hexToBytes(String str) {
+    public static ByteString hexToBytes(String str) {
         // Odd lengths are rejected. In each pair, the first char's value is shifted left 4 and the
         // second's is added: values 1 and 15 give 31.
         if (str.length() % 2 != 0) {
@@ -60,18 +59,18 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
         byte[] data = new byte[length];
         for (int i = 0; i < length; i++) {
             int i2 = i * 2;
-            data[i] = (byte) (C3.b_2.a(str.charAt(i2 + 1)) + (C3.b_2.a(str.charAt(i2)) << 4));
+            data[i] = (byte) (ByteString.decodeHexDigit(str.charAt(i2 + 1)) + (ByteString.decodeHexDigit(str.charAt(i2)) << 4));
         }
-        return new k_2(data);
+        return new ByteString(data);
     }
 
-    public static k_2 stringToBytes(String str) {
+    public static ByteString stringToBytes(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         byte[] bytes = str.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-        k_2 byteString = new k_2(bytes);
+        ByteString byteString = new ByteString(bytes);
         // The source string is kept on the result along with its bytes.
-        byteString.d = str;
+        byteString.utf8 = str;
         return byteString;
     }
 
@@ -273,14 +272,14 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
     }
 
     @Override
-    public Object l() {
-        // Each call returns a new empty container: 15 gives a ConcurrentHashMap, 16 gives an l_2,
+    public Object construct() {
+        // Each call returns a new empty container: 15 gives a ConcurrentHashMap, 16 gives a LinkedTreeMap,
         // and any other mode gives an ArrayDeque.
         switch (this.mode) {
             case 15:
                 return new ConcurrentHashMap();
             case 16:
-                return new l_2();
+                return new LinkedTreeMap();
             default:
                 return new ArrayDeque();
         }

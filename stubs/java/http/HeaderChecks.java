@@ -1,11 +1,11 @@
-// Stands in for okhttp's header checks under their R8 name: p checks a name, q a value.
-package a;
+// Stands in for okhttp's header checks (Headers keeps them to itself): a name, then a value.
+package http;
 
-public final class a_2 {
-    private a_2() {
+public final class HeaderChecks {
+    private HeaderChecks() {
     }
 
-    public static void p(String name) {
+    public static void checkName(String name) {
         if (name.isEmpty()) {
             throw new IllegalArgumentException("name is empty");
         }
@@ -17,7 +17,7 @@ public final class a_2 {
         }
     }
 
-    public static void q(String value, String name) {
+    public static void checkValue(String value, String name) {
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
             if (c != '\t' && (c < ' ' || c >= 127)) {
