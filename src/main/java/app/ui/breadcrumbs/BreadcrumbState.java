@@ -4,7 +4,7 @@ import B1.h_2;
 
 import E1.r_2;
 
-import androidx.emoji2.text.j_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class BreadcrumbState {
     /**
      * Only handlers is set here; hub and sink stay null.
      */
-    public BreadcrumbState(j_2 value) {
+    public BreadcrumbState(EmojiCompat value) {
         this.handlers = value;
     }
 }
