@@ -1,16 +1,17 @@
-// Stands in for recyclerview's ViewBoundsCheck.Callback (the merged holder names its methods).
+// Stands in for recyclerview's ViewBoundsCheck.Callback (not public): the edges of the parent and of its
+// children, along the layout's orientation.
 package recycler;
 
 import android.view.View;
 
 public interface BoundsCallback {
-    int getVisibleCount();
-
     View getChildAt(int index);
 
-    int getChildCount();
+    int getParentStart();
 
-    int getViewOffsetTop(View view);
+    int getParentEnd();
 
-    int getViewOffsetBottom(View view);
+    int getChildStart(View view);
+
+    int getChildEnd(View view);
 }

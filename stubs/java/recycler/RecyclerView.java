@@ -1,6 +1,7 @@
 // Stands in for recyclerview's RecyclerView as its own adapter-helper callback reads it (all of it
-// private in the real class): m the layout manager, f the child helper, c the recycler, d0 the
-// layout state, g0 items added or removed, h0 items changed; I gives a child's holder.
+// private in the real class): the layout manager, the child helper, the recycler, the layout state and
+// the flags for items added or removed and for items changed; getChildViewHolderInt gives a child's
+// holder.
 package recycler;
 
 import java.util.WeakHashMap;
@@ -12,15 +13,15 @@ import children.ChildTracker;
 public class RecyclerView {
     static final WeakHashMap<View, RecyclerViewHolder> holders = new WeakHashMap<>();
 
-    public RecyclerLayout m;
-    public ChildTracker f;
-    public final ViewRecycler c = new ViewRecycler();
-    public final State d0 = new State();
-    public boolean g0;
-    public boolean h0;
+    public RecyclerLayout layout;
+    public ChildTracker childHelper;
+    public final ViewRecycler recycler = new ViewRecycler();
+    public final State state = new State();
+    public boolean itemsAddedOrRemoved;
+    public boolean itemsChanged;
     public boolean layoutRequested;
 
-    public static RecyclerViewHolder I(View child) {
+    public static RecyclerViewHolder getChildViewHolderInt(View child) {
         return holders.get(child);
     }
 

@@ -4,14 +4,14 @@ package executor.scheduling;
 
 import java.util.concurrent.Callable;
 
-import p.h_2;
+import concurrent.AbstractResolvableFuture;
 
 public final class ExecuteCallableOnExecutor implements Runnable {
     public final ExecutorScheduler scheduler;
     public final Callable callable;
-    public final K0.g_2 completer;
+    public final concurrent.Completer completer;
 
-    public ExecuteCallableOnExecutor(ExecutorScheduler scheduler, Callable callable, K0.g_2 completer) {
+    public ExecuteCallableOnExecutor(ExecutorScheduler scheduler, Callable callable, concurrent.Completer completer) {
         this.scheduler = scheduler;
         this.callable = callable;
         this.completer = completer;
@@ -22,12 +22,12 @@ public final class ExecuteCallableOnExecutor implements Runnable {
         scheduler.executor.execute(() -> {
             try {
                 Object value = callable.call();
-                h_2 future = (h_2) completer.c;
-                if (h_2.g.n(future, null, value == null ? h_2.h : value)) {
-                    h_2.c(future);
+                AbstractResolvableFuture future = (AbstractResolvableFuture) completer.future;
+                if (AbstractResolvableFuture.ATOMIC_HELPER.casValue(future, null, value == null ? AbstractResolvableFuture.NULL : value)) {
+                    AbstractResolvableFuture.complete(future);
                 }
             } catch (Exception e) {
-                completer.B(e);
+                completer.setException(e);
             }
         });
     }

@@ -31,6 +31,9 @@ import defaults.SettingsDefaults;
 import errors.HttpFailureException;
 import errors.MissingValueException;
 
+import fragment.FragmentManager;
+import fragment.LaunchedFragmentInfo;
+
 import futures.PendingTask;
 
 import lifecycle.StateObserver;
@@ -76,8 +79,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.fragment.app.A_2;
-import androidx.fragment.app.D_2;
 import androidx.fragment.app.Fragment;
 import recycler.RecyclerView;
 
@@ -170,7 +171,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     @Override
     public void onActivityResult(Object result) {
         Map map = (Map) result;
-        D_2 fragment = (D_2) this.delegate;
+        FragmentManager fragment = (FragmentManager) this.delegate;
         // Names and results come from the same map, so the two sequences line up. True maps to 0
         // (granted) and false to -1 (denied).
         String[] permissions = (String[]) map.keySet().toArray(new String[0]);
@@ -179,24 +180,24 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
         for (int index = 0; index < list.size(); index++) {
             grantResults[index] = ((Boolean) list.get(index)).booleanValue() ? 0 : -1;
         }
-        A_2 request = (A_2) fragment.w.pollFirst();
+        LaunchedFragmentInfo request = (LaunchedFragmentInfo) fragment.launchedFragments.pollFirst();
         // If nothing is pending, only a warning is logged and the result is dropped.
         if (request == null) {
             Log.w("FragmentManager", "No permissions were requested for " + this);
             return;
         }
-        String who = request.b;
-        Fragment target = fragment.c.j(who);
+        String who = request.who;
+        Fragment target = fragment.fragmentStore.findFragmentByWho(who);
         // An unknown fragment id is only logged; a known fragment gets the names and results.
         if (target == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
             return;
         }
-        target.onRequestPermissionsResult(request.c, permissions, grantResults);
+        target.onRequestPermissionsResult(request.requestCode, permissions, grantResults);
     }
 
     @Override
-    public int getVisibleCount() {
+    public int getParentEnd() {
         RecyclerLayout layoutManager = (RecyclerLayout) this.delegate;
         // Height minus bottom padding; for example, 800 - 16 = 784.
         return layoutManager.height - layoutManager.getPaddingBottom();
@@ -244,7 +245,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
-    public int getViewOffsetTop(View view) {
+    public int getChildStart(View view) {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerLayoutParams) view.getLayoutParams();
         // Top minus decor inset minus top margin; for example, 100 - 8 - 4 = 88.
         return view.getTop() - ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.top - layoutParams.topMargin;
@@ -285,18 +286,18 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             if (type != 2) {
                 if (type != 4) {
                     if (type == 8) {
-                        recyclerView.m.onItemsMoved(update.positionStart, update.itemCount);
+                        recyclerView.layout.onItemsMoved(update.positionStart, update.itemCount);
                         return;
                     }
                     return;
                 }
-                recyclerView.m.onItemsUpdated(update.positionStart, update.itemCount);
+                recyclerView.layout.onItemsUpdated(update.positionStart, update.itemCount);
                 return;
             }
-            recyclerView.m.onItemsRemoved(update.positionStart, update.itemCount);
+            recyclerView.layout.onItemsRemoved(update.positionStart, update.itemCount);
             return;
         }
-        recyclerView.m.onItemsAdded(update.positionStart, update.itemCount);
+        recyclerView.layout.onItemsAdded(update.positionStart, update.itemCount);
     }
 
     @Override
@@ -305,7 +306,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
-    public int getChildCount() {
+    public int getParentStart() {
         return ((RecyclerLayout) this.delegate).getPaddingTop();
     }
 
@@ -315,12 +316,12 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
      */
     public RecyclerViewHolder findViewHolderForAdapterPosition(int position) {
         RecyclerView recyclerView = (RecyclerView) this.delegate;
-        int childCount = recyclerView.f.getChildCount();
+        int childCount = recyclerView.childHelper.getChildCount();
         RecyclerViewHolder match = null;
         for (int i = 0; i < childCount; i++) {
-            RecyclerViewHolder candidate = RecyclerView.I(recyclerView.f.getChildAt(i));
+            RecyclerViewHolder candidate = RecyclerView.getChildViewHolderInt(recyclerView.childHelper.getChildAt(i));
             if (candidate != null && !candidate.isInvalid() && candidate.position == position) {
-                ChildTracker childHelper = recyclerView.f;
+                ChildTracker childHelper = recyclerView.childHelper;
                 View itemView = candidate.itemView;
                 // a visible match wins; a hidden one is only remembered
                 if (!((ArrayList) childHelper.hiddenViews).contains(itemView)) {
@@ -331,7 +332,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             }
         }
         if (match != null) {
-            ChildTracker childHelper = recyclerView.f;
+            ChildTracker childHelper = recyclerView.childHelper;
             View itemView = match.itemView;
             if (!((ArrayList) childHelper.hiddenViews).contains(itemView)) {
                 return match;
@@ -341,7 +342,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
-    public int getViewOffsetBottom(View view) {
+    public int getChildEnd(View view) {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerLayoutParams) view.getLayoutParams();
         // Bottom plus decor inset plus bottom margin; for example, 200 + 8 + 4 = 212.
         return view.getBottom() + ((RecyclerLayoutParams) view.getLayoutParams()).decorInsets.bottom + layoutParams.bottomMargin;
@@ -368,12 +369,12 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
 
     public void offsetPositionsForRemoving(int positionStart, int itemCount) {
         RecyclerView recyclerView = (RecyclerView) this.delegate;
-        int childCount = recyclerView.f.getChildCount();
+        int childCount = recyclerView.childHelper.getChildCount();
         // The range is half-open. For example, start 3 with count 2 covers positions 3 and 4.
         int end = itemCount + positionStart;
         for (int i = 0; i < childCount; i++) {
-            View view = recyclerView.f.getChildAt(i);
-            RecyclerViewHolder holder = RecyclerView.I(view);
+            View view = recyclerView.childHelper.getChildAt(i);
+            RecyclerViewHolder holder = RecyclerView.getChildViewHolderInt(view);
             if (holder != null && !holder.shouldIgnore()) {
                 int position = holder.position;
                 if (position >= positionStart && position < end) {
@@ -385,7 +386,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
                 }
             }
         }
-        ViewRecycler recycler = recyclerView.c;
+        ViewRecycler recycler = recyclerView.recycler;
         ArrayList scrapList = recycler.cachedViews;
         // If recycleCachedViewAt removes entry i, walking backwards keeps the indices still to
         // visit valid.
@@ -399,7 +400,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
                 }
             }
         }
-        recyclerView.h0 = true;
+        recyclerView.itemsChanged = true;
     }
 
     /**
@@ -408,16 +409,16 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
      */
     public void offsetPositionsForAdding(int positionStart, int itemCount) {
         RecyclerView recyclerView = (RecyclerView) this.delegate;
-        int childCount = recyclerView.f.getChildCount();
+        int childCount = recyclerView.childHelper.getChildCount();
         int index = 0;
         for (int i = 0; i < childCount; i++) {
-            RecyclerViewHolder holder = RecyclerView.I(recyclerView.f.getChildAt(i));
+            RecyclerViewHolder holder = RecyclerView.getChildViewHolderInt(recyclerView.childHelper.getChildAt(i));
             if (holder != null && !holder.shouldIgnore() && holder.position >= positionStart) {
                 holder.offsetPosition(itemCount, false);
-                recyclerView.d0.structureChanged = true;
+                recyclerView.state.structureChanged = true;
             }
         }
-        ArrayList scrapList = recyclerView.c.cachedViews;
+        ArrayList scrapList = recyclerView.recycler.cachedViews;
         int size = scrapList.size();
         for (; index < size; index++) {
             RecyclerViewHolder holder = (RecyclerViewHolder) scrapList.get(index);
@@ -426,7 +427,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             }
         }
         recyclerView.requestLayout();
-        recyclerView.g0 = true;
+        recyclerView.itemsAddedOrRemoved = true;
     }
 
     /**
@@ -435,7 +436,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
      */
     public void offsetPositionsForMoving(int fromPosition, int toPosition) {
         RecyclerView recyclerView = (RecyclerView) this.delegate;
-        int childCount = recyclerView.f.getChildCount();
+        int childCount = recyclerView.childHelper.getChildCount();
         // Starts at -1 for forward moves and becomes 1 for backward moves, matching delta.
         int secondDelta = -1;
         int low;
@@ -451,7 +452,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             delta = 1;
         }
         for (int i = 0; i < childCount; i++) {
-            RecyclerViewHolder holder = RecyclerView.I(recyclerView.f.getChildAt(i));
+            RecyclerViewHolder holder = RecyclerView.getChildViewHolderInt(recyclerView.childHelper.getChildAt(i));
             if (holder != null) {
                 int position = holder.position;
                 if (position >= low && position <= high) {
@@ -460,11 +461,11 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
                     } else {
                         holder.offsetPosition(delta, false);
                     }
-                    recyclerView.d0.structureChanged = true;
+                    recyclerView.state.structureChanged = true;
                 }
             }
         }
-        ArrayList scrapList = recyclerView.c.cachedViews;
+        ArrayList scrapList = recyclerView.recycler.cachedViews;
         int first;
         int last;
         if (fromPosition < toPosition) {
@@ -490,7 +491,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             }
         }
         recyclerView.requestLayout();
-        recyclerView.g0 = true;
+        recyclerView.itemsAddedOrRemoved = true;
     }
 
     public void handleUncaughtException(SettingsProvider settings, Thread thread, Throwable error) {

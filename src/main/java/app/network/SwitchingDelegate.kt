@@ -1,7 +1,5 @@
 package app.network
 
-import F1.i_2
-
 import J.r_2
 
 import K1.k_2
@@ -23,8 +21,6 @@ import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import androidx.fragment.app.A_2
-import androidx.fragment.app.D_2
 
 import app.accessibility.NodeProviderAdapter
 
@@ -36,7 +32,13 @@ import com.android.volley.toolbox.Volley
 import com.example.BRITERO.SearchBLEDevicesActivity
 import com.google.gson.internal.ObjectConstructor
 
+import concurrent.AbstractResolvableFuture
+import concurrent.ResolvableFuture
+
 import flow.ForwardingCollector
+
+import fragment.FragmentManager
+import fragment.LaunchedFragmentInfo
 
 import i.F_2
 import i.o_2
@@ -75,8 +77,6 @@ import retrofit2.Response
 
 import scan.ScanCallback
 
-import p.h_2
-
 import w3.l_2
 
 /**
@@ -84,7 +84,7 @@ import w3.l_2
  */
 open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?) :
     Callback<Any?>,
-    J.e_2,
+    content.BuilderCompat,
     e1.f,
     Q0.b_2,
     flow.Flow,
@@ -211,10 +211,10 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     }
 
     fun setException(exception: Exception) {
-        val future = target as i_2
-        val failure = p.c_2(exception)
-        if (h_2.g.n(future, null, failure)) {
-            h_2.c(future)
+        val future = target as ResolvableFuture
+        val failure = concurrent.Failure(exception)
+        if (AbstractResolvableFuture.ATOMIC_HELPER.casValue(future, null, failure)) {
+            AbstractResolvableFuture.complete(future)
         }
     }
 
@@ -270,21 +270,21 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     }
 
     fun executePendingTransactions() {
-        (target as androidx.fragment.app.r_2).h.executePendingTransactions()
+        (target as fragment.FragmentHost).fragmentManager.executePendingTransactions()
     }
 
     override fun d(result: Any?) {
         val activityResult = result as ActivityResult
-        val fragmentManager = target as D_2
+        val fragmentManager = target as FragmentManager
         // Pending requests are taken oldest first, so results match launches in order.
-        val request = fragmentManager.w.pollFirst() as A_2?
+        val request = fragmentManager.launchedFragments.pollFirst() as LaunchedFragmentInfo?
         if (request == null) {
             Log.w("FragmentManager", "No Activities were started for result for $this")
             return
         }
-        val id = request.b
-        val requestCode = request.c
-        val existing = fragmentManager.c.j(id)
+        val id = request.who
+        val requestCode = request.requestCode
+        val existing = fragmentManager.fragmentStore.findFragmentByWho(id)
         if (existing == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment $id")
             return
@@ -338,7 +338,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         return ContentInfoCompat.toContentInfoCompat((target as ContentInfo.Builder).build())
     }
 
-    override fun j(contentSource: Uri) {
+    override fun setLinkUri(contentSource: Uri) {
         (this.target as ContentInfo.Builder).setLinkUri(contentSource)
     }
 
@@ -350,7 +350,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         (this.target as ContentInfo.Builder).setExtras(extras)
     }
 
-    override fun m(flags: Int) {
+    override fun setFlags(flags: Int) {
         (this.target as ContentInfo.Builder).setFlags(flags)
     }
 

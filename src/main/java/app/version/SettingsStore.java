@@ -40,10 +40,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.A_2;
-import androidx.fragment.app.D_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.O_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.crashreport.CrashReporter;
@@ -58,12 +55,15 @@ import crashlytics.deferred.ProcessDetails;
 
 import errors.FailureException;
 
+import fragment.Cancellable;
+import fragment.FragmentManager;
+import fragment.LaunchedFragmentInfo;
+
 import inject.ContextProvider;
 
 import json.JsonSerializer;
 import json.JsonWriterConfig;
 
-import layout.DataProvider;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
@@ -73,6 +73,8 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import metrics.ViewMetricsProvider;
 
 import net.RequestFactory;
+
+import recycler.BoundsCallback;
 
 import support.EditTextWrapper;
 import support.HttpRequest;
@@ -107,7 +109,7 @@ import utils.CryptoUtils;
  * One class plays many roles. The role is chosen by kind, and value holds that role's object.
  * Calling a method that belongs to another role fails with a ClassCastException on value.
  */
-public final class SettingsStore implements CompletionListener, RequestHandler, ResultMapper, SettingsTask, ContentInfoSource, ViewMetricsProvider, ActivityResultCallback, MenuPresenterCallback, FragmentResultListener, SuccessContinuation, ContinuationHandler, DataProvider, ActionCallback {
+public final class SettingsStore implements CompletionListener, RequestHandler, ResultMapper, SettingsTask, ContentInfoSource, ViewMetricsProvider, ActivityResultCallback, MenuPresenterCallback, FragmentResultListener, SuccessContinuation, ContinuationHandler, BoundsCallback, ActionCallback {
     public static volatile SettingsStore instance;
     public static  SettingsStore sharedInstance;
     // selects which role this instance plays
@@ -567,7 +569,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
                 ((Animator) value).end();
                 return;
             default:
-                ((O_2) value).a();
+                ((Cancellable) value).cancel();
         }
     }
     /**
@@ -778,16 +780,16 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     @Override
     public void onActivityResult(Object result) {
         ActivityResult result1=(ActivityResult)result;
-        D_2 fragmentManager = (D_2) this.value;
+        FragmentManager fragmentManager = (FragmentManager) this.value;
 
-        A_2 pollFirst = (A_2) fragmentManager.w.pollFirst();
+        LaunchedFragmentInfo pollFirst = (LaunchedFragmentInfo) fragmentManager.launchedFragments.pollFirst();
         if (pollFirst == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
         }
-        String str = pollFirst.b;
-        int i = pollFirst.c;
-        Fragment fragment = fragmentManager.c.j(str);
+        String str = pollFirst.who;
+        int i = pollFirst.requestCode;
+        Fragment fragment = fragmentManager.fragmentStore.findFragmentByWho(str);
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + str);
         } else {

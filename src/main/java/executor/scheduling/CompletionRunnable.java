@@ -9,9 +9,9 @@ public final class CompletionRunnable implements Runnable {
 
     public final Runnable task;
 
-    public final K0.g_2 completer;
+    public final concurrent.Completer completer;
 
-    public CompletionRunnable(Runnable runnable, K0.g_2 completer, int mode) {
+    public CompletionRunnable(Runnable runnable, concurrent.Completer completer, int mode) {
         this.mode = mode;
         this.task = runnable;
         this.completer = completer;
@@ -24,7 +24,7 @@ public final class CompletionRunnable implements Runnable {
                 try {
                     task.run();
                 } catch (Exception exception) {
-                    completer.B(exception);
+                    completer.setException(exception);
                     // Reported first, then rethrown so the thread running this task also sees the
                     // failure.
                     throw exception;
@@ -35,22 +35,22 @@ public final class CompletionRunnable implements Runnable {
                     task.run();
                 } catch (Exception e) {
                     // Recorded only through the completer; the running thread carries on.
-                    this.completer.B(e);
+                    this.completer.setException(e);
                 }
                 return;
             default:
-                K0.g_2 completer = this.completer;
+                concurrent.Completer completer = this.completer;
                 try {
                     task.run();
                     // Reached only when task.run returns normally; a failure goes to the catch and
                     // records no success.
-                    DelegatingScheduledFuture futureDelegate = (DelegatingScheduledFuture) completer.c;
-                    Object obj = p.h_2.h;
-                    if (p.h_2.g.n(futureDelegate, null, obj)) {
-                        p.h_2.c(futureDelegate);
+                    DelegatingScheduledFuture futureDelegate = (DelegatingScheduledFuture) completer.future;
+                    Object obj = concurrent.AbstractResolvableFuture.NULL;
+                    if (concurrent.AbstractResolvableFuture.ATOMIC_HELPER.casValue(futureDelegate, null, obj)) {
+                        concurrent.AbstractResolvableFuture.complete(futureDelegate);
                     }
                 } catch (Exception error) {
-                    completer.B(error);
+                    completer.setException(error);
                 }
                 return;
         }

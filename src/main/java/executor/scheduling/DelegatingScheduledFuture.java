@@ -5,21 +5,21 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public final class DelegatingScheduledFuture extends p.h_2 implements ScheduledFuture {
+public final class DelegatingScheduledFuture extends concurrent.AbstractResolvableFuture implements ScheduledFuture {
     public final ScheduledFuture delegate;
 
     public DelegatingScheduledFuture(Scheduler scheduler) {
         // The completer gets this instance, so task outcomes land on this future.
-        this.delegate = scheduler.schedule(new K0.g_2(1, this));
+        this.delegate = scheduler.schedule(new concurrent.Completer(1, this));
     }
 
     // passes the cancellation on to the scheduled task
     @Override
-    public final void b() {
+    public final void afterDone() {
         Future future;
         future = this.delegate;
-        Object obj = this.b;
-        future.cancel(obj instanceof p.a_2 && ((p.a_2) obj).a);
+        Object obj = this.value;
+        future.cancel(obj instanceof concurrent.Cancellation && ((concurrent.Cancellation) obj).wasInterrupted);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class EventRetryTask implements Scheduler, W0.b_2 {
     }
 
     @Override
-    public ScheduledFuture schedule(K0.g_2 completer) {
+    public ScheduledFuture schedule(concurrent.Completer completer) {
         switch (this.mode) {
             case 0: {
                 // The scheduled executor only triggers; the task itself runs on the scheduler's

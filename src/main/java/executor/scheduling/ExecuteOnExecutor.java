@@ -6,13 +6,13 @@ package executor.scheduling;
 public final class ExecuteOnExecutor implements Runnable {
     public final int mode;
 
-    public final K0.g_2 completer;
+    public final concurrent.Completer completer;
 
     public final Runnable task;
 
     public final ExecutorScheduler scheduler;
 
-    public ExecuteOnExecutor(ExecutorScheduler executorScheduler, Runnable runnable, K0.g_2 completer, int mode) {
+    public ExecuteOnExecutor(ExecutorScheduler executorScheduler, Runnable runnable, concurrent.Completer completer, int mode) {
         this.mode = mode;
         scheduler = executorScheduler;
         task = runnable;

@@ -35,7 +35,7 @@ public final class PeriodicSchedule implements Scheduler {
      * can start while the last one is still running.
      */
     @Override
-    public final ScheduledFuture schedule(K0.g_2 completer) {
+    public final ScheduledFuture schedule(concurrent.Completer completer) {
         switch (this.mode) {
             default: {
                 return this.scheduler.scheduledExecutor.scheduleWithFixedDelay(new ExecuteOnExecutor(this.scheduler, this.task, completer, 2), this.initialDelay, this.period, this.unit);

@@ -6,5 +6,5 @@ public interface Scheduler {
     /**
      * Starts the work and returns its future; the completer receives the outcome.
      */
-    ScheduledFuture schedule(K0.g_2 completer);
+    ScheduledFuture schedule(concurrent.Completer completer);
 }

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.fragment.app.A_2;
-import androidx.fragment.app.D_2;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.ParseError;
@@ -40,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.ui.breadcrumbs.TextUtilsFactory;
+import fragment.FragmentManager;
+import fragment.LaunchedFragmentInfo;
 import server.BackendServer;
 import support.TestHost;
 
@@ -168,16 +168,16 @@ public class RequestQueueTest extends TestHost {
                 got.add(code + " " + String.join(",", names) + " " + Arrays.toString(results));
             }
         };
-        D_2 manager = new D_2() {
+        FragmentManager manager = new FragmentManager() {
             @Override
-            public Fragment j(String who) {
+            public Fragment findFragmentByWho(String who) {
                 return "f1".equals(who) ? asker : null;
             }
         };
-        A_2 request = new A_2();
-        request.b = "f1";
-        request.c = 7;
-        manager.w.add(request);
+        LaunchedFragmentInfo request = new LaunchedFragmentInfo();
+        request.who = "f1";
+        request.requestCode = 7;
+        manager.launchedFragments.add(request);
         Map<String, Boolean> answers = new LinkedHashMap<>();
         answers.put("android.permission.CAMERA", true);
         answers.put("android.permission.BLUETOOTH_SCAN", false);

@@ -8,7 +8,6 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.EmojiSpan;
-import androidx.fragment.app.D_2;
 
 import bytes.ByteString;
 
@@ -20,7 +19,9 @@ import com.google.gson.internal.ObjectConstructor;
 
 import e1.f;
 
-import f0.q_2;
+import cardview.CardViewDelegate;
+
+import fragment.FragmentManager;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -202,31 +203,31 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
         }
     }
 
-    public void updateCardPadding(q_2 authCallback, float f) {
-        n.a_2 shadowDrawable = (n.a_2) authCallback.c;
-        CardView cardView = (CardView) authCallback.d;
+    public void updateCardPadding(CardViewDelegate authCallback, float f) {
+        cardview.RoundRectDrawable shadowDrawable = (cardview.RoundRectDrawable) authCallback.cardBackground;
+        CardView cardView = (CardView) authCallback.cardView;
         boolean useCompatPadding = cardView.getUseCompatPadding();
         boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
         // The drawable is updated and redrawn only when elevation or either card flag changed.
-        if (f != shadowDrawable.e || shadowDrawable.f != useCompatPadding || shadowDrawable.g != preventCornerOverlap) {
-            shadowDrawable.e = f;
-            shadowDrawable.f = useCompatPadding;
-            shadowDrawable.g = preventCornerOverlap;
-            shadowDrawable.b(null);
+        if (f != shadowDrawable.padding || shadowDrawable.insetForPadding != useCompatPadding || shadowDrawable.insetForRadius != preventCornerOverlap) {
+            shadowDrawable.padding = f;
+            shadowDrawable.insetForPadding = useCompatPadding;
+            shadowDrawable.insetForRadius = preventCornerOverlap;
+            shadowDrawable.updateBounds(null);
             shadowDrawable.invalidateSelf();
         }
-        // Without compat padding, the padding is zero. Otherwise n.b_2.a and n.b_2.b give the
-        // horizontal and vertical padding, rounded up.
+        // Without compat padding, the padding is zero. Otherwise the horizontal and vertical padding
+        // come from RoundRectDrawableWithShadow, rounded up.
         if (!cardView.getUseCompatPadding()) {
-            authCallback.y(0, 0, 0, 0);
+            authCallback.setShadowPadding(0, 0, 0, 0);
             return;
         }
-        n.a_2 currentDrawable = (n.a_2) authCallback.c;
-        float f2 = currentDrawable.e;
-        float f3 = currentDrawable.a;
-        int ceil = (int) Math.ceil(n.b_2.a(f2, f3, cardView.getPreventCornerOverlap()));
-        int ceil2 = (int) Math.ceil(n.b_2.b(f2, f3, cardView.getPreventCornerOverlap()));
-        authCallback.y(ceil, ceil2, ceil, ceil2);
+        cardview.RoundRectDrawable currentDrawable = (cardview.RoundRectDrawable) authCallback.cardBackground;
+        float f2 = currentDrawable.padding;
+        float f3 = currentDrawable.radius;
+        int ceil = (int) Math.ceil(cardview.RoundRectDrawableWithShadow.calculateHorizontalPadding(f2, f3, cardView.getPreventCornerOverlap()));
+        int ceil2 = (int) Math.ceil(cardview.RoundRectDrawableWithShadow.calculateVerticalPadding(f2, f3, cardView.getPreventCornerOverlap()));
+        authCallback.setShadowPadding(ceil, ceil2, ceil, ceil2);
     }
 
     @Override
@@ -291,7 +292,7 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
         return w3.l_2.z(Boolean.TRUE);
     }
 
-    public TextUtilsFactory(D_2 owner) {
+    public TextUtilsFactory(FragmentManager owner) {
         // owner is not kept; mode is fixed at 11.
         this.mode = 11;
     }

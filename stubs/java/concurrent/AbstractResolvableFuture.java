@@ -1,6 +1,7 @@
-// Stands in for androidx.concurrent's AbstractResolvableFuture under its R8 name: b holds the
-// outcome (h for a null value, a p.a_2 when cancelled, a p.c_2 when failed); g sets it once.
-package p;
+// Stands in for concurrent-futures' AbstractResolvableFuture as its callers use it (these members are not
+// public): value holds the outcome (NULL for a null value, a Cancellation when cancelled, a Failure when
+// failed); ATOMIC_HELPER sets it once.
+package concurrent;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
@@ -9,54 +10,54 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public abstract class h_2 implements Future {
-    public static final Object h = new Object();
-    public static final Setter g = new Setter();
-    public volatile Object b;
+public abstract class AbstractResolvableFuture implements Future {
+    public static final Object NULL = new Object();
+    public static final AtomicHelper ATOMIC_HELPER = new AtomicHelper();
+    public volatile Object value;
 
-    /** Sets the outcome of a future once, by compare-and-set on its b. */
-    public static final class Setter {
-        private static final AtomicReferenceFieldUpdater<h_2, Object> VALUE = AtomicReferenceFieldUpdater.newUpdater(h_2.class, Object.class, "b");
+    /** Sets the outcome of a future once, by compare-and-set on its value. */
+    public static final class AtomicHelper {
+        private static final AtomicReferenceFieldUpdater<AbstractResolvableFuture, Object> VALUE = AtomicReferenceFieldUpdater.newUpdater(AbstractResolvableFuture.class, Object.class, "value");
 
-        public boolean n(h_2 future, Object expect, Object update) {
+        public boolean casValue(AbstractResolvableFuture future, Object expect, Object update) {
             return VALUE.compareAndSet(future, expect, update);
         }
     }
 
     /** Wakes the waiters of a future whose outcome is set, then runs its afterDone. */
-    public static void c(h_2 future) {
+    public static void complete(AbstractResolvableFuture future) {
         synchronized (future) {
             future.notifyAll();
         }
-        future.b();
+        future.afterDone();
     }
 
-    protected void b() {
+    protected void afterDone() {
     }
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        if (!g.n(this, null, new a_2(mayInterruptIfRunning))) {
+        if (!ATOMIC_HELPER.casValue(this, null, new Cancellation(mayInterruptIfRunning))) {
             return false;
         }
-        c(this);
+        complete(this);
         return true;
     }
 
     @Override
     public boolean isCancelled() {
-        return b instanceof a_2;
+        return value instanceof Cancellation;
     }
 
     @Override
     public boolean isDone() {
-        return b != null;
+        return value != null;
     }
 
     @Override
     public Object get() throws InterruptedException, ExecutionException {
         synchronized (this) {
-            while (b == null) {
+            while (value == null) {
                 wait();
             }
         }
@@ -67,7 +68,7 @@ public abstract class h_2 implements Future {
     public Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         long deadline = System.nanoTime() + unit.toNanos(timeout);
         synchronized (this) {
-            while (b == null) {
+            while (value == null) {
                 long left = deadline - System.nanoTime();
                 if (left <= 0) {
                     throw new TimeoutException();
@@ -79,13 +80,13 @@ public abstract class h_2 implements Future {
     }
 
     private Object outcome() throws ExecutionException {
-        Object value = b;
-        if (value instanceof a_2) {
+        Object outcome = value;
+        if (outcome instanceof Cancellation) {
             throw new CancellationException("Task was cancelled.");
         }
-        if (value instanceof c_2) {
-            throw new ExecutionException(((c_2) value).a);
+        if (outcome instanceof Failure) {
+            throw new ExecutionException(((Failure) outcome).exception);
         }
-        return value == h ? null : value;
+        return outcome == NULL ? null : outcome;
     }
 }
