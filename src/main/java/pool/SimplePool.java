@@ -26,11 +26,11 @@ public class SimplePool {
         }
         int lastIndex = count - 1;
         Object[] pooled = this.items;
-        Object obj = pooled[lastIndex];
+        Object item = pooled[lastIndex];
         // Clears the slot so the pool keeps no reference to an item it has handed out.
         pooled[lastIndex] = null;
         this.size = count - 1;
-        return obj;
+        return item;
     }
 
     /**
@@ -49,7 +49,7 @@ public class SimplePool {
      * Compares by identity: returns false when full and throws if the same object is already
      * pooled.
      */
-    public boolean releaseIfAbsent(Object obj) {
+    public boolean releaseIfAbsent(Object item) {
         int index = 0;
         while (true) {
             int count = this.size;
@@ -58,10 +58,10 @@ public class SimplePool {
                 if (count >= pooled.length) {
                     return false;
                 }
-                pooled[count] = obj;
+                pooled[count] = item;
                 this.size = count + 1;
                 return true;
-            } else if (pooled[index] != obj) {
+            } else if (pooled[index] != item) {
                 index++;
             } else {
                 throw new IllegalStateException("Already in the pool!");

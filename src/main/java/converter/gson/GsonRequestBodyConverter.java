@@ -43,12 +43,12 @@ public final class GsonRequestBodyConverter implements Converter {
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object convert(Object value) {
         DataBuffer buffer = new DataBuffer();
         JsonTextWriter writer = new JsonTextWriter(new OutputStreamWriter(new BufferOutputStream(buffer), UTF_8));
         // Null-valued fields are left out of the JSON rather than written as null.
         writer.serializeNulls = false;
-        this.adapter.write(writer, obj);
+        this.adapter.write(writer, value);
         // Closing must come before reading the buffer; otherwise characters still held by the
         // encoder would be missing from the body.
         writer.close();

@@ -19,20 +19,20 @@ public final class ContextFold extends Lambda implements Function2 {
 
     // Kind 0 joins elements into a string; any other kind adds an element to a context.
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object accumulated, Object next) {
         switch (this.kind) {
             case 0: {
-                String str = (String) obj;
-                Element element = (Element) obj2;
-                Intrinsics.checkNotNullParameter(str, "acc");
+                String acc = (String) accumulated;
+                Element element = (Element) next;
+                Intrinsics.checkNotNullParameter(acc, "acc");
                 Intrinsics.checkNotNullParameter(element, "element");
                 // The first element is written without a separator, e.g. "" then a gives "a", and
                 // "a" then b gives "a, b".
-                return str.length() == 0 ? element.toString() : String.valueOf(str) + ", " + element;
+                return acc.length() == 0 ? element.toString() : String.valueOf(acc) + ", " + element;
             }
             default: {
-                CoroutineContext acc = (CoroutineContext) obj;
-                Element element = (Element) obj2;
+                CoroutineContext acc = (CoroutineContext) accumulated;
+                Element element = (Element) next;
                 CoroutineContext result = element;
                 Intrinsics.checkNotNullParameter(acc, "acc");
                 Intrinsics.checkNotNullParameter(result, "element");

@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function2;
  * fold visits each element.
  */
 public interface CoroutineContext {
-    Object fold(Object obj, Function2 operation);
+    Object fold(Object initial, Function2 operation);
 
     CoroutineContext minusKey(Key key);
 
     Element get(Key key);
 
-    CoroutineContext plus(CoroutineContext coroutineContext);
+    CoroutineContext plus(CoroutineContext context);
 }

@@ -6,5 +6,5 @@ package coroutine.context;
 public interface Resumable<T> {
     CoroutineContext getContext();
 
-    void resume(Object obj);
+    void resume(Object result);
 }

@@ -20,10 +20,10 @@ public final class ResultContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // throwOnFailure sees the result first. Only if it returns is the value passed on
         // unchanged.
-        ResultKt.throwOnFailure(obj);
-        return obj;
+        ResultKt.throwOnFailure(result);
+        return result;
     }
 }

@@ -36,21 +36,21 @@ public final class DeferredCrashlytics {
      * Gives NO_OP rather than null when there is no delegate, so callers need no null check.
      */
     public final ProcessDetails sessionFor(String sessionId) {
-        DeferredCrashlytics deferredCrashlytics = this.delegateRef.get();
-        return deferredCrashlytics == null ? NO_OP : deferredCrashlytics.sessionFor(sessionId);
+        DeferredCrashlytics delegate = this.delegateRef.get();
+        return delegate == null ? NO_OP : delegate.sessionFor(sessionId);
     }
 
     /**
      * False until a delegate is present.
      */
     public final boolean isEnabled() {
-        DeferredCrashlytics deferredCrashlytics = this.delegateRef.get();
-        return deferredCrashlytics != null && deferredCrashlytics.isEnabled();
+        DeferredCrashlytics delegate = this.delegateRef.get();
+        return delegate != null && delegate.isEnabled();
     }
 
     public final boolean hasSession(String sessionId) {
-        DeferredCrashlytics deferredCrashlytics = this.delegateRef.get();
-        return deferredCrashlytics != null && deferredCrashlytics.hasSession(sessionId);
+        DeferredCrashlytics delegate = this.delegateRef.get();
+        return delegate != null && delegate.hasSession(sessionId);
     }
 
     /**

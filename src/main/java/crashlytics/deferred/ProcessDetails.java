@@ -25,22 +25,22 @@ public final class ProcessDetails {
      * and defaultProcess. Otherwise builds one from this process alone.
      */
     public ProcessInfo getCurrentProcess(Context context) {
-        Object obj;
+        Object match;
         Intrinsics.checkNotNullParameter(context, "context");
         int myPid = android.os.Process.myPid();
         ArrayList processesForApp = ProcessDetails.getProcessesForApp(context);
         Iterator it = processesForApp.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                match = null;
                 break;
             }
-            obj = it.next();
-            if (((ProcessInfoBase) (ProcessInfo) obj).pid == myPid) {
+            match = it.next();
+            if (((ProcessInfoBase) (ProcessInfo) match).pid == myPid) {
                 break;
             }
         }
-        ProcessInfo processInfo = (ProcessInfo) obj;
+        ProcessInfo processInfo = (ProcessInfo) match;
         if (processInfo != null) {
             return processInfo;
         }
@@ -90,15 +90,15 @@ public final class ProcessDetails {
         ArrayList nonNullProcesses = new ArrayList();
         // The list can hold null entries. Dropping them here keeps the uid check below from
         // failing.
-        for (Object obj : runningAppProcesses) {
-            if (obj != null) {
-                nonNullProcesses.add(obj);
+        for (Object process : runningAppProcesses) {
+            if (process != null) {
+                nonNullProcesses.add(process);
             }
         }
         ArrayList appProcesses = new ArrayList();
-        for (Object obj : nonNullProcesses) {
-            if (((ActivityManager.RunningAppProcessInfo) obj).uid == uid) {
-                appProcesses.add(obj);
+        for (Object process : nonNullProcesses) {
+            if (((ActivityManager.RunningAppProcessInfo) process).uid == uid) {
+                appProcesses.add(process);
             }
         }
         // This is only a capacity hint; 10 is used when the size is unknown.

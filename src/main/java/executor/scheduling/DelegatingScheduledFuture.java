@@ -18,13 +18,13 @@ public final class DelegatingScheduledFuture extends concurrent.AbstractResolvab
     public final void afterDone() {
         Future future;
         future = this.delegate;
-        Object obj = this.value;
-        future.cancel(obj instanceof concurrent.Cancellation && ((concurrent.Cancellation) obj).wasInterrupted);
+        Object state = this.value;
+        future.cancel(state instanceof concurrent.Cancellation && ((concurrent.Cancellation) state).wasInterrupted);
     }
 
     @Override
-    public final int compareTo(Object obj) {
-        Delayed delayed = (Delayed) obj;
+    public final int compareTo(Object other) {
+        Delayed delayed = (Delayed) other;
         // Ordering and delay come from the delegate, so this future sorts and waits like the
         // scheduled task.
         return this.delegate.compareTo(delayed);

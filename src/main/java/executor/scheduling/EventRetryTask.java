@@ -26,8 +26,8 @@ public final class EventRetryTask implements Scheduler, W0.b_2 {
      * Constructor for modes 0 and 1: task is a Runnable in mode 0, a Callable otherwise, and unit
      * is the TimeUnit.
      */
-    public EventRetryTask(ExecutorScheduler scheduler, Object task, long delay, TimeUnit timeUnit, int n) {
-        this.mode = n;
+    public EventRetryTask(ExecutorScheduler scheduler, Object task, long delay, TimeUnit timeUnit, int mode) {
+        this.mode = mode;
         this.owner = scheduler;
         this.task = task;
         this.delayMillis = delay;

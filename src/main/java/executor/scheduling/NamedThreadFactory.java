@@ -22,10 +22,10 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     public final StrictMode.ThreadPolicy threadPolicy;
 
-    public NamedThreadFactory(String str, int i, StrictMode.ThreadPolicy threadPolicy) {
+    public NamedThreadFactory(String prefix, int threadPriority, StrictMode.ThreadPolicy threadPolicy) {
         threadCount = new AtomicLong();
-        namePrefix = str;
-        priority = i;
+        namePrefix = prefix;
+        priority = threadPriority;
         this.threadPolicy = threadPolicy;
     }
 
@@ -37,8 +37,8 @@ public final class NamedThreadFactory implements ThreadFactory {
         Locale locale = Locale.ROOT;
         // Atomic and starting at 0, so concurrent calls get distinct names: "prefix Thread #0",
         // "prefix Thread #1".
-        long andIncrement = threadCount.getAndIncrement();
-        newThread.setName(namePrefix + " Thread #" + andIncrement);
+        long threadNumber = threadCount.getAndIncrement();
+        newThread.setName(namePrefix + " Thread #" + threadNumber);
         return newThread;
     }
 }

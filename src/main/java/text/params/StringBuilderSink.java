@@ -38,8 +38,8 @@ public class StringBuilderSink implements ValueVisitor {
         sb.append(value);
     }
 
-    public StringBuilderSink(Object obj) {
-        this.sink = obj;
+    public StringBuilderSink(Object sink) {
+        this.sink = sink;
         this.first = true;
     }
 

@@ -19,8 +19,8 @@ public class ResultContinuationTest {
         }
 
         @Override
-        public void resume(Object obj) {
-            received = obj;
+        public void resume(Object result) {
+            received = result;
         }
     };
 
