@@ -8,7 +8,6 @@ import conversion.Converter;
 
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
-import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +28,6 @@ public final class GsonRequestBodyConverter implements Converter {
     public final JsonAdapter adapter;
 
     static {
-        Pattern pattern = ContentType.PATTERN;
         // The content type declares UTF-8 to match the charset the writer encodes with below.
         MEDIA_TYPE = PermissionChecker.parseContentType("application/json; charset=UTF-8");
         UTF_8 = Charset.forName("UTF-8");

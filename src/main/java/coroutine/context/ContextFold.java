@@ -28,7 +28,7 @@ public final class ContextFold extends Lambda implements Function2 {
                 Intrinsics.checkNotNullParameter(element, "element");
                 // The first element is written without a separator, e.g. "" then a gives "a", and
                 // "a" then b gives "a, b".
-                return acc.length() == 0 ? element.toString() : String.valueOf(acc) + ", " + element;
+                return acc.length() == 0 ? element.toString() : acc + ", " + element;
             }
             default: {
                 CoroutineContext acc = (CoroutineContext) accumulated;
@@ -39,18 +39,16 @@ public final class ContextFold extends Lambda implements Function2 {
                 // Any element with the same key is dropped first, so the new element replaces it
                 // rather than duplicating it.
                 CoroutineContext remaining = acc.minusKey(element.getKey());
-                EmptyContext emptyContext = EmptyContext.INSTANCE;
                 // If nothing else remains, the result is the new element alone.
-                if (remaining != emptyContext) {
-                    InterceptorKey interceptorKey = InterceptorKey.INSTANCE;
+                if (remaining != EmptyContext.INSTANCE) {
                     // If an interceptor is present, it is taken out and re-added after the new
                     // element, so it always ends up as the outermost, right-most entry.
-                    InterceptorElement interceptorElement = (InterceptorElement) remaining.get(interceptorKey);
+                    InterceptorElement interceptorElement = (InterceptorElement) remaining.get(InterceptorKey.INSTANCE);
                     if (interceptorElement == null) {
                         result = new CombinedContext(remaining, element);
                     } else {
-                        CoroutineContext left = remaining.minusKey(interceptorKey);
-                        if (left == emptyContext) {
+                        CoroutineContext left = remaining.minusKey(InterceptorKey.INSTANCE);
+                        if (left == EmptyContext.INSTANCE) {
                             result = new CombinedContext(result, interceptorElement);
                         } else {
                             result = new CombinedContext(new CombinedContext(left, element), interceptorElement);

@@ -25,9 +25,8 @@ public final class DeferredCrashlytics {
     public final AtomicReference<DeferredCrashlytics> delegateRef;
 
     public DeferredCrashlytics(DeferredResult deferredResult) {
-        AtomicReference<DeferredCrashlytics> atomicReference = new AtomicReference<>(null);
         this.controller = deferredResult;
-        this.delegateRef = atomicReference;
+        this.delegateRef = new AtomicReference<>(null);
         // The controller is handed this instance as soon as it is built.
         deferredResult.whenAvailable(new DeferredCallback(2, this));
     }

@@ -1,7 +1,6 @@
 package crashlytics.deferred;
 
 import report.ProcessInfo;
-import report.ProcessInfoBase;
 import report.ProcessInfoBuilder;
 
 import android.app.ActivityManager;
@@ -36,7 +35,7 @@ public final class ProcessDetails {
                 break;
             }
             match = it.next();
-            if (((ProcessInfoBase) (ProcessInfo) match).pid == myPid) {
+            if (((ProcessInfo) match).pid == myPid) {
                 break;
             }
         }

@@ -39,14 +39,12 @@ public final class CompletionRunnable implements Runnable {
                 }
                 return;
             default:
-                concurrent.Completer completer = this.completer;
                 try {
                     task.run();
                     // Reached only when task.run returns normally; a failure goes to the catch and
                     // records no success.
                     DelegatingScheduledFuture futureDelegate = (DelegatingScheduledFuture) completer.future;
-                    Object obj = concurrent.AbstractResolvableFuture.NULL;
-                    if (concurrent.AbstractResolvableFuture.ATOMIC_HELPER.casValue(futureDelegate, null, obj)) {
+                    if (concurrent.AbstractResolvableFuture.ATOMIC_HELPER.casValue(futureDelegate, null, concurrent.AbstractResolvableFuture.NULL)) {
                         concurrent.AbstractResolvableFuture.complete(futureDelegate);
                     }
                 } catch (Exception error) {

@@ -1,7 +1,6 @@
 package executor.scheduling;
 
 import java.util.concurrent.Delayed;
-import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -16,10 +15,8 @@ public final class DelegatingScheduledFuture extends concurrent.AbstractResolvab
     // passes the cancellation on to the scheduled task
     @Override
     public final void afterDone() {
-        Future future;
-        future = this.delegate;
         Object state = this.value;
-        future.cancel(state instanceof concurrent.Cancellation && ((concurrent.Cancellation) state).wasInterrupted);
+        this.delegate.cancel(state instanceof concurrent.Cancellation && ((concurrent.Cancellation) state).wasInterrupted);
     }
 
     @Override

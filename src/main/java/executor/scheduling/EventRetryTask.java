@@ -53,7 +53,7 @@ public final class EventRetryTask implements Scheduler, W0.b_2 {
         N0.s_2 uploader = (N0.s_2) this.owner;
         Iterable events = (Iterable) this.task;
         O0.j_2 transportContext = (O0.j_2) this.unit;
-        V0.h_2 eventStore = (V0.h_2) (V0.d_2) uploader.c;
+        V0.h_2 eventStore = (V0.h_2) uploader.c;
         // With no events the update is skipped, but the next call time is still set below.
         if (events.iterator().hasNext()) {
             String query = "UPDATE events SET num_attempts = num_attempts + 1 WHERE _id in " + V0.h_2.v(events);

@@ -2,7 +2,6 @@ package executor.scheduling;
 
 import android.os.StrictMode;
 
-import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
@@ -31,10 +30,8 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        B.m_2 wrappedRunnable;
-        wrappedRunnable = new B.m_2(this, 3, runnable);
+        B.m_2 wrappedRunnable = new B.m_2(this, 3, runnable);
         Thread newThread = defaultFactory.newThread(wrappedRunnable);
-        Locale locale = Locale.ROOT;
         // Atomic and starting at 0, so concurrent calls get distinct names: "prefix Thread #0",
         // "prefix Thread #1".
         long threadNumber = threadCount.getAndIncrement();

@@ -73,12 +73,10 @@ public class StringBuilderSink implements ValueVisitor {
         if (directionAlgorithm == null) {
             return isFirst();
         }
-        directionAlgorithm.getClass();
         // Looks for the first strong direction: 0 = right-to-left, 1 = left-to-right, 2 = none yet.
         int result = 2;
         for (int index = 0; index < count && result == 2; index++) {
             byte directionality = Character.getDirectionality(charSequence.charAt(index));
-            StringBuilderSink defaultSink = DirectionDefaults.DEFAULT;
             // Java directionality 0, 14 and 15 are left-to-right, and 1, 2, 16 and 17 are
             // right-to-left. Any other class keeps the scan going.
             if (directionality != 0) {
