@@ -113,7 +113,7 @@ public class PenisTestCreationActivity extends BaseActivity {
                 AppRegistry.bleManager.
                         isConnected(bleDevice);
 
-        // Notifications are enabled only when register returns true; otherwise the user picks a
+        // Notifications are enabled only when isConnected returns true; otherwise the user picks a
         // device again.
         if (isConnected) {
 
