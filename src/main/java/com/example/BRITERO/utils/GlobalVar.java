@@ -51,8 +51,8 @@ public abstract class GlobalVar {
     public static String getBaseUrl() {
         // The native value is Base64 decoded with default flags, then read as UTF-8 and trimmed so
         // that a trailing newline or space does not end up in the URL.
-        byte[] decode = Base64.decode(baseUrlFromJNI(), Base64.DEFAULT);
-        return new String(decode, StandardCharsets.UTF_8).trim();
+        byte[] decoded = Base64.decode(baseUrlFromJNI(), Base64.DEFAULT);
+        return new String(decoded, StandardCharsets.UTF_8).trim();
     }
 
     public static void dismissProgressDialog() {
