@@ -51,7 +51,7 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                 int minimum = SearchBLEDevicesActivity.iniValue;
                 // The request keeps the activity, which both failure branches below read back
                 // through its target field.
-                callbacks.DeviceConnectCallback connectRequestImpl = new callbacks.DeviceConnectCallback(1, activity);
+                callbacks.DeviceConnectCallback connectCallback = new callbacks.DeviceConnectCallback(1, activity);
                 {
                     BluetoothAdapter bluetoothAdapter = bleManager.bluetoothAdapter;
                     if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
@@ -64,27 +64,27 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                         // A null device, or one whose device is null, is reported the same way as a
                         // disabled adapter.
                         if (bleDevice != null && bleDevice.device != null) {
-                            ConnectionPool controller = bleManager.connectionPool;
+                            ConnectionPool connectionPool = bleManager.connectionPool;
                             BleConnection bleConnection;
-                            // Registration happens under the controller's lock. An existing entry
+                            // Registration happens under the pool's lock. An existing entry
                             // for the same key is kept, yet the new connection object is still the
                             // one used below.
-                            synchronized (controller) {
+                            synchronized (connectionPool) {
                                 bleConnection = new BleConnection(bleDevice);
-                                HashMap authdHashMap = (HashMap) controller.connectingMap;
-                                if (!authdHashMap.containsKey(bleConnection.device.getKey())) {
-                                    authdHashMap.put(bleConnection.device.getKey(), bleConnection);
+                                HashMap connectingMap = (HashMap) connectionPool.connectingMap;
+                                if (!connectingMap.containsKey(bleConnection.device.getKey())) {
+                                    connectingMap.put(bleConnection.device.getKey(), bleConnection);
                                 }
                             }
                             bleManager.scanRuleConfig.getClass();
                             synchronized (bleConnection) {
-                                bleConnection.connect(bleDevice, connectRequestImpl, 0);
+                                bleConnection.connect(bleDevice, connectCallback, 0);
                             }
                         } else {
                             // Resets the scan activity's status icon and text, closes the progress
                             // dialog and shows a long toast. This is the same sequence as in the
                             // disabled-adapter branch.
-                            SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectRequestImpl.target;
+                            SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectCallback.target;
                             scanActivity.imageView.clearAnimation();
                             scanActivity.imageView.setVisibility(View.INVISIBLE);
                             String idleText = scanActivity.getString(2131755174);
@@ -96,7 +96,7 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                         }
                     } else {
                         Log.e("FastBle", "Bluetooth not enable!");
-                        SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectRequestImpl.target;
+                        SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectCallback.target;
                         scanActivity.imageView.clearAnimation();
                         scanActivity.imageView.setVisibility(View.INVISIBLE);
                         String idleText = scanActivity.getString(2131755174);

@@ -35,8 +35,8 @@ public final class DeviceListAdapter extends BaseAdapter {
         ArrayList devices = this.devices;
         int position = 0;
         while (position < devices.size()) {
-            BleDevice bleDev = (BleDevice) devices.get(position);
-            if (AppRegistry.bleManager.isConnected(bleDev)) {
+            BleDevice listed = (BleDevice) devices.get(position);
+            if (AppRegistry.bleManager.isConnected(listed)) {
                 devices.remove(position);
             } else {
                 position++;
@@ -52,8 +52,8 @@ public final class DeviceListAdapter extends BaseAdapter {
         ArrayList devices = (ArrayList) this.devices;
         int position = 0;
         while (position < devices.size()) {
-            BleDevice bleDev = (BleDevice) devices.get(position);
-            if (bleDevice.getKey().equals(bleDev.getKey())) {
+            BleDevice listed = (BleDevice) devices.get(position);
+            if (bleDevice.getKey().equals(listed.getKey())) {
                 devices.remove(position);
             } else {
                 position++;

@@ -65,12 +65,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131492925, parent, false);
-        HistoryViewHolder viewHolder = new HistoryViewHolder(inflate);
-        viewHolder.indexText = (TextView) inflate.findViewById(2131297092);
-        viewHolder.titleText = (TextView) inflate.findViewById(2131297102);
-        viewHolder.dateText = (TextView) inflate.findViewById(2131297084);
-        viewHolder.cardView = (CardView) inflate.findViewById(2131296385);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131492925, parent, false);
+        HistoryViewHolder viewHolder = new HistoryViewHolder(itemView);
+        viewHolder.indexText = (TextView) itemView.findViewById(2131297092);
+        viewHolder.titleText = (TextView) itemView.findViewById(2131297102);
+        viewHolder.dateText = (TextView) itemView.findViewById(2131297084);
+        viewHolder.cardView = (CardView) itemView.findViewById(2131296385);
         return viewHolder;
     }
 }

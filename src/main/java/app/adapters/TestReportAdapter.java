@@ -168,7 +168,7 @@ public final class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131492937, parent, false);
-        return new TestReportViewHolder(this, inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131492937, parent, false);
+        return new TestReportViewHolder(this, itemView);
     }
 }

@@ -136,7 +136,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
-    public void dispatchDismiss(MenuModel menu, boolean z) {
+    public void dispatchDismiss(MenuModel menu, boolean allMenusAreClosing) {
         ((CompatDelegate) this.delegate).closeMenu(menu);
     }
 
@@ -517,10 +517,10 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
                 // Blocks until handling finishes. Timeouts and other failures are only logged,
                 // never rethrown.
                 TaskAwaiter.await(task);
-            } catch (TimeoutException e3) {
+            } catch (TimeoutException e) {
                 Log.e("FirebaseCrashlytics", "Cannot send reports. Timed out while fetching settings.", null);
-            } catch (Exception e3) {
-                Log.e("FirebaseCrashlytics", "Error handling uncaught exception", e3);
+            } catch (Exception e) {
+                Log.e("FirebaseCrashlytics", "Error handling uncaught exception", e);
             }
         }
     }

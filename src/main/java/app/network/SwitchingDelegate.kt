@@ -113,7 +113,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
 
     constructor(fileStore: Q1.c_2) : this(10, File(fileStore.e as File, "com.crashlytics.settings.json"))
 
-    constructor(z: Boolean) : this(11, AtomicBoolean(z))
+    constructor(value: Boolean) : this(11, AtomicBoolean(value))
 
     constructor(block: suspend (flow.FlowCollector) -> Unit) : this(13, block)
 
@@ -150,8 +150,8 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         fun createSslSocketFactory(): SSLSocketFactory? {
             try {
                 val inputStream = appContext?.resources?.openRawResource(2131689472)
-                val cf = CertificateFactory.getInstance("X.509")
-                val certificate = cf.generateCertificate(inputStream)
+                val certificateFactory = CertificateFactory.getInstance("X.509")
+                val certificate = certificateFactory.generateCertificate(inputStream)
                 inputStream!!.close()
                 val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
                 // An empty keystore must be loaded before entries can be added.
@@ -159,11 +159,11 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
                 keyStore.setCertificateEntry("ca", certificate)
                 // The trust managers accept only the bundled certificate, not the platform's
                 // default roots.
-                val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-                tmf.init(keyStore)
+                val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+                trustManagerFactory.init(keyStore)
 
                 val sslContext = SSLContext.getInstance("TLS")
-                sslContext.init(null, tmf.trustManagers, null)
+                sslContext.init(null, trustManagerFactory.trustManagers, null)
 
                 return sslContext.socketFactory
             } catch (e: Exception) {
@@ -314,7 +314,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         }
         // Declared outside try so the finally block can close the stream on every path, including
         // the early return for a missing file.
-        var t: FileInputStream? = null
+        var stream: FileInputStream? = null
         try {
             val settingsFile = target as File
             if (!settingsFile.exists()) {
@@ -323,14 +323,14 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
                 }
                 return null
             }
-            t = FileInputStream(settingsFile)
-            val settingsStr = K1.g_2.i(t)
+            stream = FileInputStream(settingsFile)
+            val settingsStr = K1.g_2.i(stream)
             return JSONObject(settingsStr)
         } catch (e: Exception) {
             Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
             return null
         } finally {
-            K1.g_2.b(t, "Error while closing settings cache file.")
+            K1.g_2.b(stream, "Error while closing settings cache file.")
         }
     }
 

@@ -96,14 +96,14 @@ public final class SyncTask extends AsyncTask {
                 activity.sensorRecords.clear();
                 activity.recordBuffer.clear();
                 ArrayList list = activity.doctorRecords;
-                SQLiteOpenHelper sQLiteOpenHelper = activity.dbHelper;
+                SQLiteOpenHelper helper = activity.dbHelper;
                 // Throws NullPointerException when dbHelper is null, before any database is
                 // opened.
-                sQLiteOpenHelper.getClass();
-                ArrayList arrayList = new ArrayList();
+                helper.getClass();
+                ArrayList records = new ArrayList();
                 // The SQLCipher passphrase is required to open the encrypted database for this
                 // query.
-                SQLiteDatabase db = sQLiteOpenHelper.getWritableDatabase(DatabaseHelper.password);
+                SQLiteDatabase db = helper.getWritableDatabase(DatabaseHelper.password);
                 Cursor cursor = null;
                 try {
                     // Only the first row of the unsynced positions is read
@@ -143,7 +143,7 @@ public final class SyncTask extends AsyncTask {
                         reg_doc.setTestDate(cursor.getString(cursor.getColumnIndex("testdate")));
                         // Added only after every field is set, so a failure while reading columns
                         // adds nothing.
-                        arrayList.add(reg_doc);
+                        records.add(reg_doc);
                     }
                     if (cursor != null) {
                         cursor.close();
@@ -152,16 +152,16 @@ public final class SyncTask extends AsyncTask {
                     if (cursor != null) {
                         cursor.close();
                     }
-                } catch (Throwable th) {
+                } catch (Throwable error) {
                     if (cursor != null) {
                         cursor.close();
                     }
                     db.close();
-                    throw th;
+                    throw error;
                 }
                 db.close();
                 // The activity list is changed once, after the database is closed.
-                list.addAll(arrayList);
+                list.addAll(records);
                 return null;
             }
         }
@@ -185,13 +185,13 @@ public final class SyncTask extends AsyncTask {
                 // response_array are still sent, including one whose fields were only partly
                 // filled.
                 try {
-                    ArrayList arrayList = activity.itemList;
-                    int size = arrayList.size();
-                    int i2 = 0;
-                    while (i2 < size) {
-                        Object obj = arrayList.get(i2);
-                        i2++;
-                        Registerdata registerdata = (Registerdata) obj;
+                    ArrayList patients = activity.itemList;
+                    int patientCount = patients.size();
+                    int patientIndex = 0;
+                    while (patientIndex < patientCount) {
+                        Object patient = patients.get(patientIndex);
+                        patientIndex++;
+                        Registerdata registerdata = (Registerdata) patient;
                         JSONObject obj_data = new JSONObject();
                         // Key spellings such as doctornme, ocupation and diabetistype form the
                         // request body as sent. Changing a spelling changes what the server
@@ -225,14 +225,14 @@ public final class SyncTask extends AsyncTask {
                         activity.dataList.addAll(activity.localDbHelper.getPositionsByDate(registerdata.getMobile(), activity.reportDate));
                         GlobalVar.logError("responce gs:", "responce gs:", activity.dataList.toString());
                         JSONArray position_array = new JSONArray();
-                        ArrayList arrayList2 = activity.dataList;
-                        int size2 = arrayList2.size();
+                        ArrayList readings = activity.dataList;
+                        int readingCount = readings.size();
                         String temp_date = "";
-                        int i3 = 0;
-                        while (i3 < size2) {
-                            Object obj2 = arrayList2.get(i3);
-                            i3++;
-                            TestReportPojo testReportPojo = (TestReportPojo) obj2;
+                        int readingIndex = 0;
+                        while (readingIndex < readingCount) {
+                            Object reading = readings.get(readingIndex);
+                            readingIndex++;
+                            TestReportPojo testReportPojo = (TestReportPojo) reading;
                             // Each row overwrites temp_date, so TestDate becomes the last row's
                             // date. For example, rows dated A then B give B, and no rows give an
                             // empty string.
@@ -280,17 +280,17 @@ public final class SyncTask extends AsyncTask {
                 JSONArray response_array = new JSONArray();
                 // Holds one UnSyncUserTest per uploaded vibration row and is passed to
                 // ResponseTask with the request. Therma-Sense rows are never added to it.
-                ArrayList arrayList = new ArrayList();
+                ArrayList uploadedTests = new ArrayList();
                 // Exceptions while building the body are swallowed. Patients already in
                 // response_array are still uploaded.
                 try {
-                    ArrayList arrayList2 = activity.pendingList;
-                    int size = arrayList2.size();
-                    int i2 = 0;
-                    while (i2 < size) {
-                        Object obj = arrayList2.get(i2);
-                        i2++;
-                        Registerdata registerdata = (Registerdata) obj;
+                    ArrayList patients = activity.pendingList;
+                    int patientCount = patients.size();
+                    int patientIndex = 0;
+                    while (patientIndex < patientCount) {
+                        Object patient = patients.get(patientIndex);
+                        patientIndex++;
+                        Registerdata registerdata = (Registerdata) patient;
                         JSONObject list_obj = new JSONObject();
                         list_obj.put("doctornme", registerdata.getDoctorname());
                         list_obj.put("docmobileno", registerdata.getDoctornumber());
@@ -333,14 +333,14 @@ public final class SyncTask extends AsyncTask {
                         GlobalVar.logError("responce gs:", "responce gs hot:", activity.sampleList.toString());
                         JSONArray leftRightArray = new JSONArray();
                         JSONArray leftRightThermaSense = new JSONArray();
-                        ArrayList arrayList4 = activity.pathList;
-                        int size2 = arrayList4.size();
+                        ArrayList vibrationRows = activity.pathList;
+                        int vibrationCount = vibrationRows.size();
                         String testDate = "";
-                        int i3 = 0;
-                        while (i3 < size2) {
-                            Object obj2 = arrayList4.get(i3);
-                            i3++;
-                            TestReportPojo leftRightPos = (TestReportPojo) obj2;
+                        int vibrationIndex = 0;
+                        while (vibrationIndex < vibrationCount) {
+                            Object vibrationRow = vibrationRows.get(vibrationIndex);
+                            vibrationIndex++;
+                            TestReportPojo leftRightPos = (TestReportPojo) vibrationRow;
                             JSONObject list_js_obs = new JSONObject();
                             testDate = leftRightPos.getTestDate();
                             list_js_obs.put("UserId", leftRightPos.getUserId());
@@ -358,15 +358,15 @@ public final class SyncTask extends AsyncTask {
                             leftRightArray.put(list_js_obs);
                             // One id is recorded per vibration row, pairing the doctor number and
                             // mobile with the row's id.
-                            arrayList.add(new UnSyncUserTest(registerdata.getDoctornumber(), registerdata.getMobile(), leftRightPos.getId()));
+                            uploadedTests.add(new UnSyncUserTest(registerdata.getDoctornumber(), registerdata.getMobile(), leftRightPos.getId()));
                         }
                         ArrayList sampleList = activity.sampleList;
-                        int size3 = sampleList.size();
-                        int i6 = 0;
-                        while (i6 < size3) {
-                            Object obj3 = sampleList.get(i6);
-                            i6++;
-                            TestReportPojo hotSpot = (TestReportPojo) obj3;
+                        int thermaSenseCount = sampleList.size();
+                        int thermaSenseIndex = 0;
+                        while (thermaSenseIndex < thermaSenseCount) {
+                            Object thermaSenseRow = sampleList.get(thermaSenseIndex);
+                            thermaSenseIndex++;
+                            TestReportPojo hotSpot = (TestReportPojo) thermaSenseRow;
                             JSONObject hot_spot_js = new JSONObject();
                             testDate = hotSpot.getTestDate();
                             hot_spot_js.put("UserId", hotSpot.getUserId());
@@ -408,7 +408,7 @@ public final class SyncTask extends AsyncTask {
                 GlobalVar.logError("obj", "obj", parameter2.toString());
                 // ResponseTask receives mode 6 and the vibration id list. ConnectionReportCallback
                 // takes the other listener slot with code 0.
-                JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), 1, url, parameter2, new ResponseTask(activity, 6, arrayList), new ConnectionReportCallback(activity, 0));
+                JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), 1, url, parameter2, new ResponseTask(activity, 6, uploadedTests), new ConnectionReportCallback(activity, 0));
                 activity.reportHelper.add(jsonRequest);
                 return;
             }
@@ -421,13 +421,13 @@ public final class SyncTask extends AsyncTask {
                 if (activity.doctorRecords.size() > 0) {
                     JSONArray response_array = new JSONArray();
                     try {
-                        ArrayList arrayList = activity.doctorRecords;
-                        int size = arrayList.size();
-                        int i2 = 0;
-                        while (i2 < size) {
-                            Object obj = arrayList.get(i2);
-                            i2++;
-                            Registerdata doctorData = (Registerdata) obj;
+                        ArrayList records = activity.doctorRecords;
+                        int recordCount = records.size();
+                        int recordIndex = 0;
+                        while (recordIndex < recordCount) {
+                            Object record = records.get(recordIndex);
+                            recordIndex++;
+                            Registerdata doctorData = (Registerdata) record;
                             JSONObject list_obj = new JSONObject();
                             list_obj.put("doctornme", doctorData.getDoctorname());
                             list_obj.put("docmobileno", doctorData.getDoctornumber());
@@ -479,12 +479,12 @@ public final class SyncTask extends AsyncTask {
                             JSONArray left_right_monofilament = new JSONArray();
                             String testDate = "";
                             ArrayList reportRecords = activity.reportRecords;
-                            int size2 = reportRecords.size();
-                            int i3 = 0;
-                            while (i3 < size2) {
-                                Object obj2 = reportRecords.get(i3);
-                                i3++;
-                                TestReportPojo vibrationData = (TestReportPojo) obj2;
+                            int vibrationCount = reportRecords.size();
+                            int vibrationIndex = 0;
+                            while (vibrationIndex < vibrationCount) {
+                                Object vibrationRow = reportRecords.get(vibrationIndex);
+                                vibrationIndex++;
+                                TestReportPojo vibrationData = (TestReportPojo) vibrationRow;
                                 JSONObject list_js_obs = new JSONObject();
                                 testDate = vibrationData.getTestDate();
                                 list_js_obs.put("UserId", vibrationData.getUserId());
@@ -505,13 +505,13 @@ public final class SyncTask extends AsyncTask {
                                 // doInBackground.
                                 activity.recordBuffer.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), vibrationData.getId()));
                             }
-                            ArrayList arrayList7 = activity.patientRecords;
-                            int size4 = arrayList7.size();
-                            int i5 = 0;
-                            while (i5 < size4) {
-                                Object obj4 = arrayList7.get(i5);
-                                i5++;
-                                TestReportPojo thermaData = (TestReportPojo) obj4;
+                            ArrayList thermaSenseRows = activity.patientRecords;
+                            int thermaSenseCount = thermaSenseRows.size();
+                            int thermaSenseIndex = 0;
+                            while (thermaSenseIndex < thermaSenseCount) {
+                                Object thermaSenseRow = thermaSenseRows.get(thermaSenseIndex);
+                                thermaSenseIndex++;
+                                TestReportPojo thermaData = (TestReportPojo) thermaSenseRow;
                                 JSONObject hot_spot_js = new JSONObject();
                                 testDate = thermaData.getTestDate();
                                 hot_spot_js.put("UserId", thermaData.getUserId());
@@ -531,13 +531,13 @@ public final class SyncTask extends AsyncTask {
                                 leftRightThermaSense.put(hot_spot_js);
                                 activity.recordBuffer.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), thermaData.getId()));
                             }
-                            ArrayList arrayList8 = activity.sensorRecords;
-                            int size5 = arrayList8.size();
-                            int i6 = 0;
-                            while (i6 < size5) {
-                                Object obj5 = arrayList8.get(i6);
-                                i6++;
-                                TestReportPojo sensorData = (TestReportPojo) obj5;
+                            ArrayList monofilamentRows = activity.sensorRecords;
+                            int monofilamentCount = monofilamentRows.size();
+                            int monofilamentIndex = 0;
+                            while (monofilamentIndex < monofilamentCount) {
+                                Object monofilamentRow = monofilamentRows.get(monofilamentIndex);
+                                monofilamentIndex++;
+                                TestReportPojo sensorData = (TestReportPojo) monofilamentRow;
                                 JSONObject monofilamentObj = new JSONObject();
                                 testDate = sensorData.getTestDate();
                                 monofilamentObj.put("UserId", sensorData.getUserId());

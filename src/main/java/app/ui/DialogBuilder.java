@@ -58,20 +58,20 @@ public final class DialogBuilder implements q_2 {
     }
 
     /**
-     * Grows when length <= i + i2, so at least one slot stays spare. The new size is max(i + i2, 2
-     * * i). For example, length 16, i 10 and i2 6 grow to 20; i2 12 grows to 22.
+     * Grows when length <= used + added, so at least one slot stays spare. The new size is max(used + added, 2
+     * * used). For example, length 16, used 10 and added 6 grow to 20; added 12 grows to 22.
      */
-    public void ensureCapacity(int i, int i2) {
-        int i3 = i2 + i;
+    public void ensureCapacity(int used, int added) {
+        int size = added + used;
         char[] buffer = (char[]) this.payload;
-        if (buffer.length <= i3) {
-            int i4 = i * 2;
-            if (i3 < i4) {
-                i3 = i4;
+        if (buffer.length <= size) {
+            int doubled = used * 2;
+            if (size < doubled) {
+                size = doubled;
             }
-            char[] copyOf = Arrays.copyOf(buffer, i3);
-            Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
-            this.payload = copyOf;
+            char[] grown = Arrays.copyOf(buffer, size);
+            Intrinsics.checkNotNullExpressionValue(grown, "copyOf(...)");
+            this.payload = grown;
         }
     }
 
@@ -86,9 +86,9 @@ public final class DialogBuilder implements q_2 {
         pool.getClass();
         Intrinsics.checkNotNullParameter(buffer, "array");
         synchronized (pool) {
-            int i = pool.charsTotal;
-            if (buffer.length + i < serialization.ArrayPools.maxCharsInPool) {
-                pool.charsTotal = i + buffer.length;
+            int pooled = pool.charsTotal;
+            if (buffer.length + pooled < serialization.ArrayPools.maxCharsInPool) {
+                pool.charsTotal = pooled + buffer.length;
                 ((ArrayDeque) pool.arrays).addLast(buffer);
             }
         }
@@ -109,17 +109,17 @@ public final class DialogBuilder implements q_2 {
         scanner.mainHandler.post(new ScanFinishedNotifier(scanner));
     }
 
-    public void append(String str) {
-        Intrinsics.checkNotNullParameter(str, "text");
-        int length = str.length();
+    public void append(String text) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        int length = text.length();
         // An empty string returns early, so nothing grows and index is unchanged.
         if (length == 0) {
             return;
         }
         ensureCapacity(this.index, length);
         char[] buffer = (char[]) this.payload;
-        int i = this.index;
-        str.getChars(0, str.length(), buffer, i);
+        int start = this.index;
+        text.getChars(0, text.length(), buffer, start);
         // index moves forward only after the copy, so it always equals the number of chars
         // written.
         this.index += length;
@@ -137,16 +137,16 @@ public final class DialogBuilder implements q_2 {
         }
     }
 
-    public DialogBuilder(Object obj, int i, int i2) {
-        this.tag = i2;
-        this.payload = obj;
-        this.index = i;
+    public DialogBuilder(Object payload, int index, int tag) {
+        this.tag = tag;
+        this.payload = payload;
+        this.index = index;
     }
 
-    public DialogBuilder(int i) {
-        this.tag = i;
+    public DialogBuilder(int tag) {
+        this.tag = tag;
         // Only tag 6 sets up fields here. Any other tag leaves index 0 and payload null.
-        switch (i) {
+        switch (tag) {
             case 6:
                 this.index = 1;
                 this.payload = new LeScanHandler(this);
@@ -162,11 +162,11 @@ public final class DialogBuilder implements q_2 {
     }
 
     /**
-     * Tag 3 is the dialog role. The raw i is kept as index for build, which resolves the theme.
+     * Tag 3 is the dialog role. The raw theme is kept as index for build, which resolves it.
      */
-    public DialogBuilder(Context context, int i) {
+    public DialogBuilder(Context context, int theme) {
         this.tag = 3;
         this.payload = new AlertParams(context);
-        this.index = i;
+        this.index = theme;
     }
 }

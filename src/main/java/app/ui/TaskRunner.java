@@ -48,17 +48,17 @@ public final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         int i = this.taskType;
-        Object obj = null;
+        Object result = null;
         switch (i) {
             case 0:
                 // A failing call is swallowed, and the consumer still gets a null result on the
                 // handler.
                 try {
-                    obj = ((Callable) this.argument).call();
+                    result = ((Callable) this.argument).call();
                 } catch (Exception unused) {
                 }
                 Consumer consumer = (Consumer) this.extra;
-                ((Handler) this.target).post(new F1.k_2(consumer, 3, obj));
+                ((Handler) this.target).post(new F1.k_2(consumer, 3, result));
                 return;
             case 1:
                 R1.c_2 reportQueue = (R1.c_2) this.target;
@@ -68,23 +68,23 @@ public final class TaskRunner implements Runnable {
                 ((AtomicInteger) reportQueue.i.d).set(0);
                 // The delay is (60000 / a) * b^a(), capped at 3600000. For example, a 1, b 2 and
                 // a() 3 give 480000, logged as "480.00 s".
-                double d = 60000.0d / reportQueue.a;
-                double min = Math.min(3600000.0d, Math.pow(reportQueue.b, reportQueue.a()) * d);
+                double baseDelay = 60000.0d / reportQueue.a;
+                double delay = Math.min(3600000.0d, Math.pow(reportQueue.b, reportQueue.a()) * baseDelay);
                 StringBuilder sb = new StringBuilder("Delay for: ");
                 Locale locale = Locale.US;
-                sb.append(String.format(locale, "%.2f", Double.valueOf(min / 1000.0d)));
+                sb.append(String.format(locale, "%.2f", Double.valueOf(delay / 1000.0d)));
                 sb.append(" s for report: ");
                 sb.append(report.b);
-                String sb2 = sb.toString();
+                String message = sb.toString();
                 if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-                    Log.d("FirebaseCrashlytics", sb2, null);
+                    Log.d("FirebaseCrashlytics", message, null);
                 }
                 // This blocks the running thread. An interrupt ends the wait early and is not
                 // passed on.
                 try {
-                    Thread.sleep((long) min);
+                    Thread.sleep((long) delay);
                     return;
-                } catch (InterruptedException unused2) {
+                } catch (InterruptedException ignored) {
                     return;
                 }
             case 2:
@@ -101,10 +101,10 @@ public final class TaskRunner implements Runnable {
                 TestReportsActivity testReportsActivity = (TestReportsActivity) this.target;
                 BleDevice bleDevice = (BleDevice) this.argument;
                 byte[] data = (byte[]) this.extra;
-                UUID uuid = TestReportsActivity.SERVICE_UUID;
+                UUID serviceUuid = TestReportsActivity.SERVICE_UUID;
                 BleManager bleManager = AppRegistry.bleManager;
-                String uuid2 = uuid.toString();
-                String uuid3 = TestReportsActivity.CHARACTERISTIC_UUID.toString();
+                String serviceId = serviceUuid.toString();
+                String characteristicId = TestReportsActivity.CHARACTERISTIC_UUID.toString();
                 BleWriteCallback writeCallback = new BleWriteCallback(1, testReportsActivity);
                 BleConnection baseDevice = bleManager.connectionPool.getConnection(bleDevice);
                 // With no connected device, the error goes to the callback and nothing is written.
@@ -121,40 +121,40 @@ public final class TaskRunner implements Runnable {
                     handlerThread.start();
                     splitWriter.handler = new BleHandler(splitWriter, handlerThread.getLooper(), 2);
                     splitWriter.connection = baseDevice;
-                    splitWriter.serviceUuid = uuid2;
-                    splitWriter.characteristicUuid = uuid3;
+                    splitWriter.serviceUuid = serviceId;
+                    splitWriter.characteristicUuid = characteristicId;
                     splitWriter.sendNextWhenLastSuccess = true;
                     splitWriter.callback = writeCallback;
-                    LinkedList linkedList = new LinkedList();
+                    LinkedList chunks = new LinkedList();
                     // This is ceil(length / 20), so 45 bytes give 3 chunks and 40 bytes give 2.
-                    int round = data.length % 20 == 0 ? data.length / 20 : Math.round((data.length / 20) + 1);
-                    if (round > 0) {
-                        for (int i2 = 0; i2 < round; i2++) {
+                    int chunkCount = data.length % 20 == 0 ? data.length / 20 : Math.round((data.length / 20) + 1);
+                    if (chunkCount > 0) {
+                        for (int chunkIndex = 0; chunkIndex < chunkCount; chunkIndex++) {
                             // Only the last chunk may be short: 45 bytes give 20, 20 and 5. A
                             // multiple of 20 keeps it full.
-                            byte[] chunk = round == 1 || i2 == round + (-1) ? new byte[data.length % 20 == 0 ? 20 : data.length % 20] : new byte[20];
-                            System.arraycopy(data, i2 * 20, chunk, 0, chunk.length);
-                            linkedList.offer(chunk);
+                            byte[] chunk = chunkCount == 1 || chunkIndex == chunkCount + (-1) ? new byte[data.length % 20 == 0 ? 20 : data.length % 20] : new byte[20];
+                            System.arraycopy(data, chunkIndex * 20, chunk, 0, chunk.length);
+                            chunks.offer(chunk);
                         }
                     }
-                    splitWriter.dataQueue = linkedList;
-                    splitWriter.totalNum = linkedList.size();
+                    splitWriter.dataQueue = chunks;
+                    splitWriter.totalNum = chunks.size();
                     splitWriter.splitWrite();
                     return;
                 }
                 // Payloads of up to 20 bytes go out in a single write.
                 BleConnector connector = baseDevice.newConnector();
-                connector.withUuid(uuid2, uuid3);
-                connector.writeCharacteristic(data, writeCallback, uuid3);
+                connector.withUuid(serviceId, characteristicId);
+                connector.writeCharacteristic(data, writeCallback, characteristicId);
                 return;
         }
     }
 
-    public TaskRunner(Object obj, Object obj2, Object obj3, int i) {
-        this.taskType = i;
-        this.target = obj;
-        this.argument = obj2;
-        this.extra = obj3;
+    public TaskRunner(Object target, Object argument, Object extra, int taskType) {
+        this.taskType = taskType;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
     }
 
     public TaskRunner(Request request, Response response, Runnable runnable) {

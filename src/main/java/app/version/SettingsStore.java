@@ -119,16 +119,16 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     /**
      * The caller must pick a kind whose methods cast value to the type passed here.
      */
-    public SettingsStore(int i,Object o){
-        kind=i;
-        value=o;
+    public SettingsStore(int code,Object target){
+        kind=code;
+        value=target;
     }
     /**
      * The boolean is ignored and value stays null, so the caller has to fill it in, as getInstance
      * does.
      */
-    public SettingsStore(int i,boolean o){
-        kind=i;
+    public SettingsStore(int code,boolean ignored){
+        kind=code;
     }
 
     /**
@@ -155,9 +155,9 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      * Kind 9 starts with a state reference holding NullState, kind 20 gets a latch of count one,
      * and kind 27 gets a concurrent map. Any other kind gets an empty HashSet.
      */
-    public SettingsStore(int i){
-        kind = i;
-        switch (i){
+    public SettingsStore(int code){
+        kind = code;
+        switch (code){
             case 9:{
                 value = new StateReference(NullState.INSTANCE);
                 break;
@@ -229,9 +229,9 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
         hashMap.put("build_version", buildData.buildVersion);
         hashMap.put("display_version", buildData.displayVersion);
         hashMap.put("source", Integer.toString(buildData.source));
-        String str = buildData.instanceId;
-        if (!TextUtils.isEmpty(str)) {
-            hashMap.put("instance", str);
+        String instanceId = buildData.instanceId;
+        if (!TextUtils.isEmpty(instanceId)) {
+            hashMap.put("instance", instanceId);
         }
         return hashMap;
     }
@@ -327,12 +327,12 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     public LifecycleState getState() {
         StateReference stateReference = (StateReference) this.value;
         stateReference.getClass();
-        Object obj = StateReference.STATE_UPDATER.get(stateReference);
-        if(obj == Placeholder.UNSET){
+        Object state = StateReference.STATE_UPDATER.get(stateReference);
+        if(state == Placeholder.UNSET){
 
-            obj=null;
+            state=null;
         }
-        return (LifecycleState) obj;
+        return (LifecycleState) state;
     }
 
     /**
@@ -473,17 +473,17 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      * A null result from the delegate becomes an empty Optional instead of null.
      */
     @Override
-    public Object convert(Object o){
+    public Object convert(Object request){
         switch (kind){
             default:{
-                return Optional.ofNullable(((RequestHandler) value).convert((SettingsRequest) o));
+                return Optional.ofNullable(((RequestHandler) value).convert((SettingsRequest) request));
             }
         }
 
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         switch (kind){
             default:{
                 ((CountDownLatch) value).countDown();
@@ -529,10 +529,10 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     }
 
     @Override
-    public View getChildAt(int i) {
+    public View getChildAt(int index) {
         switch (kind){
             default:{
-                return ((LayoutManager) value).getChildAt(i);
+                return ((LayoutManager) value).getChildAt(index);
             }
         }
 
@@ -591,10 +591,10 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      * and sendCompletion is completed only after send has been called.
      */
     @Override
-    public AsyncResult then(Object o){
+    public AsyncResult then(Object settings){
         switch (kind){
             default:{
-                AppSettings appSettings = (AppSettings) o;
+                AppSettings appSettings = (AppSettings) settings;
                 EditTextWrapper wrapper = (EditTextWrapper) value;
                 if (appSettings == null) {
                     Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
@@ -613,11 +613,11 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      * A transport failure fails the future with the original throwable, unwrapped.
      */
     @Override
-    public void onCallFailure(RequestContext requestContext, Throwable th) {
-        ((CallFuture) value).completeExceptionally(th);
+    public void onCallFailure(RequestContext requestContext, Throwable error) {
+        ((CallFuture) value).completeExceptionally(error);
     }
     @Override
-    public void onFailure(Exception exc) {
+    public void onFailure(Exception error) {
         switch (kind){
             default:{
                 ((CountDownLatch) value).countDown();
@@ -645,12 +645,12 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      * value must hold a JsonWriterConfig. The buffer is read only after finish and flush, and an
      * empty string results if nothing was written.
      */
-    public String serialize(Object obj) {
+    public String serialize(Object data) {
         StringWriter stringWriter = new StringWriter();
         try {
             JsonWriterConfig jsonWriterConfig;
             JsonSerializer jsonWriter = new JsonSerializer(stringWriter, (jsonWriterConfig = (JsonWriterConfig) value).objectEncoders, jsonWriterConfig.valueEncoders, jsonWriterConfig.fallbackEncoder, jsonWriterConfig.ignoreNullValues);
-            jsonWriter.write(obj);
+            jsonWriter.write(data);
             jsonWriter.finish();
             jsonWriter.writer.flush();
         } catch (IOException ignored) {
@@ -663,96 +663,96 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      * Each setter writes under a fixed key that must match its getter, e.g. setDmail and getDmail
      * both use "dmail".
      */
-    public void setBmi(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "bmi", str);
+    public void setBmi(String bmi) {
+        MessageFormatter.putString((SharedPreferences) value, "bmi", bmi);
     }
 
-    public void setChiphermigration(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "chiphermigration", str);
+    public void setChiphermigration(String chiphermigration) {
+        MessageFormatter.putString((SharedPreferences) value, "chiphermigration", chiphermigration);
     }
 
-    public void setCity(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "city", str);
+    public void setCity(String city) {
+        MessageFormatter.putString((SharedPreferences) value, "city", city);
     }
 
-    public void setCno(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "cno", str);
+    public void setCno(String cno) {
+        MessageFormatter.putString((SharedPreferences) value, "cno", cno);
     }
 
-    public void setOldKey(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "oldKey", str);
+    public void setOldKey(String oldKey) {
+        MessageFormatter.putString((SharedPreferences) value, "oldKey", oldKey);
     }
 
-    public void setDib(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "dib", str);
+    public void setDib(String dib) {
+        MessageFormatter.putString((SharedPreferences) value, "dib", dib);
     }
 
-    public void setDob(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "dob", str);
+    public void setDob(String dob) {
+        MessageFormatter.putString((SharedPreferences) value, "dob", dob);
     }
 
-    public void setDdevicenumber(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "ddevicenumber", str);
+    public void setDdevicenumber(String ddevicenumber) {
+        MessageFormatter.putString((SharedPreferences) value, "ddevicenumber", ddevicenumber);
     }
 
-    public void setDhospitaladdress(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "dhospitaladdress", str);
+    public void setDhospitaladdress(String dhospitaladdress) {
+        MessageFormatter.putString((SharedPreferences) value, "dhospitaladdress", dhospitaladdress);
     }
 
-    public void setDhospitalname(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "dhospitalname", str);
+    public void setDhospitalname(String dhospitalname) {
+        MessageFormatter.putString((SharedPreferences) value, "dhospitalname", dhospitalname);
     }
 
-    public void setDmail(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "dmail", str);
+    public void setDmail(String dmail) {
+        MessageFormatter.putString((SharedPreferences) value, "dmail", dmail);
     }
 
-    public void setDoctorname(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "doctorname", str);
+    public void setDoctorname(String doctorname) {
+        MessageFormatter.putString((SharedPreferences) value, "doctorname", doctorname);
     }
 
-    public void setDnumber(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "dnumber", str);
+    public void setDnumber(String dnumber) {
+        MessageFormatter.putString((SharedPreferences) value, "dnumber", dnumber);
     }
 
-    public void setDprofession(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "dprofession", str);
+    public void setDprofession(String dprofession) {
+        MessageFormatter.putString((SharedPreferences) value, "dprofession", dprofession);
     }
 
-    public void setDoe(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "doe", str);
+    public void setDoe(String doe) {
+        MessageFormatter.putString((SharedPreferences) value, "doe", doe);
     }
 
-    public void setGender(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "gender", str);
+    public void setGender(String gender) {
+        MessageFormatter.putString((SharedPreferences) value, "gender", gender);
     }
 
-    public void setHeight(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "height", str);
+    public void setHeight(String height) {
+        MessageFormatter.putString((SharedPreferences) value, "height", height);
     }
 
-    public void setId(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "id", str);
+    public void setId(String id) {
+        MessageFormatter.putString((SharedPreferences) value, "id", id);
     }
 
-    public void setOccu(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "occu", str);
+    public void setOccu(String occu) {
+        MessageFormatter.putString((SharedPreferences) value, "occu", occu);
     }
 
-    public void setUlcerhistory(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "ulcerhistory", str);
+    public void setUlcerhistory(String ulcerhistory) {
+        MessageFormatter.putString((SharedPreferences) value, "ulcerhistory", ulcerhistory);
     }
 
-    public void setUploadstatus(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "uploadstatus", str);
+    public void setUploadstatus(String uploadstatus) {
+        MessageFormatter.putString((SharedPreferences) value, "uploadstatus", uploadstatus);
     }
 
-    public void setUname(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "uname", str);
+    public void setUname(String uname) {
+        MessageFormatter.putString((SharedPreferences) value, "uname", uname);
     }
 
-    public void setWeight(String str) {
-        MessageFormatter.putString((SharedPreferences) value, "weight", str);
+    public void setWeight(String weight) {
+        MessageFormatter.putString((SharedPreferences) value, "weight", weight);
     }
 
     /**
@@ -779,21 +779,21 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      */
     @Override
     public void onActivityResult(Object result) {
-        ActivityResult result1=(ActivityResult)result;
+        ActivityResult activityResult=(ActivityResult)result;
         FragmentManager fragmentManager = (FragmentManager) this.value;
 
-        LaunchedFragmentInfo pollFirst = (LaunchedFragmentInfo) fragmentManager.launchedFragments.pollFirst();
-        if (pollFirst == null) {
+        LaunchedFragmentInfo request = (LaunchedFragmentInfo) fragmentManager.launchedFragments.pollFirst();
+        if (request == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
         }
-        String str = pollFirst.who;
-        int i = pollFirst.requestCode;
-        Fragment fragment = fragmentManager.fragmentStore.findFragmentByWho(str);
+        String who = request.who;
+        int requestCode = request.requestCode;
+        Fragment fragment = fragmentManager.fragmentStore.findFragmentByWho(who);
         if (fragment == null) {
-            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + str);
+            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
         } else {
-            fragment.onActivityResult(i, result1.getResultCode(), result1.getData());
+            fragment.onActivityResult(requestCode, activityResult.getResultCode(), activityResult.getData());
         }
     }
 

@@ -138,9 +138,9 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                  }
              }
              return queryEvents;
-         } catch (Throwable th) {
+         } catch (Throwable error) {
              query.close();
-             throw th;
+             throw error;
          }
      }
 
@@ -150,7 +150,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
         // trace section.
         switch (this.kind) {
             case 4 :
-                String str = (String) this.target;
+                String libraryName = (String) this.target;
                 VariantHandler handler = (VariantHandler) this.extra;
 
                 Context context = (Context) container.get(Context.class);
@@ -203,14 +203,14 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                             break;
                         }
                 }
-                return new LibraryVersion(str, installerPackageName);
+                return new LibraryVersion(libraryName, installerPackageName);
             default:
-                String str2 = (String) this.target;
+                String sectionName = (String) this.target;
                 Component component = (Component) this.extra;
                 try {
                     // The section name comes from target. Android rejects names longer than 127
                     // characters.
-                    Trace.beginSection(str2);
+                    Trace.beginSection(sectionName);
                     return component.factory.create(container);
                 } finally {
                     // Runs even when the factory throws, so begin and end stay paired on this
@@ -222,24 +222,24 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
      }
 
     @Override
-    public void onResponse(Object o) {
+    public void onResponse(Object response) {
         // Kind 6 handles the BLE sync upload, 7 the offline patient upload, and 8 the history
         // search. All other kinds handle the test report.
         switch (this.kind) {
             case 6:
                 ConnectionBLEActivity connectionBLEActivity = (ConnectionBLEActivity) this.target;
-                ArrayList arrayList = (ArrayList) this.extra;
-                JSONObject jSONObject = (JSONObject) o;
-                String str = ConnectionBLEActivity.legType;
+                ArrayList uploadedTests = (ArrayList) this.extra;
+                JSONObject syncReply = (JSONObject) response;
+                String selectedLegType = ConnectionBLEActivity.legType;
                 GlobalVar.dismissProgressDialog();
-                GlobalVar.logError("responce:", "responce:", jSONObject.toString());
+                GlobalVar.logError("responce:", "responce:", syncReply.toString());
                 try {
                     // Read only as a presence check. If "Message" is missing, the JSONException
                     // skips marking anything synced.
-                    jSONObject.getString("Message");
-                    Iterator it = arrayList.iterator();
-                    while (it.hasNext()) {
-                        UnSyncUserTest unSyncUserTest = (UnSyncUserTest) it.next();
+                    syncReply.getString("Message");
+                    Iterator tests = uploadedTests.iterator();
+                    while (tests.hasNext()) {
+                        UnSyncUserTest unSyncUserTest = (UnSyncUserTest) tests.next();
                         connectionBLEActivity.cacheDatabase.markPositionSynced(unSyncUserTest.getDoctorNumber(), unSyncUserTest.getPatientId(), unSyncUserTest.getTestId());
                     }
                     // "1" is the sync status written for the current doctor and patient.
@@ -254,37 +254,37 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 }
                 // The dialog dismissed above is shown again for the report request.
                 GlobalVar.showProgressDialog(connectionBLEActivity);
-                JSONObject jSONObject2 = new JSONObject();
+                JSONObject body = new JSONObject();
                 StringBuilder urlBuilder = new StringBuilder();
                 StringHelper.appendPath(urlBuilder, "v7/patient/ShowReport?assignid=");
-                String str2 = StringHelper.appendAndBuild(urlBuilder.append(connectionBLEActivity.userSession.getPatientId()).append("&TestDate="), connectionBLEActivity.testDate, "&testType=Foot-Vibration");
-                GlobalVar.logError(connectionBLEActivity.tag, "url", str2);
-                GlobalVar.logError(connectionBLEActivity.tag, "obj", jSONObject2.toString());
-                connectionBLEActivity.reportHelper.add(new JsonBodyRequest(connectionBLEActivity.userSession.getDmail(), connectionBLEActivity.userSession.getDdevicenumber(), 0, str2, jSONObject2, new ConnectionReportCallback(connectionBLEActivity, 1), new ConnectionReportCallback(connectionBLEActivity, 2)));
+                String url = StringHelper.appendAndBuild(urlBuilder.append(connectionBLEActivity.userSession.getPatientId()).append("&TestDate="), connectionBLEActivity.testDate, "&testType=Foot-Vibration");
+                GlobalVar.logError(connectionBLEActivity.tag, "url", url);
+                GlobalVar.logError(connectionBLEActivity.tag, "obj", body.toString());
+                connectionBLEActivity.reportHelper.add(new JsonBodyRequest(connectionBLEActivity.userSession.getDmail(), connectionBLEActivity.userSession.getDdevicenumber(), 0, url, body, new ConnectionReportCallback(connectionBLEActivity, 1), new ConnectionReportCallback(connectionBLEActivity, 2)));
                 return;
             case 7:
                 OfflineTestReportActivity offlineTestReportActivity = (OfflineTestReportActivity) this.target;
-                ArrayList arrayList2 = (ArrayList) this.extra;
-                JSONObject jSONObject3 = (JSONObject) o;
-                int i = OfflineTestReportActivity.DEFAULT_VALUE;
+                ArrayList patients = (ArrayList) this.extra;
+                JSONObject uploadReply = (JSONObject) response;
+                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
                 GlobalVar.dismissProgressDialog();
-                GlobalVar.logError(offlineTestReportActivity.logTag, "responce", jSONObject3.toString());
+                GlobalVar.logError(offlineTestReportActivity.logTag, "responce", uploadReply.toString());
                 try {
                     // The message is read before status, so a missing "message" also ends in
                     // "Server error".
-                    String string = jSONObject3.getString("message");
+                    String message = uploadReply.getString("message");
                     // status is a string compared to "true" ignoring case, not a JSON boolean.
-                    if (jSONObject3.getString("status").equalsIgnoreCase("true")) {
-                        Iterator it2 = arrayList2.iterator();
-                        while (it2.hasNext()) {
-                            offlineTestReportActivity.dbHelper.markPatientSynced(offlineTestReportActivity.preferenceUtils.getDnumber(), ((Registerdata) it2.next()).getMobile());
+                    if (uploadReply.getString("status").equalsIgnoreCase("true")) {
+                        Iterator patientIterator = patients.iterator();
+                        while (patientIterator.hasNext()) {
+                            offlineTestReportActivity.dbHelper.markPatientSynced(offlineTestReportActivity.preferenceUtils.getDnumber(), ((Registerdata) patientIterator.next()).getMobile());
                         }
                         // Runs only after every patient in this upload has been marked synced.
                         offlineTestReportActivity.uploadPatients();
                         return;
                     }
                     // A non-true status shows the server's message and marks nothing.
-                    GlobalVar.showCancelableDialog(offlineTestReportActivity.activity, string);
+                    GlobalVar.showCancelableDialog(offlineTestReportActivity.activity, message);
                     return;
                 } catch (JSONException e) {
                     GlobalVar.showCancelableDialog(offlineTestReportActivity.activity, "Server error");
@@ -292,58 +292,58 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 }
             case 8:
                 SearchPatientHistoryActivity searchPatientHistoryActivity = (SearchPatientHistoryActivity) this.target;
-                String str3 = (String) this.extra;
-                JSONObject jSONObject4 = (JSONObject) o;
-                int i2 = SearchPatientHistoryActivity.iniValue;
+                String phoneNumber = (String) this.extra;
+                JSONObject historyReply = (JSONObject) response;
+                int initialValue = SearchPatientHistoryActivity.iniValue;
                 // An empty search string reveals the info card.
-                if (str3.isEmpty()) {
+                if (phoneNumber.isEmpty()) {
                     searchPatientHistoryActivity.cvHistory.setVisibility(View.VISIBLE);
                 }
-                GlobalVar.logError(searchPatientHistoryActivity.tag, "GetLIst", jSONObject4.toString());
+                GlobalVar.logError(searchPatientHistoryActivity.tag, "GetLIst", historyReply.toString());
                 GlobalVar.dismissProgressDialog();
-                JsonMapper jsonMapper = new JsonMapper();
+                JsonMapper historyMapper = new JsonMapper();
                 // Any missing key throws JSONException, which returns quietly with no dialog.
                 try {
-                    if (jSONObject4.getString("status").equalsIgnoreCase("Success")) {
-                        JSONObject jSONObject5 = jSONObject4.getJSONObject("data");
-                        JSONArray jSONArray = jSONObject5.getJSONArray("testHisory");
+                    if (historyReply.getString("status").equalsIgnoreCase("Success")) {
+                        JSONObject data = historyReply.getJSONObject("data");
+                        JSONArray histories = data.getJSONArray("testHisory");
                         // totalCount is optional. When present, it is stored and shown in
                         // toDateText.
-                        if (jSONObject5.has("totalCount")) {
-                            searchPatientHistoryActivity.TotalRecordsCount = jSONObject5.getInt("totalCount");
-                            TextView textView = searchPatientHistoryActivity.tvToDate;
-                            textView.setText("" + searchPatientHistoryActivity.TotalRecordsCount);
+                        if (data.has("totalCount")) {
+                            searchPatientHistoryActivity.TotalRecordsCount = data.getInt("totalCount");
+                            TextView totalRecordsText = searchPatientHistoryActivity.tvToDate;
+                            totalRecordsText.setText("" + searchPatientHistoryActivity.TotalRecordsCount);
                         }
                         // totalPatient is optional and is shown in fromDateText.
-                        if (jSONObject5.has("totalPatient")) {
-                            int i3 = jSONObject5.getInt("totalPatient");
-                            TextView textView2 = searchPatientHistoryActivity.tvFromDate;
-                            textView2.setText("" + i3);
+                        if (data.has("totalPatient")) {
+                            int totalPatients = data.getInt("totalPatient");
+                            TextView totalPatientsText = searchPatientHistoryActivity.tvFromDate;
+                            totalPatientsText.setText("" + totalPatients);
                         }
                         // Results are appended to historyItems, so repeated responses accumulate
                         // rather than replace.
-                        if (jSONArray != null && jSONArray.length() > 0) {
-                            for (int i4 = 0; i4 < jSONArray.length(); i4++) {
-                                JSONObject jSONObject6 = jSONArray.getJSONObject(i4);
+                        if (histories != null && histories.length() > 0) {
+                            for (int index = 0; index < histories.length(); index++) {
+                                JSONObject entry = histories.getJSONObject(index);
                                 HistoryPojo historyPojo = new HistoryPojo();
-                                historyPojo.setName(jSONObject6.getString("name"));
-                                historyPojo.setTestDate(jSONObject6.getString("testDate"));
-                                historyPojo.setPhoneNumberV2(jSONObject6.getString("phoneNumber"));
-                                historyPojo.setTestType(jSONObject6.getString("testType"));
+                                historyPojo.setName(entry.getString("name"));
+                                historyPojo.setTestDate(entry.getString("testDate"));
+                                historyPojo.setPhoneNumberV2(entry.getString("phoneNumber"));
+                                historyPojo.setTestType(entry.getString("testType"));
                                 // Each entry must carry "testTypes", even if the array is empty.
-                                JSONArray jSONArray2 = jSONObject6.getJSONArray("testTypes");
-                                ArrayList<HistoryTestType> arrayList3 = new ArrayList<>();
-                                if (jSONArray2 != null && jSONArray2.length() > 0) {
-                                    for (int i5 = 0; i5 < jSONArray2.length(); i5++) {
-                                        JSONObject jSONObject7 = jSONArray2.getJSONObject(i5);
+                                JSONArray testTypes = entry.getJSONArray("testTypes");
+                                ArrayList<HistoryTestType> historyTestTypes = new ArrayList<>();
+                                if (testTypes != null && testTypes.length() > 0) {
+                                    for (int typeIndex = 0; typeIndex < testTypes.length(); typeIndex++) {
+                                        JSONObject testTypeEntry = testTypes.getJSONObject(typeIndex);
                                         HistoryTestType historyTestType = new HistoryTestType();
-                                        historyTestType.setName(jSONObject7.getString("name"));
-                                        historyTestType.setTestTag(jSONObject7.getString("testTag"));
-                                        historyTestType.setMessage(jSONObject7.getString("message"));
-                                        arrayList3.add(historyTestType);
+                                        historyTestType.setName(testTypeEntry.getString("name"));
+                                        historyTestType.setTestTag(testTypeEntry.getString("testTag"));
+                                        historyTestType.setMessage(testTypeEntry.getString("message"));
+                                        historyTestTypes.add(historyTestType);
                                     }
                                 }
-                                historyPojo.setTestTypes(arrayList3);
+                                historyPojo.setTestTypes(historyTestTypes);
                                 searchPatientHistoryActivity.recordsList.add(historyPojo);
                             }
                             searchPatientHistoryActivity.mAdapter.notifyDataSetChanged();
@@ -352,47 +352,47 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                         GlobalVar.showCancelableDialog(searchPatientHistoryActivity.context, "No data available");
                         return;
                     }
-                    String string2 = jSONObject4.getString("message");
-                    GlobalVar.showCancelableDialog(searchPatientHistoryActivity.context, string2);
+                    String message = historyReply.getString("message");
+                    GlobalVar.showCancelableDialog(searchPatientHistoryActivity.context, message);
                     return;
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     searchPatientHistoryActivity.mAdapter.notifyDataSetChanged();
                     return;
                 }
             default:
                 TestReportsActivity testReportsActivity = (TestReportsActivity) this.target;
-                String str4 = (String) this.extra;
-                JSONObject jSONObject8 = (JSONObject) o;
-                GlobalVar.logError(testReportsActivity.className, "GetLIst2", jSONObject8.toString());
+                String legType = (String) this.extra;
+                JSONObject reportReply = (JSONObject) response;
+                GlobalVar.logError(testReportsActivity.className, "GetLIst2", reportReply.toString());
                 GlobalVar.dismissProgressDialog();
-                JsonMapper jsonMapper2 = new JsonMapper();
+                JsonMapper reportMapper = new JsonMapper();
                 // The list is cleared before parsing, so each response replaces the previous
                 // reports.
                 testReportsActivity.thirdReportList.clear();
                 try {
-                    JSONArray jSONArray3 = null;
+                    JSONArray reports = null;
                     // testType, compared ignoring case, decides which array key is read.
                     if (testReportsActivity.testType.equalsIgnoreCase("foot_vibration")) {
-                        jSONArray3 = jSONObject8.getJSONArray("TestHisoryDetails");
+                        reports = reportReply.getJSONArray("TestHisoryDetails");
                     } else if (testReportsActivity.testType.equalsIgnoreCase("foot_temperature_hot")) {
-                        jSONArray3 = jSONObject8.getJSONArray("TestHisoryDetailsTemperatureHot");
+                        reports = reportReply.getJSONArray("TestHisoryDetailsTemperatureHot");
                     } else if (testReportsActivity.testType.equalsIgnoreCase("foot_temperature_cold")) {
-                        jSONArray3 = jSONObject8.getJSONArray("TestHisoryDetailsTemperatureCold");
+                        reports = reportReply.getJSONArray("TestHisoryDetailsTemperatureCold");
                     } else if (testReportsActivity.testType.equalsIgnoreCase("foot_therma_sense")) {
-                        jSONArray3 = jSONObject8.getJSONArray("TestHisoryDetailsThermaSense");
+                        reports = reportReply.getJSONArray("TestHisoryDetailsThermaSense");
                     } else if (testReportsActivity.testType.equalsIgnoreCase("foot_monofilament")) {
-                        jSONArray3 = jSONObject8.getJSONArray("TestHisoryDetailsMonofilament");
+                        reports = reportReply.getJSONArray("TestHisoryDetailsMonofilament");
                     }
                     // Patient and Doctors are optional, and earlier values are kept when absent.
-                    if (jSONObject8.has("Patient")) {
-                        testReportsActivity.patientThermalDetails = (PatientThermalDetails) jsonMapper2.fromJson(PatientThermalDetails.class, jSONObject8.getJSONObject("Patient").toString());
+                    if (reportReply.has("Patient")) {
+                        testReportsActivity.patientThermalDetails = (PatientThermalDetails) reportMapper.fromJson(PatientThermalDetails.class, reportReply.getJSONObject("Patient").toString());
                     }
-                    if (jSONObject8.has("Doctors")) {
-                        testReportsActivity.doctorThermalDetails = (DoctorThermalDetails) jsonMapper2.fromJson(DoctorThermalDetails.class, jSONObject8.getJSONObject("Doctors").toString());
+                    if (reportReply.has("Doctors")) {
+                        testReportsActivity.doctorThermalDetails = (DoctorThermalDetails) reportMapper.fromJson(DoctorThermalDetails.class, reportReply.getJSONObject("Doctors").toString());
                     }
-                    if (jSONArray3.length() > 0) {
-                        for (int i6 = 0; i6 < jSONArray3.length(); i6++) {
-                            TestReportPojo testReportPojo = (TestReportPojo) jsonMapper2.fromJson(TestReportPojo.class, jSONArray3.getJSONObject(i6).toString());
+                    if (reports.length() > 0) {
+                        for (int index = 0; index < reports.length(); index++) {
+                            TestReportPojo testReportPojo = (TestReportPojo) reportMapper.fromJson(TestReportPojo.class, reports.getJSONObject(index).toString());
                             testReportsActivity.thirdReportList.add(testReportPojo);
                         }
                         // The recycler and adapter are rebuilt on every non-empty response.
@@ -409,14 +409,14 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                     // With no reports, the list is hidden and the footer is shown. extra "Left"
                     // selects the red icon, and any other side the yellow one.
                     testReportsActivity.tertiaryRecycler.setVisibility(View.GONE);
-                    if (str4.equalsIgnoreCase("Left")) {
+                    if (legType.equalsIgnoreCase("Left")) {
                         testReportsActivity.logoImage.setImageResource(R.drawable.hot_temp_red);
                     } else {
                         testReportsActivity.logoImage.setImageResource(R.drawable.hot_temp_yellow);
                     }
                     testReportsActivity.footerSection.setVisibility(View.VISIBLE);
                     return;
-                } catch (JSONException e3) {
+                } catch (JSONException e) {
                     testReportsActivity.tertiaryRecycler.getAdapter().notifyDataSetChanged();
                     return;
                 }
@@ -428,12 +428,12 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
         // Kind 1 deletes the given event ids. Any other kind records dropped counts.
         switch (this.kind) {
             case 1:
-                Iterable iterable = (Iterable) this.extra;
+                Iterable ids = (Iterable) this.extra;
                 EventStore eventStore = (EventStore) ((Uploader) this.target).persistence;
                 // An empty id set issues no statement at all.
-                if (iterable.iterator().hasNext()) {
-                    String str = "DELETE FROM events WHERE _id in " + EventStore.toIdList(iterable);
-                    eventStore.getDatabase().compileStatement(str).execute();
+                if (ids.iterator().hasNext()) {
+                    String sql = "DELETE FROM events WHERE _id in " + EventStore.toIdList(ids);
+                    eventStore.getDatabase().compileStatement(sql).execute();
                 }
                 return null;
             default:

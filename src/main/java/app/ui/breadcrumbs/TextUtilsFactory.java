@@ -46,42 +46,42 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
     public static TextUtilsFactory cachedInstance;
     public final int mode;
 
-    public TextUtilsFactory(int i) {
-        this.mode = i;
+    public TextUtilsFactory(int mode) {
+        this.mode = mode;
     }
 
-    public static ByteString hexToBytes(String str) {
+    public static ByteString hexToBytes(String hex) {
         // Odd lengths are rejected. In each pair, the first char's value is shifted left 4 and the
         // second's is added: values 1 and 15 give 31.
-        if (str.length() % 2 != 0) {
-            throw new IllegalArgumentException(("Unexpected hex string: " + str).toString());
+        if (hex.length() % 2 != 0) {
+            throw new IllegalArgumentException(("Unexpected hex string: " + hex).toString());
         }
-        int length = str.length() / 2;
+        int length = hex.length() / 2;
         byte[] data = new byte[length];
         for (int i = 0; i < length; i++) {
-            int i2 = i * 2;
-            data[i] = (byte) (ByteString.decodeHexDigit(str.charAt(i2 + 1)) + (ByteString.decodeHexDigit(str.charAt(i2)) << 4));
+            int charIndex = i * 2;
+            data[i] = (byte) (ByteString.decodeHexDigit(hex.charAt(charIndex + 1)) + (ByteString.decodeHexDigit(hex.charAt(charIndex)) << 4));
         }
         return new ByteString(data);
     }
 
-    public static ByteString stringToBytes(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        byte[] bytes = str.getBytes(Charsets.UTF_8);
+    public static ByteString stringToBytes(String text) {
+        Intrinsics.checkNotNullParameter(text, "<this>");
+        byte[] bytes = text.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         ByteString byteString = new ByteString(bytes);
         // The source string is kept on the result along with its bytes.
-        byteString.utf8 = str;
+        byteString.utf8 = text;
         return byteString;
     }
 
     /**
      * Returns false for a null editable, negative counts, or no collapsed cursor. Otherwise the
-     * range around the cursor is widened to cover every s_2 span it touches, and those are
+     * range around the cursor is widened to cover every emoji span it touches, and those are
      * deleted. Returns true only if a span was found.
      */
-    public static boolean deleteSpanRange(InputConnection inputConnection, Editable editable, int i, int i2, boolean z) {
-        if (editable == null || i < 0 || i2 < 0) {
+    public static boolean deleteSpanRange(InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+        if (editable == null || beforeLength < 0 || afterLength < 0) {
             return false;
         }
         int selectionStart = Selection.getSelectionStart(editable);
@@ -91,9 +91,9 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
         }
         int start;
         int end;
-        if (z) {
-            // Move back over i code points without splitting a surrogate pair; -1 when not possible
-            int max = Math.max(i, 0);
+        if (inCodePoints) {
+            // Move back over beforeLength code points without splitting a surrogate pair; -1 when not possible
+            int max = Math.max(beforeLength, 0);
             int length = editable.length();
             start = -1;
             if (selectionStart >= 0 && length >= selectionStart && max >= 0) {
@@ -126,8 +126,8 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
                     }
                 }
             }
-            // Move forward over i2 code points in the same way
-            int max2 = Math.max(i2, 0);
+            // Move forward over afterLength code points in the same way
+            int max2 = Math.max(afterLength, 0);
             int length2 = editable.length();
             end = -1;
             if (selectionEnd >= 0 && length2 >= selectionEnd && max2 >= 0) {
@@ -166,10 +166,10 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
                 return false;
             }
         } else {
-            // Without z the counts are plain chars, clamped to bounds. For example, cursor 5, i
-            // 10, i2 3 and length 6 give 0 to 6.
-            start = Math.max(selectionStart - i, 0);
-            end = Math.min(selectionEnd + i2, editable.length());
+            // Without inCodePoints the counts are plain chars, clamped to bounds. For example, cursor 5, beforeLength
+            // 10, afterLength 3 and length 6 give 0 to 6.
+            start = Math.max(selectionStart - beforeLength, 0);
+            end = Math.min(selectionEnd + afterLength, editable.length());
         }
         EmojiSpan[] spans = editable.getSpans(start, end, EmojiSpan.class);
         if (spans != null && spans.length > 0) {
@@ -203,14 +203,14 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
         }
     }
 
-    public void updateCardPadding(CardViewDelegate authCallback, float f) {
-        cardview.RoundRectDrawable shadowDrawable = (cardview.RoundRectDrawable) authCallback.cardBackground;
-        CardView cardView = (CardView) authCallback.cardView;
+    public void updateCardPadding(CardViewDelegate cardDelegate, float maxElevation) {
+        cardview.RoundRectDrawable shadowDrawable = (cardview.RoundRectDrawable) cardDelegate.cardBackground;
+        CardView cardView = (CardView) cardDelegate.cardView;
         boolean useCompatPadding = cardView.getUseCompatPadding();
         boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
-        // The drawable is updated and redrawn only when elevation or either card flag changed.
-        if (f != shadowDrawable.padding || shadowDrawable.insetForPadding != useCompatPadding || shadowDrawable.insetForRadius != preventCornerOverlap) {
-            shadowDrawable.padding = f;
+        // The drawable is updated and redrawn only when maxElevation or either card flag changed.
+        if (maxElevation != shadowDrawable.padding || shadowDrawable.insetForPadding != useCompatPadding || shadowDrawable.insetForRadius != preventCornerOverlap) {
+            shadowDrawable.padding = maxElevation;
             shadowDrawable.insetForPadding = useCompatPadding;
             shadowDrawable.insetForRadius = preventCornerOverlap;
             shadowDrawable.updateBounds(null);
@@ -219,15 +219,15 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
         // Without compat padding, the padding is zero. Otherwise the horizontal and vertical padding
         // come from RoundRectDrawableWithShadow, rounded up.
         if (!cardView.getUseCompatPadding()) {
-            authCallback.setShadowPadding(0, 0, 0, 0);
+            cardDelegate.setShadowPadding(0, 0, 0, 0);
             return;
         }
-        cardview.RoundRectDrawable currentDrawable = (cardview.RoundRectDrawable) authCallback.cardBackground;
-        float f2 = currentDrawable.padding;
-        float f3 = currentDrawable.radius;
-        int ceil = (int) Math.ceil(cardview.RoundRectDrawableWithShadow.calculateHorizontalPadding(f2, f3, cardView.getPreventCornerOverlap()));
-        int ceil2 = (int) Math.ceil(cardview.RoundRectDrawableWithShadow.calculateVerticalPadding(f2, f3, cardView.getPreventCornerOverlap()));
-        authCallback.setShadowPadding(ceil, ceil2, ceil, ceil2);
+        cardview.RoundRectDrawable currentDrawable = (cardview.RoundRectDrawable) cardDelegate.cardBackground;
+        float elevation = currentDrawable.padding;
+        float radius = currentDrawable.radius;
+        int horizontalPadding = (int) Math.ceil(cardview.RoundRectDrawableWithShadow.calculateHorizontalPadding(elevation, radius, cardView.getPreventCornerOverlap()));
+        int verticalPadding = (int) Math.ceil(cardview.RoundRectDrawableWithShadow.calculateVerticalPadding(elevation, radius, cardView.getPreventCornerOverlap()));
+        cardDelegate.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
     @Override
@@ -287,7 +287,7 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
     }
 
     @Override
-    public e1.o_2 q(Object obj) {
+    public e1.o_2 q(Object input) {
         // Always resolves to TRUE, whatever the input.
         return w3.l_2.z(Boolean.TRUE);
     }

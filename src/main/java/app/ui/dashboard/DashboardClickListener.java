@@ -30,12 +30,12 @@ public final class DashboardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
+        int clickedAction = this.action;
         PenisPatientDashboardActivity dashboard = this.dashboard;
-        switch (i) {
+        switch (clickedAction) {
             case 0:
                 BleDevice bleDevice = dashboard.patientData;
-                UUID uuid = PenisTestCreationActivity.SERVICE_UUID;
+                UUID serviceUuid = PenisTestCreationActivity.SERVICE_UUID;
                 Intent intent = new Intent(dashboard, PenisTestCreationActivity.class);
                 intent.putExtra("key_data", bleDevice);
                 intent.addFlags(335544320);
@@ -54,14 +54,14 @@ public final class DashboardClickListener implements View.OnClickListener {
                 dashboard.startActivity(PenisPatientRegistrationActivity.createIntent(dashboard, "", "", "for_edit_profile", dashboard.patientData));
                 break;
             default:
-                int i2 = PenisPatientDashboardActivity.INITIAL_STATE;
+                int initialState = PenisPatientDashboardActivity.INITIAL_STATE;
                 // History opens only if the database has a "Penis" record for this user. Otherwise
                 // the click does nothing.
                 if (DatabaseHelper.getInstance2(BriteroApp.instance).hasPosition(dashboard.session.getCno(), "Penis")) {
-                    Intent intent2 = new Intent(dashboard.self, HistoryActivity.class);
-                    intent2.addFlags(335544320);
-                    intent2.putExtra("test_type", "Penis");
-                    dashboard.startActivity(intent2);
+                    Intent historyIntent = new Intent(dashboard.self, HistoryActivity.class);
+                    historyIntent.addFlags(335544320);
+                    historyIntent.putExtra("test_type", "Penis");
+                    dashboard.startActivity(historyIntent);
                     break;
                 }
                 break;
