@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.example.BRITERO.R;
 import com.example.BRITERO.SearchBLEDevicesActivity;
 
 import app.network.SharedContextHolder;
@@ -87,10 +88,10 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                             SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectCallback.target;
                             scanActivity.imageView.clearAnimation();
                             scanActivity.imageView.setVisibility(View.INVISIBLE);
-                            String idleText = scanActivity.getString(2131755174);
+                            String idleText = scanActivity.getString(R.string.start_scan);
                             scanActivity.title.setText(idleText);
                             scanActivity.pd.dismiss();
-                            String message = scanActivity.getString(2131755056);
+                            String message = scanActivity.getString(R.string.connect_fail);
                             Toast toast = Toast.makeText(scanActivity, message, Toast.LENGTH_LONG);
                             toast.show();
                         }
@@ -99,10 +100,10 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                         SearchBLEDevicesActivity scanActivity = (SearchBLEDevicesActivity) connectCallback.target;
                         scanActivity.imageView.clearAnimation();
                         scanActivity.imageView.setVisibility(View.INVISIBLE);
-                        String idleText = scanActivity.getString(2131755174);
+                        String idleText = scanActivity.getString(R.string.start_scan);
                         scanActivity.title.setText(idleText);
                         scanActivity.pd.dismiss();
-                        String message = scanActivity.getString(2131755056);
+                        String message = scanActivity.getString(R.string.connect_fail);
                         Toast toast = Toast.makeText(scanActivity, message, Toast.LENGTH_LONG);
                         toast.show();
                     }

@@ -12,6 +12,7 @@ import app.network.SharedContextHolder;
 
 import ble.AppRegistry;
 import ble.BleDevice;
+import com.example.BRITERO.R;
 import com.example.BRITERO.SearchBLEDevicesActivity;
 
 import java.util.ArrayList;
@@ -96,16 +97,16 @@ public final class DeviceListAdapter extends BaseAdapter {
             viewHolder = (DeviceViewHolder) convertView.getTag();
         } else {
             SearchBLEDevicesActivity context = this.activity;
-            convertView = View.inflate(context, 2131492919, null);
+            convertView = View.inflate(context, R.layout.adapter_device, null);
             viewHolder = new DeviceViewHolder();
             convertView.setTag(viewHolder);
-            viewHolder.icon = (ImageView) convertView.findViewById(2131296602);
-            viewHolder.nameText = (TextView) convertView.findViewById(2131297134);
-            viewHolder.addressText = (TextView) convertView.findViewById(2131297133);
-            viewHolder.rssiText = (TextView) convertView.findViewById(2131297136);
-            viewHolder.normalLayout = (LinearLayout) convertView.findViewById(2131296650);
-            viewHolder.connectedLayout = (LinearLayout) convertView.findViewById(2131296649);
-            viewHolder.connectButton = (Button) convertView.findViewById(2131296376);
+            viewHolder.icon = (ImageView) convertView.findViewById(R.id.device_icon);
+            viewHolder.nameText = (TextView) convertView.findViewById(R.id.device_name);
+            viewHolder.addressText = (TextView) convertView.findViewById(R.id.device_mac);
+            viewHolder.rssiText = (TextView) convertView.findViewById(R.id.device_rssi);
+            viewHolder.normalLayout = (LinearLayout) convertView.findViewById(R.id.device_idle);
+            viewHolder.connectedLayout = (LinearLayout) convertView.findViewById(R.id.device_connected);
+            viewHolder.connectButton = (Button) convertView.findViewById(R.id.device_connect);
         }
         BleDevice device = null;
         ArrayList devices = this.devices;
@@ -136,7 +137,7 @@ public final class DeviceListAdapter extends BaseAdapter {
             // in place of the normal one. Both states set every one of these, so recycled rows
             // carry nothing over.
             if (isConnected) {
-                viewHolder.icon.setImageResource(2131558400);
+                viewHolder.icon.setImageResource(R.mipmap.ic_blue_connected);
                 viewHolder.nameText.setTextColor(-14174864);
                 viewHolder.addressText.setTextColor(-14174864);
                 LinearLayout normalLayout = viewHolder.normalLayout;
@@ -146,7 +147,7 @@ public final class DeviceListAdapter extends BaseAdapter {
             }
             else {
                 ImageView imgView = viewHolder.icon;
-                imgView.setImageResource(2131558401);
+                imgView.setImageResource(R.mipmap.ic_blue_remote);
                 // -16777216 is opaque black, 0xFF000000.
                 textName.setTextColor(-16777216);
                 addressText.setTextColor(-16777216);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.BRITERO.R;
 import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.HistoryPojo;
 
@@ -65,12 +66,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131492925, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
         HistoryViewHolder viewHolder = new HistoryViewHolder(itemView);
-        viewHolder.indexText = (TextView) itemView.findViewById(2131297092);
-        viewHolder.titleText = (TextView) itemView.findViewById(2131297102);
-        viewHolder.dateText = (TextView) itemView.findViewById(2131297084);
-        viewHolder.cardView = (CardView) itemView.findViewById(2131296385);
+        viewHolder.indexText = (TextView) itemView.findViewById(R.id.tv_index);
+        viewHolder.titleText = (TextView) itemView.findViewById(R.id.tv_name);
+        viewHolder.dateText = (TextView) itemView.findViewById(R.id.tv_date);
+        viewHolder.cardView = (CardView) itemView.findViewById(R.id.card_item);
         return viewHolder;
     }
 }

@@ -9,6 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.BRITERO.HomeActivity;
+import com.example.BRITERO.R;
 import com.example.BRITERO.SearchPatientByNameActivity;
 import com.example.BRITERO.pojo.Registerdata;
 
@@ -29,10 +30,10 @@ public final class PatientViewHolder extends RecyclerView.ViewHolder implements 
     public PatientViewHolder(PatientSearchAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        numberText = (TextView) itemView.findViewById(2131297092);
-        titleText = (TextView) itemView.findViewById(2131297102);
-        dateText = (TextView) itemView.findViewById(2131297084);
-        ((CardView) itemView.findViewById(2131296385)).setOnClickListener(this);
+        numberText = (TextView) itemView.findViewById(R.id.tv_index);
+        titleText = (TextView) itemView.findViewById(R.id.tv_name);
+        dateText = (TextView) itemView.findViewById(R.id.tv_date);
+        ((CardView) itemView.findViewById(R.id.card_item)).setOnClickListener(this);
     }
 
     @Override

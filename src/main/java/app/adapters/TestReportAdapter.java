@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.BRITERO.R;
 import com.example.BRITERO.pojo.TestReportPojo;
 
 import java.util.List;
@@ -68,12 +69,12 @@ public final class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (isLeft) {
             // Monofilament and therma-sense each have their own image per side. Any other type
             // uses the default image for that side.
-            if (testType.equalsIgnoreCase("foot_monofilament")) foot.setImageResource(2131230902);
-            else if (testType.equalsIgnoreCase("foot_therma_sense")) foot.setImageResource(2131230952);
-            else foot.setImageResource(2131230877);
-        } else if (testType.equalsIgnoreCase("foot_monofilament")) foot.setImageResource(2131230903);
-        else if (testType.equalsIgnoreCase("foot_therma_sense")) foot.setImageResource(2131230953);
-        else foot.setImageResource(2131230932);
+            if (testType.equalsIgnoreCase("foot_monofilament")) foot.setImageResource(R.drawable.mono_left);
+            else if (testType.equalsIgnoreCase("foot_therma_sense")) foot.setImageResource(R.drawable.therma_left);
+            else foot.setImageResource(R.drawable.foot_left);
+        } else if (testType.equalsIgnoreCase("foot_monofilament")) foot.setImageResource(R.drawable.mono_right);
+        else if (testType.equalsIgnoreCase("foot_therma_sense")) foot.setImageResource(R.drawable.therma_right);
+        else foot.setImageResource(R.drawable.foot_right);
         TextView gifTextView = viewHolder.gifView;
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. The gif and gradient keep their space but are
         // hidden, while the foot image is shown.
@@ -168,7 +169,7 @@ public final class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131492937, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_report, parent, false);
         return new TestReportViewHolder(this, itemView);
     }
 }

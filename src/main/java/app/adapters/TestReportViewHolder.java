@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.BRITERO.R;
+
 import observers.LayoutListener;
 import pl.droidsonroids.gif.GifTextView;
 
@@ -43,32 +45,32 @@ public final class TestReportViewHolder extends RecyclerView.ViewHolder {
     public TestReportViewHolder(TestReportAdapter adapter, View itemView) {
         super(itemView);
         this.parentAdapter = adapter;
-        this.legTypeText = (TextView) itemView.findViewById(2131297106);
-        this.pos1Text = (TextView) itemView.findViewById(2131296923);
-        this.pos2Text = (TextView) itemView.findViewById(2131296925);
-        this.pos3Text = (TextView) itemView.findViewById(2131296927);
-        this.pos4Text = (TextView) itemView.findViewById(2131296929);
-        this.pos5Text = (TextView) itemView.findViewById(2131296931);
-        this.pos6Text = (TextView) itemView.findViewById(2131296933);
-        this.label1Text = (TextView) itemView.findViewById(2131296924);
-        this.label2Text = (TextView) itemView.findViewById(2131296926);
-        this.label3Text = (TextView) itemView.findViewById(2131296928);
-        this.label4Text = (TextView) itemView.findViewById(2131296930);
-        this.label5Text = (TextView) itemView.findViewById(2131296932);
-        this.label6Text = (TextView) itemView.findViewById(2131296934);
-        LinearLayout otherRow1 = (LinearLayout) itemView.findViewById(2131296440);
-        LinearLayout otherRow2 = (LinearLayout) itemView.findViewById(2131296441);
-        LinearLayout otherRow3 = (LinearLayout) itemView.findViewById(2131296442);
-        this.row1 = (LinearLayout) itemView.findViewById(2131296443);
-        this.row2 = (LinearLayout) itemView.findViewById(2131296444);
-        this.row3 = (LinearLayout) itemView.findViewById(2131296445);
-        this.vptText = (TextView) itemView.findViewById(2131296919);
-        this.vptLayout = (TextView) itemView.findViewById(2131296920);
-        TextView otherText1 = (TextView) itemView.findViewById(2131296921);
-        TextView otherText2 = (TextView) itemView.findViewById(2131296922);
-        this.legImage = (ImageView) itemView.findViewById(2131296624);
-        this.gradientView = (ImageView) itemView.findViewById(2131296623);
-        this.gifView = (GifTextView) itemView.findViewById(2131297153);
+        this.legTypeText = (TextView) itemView.findViewById(R.id.report_leg);
+        this.pos1Text = (TextView) itemView.findViewById(R.id.report_p1);
+        this.pos2Text = (TextView) itemView.findViewById(R.id.report_p2);
+        this.pos3Text = (TextView) itemView.findViewById(R.id.report_p3);
+        this.pos4Text = (TextView) itemView.findViewById(R.id.report_p4);
+        this.pos5Text = (TextView) itemView.findViewById(R.id.report_p5);
+        this.pos6Text = (TextView) itemView.findViewById(R.id.report_p6);
+        this.label1Text = (TextView) itemView.findViewById(R.id.report_p1_label);
+        this.label2Text = (TextView) itemView.findViewById(R.id.report_p2_label);
+        this.label3Text = (TextView) itemView.findViewById(R.id.report_p3_label);
+        this.label4Text = (TextView) itemView.findViewById(R.id.report_p4_label);
+        this.label5Text = (TextView) itemView.findViewById(R.id.report_p5_label);
+        this.label6Text = (TextView) itemView.findViewById(R.id.report_p6_label);
+        LinearLayout otherRow1 = (LinearLayout) itemView.findViewById(R.id.report_row1);
+        LinearLayout otherRow2 = (LinearLayout) itemView.findViewById(R.id.report_row2);
+        LinearLayout otherRow3 = (LinearLayout) itemView.findViewById(R.id.report_row3);
+        this.row1 = (LinearLayout) itemView.findViewById(R.id.report_row4);
+        this.row2 = (LinearLayout) itemView.findViewById(R.id.report_row5);
+        this.row3 = (LinearLayout) itemView.findViewById(R.id.report_row6);
+        this.vptText = (TextView) itemView.findViewById(R.id.report_vpt);
+        this.vptLayout = (TextView) itemView.findViewById(R.id.report_vpt_title);
+        TextView otherText1 = (TextView) itemView.findViewById(R.id.report_vpt_extra1);
+        TextView otherText2 = (TextView) itemView.findViewById(R.id.report_vpt_extra2);
+        this.legImage = (ImageView) itemView.findViewById(R.id.report_foot);
+        this.gradientView = (ImageView) itemView.findViewById(R.id.report_gradient);
+        this.gifView = (GifTextView) itemView.findViewById(R.id.report_gif);
         // Vertical colour scale with blue at the bottom and red at the top. With five evenly
         // spaced stops at 0, 0.25, 0.5, 0.75 and 1, yellow appears twice, so 0.5 to 0.75 is solid
         // yellow.

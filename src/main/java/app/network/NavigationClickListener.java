@@ -17,6 +17,7 @@ import com.example.BRITERO.DoctorDashboardActivity;
 import com.example.BRITERO.DoctorLoginActivity;
 import com.example.BRITERO.FaqActivity;
 import com.example.BRITERO.MonofilamentConnectionBLEActivity;
+import com.example.BRITERO.R;
 import com.example.BRITERO.SearchBLEDevicesActivity;
 import com.example.BRITERO.SearchPatientHistoryByNameActivity;
 import com.example.BRITERO.ThermasenseConnectionBLEActivity;
@@ -155,19 +156,19 @@ public final class NavigationClickListener implements View.OnClickListener {
                     } else {
                         // No local row and no connection: show a dialog asking to turn on internet
                         // access.
-                        Dialog dialog = new Dialog(activity.activity, 2131821302);
+                        Dialog dialog = new Dialog(activity.activity, R.style.DialogTheme);
                         dialog.requestWindowFeature(1);
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
-                        dialog.setContentView(2131492954);
+                        dialog.setContentView(R.layout.dialog_no_internet);
                         Window window = dialog.getWindow();
                         WindowManager.LayoutParams attributes = window.getAttributes();
                         attributes.gravity = 80;
                         window.setBackgroundDrawable(new ColorDrawable(0));
                         window.setLayout(-1, -2);
                         window.setAttributes(attributes);
-                        ((ImageView) dialog.findViewById(2131296596)).setOnClickListener(new DialogDismissListener(dialog, 3));
-                        ((TextView) dialog.findViewById(2131297124)).setText("Please turn On internet connection ");
+                        ((ImageView) dialog.findViewById(R.id.image)).setOnClickListener(new DialogDismissListener(dialog, 3));
+                        ((TextView) dialog.findViewById(R.id.loading_text)).setText("Please turn On internet connection ");
                         // Back, an outside tap or the close icon all dismiss the dialog.
                         dialog.show();
                     }

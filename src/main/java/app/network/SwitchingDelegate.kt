@@ -29,6 +29,7 @@ import ble.BleDevice
 
 import com.android.volley.toolbox.BaseHttpStack
 import com.android.volley.toolbox.Volley
+import com.example.BRITERO.R
 import com.example.BRITERO.SearchBLEDevicesActivity
 import com.google.gson.internal.ObjectConstructor
 
@@ -149,7 +150,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         @JvmStatic
         fun createSslSocketFactory(): SSLSocketFactory? {
             try {
-                val inputStream = appContext?.resources?.openRawResource(2131689472)
+                val inputStream = appContext?.resources?.openRawResource(R.raw.server_certificate)
                 val certificateFactory = CertificateFactory.getInstance("X.509")
                 val certificate = certificateFactory.generateCertificate(inputStream)
                 inputStream!!.close()
@@ -235,7 +236,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         activity.deviceAdapter.notifyDataSetChanged()
         activity.imageView.startAnimation(activity.animationLoading)
         activity.imageView.visibility = View.VISIBLE
-        activity.title.text = activity.getString(2131755176)
+        activity.title.text = activity.getString(R.string.stop_scan)
     }
 
     override fun onScanStarted(success: Boolean) {
@@ -254,7 +255,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         val activity = target as SearchBLEDevicesActivity
         activity.imageView.clearAnimation()
         activity.imageView.visibility = View.INVISIBLE
-        activity.title.text = activity.getString(2131755174)
+        activity.title.text = activity.getString(R.string.start_scan)
     }
 
     open fun handleCommand(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
