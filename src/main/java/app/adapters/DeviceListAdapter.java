@@ -3,7 +3,6 @@ package app.adapters;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -100,13 +99,13 @@ public final class DeviceListAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.adapter_device, null);
             viewHolder = new DeviceViewHolder();
             convertView.setTag(viewHolder);
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.device_icon);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.device_name);
-            viewHolder.addressText = (TextView) convertView.findViewById(R.id.device_mac);
-            viewHolder.rssiText = (TextView) convertView.findViewById(R.id.device_rssi);
-            viewHolder.normalLayout = (LinearLayout) convertView.findViewById(R.id.device_idle);
-            viewHolder.connectedLayout = (LinearLayout) convertView.findViewById(R.id.device_connected);
-            viewHolder.connectButton = (Button) convertView.findViewById(R.id.device_connect);
+            viewHolder.icon = convertView.findViewById(R.id.device_icon);
+            viewHolder.nameText = convertView.findViewById(R.id.device_name);
+            viewHolder.addressText = convertView.findViewById(R.id.device_mac);
+            viewHolder.rssiText = convertView.findViewById(R.id.device_rssi);
+            viewHolder.normalLayout = convertView.findViewById(R.id.device_idle);
+            viewHolder.connectedLayout = convertView.findViewById(R.id.device_connected);
+            viewHolder.connectButton = convertView.findViewById(R.id.device_connect);
         }
         BleDevice device = null;
         ArrayList devices = this.devices;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.BRITERO.R;
@@ -68,10 +67,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
         HistoryViewHolder viewHolder = new HistoryViewHolder(itemView);
-        viewHolder.indexText = (TextView) itemView.findViewById(R.id.tv_index);
-        viewHolder.titleText = (TextView) itemView.findViewById(R.id.tv_name);
-        viewHolder.dateText = (TextView) itemView.findViewById(R.id.tv_date);
-        viewHolder.cardView = (CardView) itemView.findViewById(R.id.card_item);
+        viewHolder.indexText = itemView.findViewById(R.id.tv_index);
+        viewHolder.titleText = itemView.findViewById(R.id.tv_name);
+        viewHolder.dateText = itemView.findViewById(R.id.tv_date);
+        viewHolder.cardView = itemView.findViewById(R.id.card_item);
         return viewHolder;
     }
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.BRITERO.HomeActivity;
@@ -30,10 +29,10 @@ public final class PatientViewHolder extends RecyclerView.ViewHolder implements 
     public PatientViewHolder(PatientSearchAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        numberText = (TextView) itemView.findViewById(R.id.tv_index);
-        titleText = (TextView) itemView.findViewById(R.id.tv_name);
-        dateText = (TextView) itemView.findViewById(R.id.tv_date);
-        ((CardView) itemView.findViewById(R.id.card_item)).setOnClickListener(this);
+        numberText = itemView.findViewById(R.id.tv_index);
+        titleText = itemView.findViewById(R.id.tv_name);
+        dateText = itemView.findViewById(R.id.tv_date);
+        itemView.findViewById(R.id.card_item).setOnClickListener(this);
     }
 
     @Override

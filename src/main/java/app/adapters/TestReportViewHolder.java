@@ -45,32 +45,32 @@ public final class TestReportViewHolder extends RecyclerView.ViewHolder {
     public TestReportViewHolder(TestReportAdapter adapter, View itemView) {
         super(itemView);
         this.parentAdapter = adapter;
-        this.legTypeText = (TextView) itemView.findViewById(R.id.report_leg);
-        this.pos1Text = (TextView) itemView.findViewById(R.id.report_p1);
-        this.pos2Text = (TextView) itemView.findViewById(R.id.report_p2);
-        this.pos3Text = (TextView) itemView.findViewById(R.id.report_p3);
-        this.pos4Text = (TextView) itemView.findViewById(R.id.report_p4);
-        this.pos5Text = (TextView) itemView.findViewById(R.id.report_p5);
-        this.pos6Text = (TextView) itemView.findViewById(R.id.report_p6);
-        this.label1Text = (TextView) itemView.findViewById(R.id.report_p1_label);
-        this.label2Text = (TextView) itemView.findViewById(R.id.report_p2_label);
-        this.label3Text = (TextView) itemView.findViewById(R.id.report_p3_label);
-        this.label4Text = (TextView) itemView.findViewById(R.id.report_p4_label);
-        this.label5Text = (TextView) itemView.findViewById(R.id.report_p5_label);
-        this.label6Text = (TextView) itemView.findViewById(R.id.report_p6_label);
-        LinearLayout otherRow1 = (LinearLayout) itemView.findViewById(R.id.report_row1);
-        LinearLayout otherRow2 = (LinearLayout) itemView.findViewById(R.id.report_row2);
-        LinearLayout otherRow3 = (LinearLayout) itemView.findViewById(R.id.report_row3);
-        this.row1 = (LinearLayout) itemView.findViewById(R.id.report_row4);
-        this.row2 = (LinearLayout) itemView.findViewById(R.id.report_row5);
-        this.row3 = (LinearLayout) itemView.findViewById(R.id.report_row6);
-        this.vptText = (TextView) itemView.findViewById(R.id.report_vpt);
-        this.vptLayout = (TextView) itemView.findViewById(R.id.report_vpt_title);
-        TextView otherText1 = (TextView) itemView.findViewById(R.id.report_vpt_extra1);
-        TextView otherText2 = (TextView) itemView.findViewById(R.id.report_vpt_extra2);
-        this.legImage = (ImageView) itemView.findViewById(R.id.report_foot);
-        this.gradientView = (ImageView) itemView.findViewById(R.id.report_gradient);
-        this.gifView = (GifTextView) itemView.findViewById(R.id.report_gif);
+        this.legTypeText = itemView.findViewById(R.id.report_leg);
+        this.pos1Text = itemView.findViewById(R.id.report_p1);
+        this.pos2Text = itemView.findViewById(R.id.report_p2);
+        this.pos3Text = itemView.findViewById(R.id.report_p3);
+        this.pos4Text = itemView.findViewById(R.id.report_p4);
+        this.pos5Text = itemView.findViewById(R.id.report_p5);
+        this.pos6Text = itemView.findViewById(R.id.report_p6);
+        this.label1Text = itemView.findViewById(R.id.report_p1_label);
+        this.label2Text = itemView.findViewById(R.id.report_p2_label);
+        this.label3Text = itemView.findViewById(R.id.report_p3_label);
+        this.label4Text = itemView.findViewById(R.id.report_p4_label);
+        this.label5Text = itemView.findViewById(R.id.report_p5_label);
+        this.label6Text = itemView.findViewById(R.id.report_p6_label);
+        LinearLayout otherRow1 = itemView.findViewById(R.id.report_row1);
+        LinearLayout otherRow2 = itemView.findViewById(R.id.report_row2);
+        LinearLayout otherRow3 = itemView.findViewById(R.id.report_row3);
+        this.row1 = itemView.findViewById(R.id.report_row4);
+        this.row2 = itemView.findViewById(R.id.report_row5);
+        this.row3 = itemView.findViewById(R.id.report_row6);
+        this.vptText = itemView.findViewById(R.id.report_vpt);
+        this.vptLayout = itemView.findViewById(R.id.report_vpt_title);
+        TextView otherText1 = itemView.findViewById(R.id.report_vpt_extra1);
+        TextView otherText2 = itemView.findViewById(R.id.report_vpt_extra2);
+        this.legImage = itemView.findViewById(R.id.report_foot);
+        this.gradientView = itemView.findViewById(R.id.report_gradient);
+        this.gifView = itemView.findViewById(R.id.report_gif);
         // Vertical colour scale with blue at the bottom and red at the top. With five evenly
         // spaced stops at 0, 0.25, 0.5, 0.75 and 1, yellow appears twice, so 0.5 to 0.75 is solid
         // yellow.

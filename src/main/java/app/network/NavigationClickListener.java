@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.BRITERO.AboutUsActivity;
@@ -167,7 +166,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                         window.setBackgroundDrawable(new ColorDrawable(0));
                         window.setLayout(-1, -2);
                         window.setAttributes(attributes);
-                        ((ImageView) dialog.findViewById(R.id.image)).setOnClickListener(new DialogDismissListener(dialog, 3));
+                        dialog.findViewById(R.id.image).setOnClickListener(new DialogDismissListener(dialog, 3));
                         ((TextView) dialog.findViewById(R.id.loading_text)).setText("Please turn On internet connection ");
                         // Back, an outside tap or the close icon all dismiss the dialog.
                         dialog.show();
