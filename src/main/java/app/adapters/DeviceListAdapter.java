@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -147,9 +148,8 @@ public final class DeviceListAdapter extends BaseAdapter {
             else {
                 ImageView imgView = viewHolder.icon;
                 imgView.setImageResource(R.mipmap.ic_blue_remote);
-                // -16777216 is opaque black, 0xFF000000.
-                textName.setTextColor(-16777216);
-                addressText.setTextColor(-16777216);
+                textName.setTextColor(Color.BLACK);
+                addressText.setTextColor(Color.BLACK);
                 LinearLayout normalLayout = viewHolder.normalLayout;
                 normalLayout.setVisibility(View.VISIBLE);
                 LinearLayout connectedLayout = viewHolder.connectedLayout;

@@ -77,7 +77,7 @@ public final class PatientViewHolder extends RecyclerView.ViewHolder implements 
                 // This passes activity.patient, not the tapped entry. The tapped patient's data
                 // reaches HomeActivity only through settings.
                 intent.putExtra("key_data", activity.patient);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             }
             else {

@@ -76,12 +76,12 @@ public final class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.V
         else if (testType.equalsIgnoreCase("foot_therma_sense")) foot.setImageResource(R.drawable.therma_right);
         else foot.setImageResource(R.drawable.foot_right);
         TextView gifTextView = viewHolder.gifView;
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The gif and gradient keep their space but are
+        // The gif and gradient keep their space but are
         // hidden, while the foot image is shown.
-        gifTextView.setVisibility(4);
-        foot.setVisibility(0);
+        gifTextView.setVisibility(View.INVISIBLE);
+        foot.setVisibility(View.VISIBLE);
         ImageView gradientView = viewHolder.gradientView;
-        gradientView.setVisibility(4);
+        gradientView.setVisibility(View.INVISIBLE);
 
         // Monofilament and therma-sense show six yes/no results: only "1" becomes Y, any other
         // value becomes N, and a null position throws.

@@ -76,8 +76,7 @@ public final class TestReportViewHolder extends RecyclerView.ViewHolder {
         // yellow.
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[]{Color.BLUE, Color.GREEN, Color.YELLOW, Color.YELLOW, Color.RED});
-        // 0 is GradientDrawable.LINEAR_GRADIENT.
-        drawable.setGradientType(0);
+        drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientView.setBackground(drawable);
         // Registered on the gradient view's tree, so it runs on global layout passes once the view
         // is laid out. It receives this holder.

@@ -20,7 +20,7 @@ public final class ByteArrayAuthRequest extends Request {
     public final Response.Listener listener;
 
     public ByteArrayAuthRequest(String username, String password, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(0, url, errorListener);
+        super(Request.Method.GET, url, errorListener);
         this.username = username;
         this.password = password;
         // Responses for this request are not cached.
@@ -38,7 +38,7 @@ public final class ByteArrayAuthRequest extends Request {
     @Override
     public final HashMap getHeaders() {
         HashMap headers = new HashMap();
-        String auth = "Basic " + Base64.encodeToString((this.username + ":" + this.password).getBytes(), 2);
+        String auth = "Basic " + Base64.encodeToString((this.username + ":" + this.password).getBytes(), Base64.NO_WRAP);
         headers.put("Content-Type", "application/json; charset=utf-8");
         headers.put("Authorization", auth);
         return headers;

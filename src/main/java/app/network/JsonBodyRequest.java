@@ -70,9 +70,9 @@ public final class JsonBodyRequest extends Request {
     @Override
     public final HashMap getHeaders() {
         HashMap headers = new HashMap();
-        // Flag 2 is Base64.NO_WRAP, so no line break ends up in the header value. getBytes() uses
+        // NO_WRAP keeps a line break out of the header value. getBytes() uses
         // the platform default charset.
-        String auth = "Basic " + Base64.encodeToString((this.username + ":" + this.password).getBytes(), 2);
+        String auth = "Basic " + Base64.encodeToString((this.username + ":" + this.password).getBytes(), Base64.NO_WRAP);
         headers.put("Content-Type", "application/json; charset=utf-8");
         headers.put("Authorization", auth);
         return headers;

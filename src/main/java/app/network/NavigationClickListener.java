@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.example.BRITERO.AboutUsActivity;
 import com.example.BRITERO.ContactUsActivity;
 import com.example.BRITERO.DoctorDashboardActivity;
@@ -131,7 +134,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                         // dashboard opens.
                         activity.sessionManager.setOldKey("true");
                         Intent intent = new Intent(activity.activity, DoctorDashboardActivity.class);
-                        intent.addFlags(335544320);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         activity.startActivity(intent);
                         activity.finish();
                     } else if (activity.connectivityChecker.isConnected()) {
@@ -149,22 +152,22 @@ public final class NavigationClickListener implements View.OnClickListener {
                         String url = GlobalVar.getBaseUrl() + "v8/CheckUserExists";
                         GlobalVar.logError(tag, "url", url);
                         // Two separate handler instances are passed, one per callback argument.
-                        JsonBodyRequest request = new JsonBodyRequest(1, url, object,
+                        JsonBodyRequest request = new JsonBodyRequest(Request.Method.POST, url, object,
                                 new LoginResponseHandler(activity), new LoginResponseHandler(activity));
                         activity.requestQueue.add(request);
                     } else {
                         // No local row and no connection: show a dialog asking to turn on internet
                         // access.
                         Dialog dialog = new Dialog(activity.activity, R.style.DialogTheme);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setContentView(R.layout.dialog_no_internet);
                         Window window = dialog.getWindow();
                         WindowManager.LayoutParams attributes = window.getAttributes();
-                        attributes.gravity = 80;
-                        window.setBackgroundDrawable(new ColorDrawable(0));
-                        window.setLayout(-1, -2);
+                        attributes.gravity = Gravity.BOTTOM;
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                         window.setAttributes(attributes);
                         dialog.findViewById(R.id.image).setOnClickListener(new DialogDismissListener(dialog, 3));
                         ((TextView) dialog.findViewById(R.id.loading_text)).setText("Please turn On internet connection ");

@@ -73,12 +73,14 @@ import widget.StateListener;
 import workers.SerialWorker;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import recycler.RecyclerView;
 
@@ -147,8 +149,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
         int layoutDirection = 0;
         if (dismissed) {
             WeakHashMap map = ViewSupport.registry;
-            // Layout direction 1 is right-to-left.
-            if (LayoutDirectionHelper.getLayoutDirection(view) == 1) {
+            if (LayoutDirectionHelper.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL) {
                 layoutDirection = 1;
             }
             int swipeDirection = behavior.c;
@@ -178,7 +179,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
         ArrayList list = new ArrayList(map.values());
         int[] grantResults = new int[list.size()];
         for (int index = 0; index < list.size(); index++) {
-            grantResults[index] = ((Boolean) list.get(index)).booleanValue() ? 0 : -1;
+            grantResults[index] = ((Boolean) list.get(index)).booleanValue() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         LaunchedFragmentInfo request = (LaunchedFragmentInfo) fragment.launchedFragments.pollFirst();
         // If nothing is pending, only a warning is logged and the result is dropped.
@@ -256,7 +257,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
         // Returns true even when the window has no callback.
         Window.Callback callback = ((CompatDelegate) this.delegate).window.getCallback();
         if (callback != null) {
-            callback.onMenuOpened(108, menu);
+            callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         }
         return true;
     }
@@ -499,7 +500,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
         // Holding the controller's monitor handles concurrent uncaught exceptions one at a time.
         synchronized (crashReporter) {
             String message = "Handling uncaught exception \"" + error + "\" from thread " + thread.getName();
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", message, null);
             }
             PermissionChecker.verifyThread();

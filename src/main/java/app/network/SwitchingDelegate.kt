@@ -308,9 +308,9 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     }
 
     fun readCachedSettings(): JSONObject? {
-        // Levels 3 and 2 are Log.DEBUG and Log.VERBOSE; messages are built only when that level is
+        // Messages are built only when that level is
         // enabled.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
         }
         // Declared outside try so the finally block can close the stream on every path, including
@@ -319,7 +319,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         try {
             val settingsFile = target as File
             if (!settingsFile.exists()) {
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
                 }
                 return null

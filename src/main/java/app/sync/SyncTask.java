@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.example.BRITERO.ConnectionBLEActivity;
 import com.example.BRITERO.OfflineTestReportActivity;
 import com.example.BRITERO.pojo.Registerdata;
@@ -269,7 +270,7 @@ public final class SyncTask extends AsyncTask {
                 GlobalVar.logError("obj", "obj", parameter.toString());
                 // Two separate TestSubmitCallback instances fill both listener slots of the
                 // request.
-                JsonBodyRequest jsonrequests = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), 1, url, parameter, new TestSubmitCallback(activity), new TestSubmitCallback(activity));
+                JsonBodyRequest jsonrequests = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), Request.Method.POST, url, parameter, new TestSubmitCallback(activity), new TestSubmitCallback(activity));
                 activity.requestQueue.add(jsonrequests);
                 return;
             }
@@ -408,7 +409,7 @@ public final class SyncTask extends AsyncTask {
                 GlobalVar.logError("obj", "obj", parameter2.toString());
                 // ResponseTask receives mode 6 and the vibration id list. ConnectionReportCallback
                 // takes the other listener slot with code 0.
-                JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), 1, url, parameter2, new ResponseTask(activity, 6, uploadedTests), new ConnectionReportCallback(activity, 0));
+                JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), Request.Method.POST, url, parameter2, new ResponseTask(activity, 6, uploadedTests), new ConnectionReportCallback(activity, 0));
                 activity.reportHelper.add(jsonRequest);
                 return;
             }
@@ -584,11 +585,10 @@ public final class SyncTask extends AsyncTask {
                     // Auth token and user id come from preferenceUtils in this mode, not from
                     // userSession. Two OfflineReportResponseHandler instances, with codes 1 and 2,
                     // fill the two listener slots.
-                    JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.preferenceUtils.getDmail(), activity.preferenceUtils.getDdevicenumber(), 1, url, parameter2, new OfflineReportResponseHandler(activity, 1), new OfflineReportResponseHandler(activity, 2));
+                    JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.preferenceUtils.getDmail(), activity.preferenceUtils.getDdevicenumber(), Request.Method.POST, url, parameter2, new OfflineReportResponseHandler(activity, 1), new OfflineReportResponseHandler(activity, 2));
                     activity.requestQueue.add(jsonRequest);
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, "Data Synchronized Successfully ", 1).show();
+                    Toast.makeText(activity, "Data Synchronized Successfully ", Toast.LENGTH_LONG).show();
                 }
                 return;
             }

@@ -76,7 +76,7 @@ public final class TaskRunner implements Runnable {
                 sb.append(" s for report: ");
                 sb.append(report.b);
                 String message = sb.toString();
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", message, null);
                 }
                 // This blocks the running thread. An interrupt ends the wait early and is not

@@ -293,9 +293,9 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
         sb.append(") from ");
         sb.append(url);
         String message = sb.toString();
-        // Level 6 matches Android's error priority. The failure message is written only when that
+        // The failure message is written only when that
         // level is enabled.
-        if (logger.isLoggable(6)) {
+        if (logger.isLoggable(Log.ERROR)) {
             Log.e("FirebaseCrashlytics", message, null);
         }
         return null;

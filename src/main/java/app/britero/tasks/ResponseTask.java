@@ -40,6 +40,7 @@ import storage.EventMetadata;
 import storage.EventRecord;
 import storage.EventStore;
 import storage.QueryOptions;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import json.JsonMapper;
 import upload.Uploader;
@@ -260,7 +261,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 String url = StringHelper.appendAndBuild(urlBuilder.append(connectionBLEActivity.userSession.getPatientId()).append("&TestDate="), connectionBLEActivity.testDate, "&testType=Foot-Vibration");
                 GlobalVar.logError(connectionBLEActivity.tag, "url", url);
                 GlobalVar.logError(connectionBLEActivity.tag, "obj", body.toString());
-                connectionBLEActivity.reportHelper.add(new JsonBodyRequest(connectionBLEActivity.userSession.getDmail(), connectionBLEActivity.userSession.getDdevicenumber(), 0, url, body, new ConnectionReportCallback(connectionBLEActivity, 1), new ConnectionReportCallback(connectionBLEActivity, 2)));
+                connectionBLEActivity.reportHelper.add(new JsonBodyRequest(connectionBLEActivity.userSession.getDmail(), connectionBLEActivity.userSession.getDdevicenumber(), Request.Method.GET, url, body, new ConnectionReportCallback(connectionBLEActivity, 1), new ConnectionReportCallback(connectionBLEActivity, 2)));
                 return;
             case 7:
                 OfflineTestReportActivity offlineTestReportActivity = (OfflineTestReportActivity) this.target;

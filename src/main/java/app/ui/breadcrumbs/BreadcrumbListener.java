@@ -25,7 +25,7 @@ public final class BreadcrumbListener implements I1.a_2 {
         synchronized (breadcrumbState) {
             ((ArrayList) breadcrumbState.handlers).add(handler);
             ((e_2) breadcrumbState.hub).getClass();
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Could not register handler for breadcrumbs events.", null);
             }
         }

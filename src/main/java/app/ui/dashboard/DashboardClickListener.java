@@ -38,7 +38,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 UUID serviceUuid = PenisTestCreationActivity.SERVICE_UUID;
                 Intent intent = new Intent(dashboard, PenisTestCreationActivity.class);
                 intent.putExtra("key_data", bleDevice);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 dashboard.startActivity(intent);
                 break;
             case 1:
@@ -59,7 +59,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 // the click does nothing.
                 if (DatabaseHelper.getInstance2(BriteroApp.instance).hasPosition(dashboard.session.getCno(), "Penis")) {
                     Intent historyIntent = new Intent(dashboard.self, HistoryActivity.class);
-                    historyIntent.addFlags(335544320);
+                    historyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     historyIntent.putExtra("test_type", "Penis");
                     dashboard.startActivity(historyIntent);
                     break;
