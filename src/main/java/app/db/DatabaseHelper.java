@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
-import cipher.CipherErrorHandler;
+import cipher.CipherMigrateHook;
 
 /**
  * Single shared helper for the encrypted database. Every data method opens the database with the
@@ -125,7 +125,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public static void rekeyDatabase(File databasePath, String oldPassword, String newPassword) {
         SQLiteDatabase db = null;
         try {
-            db = SQLiteDatabase.openOrCreateDatabase(databasePath, oldPassword, null, new CipherErrorHandler(1));
+            db = SQLiteDatabase.openOrCreateDatabase(databasePath, oldPassword, null, new CipherMigrateHook(1));
             db.rawExecSQL("PRAGMA key = " + sqlQuote(oldPassword) + ";");
             db.rawExecSQL("PRAGMA rekey = " + sqlQuote(newPassword) + ";");
         } catch (Exception e) {

@@ -7,10 +7,10 @@ import net.sqlcipher.database.SQLiteDatabaseHook;
  * The hook DatabaseHelper.rekeyDatabase opens the database with: once the key is set, the file
  * is migrated to the current cipher format before the rekey.
  */
-public final class CipherErrorHandler implements SQLiteDatabaseHook {
+public final class CipherMigrateHook implements SQLiteDatabaseHook {
     public final int kind;
 
-    public CipherErrorHandler(int kind) {
+    public CipherMigrateHook(int kind) {
         this.kind = kind;
     }
 
