@@ -10,16 +10,16 @@ public class m_2 {
     public final Reports m = new Reports();
     public final Worker e = new Worker();
 
-    public static e1.o_2 a(m_2 controller) {
-        return w3.l_2.z(null);
+    public static tasks.Task a(m_2 controller) {
+        return tasks.Tasks.forResult(null);
     }
 
     public static final class Reports {
         public final List<String> sent = new ArrayList<>();
 
-        public e1.o_2 v(Executor executor, String sessionId) {
+        public tasks.Task v(Executor executor, String sessionId) {
             sent.add(sessionId);
-            return w3.l_2.z(null);
+            return tasks.Tasks.forResult(null);
         }
     }
 

@@ -18,9 +18,9 @@ public class c_2 {
         return step;
     }
 
-    public void b(K1.b_2 report, e1.g_2 taskSource) {
+    public void b(K1.b_2 report, tasks.TaskCompletionSource taskSource) {
         sent.add(report);
-        taskSource.a.future.complete(report);
+        taskSource.task.future.complete(report);
     }
 
     public static final class Counter {

@@ -1,6 +1,6 @@
-// Stands in for a task's success continuation: turns a result into the next task.
+// Stands in for Play-services' SuccessContinuation: turns a result into the next task.
 package tasks;
 
 public interface SuccessContinuation {
-    AsyncResult then(Object result);
+    Task then(Object result);
 }

@@ -2,7 +2,7 @@
 // each chained to the tail under the lock.
 package workers;
 
-import futures.PendingTask;
+import tasks.Task;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
@@ -10,5 +10,5 @@ import java.util.concurrent.Executor;
 public final class SerialWorker {
     public final Object lock = new Object();
     public Executor executor;
-    public PendingTask tail = new PendingTask(CompletableFuture.completedFuture(null));
+    public Task tail = new Task(CompletableFuture.completedFuture(null));
 }

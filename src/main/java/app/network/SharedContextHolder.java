@@ -34,7 +34,7 @@ import errors.MissingValueException;
 import fragment.FragmentManager;
 import fragment.LaunchedFragmentInfo;
 
-import futures.PendingTask;
+import tasks.Task;
 
 import lifecycle.StateObserver;
 
@@ -507,7 +507,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             long currentTimeMillis = System.currentTimeMillis();
             SerialWorker controller = crashReporter.executors.worker;
             CrashHandlingTask report = new CrashHandlingTask(crashReporter, currentTimeMillis, error, thread, settings);
-            PendingTask task;
+            Task task;
             // queue the handling behind the work already scheduled on this worker
             synchronized (controller.lock) {
                 // Updating tail under the lock makes the next chained task start only after this
@@ -551,14 +551,14 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
 
     // the kind selects which object this holder wraps
     public SharedContextHolder(int kind) {
-        // Kind 15 wraps a holder of kind 16, which wraps a PendingTask. Unlisted kinds get an
+        // Kind 15 wraps a holder of kind 16, which wraps a Task. Unlisted kinds get an
         // AtomicInteger starting at 0.
         switch (kind) {
             case 15:
                 this.delegate = new SharedContextHolder(16);
                 return;
             case 16:
-                this.delegate = new PendingTask();
+                this.delegate = new Task();
                 return;
             case 24:
                 Intrinsics.checkNotNull(TimeUnit.MINUTES, "timeUnit");

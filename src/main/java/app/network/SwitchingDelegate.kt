@@ -78,7 +78,7 @@ import retrofit2.Response
 
 import scan.ScanCallback
 
-import w3.l_2
+import tasks.Tasks
 
 /**
  * Multi-purpose delegate; [type] selects which behaviour applies to [target].
@@ -86,7 +86,7 @@ import w3.l_2
 open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?) :
     Callback<Any?>,
     content.BuilderCompat,
-    e1.f,
+    tasks.SuccessContinuation,
     Q0.b_2,
     flow.Flow,
     androidx.activity.result.b_2,
@@ -293,7 +293,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         existing.onActivityResult(requestCode, activityResult.resultCode, activityResult.data)
     }
 
-    override fun q(result: Any?): e1.o_2 {
+    override fun then(result: Any?): tasks.Task {
         val settings = result as S1.c_2?
         val controller = (target as k_2).e
         if (settings == null) {
@@ -302,9 +302,9 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
                 "Received null app settings, cannot send reports at crash time.",
                 null
             )
-            return l_2.z(null)
+            return Tasks.forResult(null)
         }
-        return l_2.X(Arrays.asList<e1.o_2>(K1.m_2.a(controller), controller.m.v(controller.e.a, null)))
+        return Tasks.whenAll(Arrays.asList<tasks.Task>(K1.m_2.a(controller), controller.m.v(controller.e.a, null)))
     }
 
     fun readCachedSettings(): JSONObject? {
@@ -344,7 +344,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     }
 
     override fun i(result: Any?) {
-        ((target as SwitchingDelegate).target as e1.g_2).a.k()
+        ((target as SwitchingDelegate).target as tasks.TaskCompletionSource).task.trySetResult()
     }
 
     override fun setExtras(extras: Bundle?) {

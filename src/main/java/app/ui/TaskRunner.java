@@ -63,7 +63,7 @@ public final class TaskRunner implements Runnable {
             case 1:
                 R1.c_2 reportQueue = (R1.c_2) this.target;
                 K1.b_2 report = (K1.b_2) this.argument;
-                e1.g_2 taskSource = (e1.g_2) this.extra;
+                tasks.TaskCompletionSource taskSource = (tasks.TaskCompletionSource) this.extra;
                 reportQueue.b(report, taskSource);
                 ((AtomicInteger) reportQueue.i.d).set(0);
                 // The delay is (60000 / a) * b^a(), capped at 3600000. For example, a 1, b 2 and

@@ -79,7 +79,7 @@ import recycler.BoundsCallback;
 import support.EditTextWrapper;
 import support.HttpRequest;
 
-import tasks.AsyncResult;
+import tasks.Task;
 import tasks.ContinuationHandler;
 import tasks.FragmentResultListener;
 import tasks.SettingsTask;
@@ -103,7 +103,7 @@ import requests.SettingsRequest;
 
 import org.json.JSONObject;
 
-import utils.CryptoUtils;
+import tasks.Tasks;
 
 /**
  * One class plays many roles. The role is chosen by kind, and value holds that role's object.
@@ -591,20 +591,20 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      * and sendCompletion is completed only after send has been called.
      */
     @Override
-    public AsyncResult then(Object settings){
+    public Task then(Object settings){
         switch (kind){
             default:{
                 AppSettings appSettings = (AppSettings) settings;
                 EditTextWrapper wrapper = (EditTextWrapper) value;
                 if (appSettings == null) {
                     Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
-                    return CryptoUtils.completed(null);
+                    return Tasks.forResult(null);
                 }
                 CrashReporter crashReporter = (CrashReporter) wrapper.target;
                 CrashReporter.prepare(crashReporter);
                 crashReporter.reportSender.send(crashReporter.workers.executor, null);
                 crashReporter.sendCompletion.complete(null);
-                return CryptoUtils.completed(null);
+                return Tasks.forResult(null);
             }
         }
 

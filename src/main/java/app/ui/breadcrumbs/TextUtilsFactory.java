@@ -17,8 +17,6 @@ import com.example.BRITERO.utils.GlobalVar;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.internal.ObjectConstructor;
 
-import e1.f;
-
 import cardview.CardViewDelegate;
 
 import fragment.FragmentManager;
@@ -35,12 +33,14 @@ import java.util.concurrent.Executors;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
+import tasks.SuccessContinuation;
+
 import x1.e_2;
 
 /**
  * mode selects what get, l and b do. All other methods ignore it.
  */
-public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2, ObjectConstructor {
+public final class TextUtilsFactory implements Response.ErrorListener, SuccessContinuation, Q0.b_2, ObjectConstructor {
     public static TextUtilsFactory uniqueInstance;
     public static TextUtilsFactory sharedInstance;
     public static TextUtilsFactory cachedInstance;
@@ -287,9 +287,9 @@ public final class TextUtilsFactory implements Response.ErrorListener, f, Q0.b_2
     }
 
     @Override
-    public e1.o_2 q(Object input) {
+    public tasks.Task then(Object input) {
         // Always resolves to TRUE, whatever the input.
-        return w3.l_2.z(Boolean.TRUE);
+        return tasks.Tasks.forResult(Boolean.TRUE);
     }
 
     public TextUtilsFactory(FragmentManager owner) {
