@@ -90,7 +90,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     Q0.b_2,
     flow.Flow,
     androidx.activity.result.b_2,
-    e1.d_2,
+    tasks.OnSuccessListener,
     C0_2,
     y_2,
     m_2,
@@ -343,7 +343,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         (this.target as ContentInfo.Builder).setLinkUri(contentSource)
     }
 
-    override fun i(result: Any?) {
+    override fun onSuccess(result: Any?) {
         ((target as SwitchingDelegate).target as tasks.TaskCompletionSource).task.trySetResult()
     }
 

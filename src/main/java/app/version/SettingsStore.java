@@ -79,11 +79,12 @@ import recycler.BoundsCallback;
 import support.EditTextWrapper;
 import support.HttpRequest;
 
-import tasks.Task;
-import tasks.ContinuationHandler;
-import tasks.FragmentResultListener;
-import tasks.SettingsTask;
+import tasks.OnCanceledListener;
+import tasks.OnFailureListener;
+import tasks.OnSuccessListener;
 import tasks.SuccessContinuation;
+import tasks.Task;
+import tasks.Tasks;
 
 import widget.MenuPresenterCallback;
 
@@ -103,13 +104,11 @@ import requests.SettingsRequest;
 
 import org.json.JSONObject;
 
-import tasks.Tasks;
-
 /**
  * One class plays many roles. The role is chosen by kind, and value holds that role's object.
  * Calling a method that belongs to another role fails with a ClassCastException on value.
  */
-public final class SettingsStore implements CompletionListener, RequestHandler, ResultMapper, SettingsTask, ContentInfoSource, ViewMetricsProvider, ActivityResultCallback, MenuPresenterCallback, FragmentResultListener, SuccessContinuation, ContinuationHandler, BoundsCallback, ActionCallback {
+public final class SettingsStore implements CompletionListener, RequestHandler, ResultMapper, OnCanceledListener, ContentInfoSource, ViewMetricsProvider, ActivityResultCallback, MenuPresenterCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, ActionCallback {
     public static volatile SettingsStore instance;
     public static  SettingsStore sharedInstance;
     // selects which role this instance plays

@@ -1,6 +1,0 @@
-// Stands in for a task's failure listener.
-package tasks;
-
-public interface ContinuationHandler {
-    void onFailure(Exception exception);
-}

@@ -1,0 +1,6 @@
+// Stands in for Play-services' OnCanceledListener.
+package tasks;
+
+public interface OnCanceledListener {
+    void onTaskCanceled();
+}
