@@ -87,14 +87,13 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     Callback<Any?>,
     content.BuilderCompat,
     tasks.SuccessContinuation,
-    Q0.b_2,
+    inject.Provider,
     flow.Flow,
     androidx.activity.result.b_2,
     tasks.OnSuccessListener,
     C0_2,
     y_2,
     m_2,
-    n2.b_2,
     ObjectConstructor<Any?>,
     r_2,
     ScanCallback {
@@ -474,7 +473,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
                 return l2.l_2(backend)
             }
             else -> {
-                val value = (target as n2.c_2).get() as c0_2
+                val value = (target as inject.Provider).get() as c0_2
                 return W_2(value)
             }
         }

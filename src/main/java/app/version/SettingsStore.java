@@ -8,8 +8,6 @@ import http.RequestHandler;
 
 import app.ui.DialogBuilder;
 
-import mapping.ResultMapper;
-
 import state.FailedState;
 import state.LifecycleState;
 import state.NullState;
@@ -59,7 +57,7 @@ import fragment.Cancellable;
 import fragment.FragmentManager;
 import fragment.LaunchedFragmentInfo;
 
-import inject.ContextProvider;
+import inject.Provider;
 
 import json.JsonSerializer;
 import json.JsonWriterConfig;
@@ -108,7 +106,7 @@ import org.json.JSONObject;
  * One class plays many roles. The role is chosen by kind, and value holds that role's object.
  * Calling a method that belongs to another role fails with a ClassCastException on value.
  */
-public final class SettingsStore implements CompletionListener, RequestHandler, ResultMapper, OnCanceledListener, ContentInfoSource, ViewMetricsProvider, ActivityResultCallback, MenuPresenterCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, ActionCallback {
+public final class SettingsStore implements CompletionListener, RequestHandler, Provider, OnCanceledListener, ContentInfoSource, ViewMetricsProvider, ActivityResultCallback, MenuPresenterCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, ActionCallback {
     public static volatile SettingsStore instance;
     public static  SettingsStore sharedInstance;
     // selects which role this instance plays
@@ -459,7 +457,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
                 return value;
             }
             default:{
-                String packageName = ((Context) ((ContextProvider) value).get()).getPackageName();
+                String packageName = ((Context) ((Provider) value).get()).getPackageName();
                 if (packageName != null) {
                     return packageName;
                 }

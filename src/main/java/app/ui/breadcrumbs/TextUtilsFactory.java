@@ -40,7 +40,7 @@ import x1.e_2;
 /**
  * mode selects what get, l and b do. All other methods ignore it.
  */
-public final class TextUtilsFactory implements Response.ErrorListener, SuccessContinuation, Q0.b_2, ObjectConstructor {
+public final class TextUtilsFactory implements Response.ErrorListener, SuccessContinuation, inject.Provider, ObjectConstructor {
     public static TextUtilsFactory uniqueInstance;
     public static TextUtilsFactory sharedInstance;
     public static TextUtilsFactory cachedInstance;
