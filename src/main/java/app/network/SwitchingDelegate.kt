@@ -465,11 +465,11 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     override fun get(): Any? {
         when (type) {
             8 -> {
-                val context = (target as j2.c_2).c as Context
+                val context = (target as inject.InstanceFactory).instance as Context
                 return E3.c_2(context, x1.e_2(8), c2.d_2(8), 4)
             }
             21 -> {
-                val backend = (target as c.a_2).b as d2.b_2
+                val backend = (target as inject.InstanceFactory).instance as d2.b_2
                 return l2.l_2(backend)
             }
             else -> {
