@@ -1,18 +1,18 @@
 // Stands in for datatransport's TransportContext: the backend and category events are loaded for.
 package events;
 
-import categories.EventCategory;
+import datatransport.Priority;
 
 public final class EventFilter {
     public final String backendName;
-    public final EventCategory category;
+    public final Priority category;
 
-    public EventFilter(String backendName, EventCategory category) {
+    public EventFilter(String backendName, Priority category) {
         this.backendName = backendName;
         this.category = category;
     }
 
-    public EventFilter withCategory(EventCategory category) {
+    public EventFilter withCategory(Priority category) {
         return new EventFilter(this.backendName, category);
     }
 }

@@ -2,5 +2,6 @@
 package metrics;
 
 public enum DropReason {
+    MAX_RETRIES_REACHED,
     INVALID_PAYLOD
 }

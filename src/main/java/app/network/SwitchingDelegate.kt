@@ -36,6 +36,9 @@ import com.google.gson.internal.ObjectConstructor
 import concurrent.AbstractResolvableFuture
 import concurrent.ResolvableFuture
 
+import datatransport.EventStore
+import datatransport.WorkScheduler
+
 import flow.ForwardingCollector
 
 import fragment.FragmentManager
@@ -66,9 +69,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-
-import l2.W_2
-import l2.c0_2
 
 import org.json.JSONObject
 
@@ -466,15 +466,15 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         when (type) {
             8 -> {
                 val context = (target as inject.InstanceFactory).instance as Context
-                return E3.c_2(context, x1.e_2(8), c2.d_2(8), 4)
+                return datatransport.CreationContextFactory(context, datatransport.WallTimeClock(8), datatransport.UptimeClock(8), 4)
             }
             21 -> {
-                val backend = (target as inject.InstanceFactory).instance as d2.b_2
-                return l2.l_2(backend)
+                val backend = (target as inject.InstanceFactory).instance as datatransport.BackendRegistry
+                return upload.Uploader(backend)
             }
             else -> {
-                val value = (target as inject.Provider).get() as c0_2
-                return W_2(value)
+                val value = (target as inject.Provider).get() as EventStore
+                return WorkScheduler(value)
             }
         }
     }

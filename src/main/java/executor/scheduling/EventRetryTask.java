@@ -3,6 +3,8 @@ package executor.scheduling;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.britero.tasks.Task;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -11,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Mode 0 schedules a delayed Runnable, mode 1 a delayed Callable;
  * mode 2 bumps the attempt counters of stored events and sets the next call time.
  */
-public final class EventRetryTask implements Scheduler, W0.b_2 {
+public final class EventRetryTask implements Scheduler, Task {
     public final int mode;
 
     public final Object owner;
@@ -49,15 +51,15 @@ public final class EventRetryTask implements Scheduler, W0.b_2 {
     }
 
     @Override
-    public Object d() {
-        N0.s_2 uploader = (N0.s_2) this.owner;
+    public Object runTask() {
+        upload.Uploader uploader = (upload.Uploader) this.owner;
         Iterable events = (Iterable) this.task;
-        O0.j_2 transportContext = (O0.j_2) this.unit;
-        V0.h_2 eventStore = (V0.h_2) uploader.c;
+        datatransport.TransportContext transportContext = (datatransport.TransportContext) this.unit;
+        datatransport.SQLiteEventStore eventStore = (datatransport.SQLiteEventStore) uploader.persistence;
         // With no events the update is skipped, but the next call time is still set below.
         if (events.iterator().hasNext()) {
-            String query = "UPDATE events SET num_attempts = num_attempts + 1 WHERE _id in " + V0.h_2.v(events);
-            SQLiteDatabase database = eventStore.a();
+            String query = "UPDATE events SET num_attempts = num_attempts + 1 WHERE _id in " + datatransport.SQLiteEventStore.toIdList(events);
+            SQLiteDatabase database = eventStore.getDb();
             // Increment, count and delete run in one transaction, so either all of them apply or
             // none.
             database.beginTransaction();
@@ -70,7 +72,7 @@ public final class EventRetryTask implements Scheduler, W0.b_2 {
                     while (cursor.moveToNext()) {
                         int count = cursor.getInt(0);
                         String transportName = cursor.getString(1);
-                        eventStore.k(count, R0.c_2.MAX_RETRIES_REACHED, transportName);
+                        eventStore.recordLogEventDropped(count, metrics.DropReason.MAX_RETRIES_REACHED, transportName);
                     }
                 } finally {
                     cursor.close();
@@ -83,9 +85,9 @@ public final class EventRetryTask implements Scheduler, W0.b_2 {
                 database.endTransaction();
             }
         }
-        // E.g. a d() value of 1000 and a delay of 30000 give a next call time of 31000.
-        long nextCallTime = ((X0.a_2) uploader.g).d() + this.delayMillis;
-        eventStore.g(new V0.e_2(nextCallTime, transportContext));
+        // E.g. a getTime() value of 1000 and a delay of 30000 give a next call time of 31000.
+        long nextCallTime = ((datatransport.Clock) uploader.clock).getTime() + this.delayMillis;
+        eventStore.recordNextCallTime(new datatransport.NextCallTime(nextCallTime, transportContext));
         return null;
     }
 
@@ -93,7 +95,7 @@ public final class EventRetryTask implements Scheduler, W0.b_2 {
      * Constructor for mode 2: task holds the events, unit holds the transport context instead of a
      * TimeUnit.
      */
-    public EventRetryTask(N0.s_2 uploader, Iterable events, O0.j_2 transportContext, long delay) {
+    public EventRetryTask(upload.Uploader uploader, Iterable events, datatransport.TransportContext transportContext, long delay) {
         this.mode = 2;
         this.owner = uploader;
         this.task = events;

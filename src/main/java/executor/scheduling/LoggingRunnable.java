@@ -25,7 +25,7 @@ public final class LoggingRunnable implements Runnable {
                 } catch (Exception e) {
                     // The failure is logged and dropped, so the thread keeps running and the
                     // caller never sees it.
-                    w3.d_2.n("Executor", "Background execution failure.", e);
+                    datatransport.Logging.e("Executor", "Background execution failure.", e);
                 }
         }
     }

@@ -43,15 +43,15 @@ public class RetryAndLoggingTest extends TestHost {
         SQLiteDatabase database = SQLiteDatabase.create(null);
         database.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, transport_name TEXT, num_attempts INTEGER)");
         database.execSQL("INSERT INTO events VALUES (1, 't1', 15), (2, 't1', 3), (3, 't2', 15), (4, 't2', 15)");
-        V0.h_2 store = new V0.h_2(database);
-        N0.s_2 uploader = new N0.s_2(store, new X0.a_2() {
+        datatransport.SQLiteEventStore store = new datatransport.SQLiteEventStore(database);
+        upload.Uploader uploader = new upload.Uploader(store, new datatransport.Clock() {
             @Override
-            public long d() {
+            public long getTime() {
                 return 1000;
             }
         });
-        O0.j_2 transport = new O0.j_2();
-        new EventRetryTask(uploader, Arrays.asList(1L, 2L, 3L), transport, 30000).d();
+        datatransport.TransportContext transport = new datatransport.TransportContext();
+        new EventRetryTask(uploader, Arrays.asList(1L, 2L, 3L), transport, 30000).runTask();
         List<String> left = new ArrayList<>();
         try (Cursor cursor = database.rawQuery("SELECT _id, num_attempts FROM events ORDER BY _id", null)) {
             while (cursor.moveToNext()) {
@@ -62,8 +62,8 @@ public class RetryAndLoggingTest extends TestHost {
         assertEquals("{t1/MAX_RETRIES_REACHED=1, t2/MAX_RETRIES_REACHED=1}", new java.util.TreeMap<>(store.droppedCounts).toString());
         assertEquals(Long.valueOf(31000), store.nextCallTimes.get(transport));
 
-        V0.h_2 untouched = new V0.h_2(null);
-        new EventRetryTask(new N0.s_2(untouched, uploader.g), Collections.emptyList(), transport, 5).d();
+        datatransport.SQLiteEventStore untouched = new datatransport.SQLiteEventStore(null);
+        new EventRetryTask(new upload.Uploader(untouched, uploader.clock), Collections.emptyList(), transport, 5).runTask();
         assertEquals(Long.valueOf(1005), untouched.nextCallTimes.get(transport));
         assertTrue(untouched.droppedCounts.isEmpty());
     }

@@ -31,7 +31,7 @@ import com.example.BRITERO.utils.GlobalVar;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import helpers.StringHelper;
-import categories.EventCategory;
+import datatransport.Priority;
 import events.EventBuilder;
 import events.EventFilter;
 import handlers.VariantHandler;
@@ -84,7 +84,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
          QueryOptions queryOptions = eventStore.config;
          // The first batch comes from the filter's own category and is capped at loadBatchSize.
          List<EventRecord> queryEvents = eventStore.loadEvents(database, eventFilter, queryOptions.loadBatchSize);
-         for (EventCategory eventCategory : EventCategory.values()) {
+         for (Priority eventCategory : Priority.values()) {
              // The filter's own category is skipped because it was already loaded above.
              if (eventCategory != eventFilter.category) {
                  // Room left in the batch. With a batch size of 100 and 70 events loaded, the next

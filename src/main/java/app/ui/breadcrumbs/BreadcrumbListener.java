@@ -5,9 +5,9 @@ import B1.h_2;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
+import datatransport.WallTimeClock;
 
-import x1.e_2;
+import java.util.ArrayList;
 
 public final class BreadcrumbListener implements I1.a_2 {
     public final BreadcrumbState state;
@@ -24,7 +24,7 @@ public final class BreadcrumbListener implements I1.a_2 {
         BreadcrumbState breadcrumbState = this.state;
         synchronized (breadcrumbState) {
             ((ArrayList) breadcrumbState.handlers).add(handler);
-            ((e_2) breadcrumbState.hub).getClass();
+            ((WallTimeClock) breadcrumbState.hub).getClass();
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Could not register handler for breadcrumbs events.", null);
             }
@@ -33,6 +33,6 @@ public final class BreadcrumbListener implements I1.a_2 {
 
     @Override
     public void c(Bundle bundle) {
-        ((c2.d_2) this.state.sink).c(bundle);
+        ((datatransport.UptimeClock) this.state.sink).c(bundle);
     }
 }

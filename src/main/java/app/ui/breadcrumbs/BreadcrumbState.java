@@ -6,9 +6,9 @@ import E1.r_2;
 
 import androidx.emoji2.text.EmojiCompat;
 
-import java.util.ArrayList;
+import datatransport.WallTimeClock;
 
-import x1.e_2;
+import java.util.ArrayList;
 
 public final class BreadcrumbState {
     public volatile Object hub;
@@ -20,8 +20,8 @@ public final class BreadcrumbState {
      * deferred holds this state.
      */
     public BreadcrumbState(r_2 deferred) {
-        e_2 hubValue = new e_2(3);
-        c2.d_2 sinkValue = new c2.d_2(3);
+        WallTimeClock hubValue = new WallTimeClock(3);
+        datatransport.UptimeClock sinkValue = new datatransport.UptimeClock(3);
         this.hub = hubValue;
         this.handlers = new ArrayList();
         this.sink = sinkValue;

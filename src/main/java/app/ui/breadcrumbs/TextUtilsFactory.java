@@ -1,7 +1,5 @@
 package app.ui.breadcrumbs;
 
-import O0.p_2;
-
 import android.text.Editable;
 import android.text.Selection;
 import android.view.inputmethod.InputConnection;
@@ -19,6 +17,9 @@ import com.google.gson.internal.ObjectConstructor;
 
 import cardview.CardViewDelegate;
 
+import datatransport.SafeLoggingExecutor;
+import datatransport.WallTimeClock;
+
 import fragment.FragmentManager;
 
 import java.util.ArrayDeque;
@@ -34,8 +35,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 import tasks.SuccessContinuation;
-
-import x1.e_2;
 
 /**
  * mode selects what get, l and b do. All other methods ignore it.
@@ -235,10 +234,10 @@ public final class TextUtilsFactory implements Response.ErrorListener, SuccessCo
         switch (this.mode) {
             case 5:
                 // Every call builds a new single-thread executor.
-                return new p_2(Executors.newSingleThreadExecutor());
+                return new SafeLoggingExecutor(Executors.newSingleThreadExecutor());
             default:
                 // Scheduling settings for each priority
-                e_2 clock = new e_2(8);
+                WallTimeClock clock = new WallTimeClock(8);
                 HashMap map = new HashMap();
                 Set set = Collections.EMPTY_SET;
                 if (set == null) {
@@ -246,29 +245,29 @@ public final class TextUtilsFactory implements Response.ErrorListener, SuccessCo
                 }
                 // DEFAULT gets 30000 and 86400000 with no flags, and HIGHEST gets 1000 and
                 // 86400000. VERY_LOW gets 86400000 twice and needs DEVICE_IDLE.
-                U0.c_2 defaultConfig = new U0.c_2(30000L, 86400000L, set);
-                map.put(L0.c_2.DEFAULT, defaultConfig);
+                datatransport.ConfigValue defaultConfig = new datatransport.ConfigValue(30000L, 86400000L, set);
+                map.put(datatransport.Priority.DEFAULT, defaultConfig);
                 if (set == null) {
                     throw new NullPointerException("Null flags");
                 }
-                U0.c_2 highestConfig = new U0.c_2(1000L, 86400000L, set);
-                map.put(L0.c_2.HIGHEST, highestConfig);
+                datatransport.ConfigValue highestConfig = new datatransport.ConfigValue(1000L, 86400000L, set);
+                map.put(datatransport.Priority.HIGHEST, highestConfig);
                 if (set == null) {
                     throw new NullPointerException("Null flags");
                 }
-                Set deviceIdleFlags = Collections.unmodifiableSet(new HashSet(Arrays.asList(U0.d_2.DEVICE_IDLE)));
+                Set deviceIdleFlags = Collections.unmodifiableSet(new HashSet(Arrays.asList(datatransport.Flag.DEVICE_IDLE)));
                 if (deviceIdleFlags == null) {
                     throw new NullPointerException("Null flags");
                 }
-                U0.c_2 veryLowConfig = new U0.c_2(86400000L, 86400000L, deviceIdleFlags);
-                map.put(L0.c_2.VERY_LOW, veryLowConfig);
-                // Every L0.c_2 priority needs an entry, or this throws. A new priority must be
+                datatransport.ConfigValue veryLowConfig = new datatransport.ConfigValue(86400000L, 86400000L, deviceIdleFlags);
+                map.put(datatransport.Priority.VERY_LOW, veryLowConfig);
+                // Every Priority needs an entry, or this throws. A new priority must be
                 // added here as well.
-                if (map.keySet().size() < L0.c_2.values().length) {
+                if (map.keySet().size() < datatransport.Priority.values().length) {
                     throw new IllegalStateException("Not all priorities have been configured");
                 }
                 new HashMap();
-                return new U0.b_2(clock, map);
+                return new datatransport.SchedulerConfig(clock, map);
         }
     }
 

@@ -1,15 +1,15 @@
-// Stands in for datatransport's SafeLoggingExecutor under its R8 name: runs each task on the
-// executor and logs what it throws instead of ending the thread.
-package O0;
+// Stands in for datatransport's SafeLoggingExecutor: runs each task on the executor and logs what
+// it throws instead of ending the thread.
+package datatransport;
 
 import android.util.Log;
 
 import java.util.concurrent.Executor;
 
-public final class p_2 implements Executor {
+public final class SafeLoggingExecutor implements Executor {
     public final Executor executor;
 
-    public p_2(Executor executor) {
+    public SafeLoggingExecutor(Executor executor) {
         this.executor = executor;
     }
 

@@ -1,0 +1,5 @@
+// Stands in for datatransport's EventStore interface.
+package datatransport;
+
+public interface EventStore {
+}
