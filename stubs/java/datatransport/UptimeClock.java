@@ -4,13 +4,13 @@ package datatransport;
 
 import android.os.Bundle;
 
-import I1.a_2;
+import crashes.AnalyticsEventLogger;
 
-public final class UptimeClock implements a_2 {
+public final class UptimeClock implements AnalyticsEventLogger {
     public UptimeClock(int kind) {
     }
 
     @Override
-    public void c(Bundle event) {
+    public void logEvent(Bundle event) {
     }
 }

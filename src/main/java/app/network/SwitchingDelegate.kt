@@ -2,7 +2,7 @@ package app.network
 
 import J.r_2
 
-import K1.k_2
+import crashes.UncaughtExceptionCallable
 
 import android.content.ClipData
 import android.content.Context
@@ -23,6 +23,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 import app.accessibility.NodeProviderAdapter
+import app.crashreport.persistence.SessionFileStore
 
 import ble.AppRegistry
 import ble.BleDevice
@@ -111,13 +112,13 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         }
     }
 
-    constructor(fileStore: Q1.c_2) : this(10, File(fileStore.e as File, "com.crashlytics.settings.json"))
+    constructor(fileStore: SessionFileStore) : this(10, File(fileStore.filesDir as File, "com.crashlytics.settings.json"))
 
     constructor(value: Boolean) : this(11, AtomicBoolean(value))
 
     constructor(block: suspend (flow.FlowCollector) -> Unit) : this(13, block)
 
-    constructor(controller: k_2, name: String) : this(6, controller)
+    constructor(controller: UncaughtExceptionCallable, name: String) : this(6, controller)
 
     constructor(clip: ClipData, source: Int) : this(4, ContentInfo.Builder(clip, source))
 
@@ -293,8 +294,8 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     }
 
     override fun then(result: Any?): tasks.Task {
-        val settings = result as S1.c_2?
-        val controller = (target as k_2).e
+        val settings = result as settings.CrashSettings?
+        val controller = (target as UncaughtExceptionCallable).controller
         if (settings == null) {
             Log.w(
                 "FirebaseCrashlytics",
@@ -303,7 +304,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
             )
             return Tasks.forResult(null)
         }
-        return Tasks.whenAll(Arrays.asList<tasks.Task>(K1.m_2.a(controller), controller.m.v(controller.e.a, null)))
+        return Tasks.whenAll(Arrays.asList<tasks.Task>(crashes.CrashlyticsController.logAnalyticsAppExceptionEvent(controller), controller.reportingCoordinator.sendReports(controller.backgroundWorker.executor, null)))
     }
 
     fun readCachedSettings(): JSONObject? {
@@ -324,13 +325,13 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
                 return null
             }
             stream = FileInputStream(settingsFile)
-            val settingsStr = K1.g_2.i(stream)
+            val settingsStr = crashes.CommonUtils.streamToString(stream)
             return JSONObject(settingsStr)
         } catch (e: Exception) {
             Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
             return null
         } finally {
-            K1.g_2.b(stream, "Error while closing settings cache file.")
+            crashes.CommonUtils.closeOrLog(stream, "Error while closing settings cache file.")
         }
     }
 

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import androidx.core.util.Consumer;
 
+import app.crashreport.CrashlyticsReportWithSessionId;
+
 import ble.AppRegistry;
 import ble.BleDevice;
 import ble.BleException;
@@ -61,20 +63,21 @@ public final class TaskRunner implements Runnable {
                 ((Handler) this.target).post(new F1.k_2(consumer, 3, result));
                 return;
             case 1:
-                R1.c_2 reportQueue = (R1.c_2) this.target;
-                K1.b_2 report = (K1.b_2) this.argument;
+                crashes.ReportQueue reportQueue = (crashes.ReportQueue) this.target;
+                CrashlyticsReportWithSessionId report = (CrashlyticsReportWithSessionId) this.argument;
                 tasks.TaskCompletionSource taskSource = (tasks.TaskCompletionSource) this.extra;
-                reportQueue.b(report, taskSource);
-                ((AtomicInteger) reportQueue.i.d).set(0);
-                // The delay is (60000 / a) * b^a(), capped at 3600000. For example, a 1, b 2 and
-                // a() 3 give 480000, logged as "480.00 s".
-                double baseDelay = 60000.0d / reportQueue.a;
-                double delay = Math.min(3600000.0d, Math.pow(reportQueue.b, reportQueue.a()) * baseDelay);
+                reportQueue.sendReport(report, taskSource);
+                ((AtomicInteger) reportQueue.onDemandCounter.droppedOnDemandExceptions).set(0);
+                // The delay is (60000 / ratePerMinute) * base^calcStep(), capped at 3600000. For
+                // example, ratePerMinute 1, base 2 and calcStep() 3 give 480000, logged as
+                // "480.00 s".
+                double baseDelay = 60000.0d / reportQueue.ratePerMinute;
+                double delay = Math.min(3600000.0d, Math.pow(reportQueue.base, reportQueue.calcStep()) * baseDelay);
                 StringBuilder sb = new StringBuilder("Delay for: ");
                 Locale locale = Locale.US;
                 sb.append(String.format(locale, "%.2f", Double.valueOf(delay / 1000.0d)));
                 sb.append(" s for report: ");
-                sb.append(report.b);
+                sb.append(report.sessionId);
                 String message = sb.toString();
                 if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", message, null);

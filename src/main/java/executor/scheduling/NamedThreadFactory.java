@@ -30,7 +30,7 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        B.m_2 wrappedRunnable = new B.m_2(this, 3, runnable);
+        ThreadSetupRunnable wrappedRunnable = new ThreadSetupRunnable(this, 3, runnable);
         Thread newThread = defaultFactory.newThread(wrappedRunnable);
         // Atomic and starting at 0, so concurrent calls get distinct names: "prefix Thread #0",
         // "prefix Thread #1".

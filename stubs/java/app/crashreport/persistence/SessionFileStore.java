@@ -1,10 +1,12 @@
-// Stands in for Crashlytics' FileStore: one folder per session under a root folder.
+// Stands in for Crashlytics' FileStore: one folder per session under a root folder; filesDir holds
+// the common files, such as the cached settings.
 package app.crashreport.persistence;
 
 import java.io.File;
 
 public final class SessionFileStore {
     public final File sessionsDir;
+    public File filesDir;
 
     public SessionFileStore(File sessionsDir) {
         this.sessionsDir = sessionsDir;

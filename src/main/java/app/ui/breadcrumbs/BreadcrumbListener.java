@@ -1,15 +1,15 @@
 package app.ui.breadcrumbs;
 
-import B1.h_2;
-
 import android.os.Bundle;
 import android.util.Log;
+
+import crashes.BreadcrumbHandler;
 
 import datatransport.WallTimeClock;
 
 import java.util.ArrayList;
 
-public final class BreadcrumbListener implements I1.a_2 {
+public final class BreadcrumbListener implements crashes.AnalyticsEventLogger {
     public final BreadcrumbState state;
 
     public BreadcrumbListener(BreadcrumbState breadcrumbState) {
@@ -20,7 +20,7 @@ public final class BreadcrumbListener implements I1.a_2 {
      * The list is changed under the state's monitor, so other code locking the same state sees a
      * consistent list.
      */
-    public void registerHandler(h_2 handler) {
+    public void registerHandler(BreadcrumbHandler handler) {
         BreadcrumbState breadcrumbState = this.state;
         synchronized (breadcrumbState) {
             ((ArrayList) breadcrumbState.handlers).add(handler);
@@ -32,7 +32,7 @@ public final class BreadcrumbListener implements I1.a_2 {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        ((datatransport.UptimeClock) this.state.sink).c(bundle);
+    public void logEvent(Bundle bundle) {
+        ((datatransport.UptimeClock) this.state.sink).logEvent(bundle);
     }
 }

@@ -1,14 +1,14 @@
 package app.ui.breadcrumbs;
 
-import B1.h_2;
-
-import E1.r_2;
-
 import androidx.emoji2.text.EmojiCompat;
+
+import crashes.BreadcrumbHandler;
 
 import datatransport.WallTimeClock;
 
 import java.util.ArrayList;
+
+import providers.Deferred;
 
 public final class BreadcrumbState {
     public volatile Object hub;
@@ -19,13 +19,13 @@ public final class BreadcrumbState {
      * Starts with placeholder hub and sink and an empty handler list. The callback given to
      * deferred holds this state.
      */
-    public BreadcrumbState(r_2 deferred) {
+    public BreadcrumbState(Deferred deferred) {
         WallTimeClock hubValue = new WallTimeClock(3);
         datatransport.UptimeClock sinkValue = new datatransport.UptimeClock(3);
         this.hub = hubValue;
         this.handlers = new ArrayList();
         this.sink = sinkValue;
-        deferred.a(new h_2(9, this));
+        deferred.whenAvailable(new BreadcrumbHandler(9, this));
     }
 
     /**

@@ -1,6 +1,6 @@
-// Stands in for Crashlytics' CommonUtils under its R8 name: i reads a stream to text, b closes and
-// logs a failure with the given message.
-package K1;
+// Stands in for Crashlytics' CommonUtils: streamToString reads a stream to text, closeOrLog closes
+// and logs a failure with the given message.
+package crashes;
 
 import android.util.Log;
 
@@ -9,16 +9,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Scanner;
 
-public final class g_2 {
-    private g_2() {
+public final class CommonUtils {
+    private CommonUtils() {
     }
 
-    public static String i(InputStream stream) {
+    public static String streamToString(InputStream stream) {
         Scanner scanner = new Scanner(stream).useDelimiter("\\A");
         return scanner.hasNext() ? scanner.next() : "";
     }
 
-    public static void b(Closeable closeable, String message) {
+    public static void closeOrLog(Closeable closeable, String message) {
         if (closeable == null) {
             return;
         }

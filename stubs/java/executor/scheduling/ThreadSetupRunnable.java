@@ -1,17 +1,15 @@
-// Stands in for Firebase's CustomThreadFactory wrapper under its R8 name (kind 3): sets the
-// factory's priority and thread policy on the new thread, then runs the task.
-package B;
+// Stands in for the task wrapper of Firebase's CustomThreadFactory (kind 3): sets the factory's
+// priority and thread policy on the new thread, then runs the task.
+package executor.scheduling;
 
 import android.os.Process;
 import android.os.StrictMode;
 
-import executor.scheduling.NamedThreadFactory;
-
-public final class m_2 implements Runnable {
+public final class ThreadSetupRunnable implements Runnable {
     public final Object owner;
     public final Object task;
 
-    public m_2(Object owner, int kind, Object task) {
+    public ThreadSetupRunnable(Object owner, int kind, Object task) {
         this.owner = owner;
         this.task = task;
     }
