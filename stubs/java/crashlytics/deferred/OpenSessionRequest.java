@@ -5,14 +5,14 @@ package crashlytics.deferred;
 import providers.Publisher;
 import providers.Subscriber;
 
-import report.NativeSessionCallback;
+import report.StaticSessionData;
 
 public final class OpenSessionRequest implements Subscriber {
     public final String sessionId;
     public final long timestamp;
-    public final NativeSessionCallback callback;
+    public final StaticSessionData callback;
 
-    public OpenSessionRequest(String sessionId, long timestamp, NativeSessionCallback callback) {
+    public OpenSessionRequest(String sessionId, long timestamp, StaticSessionData callback) {
         this.sessionId = sessionId;
         this.timestamp = timestamp;
         this.callback = callback;

@@ -3,13 +3,12 @@ package app.crashreport;
 import android.util.Log;
 
 import app.crashreport.persistence.SessionFileStore;
-import app.ui.DefaultSupplier;
 
 import java.io.IOException;
 
 public final class SessionIdStore {
-    public static final SessionEventMapper noOpCollector = new SessionEventMapper(0);
-    public static final DefaultSupplier defaultSupplier = new DefaultSupplier(1);
+    public static final SessionIdFileFilter noOpCollector = new SessionIdFileFilter(0);
+    public static final FileRecencyComparator defaultSupplier = new FileRecencyComparator(1);
     public final SessionFileStore fileStore;
     public String appQualitySessionId;
     public String sessionId;

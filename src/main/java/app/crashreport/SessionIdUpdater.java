@@ -5,10 +5,10 @@ import app.crashreport.persistence.SessionFileStore;
 import java.util.Objects;
 
 public final class SessionIdUpdater {
-    public final SessionEventListener listener;
+    public final DataCollectionArbiter listener;
     public final SessionIdStore sessionStore;
 
-    public SessionIdUpdater(SessionEventListener sessionEventStore, SessionFileStore fileStore) {
+    public SessionIdUpdater(DataCollectionArbiter sessionEventStore, SessionFileStore fileStore) {
         this.listener = sessionEventStore;
         this.sessionStore = new SessionIdStore(fileStore);
     }

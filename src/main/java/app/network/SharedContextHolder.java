@@ -54,10 +54,9 @@ import scheduling.Scheduler;
 
 import settings.CrashSettings;
 import settings.SettingsTransform;
+import settings.SettingsV3JsonTransform;
 
 import settingsprovider.SettingsProvider;
-
-import transform.CipherErrorHandler;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -528,14 +527,14 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
 
     public CrashSettings parseSettings(JSONObject object) throws JSONException {
         // A missing or non-integer version throws JSONException. Only version 3 uses
-        // CipherErrorHandler; any other version logs an error and uses defaults.
+        // SettingsV3JsonTransform; any other version logs an error and uses defaults.
         int version = object.getInt("settings_version");
         SettingsTransform transform;
         if (version != 3) {
             Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + version + ". Using default settings values.", null);
             transform = new SettingsDefaults(6);
         } else {
-            transform = new CipherErrorHandler(6);
+            transform = new SettingsV3JsonTransform(6);
         }
         // delegate must be a SettingsDefaults.
         return transform.parse((SettingsDefaults) this.delegate, object);

@@ -5,7 +5,7 @@ import app.britero.tasks.DeferredResult;
 
 import common.MessageFormatter;
 
-import report.NativeSessionCallback;
+import report.StaticSessionData;
 
 import android.util.Log;
 
@@ -56,7 +56,7 @@ public final class DeferredCrashlytics {
      * The request is always queued on the controller, never run directly, even if a delegate is
      * already set.
      */
-    public final void openNativeSession(String sessionId, long timestamp, NativeSessionCallback nativeSessionCallback) {
+    public final void openNativeSession(String sessionId, long timestamp, StaticSessionData nativeSessionCallback) {
         String message = MessageFormatter.concat("Deferring native open session: ", sessionId);
         // This message appears only when verbose logging is enabled for the tag.
         if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {

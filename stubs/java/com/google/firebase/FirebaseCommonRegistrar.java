@@ -1,8 +1,9 @@
-// Stands in for Firebase's FirebaseCommonRegistrar: makes a value safe for a library-version entry.
+// Stands in for Firebase's FirebaseCommonRegistrar: safeValue makes a value safe for a
+// library-version entry.
 package com.google.firebase;
 
 public final class FirebaseCommonRegistrar {
-    public static String a(String value) {
+    public static String safeValue(String value) {
         return value.replace(' ', '_').replace('/', '_');
     }
 }

@@ -196,7 +196,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                         // receives null here.
                         installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            installerPackageName = FirebaseCommonRegistrar.a(installerPackageName);
+                            installerPackageName = FirebaseCommonRegistrar.safeValue(installerPackageName);
                             break;
                         }
                         else {

@@ -1,5 +1,5 @@
 // Stands in for Crashlytics' DataCollectionArbiter as SessionIdUpdater holds it.
 package app.crashreport;
 
-public interface SessionEventListener {
+public interface DataCollectionArbiter {
 }

@@ -1,11 +1,11 @@
 // Stands in for Crashlytics' merged comparator lambdas; kind 1 orders files newest first.
-package app.ui;
+package app.crashreport;
 
 import java.io.File;
 import java.util.Comparator;
 
-public final class DefaultSupplier implements Comparator<File> {
-    public DefaultSupplier(int kind) {
+public final class FileRecencyComparator implements Comparator<File> {
+    public FileRecencyComparator(int kind) {
     }
 
     @Override

@@ -4,8 +4,8 @@ package app.crashreport;
 import java.io.File;
 import java.io.FilenameFilter;
 
-public final class SessionEventMapper implements FilenameFilter {
-    public SessionEventMapper(int kind) {
+public final class SessionIdFileFilter implements FilenameFilter {
+    public SessionIdFileFilter(int kind) {
     }
 
     @Override

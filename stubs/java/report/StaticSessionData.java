@@ -1,5 +1,5 @@
 // Stands in for Crashlytics' StaticSessionData, handed through to the native session.
 package report;
 
-public interface NativeSessionCallback {
+public interface StaticSessionData {
 }

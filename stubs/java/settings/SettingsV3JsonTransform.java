@@ -1,15 +1,12 @@
 // Stands in for Crashlytics' SettingsV3JsonTransform: the settings as the JSON gives them.
-package transform;
+package settings;
 
 import defaults.SettingsDefaults;
 
 import org.json.JSONObject;
 
-import settings.CrashSettings;
-import settings.SettingsTransform;
-
-public final class CipherErrorHandler implements SettingsTransform {
-    public CipherErrorHandler(int kind) {
+public final class SettingsV3JsonTransform implements SettingsTransform {
+    public SettingsV3JsonTransform(int kind) {
     }
 
     @Override
