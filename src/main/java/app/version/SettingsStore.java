@@ -38,6 +38,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.os.CancellationSignal.OnCancelListener;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,8 +68,6 @@ import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import menu.ActionCallback;
 import androidx.appcompat.view.menu.MenuBuilder;
-
-import metrics.ViewMetricsProvider;
 
 import net.RequestFactory;
 
@@ -106,7 +105,7 @@ import org.json.JSONObject;
  * One class plays many roles. The role is chosen by kind, and value holds that role's object.
  * Calling a method that belongs to another role fails with a ClassCastException on value.
  */
-public final class SettingsStore implements CompletionListener, RequestHandler, Provider, OnCanceledListener, ContentInfoSource, ViewMetricsProvider, ActivityResultCallback, MenuPresenterCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, ActionCallback {
+public final class SettingsStore implements CompletionListener, RequestHandler, Provider, OnCanceledListener, ContentInfoSource, OnCancelListener, ActivityResultCallback, MenuPresenterCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, ActionCallback {
     public static volatile SettingsStore instance;
     public static  SettingsStore sharedInstance;
     // selects which role this instance plays
