@@ -1,4 +1,4 @@
-// Stands in for an R8-merged library helper: TedPermission's empty-list check (isEmpty), okhttp's
+// Stands in for a merged library helper: TedPermission's empty-list check (isEmpty), okhttp's
 // MediaType.get (parseContentType, handed on to okhttp) and Crashlytics' crash-handler thread check
 // (verifyThread). The app.accessibility Base* classes extend it.
 package common;

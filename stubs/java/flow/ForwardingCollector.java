@@ -1,4 +1,4 @@
-// Stands in for an R8-merged kotlinx.coroutines collector (kind 0) that hands on to a collector.
+// Stands in for a merged kotlinx.coroutines collector (kind 0) that hands on to a collector.
 package flow;
 
 public class ForwardingCollector implements FlowCollector {
