@@ -37,11 +37,11 @@ public final class EditProfileDialogClickListener implements View.OnClickListene
             case 0:
                 // Each open builds a new Dialog and overwrites activity.dialog, so a later dismiss
                 // closes only the latest one.
-                activity.dialog = new Dialog(activity.activity, 2131821302);
+                activity.dialog = new Dialog(activity.activity, R.style.DialogTheme);
                 activity.dialog.requestWindowFeature(1);
                 activity.dialog.setCancelable(true);
                 activity.dialog.setCanceledOnTouchOutside(true);
-                activity.dialog.setContentView(2131492944);
+                activity.dialog.setContentView(R.layout.dialog_profession);
                 Window window = activity.dialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // Gravity 80 is BOTTOM. With the transparent background, full width and
@@ -52,7 +52,7 @@ public final class EditProfileDialogClickListener implements View.OnClickListene
                 window.setAttributes(attributes);
                 RecyclerView recyclerView = activity.dialog.findViewById(R.id.list_view);
                 AppCompatButton closeButton = activity.dialog.findViewById(R.id.close_dialog);
-                String[] professionArray = activity.getResources().getStringArray(2130903041);
+                String[] professionArray = activity.getResources().getStringArray(R.array.professions);
                 // Copied into a resizable list, since Arrays.asList alone is fixed-size and backed
                 // by the array.
                 ArrayList professions = new ArrayList(Arrays.asList(professionArray));

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.example.BRITERO.DoctorDashboardActivity;
 import com.example.BRITERO.DoctorLoginActivity;
+import com.example.BRITERO.R;
 import com.example.BRITERO.utils.GlobalVar;
 
 import crypto.CryptoUtils;
@@ -91,7 +92,7 @@ public final class LoginResponseHandler implements androidx.activity.result.Acti
             Intent intent = result.getData();
             if (intent != null && intent.getStringExtra("doctor_register").equalsIgnoreCase("true")) {
                 DoctorLoginActivity activity = this.activity;
-                GlobalVar.showCancelableDialog(activity.activity, activity.getString(2131755207));
+                GlobalVar.showCancelableDialog(activity.activity, activity.getString(R.string.registration_success));
             }
         }
     }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.example.BRITERO.HomeActivity;
 import com.example.BRITERO.PatientRegistrationAcivity;
+import com.example.BRITERO.R;
 import com.example.BRITERO.utils.GlobalVar;
 
 import androidx.core.content.ContextCompat;
@@ -43,19 +44,19 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 activity.gender = "Female";
                 // Each toggle gives the chosen button one drawable and text color and the other
                 // button the second pair, so the two always show opposite states.
-                activity.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
-                activity.maleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
-                activity.femaleText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
-                activity.maleText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
+                activity.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_selected));
+                activity.maleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_unselected));
+                activity.femaleText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_selected));
+                activity.maleText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_unselected));
                 return;
             case 2:
                 activity.underMedication = "Yes";
                 // 0 is View.VISIBLE, so choosing Yes reveals the medication details.
                 activity.medicationLayout.setVisibility(0);
-                activity.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
-                activity.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
-                activity.medicationYesText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
-                activity.medicationNoText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
+                activity.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_selected));
+                activity.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_unselected));
+                activity.medicationYesText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_selected));
+                activity.medicationNoText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_unselected));
                 return;
             case 3:
                 activity.underMedication = "No";
@@ -63,10 +64,10 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 // saved alongside "No".
                 activity.medicationLayout.setVisibility(8);
                 activity.medicationMessageEdit.setText("");
-                activity.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
-                activity.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
-                activity.medicationNoText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
-                activity.medicationYesText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
+                activity.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_selected));
+                activity.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_unselected));
+                activity.medicationNoText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_selected));
+                activity.medicationYesText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_unselected));
                 return;
             case 4: {
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -92,7 +93,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 }
                 // Matching this string resource means the spinner still shows its prompt entry, so
                 // no type was chosen.
-                if (activity.diabetesTypeSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(activity.getString(2131755205))) {
+                if (activity.diabetesTypeSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(activity.getString(R.string.select_history_prompt))) {
                     GlobalVar.showCancelableDialog(activity.activity, "Select Your Diabete Type");
                     return;
                 }
@@ -122,7 +123,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 if (activity.ulcerHistory.isEmpty()) {
                     GlobalVar.showCancelableDialog(activity.activity, "Select Your Previous Ulcer History");
                     return;
-                } else if (activity.diabetesTypeSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(activity.getString(2131755205))) {
+                } else if (activity.diabetesTypeSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(activity.getString(R.string.select_history_prompt))) {
                     GlobalVar.showCancelableDialog(activity.activity, "Select Your Diabetes Type");
                     return;
                 } else {
@@ -151,24 +152,24 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 return;
             case 10:
                 activity.ulcerHistory = "Yes";
-                activity.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
-                activity.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
-                activity.ulcerYesText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
-                activity.ulcerNoText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
+                activity.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_selected));
+                activity.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_unselected));
+                activity.ulcerYesText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_selected));
+                activity.ulcerNoText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_unselected));
                 return;
             case 11:
                 activity.ulcerHistory = "No";
-                activity.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
-                activity.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
-                activity.ulcerNoText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
-                activity.ulcerYesText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
+                activity.ulcerNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_selected));
+                activity.ulcerYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_unselected));
+                activity.ulcerNoText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_selected));
+                activity.ulcerYesText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_unselected));
                 return;
             default:
                 activity.gender = "Male";
-                activity.maleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230816));
-                activity.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, 2131230810));
-                activity.maleText.setTextColor(ContextCompat.getColor(activity.activity, 2131099871));
-                activity.femaleText.setTextColor(ContextCompat.getColor(activity.activity, 2131099699));
+                activity.maleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_selected));
+                activity.femaleText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_unselected));
+                activity.maleText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_selected));
+                activity.femaleText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_unselected));
                 return;
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import app.network.JsonBodyRequest;
 
 import com.example.BRITERO.DoctorRegistrationAcivity;
+import com.example.BRITERO.R;
 import com.example.BRITERO.SearchBLEDevicesActivity;
 import com.example.BRITERO.utils.GlobalVar;
 
@@ -59,7 +60,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                     GlobalVar.showCancelableDialog(activity.activity, "Enter 12 Digit Serial Number");
                 } else if (activity.deviceNumberText.getText().toString().length() <= 11) {
                     GlobalVar.showCancelableDialog(activity.activity, "Enter Correct 12 Digit Serial Number");
-                } else if (activity.professionText.getText().toString().isEmpty() || activity.professionText.getText().toString().equalsIgnoreCase(activity.getString(2131755236))) {
+                } else if (activity.professionText.getText().toString().isEmpty() || activity.professionText.getText().toString().equalsIgnoreCase(activity.getString(R.string.profession))) {
                     GlobalVar.showCancelableDialog(activity.activity, "Select Profession");
                 } else if (!activity.termsCheckBox.isChecked()) {
                     GlobalVar.showCancelableDialog(activity.activity, "Please Check Terms And Conditions");

@@ -41,15 +41,15 @@ public final class SpecialtyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The selected entry is matched case-insensitively and drawn in its own color. selected
         // must be non-null.
         if (selected.equalsIgnoreCase(entry)) {
-            label.setTextColor(ContextCompat.getColor(label.getContext(), 2131099752));
+            label.setTextColor(ContextCompat.getColor(label.getContext(), R.color.highlight_text));
         } else {
-            label.setTextColor(ContextCompat.getColor(label.getContext(), 2131099691));
+            label.setTextColor(ContextCompat.getColor(label.getContext(), R.color.profession_text));
         }
     }
 
     @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(parent.getContext()).inflate(2131492945, parent, false);
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_profession, parent, false);
         SpecialtyViewHolder specialtyViewHolder = new SpecialtyViewHolder(row);
         specialtyViewHolder.label = (TextView) row.findViewById(R.id.text_profession);
         specialtyViewHolder.adapter = this;

@@ -12,6 +12,7 @@ import app.util.DateUtils;
 import app.db.DatabaseHelper;
 import app.network.JsonBodyRequest;
 
+import com.example.BRITERO.R;
 import com.example.BRITERO.SearchBLEDevicesActivity;
 import com.example.BRITERO.TestReportsActivity;
 import com.example.BRITERO.application.BriteroApp;
@@ -53,17 +54,17 @@ public final class TestReportsActionListener implements View.OnClickListener {
             case 1:
                 // The tab that was clicked gets the first drawable and colour pair, and the other
                 // two tabs get the second pair. Case 2 and default follow the same pattern.
-                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, 2131230814));
-                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, 2131099871));
-                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, 2131230813));
-                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, 2131099752));
-                activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, 2131230813));
-                activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, 2131099752));
+                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_selected));
+                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, R.color.toggle_text_selected));
+                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
+                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
+                activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
+                activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 // Each of the three lists is replaced by a new empty ArrayList, and a new adapter
                 // is bound to it. Earlier results are dropped by replacement rather than cleared
                 // in place.
                 activity.firstReportList = new ArrayList<>();
-                activity.primaryRecycler = (RecyclerView) activity.findViewById(2131296806);
+                activity.primaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView);
                 // The adapters receive the testType that was current before this click; the new
                 // value is assigned only after all three are built.
                 activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
@@ -71,7 +72,7 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 activity.primaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.secondReportList = new ArrayList<>();
-                activity.secondaryRecycler = (RecyclerView) activity.findViewById(2131296807);
+                activity.secondaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView1);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
                 activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.secondaryRecycler.setAdapter(activity.adapter);
@@ -79,7 +80,7 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 // adapter.
                 activity.adapter.notifyDataSetChanged();
                 activity.thirdReportList = new ArrayList<>();
-                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(2131296808);
+                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView2);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
                 activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.tertiaryRecycler.setAdapter(activity.adapter);
@@ -89,26 +90,26 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 activity.showLegButtons();
                 break;
             case 2:
-                activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, 2131230814));
-                activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, 2131099871));
-                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, 2131230813));
-                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, 2131099752));
-                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, 2131230813));
-                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, 2131099752));
+                activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_selected));
+                activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, R.color.toggle_text_selected));
+                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
+                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
+                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
+                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 activity.firstReportList = new ArrayList<>();
-                activity.primaryRecycler = (RecyclerView) activity.findViewById(2131296806);
+                activity.primaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
                 activity.primaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.primaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.secondReportList = new ArrayList<>();
-                activity.secondaryRecycler = (RecyclerView) activity.findViewById(2131296807);
+                activity.secondaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView1);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
                 activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.secondaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.thirdReportList = new ArrayList<>();
-                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(2131296808);
+                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView2);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
                 activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.tertiaryRecycler.setAdapter(activity.adapter);
@@ -131,12 +132,12 @@ public final class TestReportsActionListener implements View.OnClickListener {
             case 5:
                 // Left is highlighted with the second colour, and Right and All are given the
                 // first one.
-                activity.leftText.setText(2131755081);
+                activity.leftText.setText(R.string.left);
                 activity.rightText.setText("Right");
                 activity.bothLegsText.setText("All");
-                activity.bothLegsText.setTextColor(ContextCompat.getColor(activity.activity, 2131099681));
-                activity.leftText.setTextColor(ContextCompat.getColor(activity.activity, 2131099698));
-                activity.rightText.setTextColor(ContextCompat.getColor(activity.activity, 2131099681));
+                activity.bothLegsText.setTextColor(ContextCompat.getColor(activity.activity, R.color.black));
+                activity.leftText.setTextColor(ContextCompat.getColor(activity.activity, R.color.app_colorNew));
+                activity.rightText.setTextColor(ContextCompat.getColor(activity.activity, R.color.black));
                 activity.tertiaryRecycler.setVisibility(View.VISIBLE);
                 activity.rightLegLayout.setVisibility(View.GONE);
                 // When the checker reports available, history is fetched by leg name. Otherwise
@@ -164,12 +165,12 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 break;
             case 6:
                 // Mirror of case 5 for the right leg.
-                activity.rightText.setText(2131755163);
+                activity.rightText.setText(R.string.right);
                 activity.leftText.setText("Left");
                 activity.bothLegsText.setText("All");
-                activity.bothLegsText.setTextColor(ContextCompat.getColor(activity.activity, 2131099681));
-                activity.leftText.setTextColor(ContextCompat.getColor(activity.activity, 2131099681));
-                activity.rightText.setTextColor(ContextCompat.getColor(activity.activity, 2131099698));
+                activity.bothLegsText.setTextColor(ContextCompat.getColor(activity.activity, R.color.black));
+                activity.leftText.setTextColor(ContextCompat.getColor(activity.activity, R.color.black));
+                activity.rightText.setTextColor(ContextCompat.getColor(activity.activity, R.color.app_colorNew));
                 activity.tertiaryRecycler.setVisibility(View.VISIBLE);
                 activity.rightLegLayout.setVisibility(View.GONE);
                 if (activity.bleSupportChecker.isConnected()) {
@@ -365,26 +366,26 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 break;
             }
             default:
-                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, 2131230814));
-                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, 2131099871));
-                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, 2131230813));
-                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, 2131099752));
-                activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, 2131230813));
-                activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, 2131099752));
+                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_selected));
+                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, R.color.toggle_text_selected));
+                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
+                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
+                activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
+                activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 activity.firstReportList = new ArrayList<>();
-                activity.primaryRecycler = (RecyclerView) activity.findViewById(2131296806);
+                activity.primaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
                 activity.primaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.primaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.secondReportList = new ArrayList<>();
-                activity.secondaryRecycler = (RecyclerView) activity.findViewById(2131296807);
+                activity.secondaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView1);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
                 activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.secondaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.thirdReportList = new ArrayList<>();
-                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(2131296808);
+                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView2);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
                 activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.tertiaryRecycler.setAdapter(activity.adapter);

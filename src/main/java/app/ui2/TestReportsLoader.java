@@ -82,7 +82,7 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 activity.footerSection.setVisibility(0);
                 // When their list is empty, only the two tertiary modes change logoImage, and each
                 // sets a different image.
-                activity.logoImage.setImageResource(2131230877);
+                activity.logoImage.setImageResource(R.drawable.foot_left);
                 return;
             case 1:
                 super.onPostExecute(result);
@@ -100,7 +100,7 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 }
                 activity.tertiaryRecycler.setVisibility(8);
                 activity.footerSection.setVisibility(0);
-                activity.logoImage.setImageResource(2131230932);
+                activity.logoImage.setImageResource(R.drawable.foot_right);
                 return;
             case 2:
                 super.onPostExecute(result);
