@@ -29,10 +29,10 @@ public final class ConnectionTabListener implements View.OnClickListener {
                 activity.onBackPressed();
                 return;
             case 1:
-                // 4 is INVISIBLE, not GONE, so the hidden layout keeps its space while the other
+                // INVISIBLE, not GONE, so the hidden layout keeps its space while the other
                 // one shows.
-                activity.resultLayoutA.setVisibility(4);
-                activity.resultLayout.setVisibility(0);
+                activity.resultLayoutA.setVisibility(View.INVISIBLE);
+                activity.resultLayout.setVisibility(View.VISIBLE);
                 // The selected button gets a black border and white text, and the other gets a
                 // grey border and black text. Mode 1 and the default mirror each other, so exactly
                 // one button looks selected.
@@ -42,8 +42,8 @@ public final class ConnectionTabListener implements View.OnClickListener {
                 activity.resetButtonView.setTextColor(ContextCompat.getColor(activity, R.color.black));
                 return;
             default:
-                activity.resultLayoutA.setVisibility(0);
-                activity.resultLayout.setVisibility(4);
+                activity.resultLayoutA.setVisibility(View.VISIBLE);
+                activity.resultLayout.setVisibility(View.INVISIBLE);
                 activity.resetButtonView.setBackground(ContextCompat.getDrawable(activity, R.drawable.black_border));
                 activity.resetButtonView.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 activity.reportButtonView.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.grey_border));

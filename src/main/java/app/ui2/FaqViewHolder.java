@@ -19,13 +19,13 @@ public final class FaqViewHolder extends RecyclerView.ViewHolder implements View
     public final void onClick(View view) {
         FaqPojo faqPojo = (FaqPojo) this.titleView.getTag();
         View answerView = this.answerView;
-        // 0 is VISIBLE and 8 is GONE, so a collapsed answer takes no space. Any state other than
+        // A collapsed answer is GONE and takes no space. Any state other than
         // visible opens it.
-        if (answerView.getVisibility() == 0) {
-            answerView.setVisibility(8);
+        if (answerView.getVisibility() == View.VISIBLE) {
+            answerView.setVisibility(View.GONE);
         } else {
-            answerView.setVisibility(0);
+            answerView.setVisibility(View.VISIBLE);
         }
-        faqPojo.setOpen(answerView.getVisibility() == 0);
+        faqPojo.setOpen(answerView.getVisibility() == View.VISIBLE);
     }
 }

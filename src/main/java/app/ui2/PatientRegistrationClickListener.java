@@ -51,8 +51,8 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 return;
             case 2:
                 activity.underMedication = "Yes";
-                // 0 is View.VISIBLE, so choosing Yes reveals the medication details.
-                activity.medicationLayout.setVisibility(0);
+                // Choosing Yes reveals the medication details.
+                activity.medicationLayout.setVisibility(View.VISIBLE);
                 activity.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_selected));
                 activity.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_unselected));
                 activity.medicationYesText.setTextColor(ContextCompat.getColor(activity.activity, R.color.toggle_text_selected));
@@ -60,9 +60,9 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 return;
             case 3:
                 activity.underMedication = "No";
-                // 8 is View.GONE. The message text is cleared as well, so an old entry is not
+                // No hides them. The message text is cleared as well, so an old entry is not
                 // saved alongside "No".
-                activity.medicationLayout.setVisibility(8);
+                activity.medicationLayout.setVisibility(View.GONE);
                 activity.medicationMessageEdit.setText("");
                 activity.medicationNoText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_selected));
                 activity.medicationYesText.setBackgroundDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.toggle_unselected));

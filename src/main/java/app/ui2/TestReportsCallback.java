@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,16 +120,16 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                         activity.primaryRecycler.setLayoutManager(linearLayoutManager);
                         activity.primaryRecycler.setAdapter(activity.adapter);
                         activity.adapter.notifyDataSetChanged();
-                        // 0 is VISIBLE and 8 is GONE. The list shows and the empty-state section
+                        // The list shows and the empty-state section
                         // hides.
-                        activity.primaryRecycler.setVisibility(0);
-                        activity.leftSection.setVisibility(8);
+                        activity.primaryRecycler.setVisibility(View.VISIBLE);
+                        activity.leftSection.setVisibility(View.GONE);
                         return;
                     }
                     // An empty array hides the list and shows the empty-state section in its
                     // place.
-                    activity.primaryRecycler.setVisibility(8);
-                    activity.leftSection.setVisibility(0);
+                    activity.primaryRecycler.setVisibility(View.GONE);
+                    activity.leftSection.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     activity.primaryRecycler.getAdapter().notifyDataSetChanged();
                 }
@@ -192,12 +193,12 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                         activity.secondaryRecycler.setLayoutManager(linearLayoutManager2);
                         activity.secondaryRecycler.setAdapter(activity.adapter);
                         activity.adapter.notifyDataSetChanged();
-                        activity.secondaryRecycler.setVisibility(0);
-                        activity.rightSection.setVisibility(8);
+                        activity.secondaryRecycler.setVisibility(View.VISIBLE);
+                        activity.rightSection.setVisibility(View.GONE);
                         return;
                     }
-                    activity.secondaryRecycler.setVisibility(8);
-                    activity.rightSection.setVisibility(0);
+                    activity.secondaryRecycler.setVisibility(View.GONE);
+                    activity.rightSection.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,15 +72,15 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 activity.tertiaryRecycler.setLayoutManager(linearLayoutManager);
                 activity.tertiaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
-                // A non-empty list shows the recycler (0 is VISIBLE) and hides the footer (8 is
-                // GONE). An empty list does the reverse.
+                // A non-empty list shows the recycler and hides the footer. An empty list does
+                // the reverse.
                 if (activity.thirdReportList.size() > 0) {
-                    activity.tertiaryRecycler.setVisibility(0);
-                    activity.footerSection.setVisibility(8);
+                    activity.tertiaryRecycler.setVisibility(View.VISIBLE);
+                    activity.footerSection.setVisibility(View.GONE);
                     return;
                 }
-                activity.tertiaryRecycler.setVisibility(8);
-                activity.footerSection.setVisibility(0);
+                activity.tertiaryRecycler.setVisibility(View.GONE);
+                activity.footerSection.setVisibility(View.VISIBLE);
                 // When their list is empty, only the two tertiary modes change logoImage, and each
                 // sets a different image.
                 activity.logoImage.setImageResource(R.drawable.foot_left);
@@ -94,12 +95,12 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 activity.tertiaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.thirdReportList.size() > 0) {
-                    activity.tertiaryRecycler.setVisibility(0);
-                    activity.footerSection.setVisibility(8);
+                    activity.tertiaryRecycler.setVisibility(View.VISIBLE);
+                    activity.footerSection.setVisibility(View.GONE);
                     return;
                 }
-                activity.tertiaryRecycler.setVisibility(8);
-                activity.footerSection.setVisibility(0);
+                activity.tertiaryRecycler.setVisibility(View.GONE);
+                activity.footerSection.setVisibility(View.VISIBLE);
                 activity.logoImage.setImageResource(R.drawable.foot_right);
                 return;
             case 2:
@@ -112,12 +113,12 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 activity.primaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.firstReportList.size() > 0) {
-                    activity.primaryRecycler.setVisibility(0);
-                    activity.leftSection.setVisibility(8);
+                    activity.primaryRecycler.setVisibility(View.VISIBLE);
+                    activity.leftSection.setVisibility(View.GONE);
                     return;
                 }
-                activity.primaryRecycler.setVisibility(8);
-                activity.leftSection.setVisibility(0);
+                activity.primaryRecycler.setVisibility(View.GONE);
+                activity.leftSection.setVisibility(View.VISIBLE);
                 return;
             default:
                 super.onPostExecute(result);
@@ -129,12 +130,12 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 activity.secondaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.secondReportList.size() > 0) {
-                    activity.secondaryRecycler.setVisibility(0);
-                    activity.rightSection.setVisibility(8);
+                    activity.secondaryRecycler.setVisibility(View.VISIBLE);
+                    activity.rightSection.setVisibility(View.GONE);
                     return;
                 }
-                activity.secondaryRecycler.setVisibility(8);
-                activity.rightSection.setVisibility(0);
+                activity.secondaryRecycler.setVisibility(View.GONE);
+                activity.rightSection.setVisibility(View.VISIBLE);
                 return;
         }
     }
