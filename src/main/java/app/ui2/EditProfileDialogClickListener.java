@@ -1,7 +1,9 @@
 package app.ui2;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,17 +40,17 @@ public final class EditProfileDialogClickListener implements View.OnClickListene
                 // Each open builds a new Dialog and overwrites activity.dialog, so a later dismiss
                 // closes only the latest one.
                 activity.dialog = new Dialog(activity.activity, R.style.DialogTheme);
-                activity.dialog.requestWindowFeature(1);
+                activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.dialog.setCancelable(true);
                 activity.dialog.setCanceledOnTouchOutside(true);
                 activity.dialog.setContentView(R.layout.dialog_profession);
                 Window window = activity.dialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                // Gravity 80 is BOTTOM. With the transparent background, full width and
+                // With bottom gravity, a transparent background, full width and
                 // wrap-content height, the picker sits at the bottom of the screen.
-                attributes.gravity = 80;
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                window.setLayout(-1, -2);
+                attributes.gravity = Gravity.BOTTOM;
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 window.setAttributes(attributes);
                 RecyclerView recyclerView = activity.dialog.findViewById(R.id.list_view);
                 AppCompatButton closeButton = activity.dialog.findViewById(R.id.close_dialog);

@@ -140,9 +140,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                     if (connected != 0) {
                         Intent intent = new Intent(view.getContext(), (Class<?>) TestReportsActivity.class);
                         intent.putExtra("date", dateView.getText().toString());
-                        // 0x14000000 is FLAG_ACTIVITY_NEW_TASK combined with
-                        // FLAG_ACTIVITY_CLEAR_TOP.
-                        intent.addFlags(335544320);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("number", historyAdapter.unitSystem);
                         intent.putExtra("isV2", "true");
                         ArrayList<HistoryTestType> testTypes = ((HistoryPojo) items.get(historyViewHolder.getAdapterPosition())).getTestTypes();
@@ -160,15 +158,14 @@ public final class HistoryClickListener implements View.OnClickListener {
                         intent.putExtra("name", nameView.getText().toString());
                         view.getContext().startActivity(intent);
                     } else {
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(BriteroApp.instance, "Please turn On internet connection.", 0).show();
+                        Toast.makeText(BriteroApp.instance, "Please turn On internet connection.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Items without showDividers carry a single test type and open without a
                     // network check.
                     Intent intent = new Intent(view.getContext(), (Class<?>) TestReportsActivity.class);
                     intent.putExtra("date", dateView.getText().toString());
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("number", historyAdapter.unitSystem);
                     intent.putExtra("isV2", "false");
                     // Each flag depends on that one test type, so at most one of them is "true".

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.example.BRITERO.DoctorDashboardActivity;
@@ -70,8 +71,7 @@ public final class LoginResponseHandler implements androidx.activity.result.Acti
                 activity.databaseHelper.changePassword(CryptoUtils.hash(activity.sessionManager.getDnumber() + activity.sessionManager.getDdevicenumber() + GlobalVar.keyFromJNI()), keyHash);
                 activity.sessionManager.setOldKey("true");
                 Intent intent = new Intent(activity.activity, (Class<?>) DoctorDashboardActivity.class);
-                // 0x14000000 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.finish();
             } else {
@@ -86,9 +86,9 @@ public final class LoginResponseHandler implements androidx.activity.result.Acti
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object output) {
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
-        // -1 is RESULT_OK. RegistrationResponseHandler sets it together with
+        // RegistrationResponseHandler sets RESULT_OK together with
         // "doctor_register"="true".
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null && intent.getStringExtra("doctor_register").equalsIgnoreCase("true")) {
                 DoctorLoginActivity activity = this.activity;

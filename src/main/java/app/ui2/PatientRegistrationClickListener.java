@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -71,12 +72,11 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 return;
             case 4: {
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
-                // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, matching
-                // what DatePickerDialog expects, so the picker opens on the stored date.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.activity, android.R.style.Theme_Holo_Light_Dialog, new DateSetListener(activity, 1), activity.calendar.get(1), activity.calendar.get(2), activity.calendar.get(5));
+                // The picker opens on the stored date.
+                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.activity, android.R.style.Theme_Holo_Light_Dialog, new DateSetListener(activity, 1), activity.calendar.get(Calendar.YEAR), activity.calendar.get(Calendar.MONTH), activity.calendar.get(Calendar.DAY_OF_MONTH));
                 // Capping the picker at the current time blocks future dates.
                 datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
-                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 datePickerDialog.show();
                 return;
             }
@@ -115,7 +115,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(activity.activity, HomeActivity.class);
                 intent.putExtra("key_data", activity.bleDevice);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 return;
             case 6:

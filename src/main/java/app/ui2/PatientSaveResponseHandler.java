@@ -49,7 +49,7 @@ public final class PatientSaveResponseHandler implements Response.Listener {
                 }
                 Intent intent = new Intent(activity.activity, HomeActivity.class);
                 intent.putExtra("key_data", activity.bleDevice);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 return;
             }

@@ -114,8 +114,8 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                     activity.requestQueue.add(jsonBodyRequest);
                 } else {
                     // Offline, the local save is the whole result: the user is told it succeeded
-                    // and the screen closes. Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, "Data Saved Successfully.", 1).show();
+                    // and the screen closes.
+                    Toast.makeText(activity, "Data Saved Successfully.", Toast.LENGTH_LONG).show();
                     activity.finish();
                 }
             }

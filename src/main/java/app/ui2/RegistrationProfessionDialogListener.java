@@ -1,7 +1,9 @@
 package app.ui2;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,17 +40,17 @@ public final class RegistrationProfessionDialogListener implements View.OnClickL
                 // Each open replaces activity.dialog with a new Dialog, so a dismiss reaches only
                 // the most recent picker.
                 activity.dialog = new Dialog(activity.activity, R.style.DialogTheme);
-                activity.dialog.requestWindowFeature(1);
+                activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.dialog.setCancelable(true);
                 activity.dialog.setCanceledOnTouchOutside(true);
                 activity.dialog.setContentView(R.layout.dialog_profession);
                 Window window = activity.dialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                // Gravity 80 is BOTTOM. Transparent background, full width and wrap-content height
+                // Bottom gravity, transparent background, full width and wrap-content height
                 // make the picker sit at the bottom of the screen.
-                attributes.gravity = 80;
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                window.setLayout(-1, -2);
+                attributes.gravity = Gravity.BOTTOM;
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 window.setAttributes(attributes);
                 RecyclerView recyclerView = activity.dialog.findViewById(R.id.list_view);
                 AppCompatButton closeButton = activity.dialog.findViewById(R.id.close_dialog);

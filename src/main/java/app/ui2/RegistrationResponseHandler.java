@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.example.BRITERO.DoctorRegistrationAcivity;
@@ -50,7 +51,7 @@ public final class RegistrationResponseHandler implements Response.Listener, Res
                     intent.putExtra("doctor_register", "true");
                     // RESULT_OK with "doctor_register"="true" is what
                     // LoginResponseHandler.onActivityResult checks before showing its dialog.
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 } else {
                     String message = response.getString("Message");

@@ -95,11 +95,10 @@ public final class SearchPatientClickListener implements View.OnClickListener {
                         resultsAdapter.notifyDataSetChanged();
                         return;
                     }
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, "No Patient Found. ", 0).show();
+                    Toast.makeText(activity, "No Patient Found. ", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(activity, "Please Enter Name.", 0).show();
+                    Toast.makeText(activity, "Please Enter Name.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.app.DatePickerDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -36,21 +37,20 @@ public final class SearchPatientHistoryDateClickListener implements View.OnClick
                 // than on the last chosen date.
                 Calendar calendar = Calendar.getInstance();
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
-                // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, as
-                // DatePickerDialog expects.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, dateView, 0), calendar.get(1), calendar.get(2), calendar.get(5));
+                // Calendar.MONTH is zero-based, as DatePickerDialog expects.
+                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, dateView, 0), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 // Capping the picker at the current time blocks future dates.
                 datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
-                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 datePickerDialog.show();
                 return;
             }
             default: {
                 Calendar calendar = Calendar.getInstance();
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
-                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, dateView, 1), calendar.get(1), calendar.get(2), calendar.get(5));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, android.R.style.Theme_Holo_Light_Dialog, new DateFieldListener(activity, calendar, dateView, 1), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
-                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 datePickerDialog.show();
                 return;
             }

@@ -404,8 +404,8 @@ public final class SensorReadingTask implements Runnable {
             }
         } else {
             // Mode 0 comes from a BLE failure: the user is told, and the device search is opened
-            // again. Toast duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(handler.activity, "Please Connect Ayati Device.", 1).show();
+            // again.
+            Toast.makeText(handler.activity, "Please Connect Ayati Device.", Toast.LENGTH_LONG).show();
             ConnectionBLEActivity activity = handler.activity;
             activity.openSearchDevices();
         }

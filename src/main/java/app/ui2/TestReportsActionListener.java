@@ -119,7 +119,7 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 break;
             case 3: {
                 Intent intent = TestTypeSelectionActivity.createIntent(activity, "test");
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 // This screen finishes right after starting the selection screen, so Back does not
                 // return to it.

@@ -53,7 +53,7 @@ public final class ThermalImageRenderer implements Runnable {
         for (int x = 0; x < this.width; x++) {
             for (int y = 0; y < this.height; y++) {
                 int sdk = Build.VERSION.SDK_INT;
-                if (sdk >= 29) {
+                if (sdk >= Build.VERSION_CODES.Q) {
                     // colors[0] and redValues[0] are overwritten for every pixel, so after the
                     // loop they hold the last pixel's values.
                     this.colors[0] = this.sourceBitmap.getColor(x, y);
@@ -102,7 +102,7 @@ public final class ThermalImageRenderer implements Runnable {
                         offset = scaleHeight - 1;
                     }
                     int scaleY = scaleHeight - offset;
-                    if (sdk >= 29) {
+                    if (sdk >= Build.VERSION_CODES.Q) {
                         this.outputBitmap.setPixel(x, y, Color.valueOf(this.activity.sourceBitmap.getPixel(scaleX, scaleY)).toArgb());
                     } else {
                         this.outputBitmap.setPixel(x, y, Color.valueOf(this.activity.sourceBitmap.getPixel(scaleX, scaleY)).toArgb());

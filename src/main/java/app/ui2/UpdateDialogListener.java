@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -32,7 +33,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
         } else {
             dialog.cancel();
             DoctorDashboardActivity activity = this.activity;
-            SharedPreferences.Editor editor = activity.getSharedPreferences("update", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("update", Context.MODE_PRIVATE).edit();
             // Mode 0 stores retry under "appVersionCode" in the private "update" preferences.
             editor.putInt("appVersionCode", activity.retry);
             editor.apply();
