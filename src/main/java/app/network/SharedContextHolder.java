@@ -1,10 +1,11 @@
 package app.network;
 
-import app.accessibility.ViewCommand;
 import app.tasks.OutgoingRequest;
 import app.britero.tasks.SyncErrorListener;
 import app.ui.TaskRunner;
 import app.version.SettingsStore;
+
+import appcompat.AppCompatDelegateImpl;
 
 import calls.CallResponse;
 import calls.CallSubscription;
@@ -19,8 +20,6 @@ import checks.Preconditions;
 import children.ChildTracker;
 
 import common.PermissionChecker;
-
-import compat.CompatDelegate;
 
 import crashes.CrashController;
 import crashes.CrashHandlingTask;
@@ -37,9 +36,6 @@ import fragment.LaunchedFragmentInfo;
 import tasks.Task;
 
 import lifecycle.StateObserver;
-
-import menu.MenuCallback;
-import menu.MenuModel;
 
 import pool.SharedPool;
 
@@ -64,7 +60,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 
-import viewsupport.LayoutDirectionHelper;
 import viewsupport.ViewSupport;
 
 import widget.StateListener;
@@ -80,6 +75,10 @@ import android.view.Window;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.fragment.app.Fragment;
 import recycler.RecyclerView;
 
@@ -107,7 +106,7 @@ import org.json.JSONObject;
  * Multi-role adapter. Each method casts delegate to the type it needs, so calling a method on a
  * holder built for another role throws ClassCastException.
  */
-public class SharedContextHolder implements ResponseAdapter, ResultCallback, ActivityResultCallback, MenuCallback, BoundsCallback, ViewCommand, StateListener, StateObserver {
+public class SharedContextHolder implements ResponseAdapter, ResultCallback, ActivityResultCallback, MenuPresenter.Callback, BoundsCallback, AccessibilityViewCommand, StateListener, StateObserver {
     public static Context appContext;
     public static SharedContextHolder instance;
     // the wrapped object; its type depends on how the holder was built
@@ -137,21 +136,21 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
-    public void dispatchDismiss(MenuModel menu, boolean allMenusAreClosing) {
-        ((CompatDelegate) this.delegate).closeMenu(menu);
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        ((AppCompatDelegateImpl) this.delegate).closeMenu(menu);
     }
 
     @Override
-    public boolean dismissViewOnSwipe(View view) {
+    public boolean perform(View view, CommandArguments arguments) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.delegate;
-        boolean dismissed = behavior.r(view);
+        boolean dismissed = behavior.canSwipeDismissView(view);
         int layoutDirection = 0;
         if (dismissed) {
             WeakHashMap map = ViewSupport.registry;
-            if (LayoutDirectionHelper.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL) {
+            if (ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL) {
                 layoutDirection = 1;
             }
-            int swipeDirection = behavior.c;
+            int swipeDirection = behavior.swipeDirection;
             // move the view out of sight on the side matching the swipe direction and layout direction
             view.offsetLeftAndRight(swipeDirection == 0 && layoutDirection != 0 || swipeDirection == 1 && layoutDirection == 0 ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
@@ -252,9 +251,9 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
-    public boolean openMenu(MenuModel menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         // Returns true even when the window has no callback.
-        Window.Callback callback = ((CompatDelegate) this.delegate).window.getCallback();
+        Window.Callback callback = ((AppCompatDelegateImpl) this.delegate).window.getCallback();
         if (callback != null) {
             callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         }

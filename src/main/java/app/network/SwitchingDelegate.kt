@@ -1,7 +1,5 @@
 package app.network
 
-import J.r_2
-
 import crashes.UncaughtExceptionCallable
 
 import android.content.ClipData
@@ -15,8 +13,14 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
+import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.util.ObjectsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -24,6 +28,8 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 import app.accessibility.NodeProviderAdapter
 import app.crashreport.persistence.SessionFileStore
+
+import appcompat.ActionMenuPresenter
 
 import ble.AppRegistry
 import ble.BleDevice
@@ -44,14 +50,6 @@ import flow.ForwardingCollector
 
 import fragment.FragmentManager
 import fragment.LaunchedFragmentInfo
-
-import i.F_2
-import i.o_2
-import i.y_2
-
-import j.C0_2
-import j.j_2
-import j.m_2
 
 import java.io.File
 import java.io.FileInputStream
@@ -90,13 +88,12 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     tasks.SuccessContinuation,
     inject.Provider,
     flow.Flow,
-    androidx.activity.result.b_2,
+    ActivityResultCallback<Any?>,
     tasks.OnSuccessListener,
-    C0_2,
-    y_2,
-    m_2,
+    MenuItemHoverListener,
+    MenuPresenter.Callback,
     ObjectConstructor<Any?>,
-    r_2,
+    OnApplyWindowInsetsListener,
     ScanCallback {
 
     /**
@@ -274,7 +271,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         (target as fragment.FragmentHost).fragmentManager.executePendingTransactions()
     }
 
-    override fun d(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         val activityResult = result as ActivityResult
         val fragmentManager = target as FragmentManager
         // Pending requests are taken oldest first, so results match launches in order.
@@ -355,7 +352,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         (this.target as ContentInfo.Builder).setFlags(flags)
     }
 
-    override fun k(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val systemWindowInsets = insets
         val coordinatorLayout = target as CoordinatorLayout
         if (!ObjectsCompat.equals(coordinatorLayout.lastWindowInsets, insets)) {
@@ -378,36 +375,36 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         return insets
     }
 
-    override fun a(item: i.m_2, itemView: Boolean) {
-        if (item is F_2) {
-            item.z.k().c(false)
+    override fun onCloseMenu(item: MenuBuilder, itemView: Boolean) {
+        if (item is SubMenuBuilder) {
+            item.rootMenu.close(false)
         }
-        val callback = (this.target as j_2).f
-        callback?.a(item, itemView)
+        val callback = (this.target as ActionMenuPresenter).callback
+        callback?.onCloseMenu(item, itemView)
     }
 
-    override fun h(item: i.m_2): Boolean {
-        val presenter = target as j_2
-        if (item === presenter.d) {
+    override fun onOpenSubMenu(item: MenuBuilder): Boolean {
+        val presenter = target as ActionMenuPresenter
+        if (item === presenter.menu) {
             return false
         }
-        val callback = presenter.f
+        val callback = presenter.callback
         if (callback != null) {
-            return callback.h(item)
+            return callback.onOpenSubMenu(item)
         }
         return false
     }
 
-    override fun g(menu: i.m_2?, item: MenuItem?) {
-        (target as i.g_2).g.removeCallbacksAndMessages(menu)
+    override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
+        (target as appcompat.CascadingMenuPopup).subMenuHoverHandler.removeCallbacksAndMessages(menu)
     }
 
-    override fun c(menu: i.m_2?, item: o_2?) {
-        val popup = target as i.g_2
-        val handler = popup.g
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
+        val popup = target as appcompat.CascadingMenuPopup
+        val handler = popup.subMenuHoverHandler
         // Clears every pending callback, including ones posted for other menus.
         handler.removeCallbacksAndMessages(null)
-        val menuInfos = popup.i_3
+        val menuInfos = popup.showingMenus
         val size = menuInfos.size
         var index = 0
         while (true) {
@@ -416,7 +413,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
                 index = -1
                 break
             }
-            if (menu === (menuInfos[index] as i.f).b) {
+            if (menu === (menuInfos[index] as appcompat.CascadingMenuInfo).menu) {
                 break
             }
             index++
@@ -426,10 +423,10 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         }
         // The callback gets the entry after the matched menu, or null when the menu is last.
         index++
-        val nextInfo = if (index < menuInfos.size) menuInfos[index] as i.f else null
-        // Posted 200 ms ahead with the menu as token, so g can cancel it through
+        val nextInfo = if (index < menuInfos.size) menuInfos[index] as appcompat.CascadingMenuInfo else null
+        // Posted 200 ms ahead with the menu as token, so onItemHoverExit can cancel it through
         // removeCallbacksAndMessages(menu).
-        handler.postAtTime(i.e_2(this, nextInfo, item, menu), menu, SystemClock.uptimeMillis() + 200L)
+        handler.postAtTime(appcompat.SubMenuHoverRunnable(this, nextInfo, item, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 
     override fun onResponse(call: Call<Any?>, response: Response<Any?>) {

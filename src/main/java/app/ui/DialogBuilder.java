@@ -1,13 +1,12 @@
 package app.ui;
 
-import K.q_2;
-
 import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import base.AlertParams;
+import appcompat.AlertParams;
 
 import ble.AppRegistry;
 
@@ -24,11 +23,11 @@ import scan.ScanFinishedNotifier;
 
 /**
  * Several unrelated roles share this class, chosen by tag. The type of payload depends on the
- * constructor and role: alert params for build, a BottomSheetBehavior for b, a char[] for append,
+ * constructor and role: alert params for build, a BottomSheetBehavior for perform, a char[] for append,
  * ensureCapacity, recycle and toString, and the scanner for stopScan. Calling a method from
  * another role throws ClassCastException.
  */
-public final class DialogBuilder implements q_2 {
+public final class DialogBuilder implements AccessibilityViewCommand {
     public int tag;
     public int index;
     public Object payload;
@@ -52,7 +51,7 @@ public final class DialogBuilder implements q_2 {
     }
 
     @Override
-    public boolean b(View view) {
+    public boolean perform(View view, CommandArguments arguments) {
         ((BottomSheetBehavior<View>) this.payload).setState(this.index);
         return true;
     }

@@ -66,7 +66,6 @@ import json.JsonWriterConfig;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
-import menu.ActionCallback;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import net.RequestFactory;
@@ -82,8 +81,6 @@ import tasks.OnSuccessListener;
 import tasks.SuccessContinuation;
 import tasks.Task;
 import tasks.Tasks;
-
-import widget.MenuPresenterCallback;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -105,7 +102,7 @@ import org.json.JSONObject;
  * One class plays many roles. The role is chosen by kind, and value holds that role's object.
  * Calling a method that belongs to another role fails with a ClassCastException on value.
  */
-public final class SettingsStore implements CompletionListener, RequestHandler, Provider, OnCanceledListener, ContentInfoSource, OnCancelListener, ActivityResultCallback, MenuPresenterCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, ActionCallback {
+public final class SettingsStore implements CompletionListener, RequestHandler, Provider, OnCanceledListener, ContentInfoSource, OnCancelListener, ActivityResultCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, MenuBuilder.Callback {
     public static volatile SettingsStore instance;
     public static  SettingsStore sharedInstance;
     // selects which role this instance plays
@@ -489,7 +486,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
 
     }
     @Override
-    public void onModeChange(MenuBuilder menuBuilder) {
+    public void onMenuModeChange(MenuBuilder menuBuilder) {
         switch (kind){
             // Kind 25 would forward to the menu view's callback and the other kinds would read the
             // toolbar's listener list; both are private to ActionMenuView and Toolbar, so the
@@ -755,7 +752,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      * Both branches always return false.
      */
     @Override
-    public boolean onItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         switch (kind){
             case 25:{
                 // The menu view's item click listener is private to ActionMenuView.

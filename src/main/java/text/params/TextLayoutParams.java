@@ -6,7 +6,7 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import hashing.ObjectHasher;
+import androidx.core.util.ObjectsCompat;
 
 /**
  * Describes how text is laid out. Equality compares the paint's individual attributes rather than
@@ -71,7 +71,7 @@ public final class TextLayoutParams {
         values[8] = this.direction;
         values[9] = Integer.valueOf(this.breakStrategy);
         values[10] = Integer.valueOf(this.hyphenationFrequency);
-        return ObjectHasher.hash(values);
+        return ObjectsCompat.hash(values);
     }
 
     @Override

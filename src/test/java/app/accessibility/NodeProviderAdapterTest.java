@@ -72,7 +72,7 @@ public class NodeProviderAdapterTest extends TestHost {
             public void onDragStateChanged(int state) {
             }
         });
-        assertTrue(new SharedContextHolder(behavior).dismissViewOnSwipe(view));
+        assertTrue(new SharedContextHolder(behavior).perform(view, null));
         assertEquals(100, view.getLeft());
         assertEquals(0f, view.getAlpha(), 0f);
         assertEquals(List.of(view), dismissed);

@@ -28,7 +28,7 @@ import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.ui.test_type_selection.TestTypeSelectionActivity;
 import com.example.BRITERO.utils.GlobalVar;
 
-import base.AlertParams;
+import appcompat.AlertParams;
 import base.BaseActivity;
 
 import handlers.ErrorHandler;

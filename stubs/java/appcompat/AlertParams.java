@@ -1,6 +1,6 @@
 // Stands in for appcompat's AlertController.AlertParams (not public): what the update dialog is
 // built from (DialogBuilder tag 3).
-package base;
+package appcompat;
 
 import android.content.Context;
 import android.content.DialogInterface;
