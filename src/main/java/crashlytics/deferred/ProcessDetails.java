@@ -68,7 +68,7 @@ public final class ProcessDetails {
         byte flags = (byte) (processInfoBuilder.flags | 1);
         processInfoBuilder.importance = 0;
         processInfoBuilder.defaultProcess = false;
-        processInfoBuilder.flags = (byte) ((byte) (flags | 2) | 4);
+        processInfoBuilder.flags = (byte) (flags | 2 | 4);
         return processInfoBuilder.build();
     }
 
