@@ -28,7 +28,6 @@ import crashes.TaskAwaiter;
 import defaults.SettingsDefaults;
 
 import errors.HttpFailureException;
-import errors.MissingValueException;
 
 import fragment.FragmentManager;
 import fragment.LaunchedFragmentInfo;
@@ -95,6 +94,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.KotlinNullPointerException;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
@@ -214,7 +214,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
                 context.getClass();
                 Object annotation = InvocationInfo.class.cast(((Map) context.tags).get(InvocationInfo.class));
                 // A null body with an InvocationInfo tag resumes with a failure naming the called
-                // method. Without the tag, MissingValueException is thrown to the caller.
+                // method. Without the tag, KotlinNullPointerException is thrown to the caller.
                 if (annotation != null) {
                     Method method = ((InvocationInfo) annotation).method;
                     StringBuilder builder = new StringBuilder("Response from ");
@@ -230,10 +230,10 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
                     // Produces, for example, "Response from Api.getUser was null but response body
                     // type was declared as non-null".
                     String message = new StringBuilder(builder.append(declaringClass.getName()).append('.').append(method.getName()).append(" was null but response body type was declared as non-null").toString()).toString();
-                    listener.resumeWith(ResultKt.createFailure(new MissingValueException(message)));
+                    listener.resumeWith(ResultKt.createFailure(new KotlinNullPointerException(message)));
                     return;
                 }
-                MissingValueException exception = new MissingValueException();
+                KotlinNullPointerException exception = new KotlinNullPointerException();
                 Preconditions.sanitizeStackTrace(exception, Preconditions.class.getName());
                 throw exception;
             }

@@ -1,10 +1,12 @@
 package app.version;
 
-import http.CallFuture;
+import calls.CallSubscription;
+
+import conversion.Converter;
+
 import http.CallResult;
 import http.CompletionListener;
 import http.RequestContext;
-import http.RequestHandler;
 
 import app.ui.DialogBuilder;
 
@@ -94,7 +96,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import requests.SettingsRequest;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -102,7 +104,7 @@ import org.json.JSONObject;
  * One class plays many roles. The role is chosen by kind, and value holds that role's object.
  * Calling a method that belongs to another role fails with a ClassCastException on value.
  */
-public final class SettingsStore implements CompletionListener, RequestHandler, Provider, OnCanceledListener, ContentInfoSource, OnCancelListener, ActivityResultCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, MenuBuilder.Callback {
+public final class SettingsStore implements CompletionListener, Converter, Provider, OnCanceledListener, ContentInfoSource, OnCancelListener, ActivityResultCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, MenuBuilder.Callback {
     public static volatile SettingsStore instance;
     public static  SettingsStore sharedInstance;
     // selects which role this instance plays
@@ -421,7 +423,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      */
     @Override
     public void onResponse(RequestContext requestContext, CallResult callResult) {
-        CompletableFuture completableFuture = (CallFuture) value;
+        CompletableFuture completableFuture = (CallSubscription) value;
         if (callResult.raw.isSuccessful()) {
             completableFuture.complete(callResult.body);
             return;
@@ -469,7 +471,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
     public Object convert(Object request){
         switch (kind){
             default:{
-                return Optional.ofNullable(((RequestHandler) value).convert((SettingsRequest) request));
+                return Optional.ofNullable(((Converter) value).convert((ResponseBody) request));
             }
         }
 
@@ -607,7 +609,7 @@ public final class SettingsStore implements CompletionListener, RequestHandler, 
      */
     @Override
     public void onCallFailure(RequestContext requestContext, Throwable error) {
-        ((CallFuture) value).completeExceptionally(error);
+        ((CallSubscription) value).completeExceptionally(error);
     }
     @Override
     public void onFailure(Exception error) {
