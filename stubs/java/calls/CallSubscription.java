@@ -1,9 +1,12 @@
-// Stands in for Retrofit's CompletableFuture adapter future: completed by the call it was made for.
+// Stands in for Retrofit's CompletableFuture adapter future (Retrofit keeps it to itself): completed
+// by the call it was made for.
 package calls;
 
 import java.util.concurrent.CompletableFuture;
 
+import retrofit2.Call;
+
 public final class CallSubscription extends CompletableFuture<Object> {
-    public CallSubscription(PendingCall call) {
+    public CallSubscription(Call call) {
     }
 }

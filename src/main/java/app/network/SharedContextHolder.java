@@ -1,19 +1,12 @@
 package app.network;
 
-import app.tasks.OutgoingRequest;
 import app.britero.tasks.SyncErrorListener;
 import app.ui.TaskRunner;
 import app.version.SettingsStore;
 
 import appcompat.AppCompatDelegateImpl;
 
-import calls.CallResponse;
 import calls.CallSubscription;
-import calls.InvocationInfo;
-import calls.PendingCall;
-import calls.RemoteCall;
-import calls.ResponseAdapter;
-import calls.ResultCallback;
 
 import checks.Preconditions;
 
@@ -26,8 +19,6 @@ import crashes.CrashHandlingTask;
 import crashes.TaskAwaiter;
 
 import defaults.SettingsDefaults;
-
-import errors.HttpFailureException;
 
 import fragment.FragmentManager;
 import fragment.LaunchedFragmentInfo;
@@ -53,9 +44,7 @@ import settings.SettingsV3JsonTransform;
 
 import settingsprovider.SettingsProvider;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 
@@ -99,14 +88,23 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
+import okhttp3.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.HttpException;
+import retrofit2.Invocation;
+import retrofit2.Response;
 
 /**
  * Multi-role adapter. Each method casts delegate to the type it needs, so calling a method on a
  * holder built for another role throws ClassCastException.
  */
-public class SharedContextHolder implements ResponseAdapter, ResultCallback, ActivityResultCallback, MenuPresenter.Callback, BoundsCallback, AccessibilityViewCommand, StateListener, StateObserver {
+public class SharedContextHolder implements CallAdapter, Callback, ActivityResultCallback, MenuPresenter.Callback, BoundsCallback, AccessibilityViewCommand, StateListener, StateObserver {
     public static Context appContext;
     public static SharedContextHolder instance;
     // the wrapped object; its type depends on how the holder was built
@@ -203,20 +201,20 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
-    public void deliverResponse(RemoteCall call, CallResponse response) {
+    public void onResponse(Call call, Response response) {
         Continuation listener = (Continuation) this.delegate;
         // A successful response with a body resumes with that body. A non-successful response
-        // resumes with an HttpFailureException failure.
-        if (response.raw.isSuccessful()) {
-            Object body = response.body;
+        // resumes with an HttpException failure.
+        if (response.raw().isSuccessful()) {
+            Object body = response.body();
             if (body == null) {
-                OutgoingRequest context = call.request();
+                Request context = call.request();
                 context.getClass();
-                Object annotation = InvocationInfo.class.cast(((Map) context.tags).get(InvocationInfo.class));
-                // A null body with an InvocationInfo tag resumes with a failure naming the called
+                Object annotation = context.tag(Invocation.class);
+                // A null body with an Invocation tag resumes with a failure naming the called
                 // method. Without the tag, KotlinNullPointerException is thrown to the caller.
                 if (annotation != null) {
-                    Method method = ((InvocationInfo) annotation).method;
+                    Method method = ((Invocation) annotation).method();
                     StringBuilder builder = new StringBuilder("Response from ");
                     Class declaringClass = method.getDeclaringClass();
                     // A method with no declaring class throws IllegalStateException with a trimmed
@@ -240,7 +238,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
             listener.resumeWith(body);
             return;
         }
-        listener.resumeWith(ResultKt.createFailure(new HttpFailureException(response)));
+        listener.resumeWith(ResultKt.createFailure(new HttpException(response)));
     }
 
     @Override
@@ -261,7 +259,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
-    public Type getType() {
+    public Type responseType() {
         return (Type) this.delegate;
     }
 
@@ -270,7 +268,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
-    public Object subscribe(PendingCall subscriber) {
+    public Object adapt(Call subscriber) {
         CallSubscription subscription = new CallSubscription(subscriber);
         // The call is enqueued before the subscription is returned.
         subscriber.enqueue(new SettingsStore(2, subscription));
@@ -348,7 +346,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
     }
 
     @Override
-    public void onFailure(RemoteCall call, Throwable error) {
+    public void onFailure(Call call, Throwable error) {
         ((Continuation) this.delegate).resumeWith(ResultKt.createFailure(error));
     }
 
@@ -539,7 +537,7 @@ public class SharedContextHolder implements ResponseAdapter, ResultCallback, Act
         return transform.parse((SettingsDefaults) this.delegate, object);
     }
 
-    public void postResponse(Request request, Response response, Runnable callback) {
+    public void postResponse(com.android.volley.Request request, com.android.volley.Response response, Runnable callback) {
         // Marks the request as delivered on the caller's thread, before handing it to the
         // executor.
         request.markDelivered();

@@ -4,10 +4,6 @@ import calls.CallSubscription;
 
 import conversion.Converter;
 
-import http.CallResult;
-import http.CompletionListener;
-import http.RequestContext;
-
 import app.ui.DialogBuilder;
 
 import state.FailedState;
@@ -100,11 +96,15 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * One class plays many roles. The role is chosen by kind, and value holds that role's object.
  * Calling a method that belongs to another role fails with a ClassCastException on value.
  */
-public final class SettingsStore implements CompletionListener, Converter, Provider, OnCanceledListener, ContentInfoSource, OnCancelListener, ActivityResultCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, MenuBuilder.Callback {
+public final class SettingsStore implements Callback, Converter, Provider, OnCanceledListener, ContentInfoSource, OnCancelListener, ActivityResultCallback, OnSuccessListener, SuccessContinuation, OnFailureListener, BoundsCallback, MenuBuilder.Callback {
     public static volatile SettingsStore instance;
     public static  SettingsStore sharedInstance;
     // selects which role this instance plays
@@ -422,13 +422,13 @@ public final class SettingsStore implements CompletionListener, Converter, Provi
      * result wrapped in a FailureException.
      */
     @Override
-    public void onResponse(RequestContext requestContext, CallResult callResult) {
+    public void onResponse(Call call, Response response) {
         CompletableFuture completableFuture = (CallSubscription) value;
-        if (callResult.raw.isSuccessful()) {
-            completableFuture.complete(callResult.body);
+        if (response.raw().isSuccessful()) {
+            completableFuture.complete(response.body());
             return;
         }
-        completableFuture.completeExceptionally(new FailureException(callResult));
+        completableFuture.completeExceptionally(new FailureException(response));
     }
 
     /**
@@ -608,7 +608,7 @@ public final class SettingsStore implements CompletionListener, Converter, Provi
      * A transport failure fails the future with the original throwable, unwrapped.
      */
     @Override
-    public void onCallFailure(RequestContext requestContext, Throwable error) {
+    public void onFailure(Call call, Throwable error) {
         ((CallSubscription) value).completeExceptionally(error);
     }
     @Override
