@@ -1,7 +1,5 @@
 package converter.gson;
 
-import app.tasks.ConverterOptions;
-
 import conversion.Converter;
 import conversion.ConverterFactory;
 
@@ -14,6 +12,8 @@ import json.JsonAdapter;
 import json.JsonMapper;
 
 import reflect.TypeToken;
+
+import retrofit2.Retrofit;
 
 public final class GsonConverterFactory extends ConverterFactory {
     public final JsonMapper gson;
@@ -33,7 +33,7 @@ public final class GsonConverterFactory extends ConverterFactory {
     }
 
     @Override
-    public final Converter responseBodyConverter(Type type, Annotation[] annotations, ConverterOptions converterOptions) {
+    public final Converter responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         JsonAdapter adapter = this.gson.getAdapter(new TypeToken(type));
         return new JsonConverter(this.gson, adapter, 6, false);
     }
