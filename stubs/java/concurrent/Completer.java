@@ -5,7 +5,7 @@ package concurrent;
 public final class Completer {
     public final Object future;
 
-    public Completer(int kind, Object future) {
+    public Completer(Object future) {
         this.future = future;
     }
 

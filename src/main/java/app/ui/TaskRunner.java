@@ -60,7 +60,7 @@ public final class TaskRunner implements Runnable {
                 } catch (Exception unused) {
                 }
                 Consumer consumer = (Consumer) this.extra;
-                ((Handler) this.target).post(new F1.k_2(consumer, 3, result));
+                ((Handler) this.target).post(new provider.ReplyRunnable(consumer, result));
                 return;
             case 1:
                 crashes.ReportQueue reportQueue = (crashes.ReportQueue) this.target;

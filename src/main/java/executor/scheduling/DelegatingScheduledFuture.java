@@ -9,7 +9,7 @@ public final class DelegatingScheduledFuture extends concurrent.AbstractResolvab
 
     public DelegatingScheduledFuture(Scheduler scheduler) {
         // The completer gets this instance, so task outcomes land on this future.
-        this.delegate = scheduler.schedule(new concurrent.Completer(1, this));
+        this.delegate = scheduler.schedule(new concurrent.Completer(this));
     }
 
     // passes the cancellation on to the scheduled task
