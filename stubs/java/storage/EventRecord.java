@@ -1,17 +1,18 @@
 // Stands in for datatransport's PersistedEvent: a stored event's row id, context and content.
 package storage;
 
+import datatransport.TransportContext;
+
 import events.EventBuilder;
-import events.EventFilter;
 
 public final class EventRecord {
     public final long id;
-    public final EventFilter filter;
+    public final TransportContext transportContext;
     public final EventBuilder snapshot;
 
-    public EventRecord(long id, EventFilter filter, EventBuilder snapshot) {
+    public EventRecord(long id, TransportContext transportContext, EventBuilder snapshot) {
         this.id = id;
-        this.filter = filter;
+        this.transportContext = transportContext;
         this.snapshot = snapshot;
     }
 }

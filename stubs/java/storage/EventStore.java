@@ -4,7 +4,7 @@ package storage;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import events.EventFilter;
+import datatransport.TransportContext;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import metrics.DropReason;
 public abstract class EventStore {
     public QueryOptions config;
 
-    public abstract List<EventRecord> loadEvents(SQLiteDatabase database, EventFilter filter, int limit);
+    public abstract List<EventRecord> loadEvents(SQLiteDatabase database, TransportContext transportContext, int limit);
 
     public abstract SQLiteDatabase getDatabase();
 

@@ -32,8 +32,8 @@ import com.google.firebase.FirebaseCommonRegistrar;
 
 import helpers.StringHelper;
 import datatransport.Priority;
+import datatransport.TransportContext;
 import events.EventBuilder;
-import events.EventFilter;
 import handlers.VariantHandler;
 import metrics.DropReason;
 import storage.EventMetadata;
@@ -79,14 +79,14 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
      @Override
      public Object apply(Object object) {
          EventStore eventStore = (EventStore) this.target;
-         EventFilter eventFilter = (EventFilter) this.extra;
+         TransportContext eventFilter = (TransportContext) this.extra;
          SQLiteDatabase database = (SQLiteDatabase) object;
          QueryOptions queryOptions = eventStore.config;
          // The first batch comes from the filter's own category and is capped at loadBatchSize.
          List<EventRecord> queryEvents = eventStore.loadEvents(database, eventFilter, queryOptions.loadBatchSize);
          for (Priority eventCategory : Priority.values()) {
              // The filter's own category is skipped because it was already loaded above.
-             if (eventCategory != eventFilter.category) {
+             if (eventCategory != eventFilter.priority) {
                  // Room left in the batch. With a batch size of 100 and 70 events loaded, the next
                  // category may add up to 30.
                  int limit = queryOptions.loadBatchSize - queryEvents.size();
@@ -94,7 +94,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                  if (limit <= 0) {
                      break;
                  }
-                 queryEvents.addAll(eventStore.loadEvents(database, eventFilter.withCategory(eventCategory), limit));
+                 queryEvents.addAll(eventStore.loadEvents(database, eventFilter.withPriority(eventCategory), limit));
              }
          }
          Map<Long, Set<EventMetadata>> hashMap = new HashMap<>();
@@ -135,7 +135,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                      for (EventMetadata eventMetadata : hashMap.get(Long.valueOf(eventId))) {
                          builder.addMetadata(eventMetadata.name, eventMetadata.value);
                      }
-                     listIterator.set(new EventRecord(eventId, next.filter, builder.build()));
+                     listIterator.set(new EventRecord(eventId, next.transportContext, builder.build()));
                  }
              }
              return queryEvents;
