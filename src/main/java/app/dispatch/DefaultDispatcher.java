@@ -2,15 +2,15 @@ package app.dispatch;
 
 import coroutine.context.CoroutineContext;
 
-import core.ParallelDispatcher;
+import core.CoroutineDispatcher;
 
 import util.SystemProperties;
 
-public final class DefaultDispatcher extends ParallelDispatcher {
+public final class DefaultDispatcher extends CoroutineDispatcher {
     public static final DefaultDispatcher instance = new DefaultDispatcher();
 
     @Override
-    public final ParallelDispatcher limitedParallelism(int i) {
+    public final CoroutineDispatcher limitedParallelism(int i) {
         // Validation runs first, so an invalid value fails even if it is above the limit.
         SystemProperties.checkParallelism(i);
         // A request at or above the limit returns this dispatcher itself, not a wrapper.

@@ -3,12 +3,12 @@ package app.dispatch;
 import coroutine.context.CoroutineContext;
 import coroutine.context.EmptyContext;
 
-import core.ParallelDispatcher;
+import core.CoroutineDispatcher;
 
 import util.SystemInfo;
 import util.SystemProperties;
 
-import core.CoroutineDispatcher;
+import core.ExecutorCoroutineDispatcher;
 
 import java.util.concurrent.Executor;
 
@@ -16,9 +16,9 @@ import java.util.concurrent.Executor;
  * Shared process-wide dispatcher; execute and dispatch both forward to the one limited view of
  * DefaultDispatcher built below.
  */
-public final class IoDispatcher extends CoroutineDispatcher implements Executor {
+public final class IoDispatcher extends ExecutorCoroutineDispatcher implements Executor {
     public static final IoDispatcher instance = new IoDispatcher();
-    public static final ParallelDispatcher parallelDispatcher;
+    public static final CoroutineDispatcher parallelDispatcher;
 
     static {
         DefaultDispatcher dispatcher = DefaultDispatcher.instance;

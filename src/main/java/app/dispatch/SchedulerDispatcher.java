@@ -2,11 +2,11 @@ package app.dispatch;
 
 import coroutine.context.CoroutineContext;
 
-import core.CoroutineDispatcher;
+import core.ExecutorCoroutineDispatcher;
 
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
-public abstract class SchedulerDispatcher extends CoroutineDispatcher {
+public abstract class SchedulerDispatcher extends ExecutorCoroutineDispatcher {
     /**
      * Must be set before dispatch runs, or dispatch throws NullPointerException.
      */
