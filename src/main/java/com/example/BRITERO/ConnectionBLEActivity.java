@@ -1,6 +1,6 @@
 package com.example.BRITERO;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 import app.network.SharedContextHolder;
 import app.sync.SyncTask;
@@ -84,7 +84,7 @@ public class ConnectionBLEActivity extends BaseActivity {
     public ImageView legImage;
     public TextView statusView;
     public TextView statusTextView,reportButtonView,resetButtonView,legLabel;
-    public BleSupportChecker bleHelper;
+    public ConnectionDetector bleHelper;
     public ImageView nextLegButton,indicatorImage,gradientView;
     public ConstraintLayout resultLayout;
     public LinearLayout resultLayoutA, resultLayoutB, startLayout;
@@ -124,7 +124,7 @@ public class ConnectionBLEActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
         database = DatabaseHelper.getInstance2(BriteroApp.instance);
-        bleHelper = new BleSupportChecker(this);
+        bleHelper = new ConnectionDetector(this);
         userSession = SettingsStore.getInstance(BriteroApp.instance);
 
         legImage=(ImageView)findViewById(R.id.leftLeg);

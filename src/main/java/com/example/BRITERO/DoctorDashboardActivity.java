@@ -1,6 +1,6 @@
 package com.example.BRITERO;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 
 import app.network.JsonBodyRequest;
@@ -50,7 +50,7 @@ public class DoctorDashboardActivity extends BaseActivity {
     public final String TAG = DoctorDashboardActivity.class.getSimpleName();
     public int retry = 0;
     public PowerManager.WakeLock wakeLock;
-    public BleSupportChecker connectivityChecker;
+    public ConnectionDetector connectivityChecker;
     public RequestQueue requestQueue;
     public DialogBuilder dialogBuilder;
 
@@ -81,7 +81,7 @@ public class DoctorDashboardActivity extends BaseActivity {
         sessionManager = SettingsStore.getInstance(BriteroApp.instance);
         requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
 
-        connectivityChecker = new BleSupportChecker(this);
+        connectivityChecker = new ConnectionDetector(this);
 
         dialogBuilder = new DialogBuilder(DoctorDashboardActivity.this, R.style.MaterialAlertDialog);
 

@@ -1,6 +1,6 @@
 package com.example.BRITERO;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 
 import app.network.SharedContextHolder;
@@ -44,7 +44,7 @@ public class DoctorEditProfileActivity extends BaseActivity implements Selection
     public DatabaseHelper databaseHelper;
     public TextView professionText;
     public String profession = "";
-    public BleSupportChecker connectivityChecker;
+    public ConnectionDetector connectivityChecker;
     public RequestQueue requestQueue;
     public Dialog dialog;
     public DoctorEditProfileActivity activity;
@@ -65,7 +65,7 @@ public class DoctorEditProfileActivity extends BaseActivity implements Selection
         // stored value is empty if none was saved.
         profession = getString(R.string.profession);
         databaseHelper = DatabaseHelper.getInstance2(BriteroApp.instance);
-        connectivityChecker = new BleSupportChecker(activity);
+        connectivityChecker = new ConnectionDetector(activity);
         requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
 
         nameEditText = findViewById(R.id.name_edit);

@@ -1,6 +1,6 @@
 package com.example.BRITERO;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 
 import app.network.NavigationClickListener;
@@ -47,7 +47,7 @@ public class DoctorLoginActivity extends BaseActivity {
     public SettingsStore sessionManager;
     public DatabaseHelper databaseHelper;
     public RequestQueue requestQueue;
-    public BleSupportChecker connectivityChecker;
+    public ConnectionDetector connectivityChecker;
     public DoctorLoginActivity activity;
     public final ActivityResultLauncher<Intent> registrationLauncher;
 
@@ -78,7 +78,7 @@ public class DoctorLoginActivity extends BaseActivity {
         activity = this;
         sessionManager = SettingsStore.getInstance(BriteroApp.instance);
         requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
-        connectivityChecker = new BleSupportChecker(activity);
+        connectivityChecker = new ConnectionDetector(activity);
         databaseHelper = DatabaseHelper.getInstance2(BriteroApp.instance);
         emailEditText = findViewById(R.id.mail_edit);
         passwordEditText = findViewById(R.id.devicenumber_edit);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 import app.network.JsonBodyRequest;
 import app.network.SharedContextHolder;
@@ -40,7 +40,7 @@ public class HistoryDetailsActivity extends BaseActivity {
     public HistoryDetailsActivity activity;
     public SettingsStore session;
     public RequestQueue requestQueue;
-    public BleSupportChecker networkChecker;
+    public ConnectionDetector networkChecker;
     public ConstraintLayout leftCard;
     public ConstraintLayout rightCard;
     public TextView dateText;
@@ -77,7 +77,7 @@ public class HistoryDetailsActivity extends BaseActivity {
 
         activity = this;
         DatabaseHelper.getInstance2(BriteroApp.instance);
-        networkChecker = new BleSupportChecker(this);
+        networkChecker = new ConnectionDetector(this);
         session = SettingsStore.getInstance(BriteroApp.instance);
         requestQueue = SharedContextHolder.getInstance(this.getApplicationContext())
                 .getRequestQueue();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 import app.network.NavigationClickListener;
 import app.network.SharedContextHolder;
@@ -51,7 +51,7 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
 
     public BleDevice testRecord;
 
-    public BleSupportChecker networkChecker;
+    public ConnectionDetector networkChecker;
 
     public boolean isThermasense =false;
     public AppCompatCheckBox leftCheck1;
@@ -99,7 +99,7 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         this.database = DatabaseHelper.getInstance2(BriteroApp.instance);
-        this.networkChecker = new BleSupportChecker(this);
+        this.networkChecker = new ConnectionDetector(this);
         this.session = SettingsStore.getInstance(BriteroApp.instance);
         leftPositions = new ArrayList();
         localDatabase = DatabaseHelper.getInstance2(BriteroApp.instance);

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import common.MessageFormatter;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 
 import app.sync.SyncTask;
@@ -60,7 +60,7 @@ public class OfflineTestReportActivity extends BaseActivity {
     public PowerManager.WakeLock wakeLock;
     public OfflineTestReportActivity activity;
     public DatabaseHelper dbHelper;
-    public BleSupportChecker connectionChecker;
+    public ConnectionDetector connectionChecker;
     public RequestQueue requestQueue;
     public TextView doctorSyncButton;
     public TextView patientsButton;
@@ -96,7 +96,7 @@ public class OfflineTestReportActivity extends BaseActivity {
         this.dbHelper = DatabaseHelper.getInstance2(BriteroApp.instance);
         this.requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
         this.activity = OfflineTestReportActivity.this;
-        this.connectionChecker = new BleSupportChecker(OfflineTestReportActivity.this);
+        this.connectionChecker = new ConnectionDetector(OfflineTestReportActivity.this);
         this.doctorSyncButton = findViewById(R.id.tv_sync);
         this.patientsButton = findViewById(R.id.tv_close);
         this.sensorStatusText = findViewById(R.id.sensor_status);

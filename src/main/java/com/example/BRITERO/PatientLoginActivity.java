@@ -1,6 +1,6 @@
 package com.example.BRITERO;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 
 import app.network.JsonBodyRequest;
@@ -71,7 +71,7 @@ public class PatientLoginActivity extends BaseActivity {
     public TextView syncStatusView;
     public DatabaseHelper registerDb;
     public RequestQueue requestQueue;
-    public BleSupportChecker availabilityChecker;
+    public ConnectionDetector availabilityChecker;
     public TextView dobView;
     public PowerManager.WakeLock wakeLock;
     public final String logTag = getClass().getSimpleName();
@@ -98,7 +98,7 @@ public class PatientLoginActivity extends BaseActivity {
         activity = this;
         sessionManager = SettingsStore.getInstance(BriteroApp.instance);
         requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
-        availabilityChecker = new BleSupportChecker(activity);
+        availabilityChecker = new ConnectionDetector(activity);
         registerDb = DatabaseHelper.getInstance2(BriteroApp.instance);
 
         dobLinkView = findViewById(R.id.tv_link);

@@ -1,6 +1,6 @@
 package com.example.BRITERO;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 
 import app.network.SharedContextHolder;
@@ -94,7 +94,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
     public RequestQueue requestQueue;
     public ImageView firstIcon;
     public ImageView secondIcon;
-    public BleSupportChecker bleSupportChecker;
+    public ConnectionDetector bleSupportChecker;
     public PatientRegistrationAcivity activity;
     public DatabaseHelper appConfig;
     public String dobExtra;
@@ -130,7 +130,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
         } else {
             this.optionalFieldsEnabled = false;
         }
-        this.bleSupportChecker = new BleSupportChecker(this.activity);
+        this.bleSupportChecker = new ConnectionDetector(this.activity);
         this.requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
         this.appConfig = DatabaseHelper.getInstance2(BriteroApp.instance);
         ((SharedPreferences) this.sessionManager.value).getString("doctorname", "");

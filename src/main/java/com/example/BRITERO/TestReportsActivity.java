@@ -2,7 +2,7 @@ package com.example.BRITERO;
 
 import androidx.core.content.ContextCompat;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 
 import app.db.DatabaseHelper;
 
@@ -129,7 +129,7 @@ public class TestReportsActivity extends BaseActivity {
     public SettingsStore userSession;
     public BluetoothGattCharacteristic printCharacteristic;
     public TestReportAdapter adapter;
-    public BleSupportChecker bleSupportChecker;
+    public ConnectionDetector bleSupportChecker;
     public TextView patientNameView;
     public ArrayList firstReportList, secondReportList, thirdReportList;
     public RecyclerView primaryRecycler, secondaryRecycler, tertiaryRecycler;
@@ -282,7 +282,7 @@ public class TestReportsActivity extends BaseActivity {
 
         requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
         userSession = SettingsStore.getInstance(BriteroApp.instance);
-        bleSupportChecker = new BleSupportChecker(activity);
+        bleSupportChecker = new ConnectionDetector(activity);
         Intent intent = getIntent();
         testDate = intent.getStringExtra("date");
         mobileNumber = intent.getStringExtra("number");

@@ -1,6 +1,6 @@
 package com.example.BRITERO;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 
 import app.network.NavigationClickListener;
@@ -47,7 +47,7 @@ import connection.BleConnection;
 public class ThermasenseConnectionBLEActivity extends BaseActivity {
 
     public SettingsStore prefs;
-    public BleSupportChecker connectionChecker;
+    public ConnectionDetector connectionChecker;
     public DatabaseHelper database;
     public DatabaseHelper testDb;
     public ThermasenseConnectionBLEActivity activity;
@@ -111,7 +111,7 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         database = DatabaseHelper.getInstance2(BriteroApp.instance);
-        connectionChecker = new BleSupportChecker(this);
+        connectionChecker = new ConnectionDetector(this);
         prefs = SettingsStore.getInstance(BriteroApp.instance);
         tests = new ArrayList<>();
         testDb = DatabaseHelper.getInstance2(BriteroApp.instance);

@@ -17,7 +17,7 @@ import com.example.BRITERO.application.BriteroApp;
 import com.example.BRITERO.pojo.Position;
 import com.example.BRITERO.ui.penis.test_report.PenisTestReportActivity;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 import app.network.SharedContextHolder;
 import app.version.SettingsStore;
@@ -56,7 +56,7 @@ public class PenisTestCreationActivity extends BaseActivity {
     public PenisTestCreationActivity activityContext;
     public String reportDate;
     public SettingsStore userSession;
-    public BleSupportChecker networkChecker;
+    public ConnectionDetector networkChecker;
     public DatabaseHelper dbHelper;
     public BluetoothGattCharacteristic characteristic;
 
@@ -84,7 +84,7 @@ public class PenisTestCreationActivity extends BaseActivity {
     @Override
     public final void initViews() {
         dbHelper = DatabaseHelper.getInstance2(BriteroApp.instance);
-        networkChecker = new BleSupportChecker(this);
+        networkChecker = new ConnectionDetector(this);
         userSession = SettingsStore.getInstance(BriteroApp.instance);
         position1View = findViewById(R.id.position1View);
         position2View = findViewById(R.id.position2View);

@@ -5,7 +5,7 @@ import helpers.StringHelper;
 import report.callbacks.ReportCallback;
 import report.callbacks.ReportClickListener;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.network.ByteArrayAuthRequest;
 import app.network.JsonBodyRequest;
 import app.network.SharedContextHolder;
@@ -51,7 +51,7 @@ public class PenisTestReportActivity extends BaseActivity {
     public Position position;
     public RequestQueue requestQueue;
     public SettingsStore userSession;
-    public BleSupportChecker networkChecker;
+    public ConnectionDetector networkChecker;
 
     public static final int NO_FLAGS = 0;
 
@@ -97,7 +97,7 @@ public class PenisTestReportActivity extends BaseActivity {
         position = (Position) intent.getExtras().get("position");
         requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
         userSession = SettingsStore.getInstance(BriteroApp.instance);
-        networkChecker = new BleSupportChecker(this);
+        networkChecker = new ConnectionDetector(this);
         // New test is shown only for a from_history value of "test", matched case-insensitively.
         // That is the value the creation screen sends.
         if ("test".equalsIgnoreCase(fromHistory)) {

@@ -2,7 +2,7 @@ package com.example.BRITERO.ui.penis.user_login;
 
 import common.MessageFormatter;
 
-import app.db.BleSupportChecker;
+import app.network.ConnectionDetector;
 import app.db.DatabaseHelper;
 
 import android.app.Dialog;
@@ -51,7 +51,7 @@ public class PenisPatientLoginActivity extends BaseActivity {
     public TextView registerLinkView;
     public TextView noticeView;
 
-    public BleSupportChecker connectivityChecker;
+    public ConnectionDetector connectivityChecker;
     public DatabaseHelper database;
     public EditText numberInput;
     public EditText ageInput;
@@ -242,7 +242,7 @@ public class PenisPatientLoginActivity extends BaseActivity {
         session = SettingsStore.getInstance(BriteroApp.instance);
         SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
 
-        connectivityChecker = new BleSupportChecker(self);
+        connectivityChecker = new ConnectionDetector(self);
         database = DatabaseHelper.getInstance2(BriteroApp.instance);
         registerLinkView =  findViewById(R.id.register_link);
         noticeView = findViewById(R.id.no_internet_notice);

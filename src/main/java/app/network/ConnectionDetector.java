@@ -1,4 +1,4 @@
-package app.db;
+package app.network;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -8,10 +8,10 @@ import android.net.NetworkInfo;
  * Tells whether the device has a connected network. Screens use it to choose between a server
  * request and the local database.
  */
-public class BleSupportChecker {
+public class ConnectionDetector {
     public final Context context;
 
-    public BleSupportChecker(Context context) {
+    public ConnectionDetector(Context context) {
         this.context = context;
     }
 
