@@ -40,7 +40,7 @@ public final class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TestReportViewHolder viewHolder = (TestReportViewHolder) holder;
         TextView legTypeText = viewHolder.legTypeText;
-        View vptTitle = viewHolder.vptLayout;
+        View vptTitle = viewHolder.vptTitle;
         TextView pos6Text = viewHolder.pos6Text;
         TextView pos5Text = viewHolder.pos5Text;
         TextView pos4Text = viewHolder.pos4Text;
@@ -54,14 +54,14 @@ public final class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.V
         ImageView foot = viewHolder.legImage;
         List items = this.items;
         legTypeText.setText(((TestReportPojo) items.get(position)).getLegType());
-        View rowLayout1 = viewHolder.row1;
+        View row4 = viewHolder.row4;
         // All three extra rows are hidden first, and only the default branch shows them again, so
         // recycled rows never keep them visible.
-        rowLayout1.setVisibility(View.GONE);
-        View rowLayout2 = viewHolder.row2;
-        rowLayout2.setVisibility(View.GONE);
-        View rowLayout3 = viewHolder.row3;
-        rowLayout3.setVisibility(View.GONE);
+        row4.setVisibility(View.GONE);
+        View row5 = viewHolder.row5;
+        row5.setVisibility(View.GONE);
+        View row6 = viewHolder.row6;
+        row6.setVisibility(View.GONE);
         // Only an exact, case-sensitive "Left" picks the left-side images; any other leg type uses
         // the other set. A null leg type throws.
         boolean isLeft = ((TestReportPojo) items.get(position)).getLegType().equals("Left");
@@ -159,9 +159,9 @@ public final class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.V
         pos4Text.setText(((TestReportPojo) items.get(position)).getPosition4());
         pos5Text.setText(((TestReportPojo) items.get(position)).getPosition5());
         pos6Text.setText(((TestReportPojo) items.get(position)).getPosition6());
-        rowLayout1.setVisibility(View.VISIBLE);
-        rowLayout2.setVisibility(View.VISIBLE);
-        rowLayout3.setVisibility(View.VISIBLE);
+        row4.setVisibility(View.VISIBLE);
+        row5.setVisibility(View.VISIBLE);
+        row6.setVisibility(View.VISIBLE);
         vptText.setVisibility(View.VISIBLE);
         vptTitle.setVisibility(View.VISIBLE);
         vptText.setText(((TestReportPojo) items.get(position)).getVPT());

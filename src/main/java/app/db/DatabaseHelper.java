@@ -746,14 +746,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * macAddress is compared against the mob column. Any error is reported as not found.
+     * mobile is compared against the mob column. Any error is reported as not found.
      */
-    public boolean hasPosition(String macAddress, String posFromType) {
+    public boolean hasPosition(String mobile, String posFromType) {
         SQLiteDatabase db = getWritableDatabase(password);
         boolean found = false;
         Cursor c = null;
         try {
-            c = db.rawQuery("SELECT id FROM position WHERE mob=? AND PosFromType=?", new String[]{macAddress, posFromType});
+            c = db.rawQuery("SELECT id FROM position WHERE mob=? AND PosFromType=?", new String[]{mobile, posFromType});
             found = c.getCount() > 0;
         } catch (Exception e) {
             found = false;
