@@ -41,7 +41,6 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
         // Does nothing when the adapter has no scan listener set.
         SharedContextHolder scanListener = deviceListAdapter.scanContext;
         if (scanListener != null) {
-            BleDevice bleDevice = this.bleDevice;
             // The listener's delegate must be a SearchBLEDevicesActivity, otherwise this cast
             // throws ClassCastException.
             SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) scanListener.delegate;
@@ -49,7 +48,6 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
             boolean isConnected = bleManager.isConnected(bleDevice);
             if (!isConnected) {
                 ScanController.scanState.stopScan();
-                int minimum = SearchBLEDevicesActivity.iniValue;
                 // The request keeps the activity, which both failure branches below read back
                 // through its target field.
                 callbacks.DeviceConnectCallback connectCallback = new callbacks.DeviceConnectCallback(1, activity);
@@ -72,7 +70,7 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                             // one used below.
                             synchronized (connectionPool) {
                                 bleConnection = new BleConnection(bleDevice);
-                                HashMap connectingMap = (HashMap) connectionPool.connectingMap;
+                                HashMap connectingMap = connectionPool.connectingMap;
                                 if (!connectingMap.containsKey(bleConnection.device.getKey())) {
                                     connectingMap.put(bleConnection.device.getKey(), bleConnection);
                                 }

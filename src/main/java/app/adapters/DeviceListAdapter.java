@@ -50,7 +50,7 @@ public final class DeviceListAdapter extends BaseAdapter {
      * matches.
      */
     public final void removeDevice(BleDevice bleDevice) {
-        ArrayList devices = (ArrayList) this.devices;
+        ArrayList devices = this.devices;
         int position = 0;
         while (position < devices.size()) {
             BleDevice listed = (BleDevice) devices.get(position);
@@ -77,7 +77,7 @@ public final class DeviceListAdapter extends BaseAdapter {
         if (position > devices.size()) {
             return null;
         }
-        return (BleDevice) devices.get(position);
+        return devices.get(position);
     }
 
     @Override

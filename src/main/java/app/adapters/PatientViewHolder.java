@@ -37,7 +37,6 @@ public final class PatientViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public final void onClick(View view) {
-        PatientSearchAdapter adapter = this.adapter;
         SearchPatientByNameActivity activity = (SearchPatientByNameActivity) adapter.activity;
         if (activity != null) {
             // The value from getAdapterPosition() indexes adapter.items directly.
@@ -79,9 +78,6 @@ public final class PatientViewHolder extends RecyclerView.ViewHolder implements 
                 intent.putExtra("key_data", activity.patient);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
-            }
-            else {
-                activity.getClass();
             }
         }
     }

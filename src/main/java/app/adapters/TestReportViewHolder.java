@@ -58,16 +58,11 @@ public final class TestReportViewHolder extends RecyclerView.ViewHolder {
         this.label4Text = itemView.findViewById(R.id.report_p4_label);
         this.label5Text = itemView.findViewById(R.id.report_p5_label);
         this.label6Text = itemView.findViewById(R.id.report_p6_label);
-        LinearLayout otherRow1 = itemView.findViewById(R.id.report_row1);
-        LinearLayout otherRow2 = itemView.findViewById(R.id.report_row2);
-        LinearLayout otherRow3 = itemView.findViewById(R.id.report_row3);
         this.row4 = itemView.findViewById(R.id.report_row4);
         this.row5 = itemView.findViewById(R.id.report_row5);
         this.row6 = itemView.findViewById(R.id.report_row6);
         this.vptText = itemView.findViewById(R.id.report_vpt);
         this.vptTitle = itemView.findViewById(R.id.report_vpt_title);
-        TextView otherText1 = itemView.findViewById(R.id.report_vpt_extra1);
-        TextView otherText2 = itemView.findViewById(R.id.report_vpt_extra2);
         this.legImage = itemView.findViewById(R.id.report_foot);
         this.gradientView = itemView.findViewById(R.id.report_gradient);
         this.gifView = itemView.findViewById(R.id.report_gif);

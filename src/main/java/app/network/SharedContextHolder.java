@@ -48,8 +48,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 
-import viewsupport.ViewSupport;
-
 import widget.StateListener;
 
 import workers.SerialWorker;
@@ -77,7 +75,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -144,7 +141,6 @@ public class SharedContextHolder implements CallAdapter, Callback, ActivityResul
         boolean dismissed = behavior.canSwipeDismissView(view);
         int layoutDirection = 0;
         if (dismissed) {
-            WeakHashMap map = ViewSupport.registry;
             if (ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL) {
                 layoutDirection = 1;
             }
@@ -227,7 +223,7 @@ public class SharedContextHolder implements CallAdapter, Callback, ActivityResul
                     }
                     // Produces, for example, "Response from Api.getUser was null but response body
                     // type was declared as non-null".
-                    String message = new StringBuilder(builder.append(declaringClass.getName()).append('.').append(method.getName()).append(" was null but response body type was declared as non-null").toString()).toString();
+                    String message = builder.append(declaringClass.getName()).append('.').append(method.getName()).append(" was null but response body type was declared as non-null").toString();
                     listener.resumeWith(ResultKt.createFailure(new KotlinNullPointerException(message)));
                     return;
                 }

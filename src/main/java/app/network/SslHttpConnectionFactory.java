@@ -13,7 +13,7 @@ public final class SslHttpConnectionFactory extends HurlStack {
     public final HttpURLConnection createConnection(URL url) throws IOException {
         // A URL that does not open an HttpsURLConnection throws ClassCastException here, outside
         // the try.
-        HttpsURLConnection connection = (HttpsURLConnection) ((HttpURLConnection) url.openConnection());
+        HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
         try {
             SwitchingDelegate.getInstance(SharedContextHolder.appContext).getClass();
             // Installs the app's socket factory and hostname verifier on every connection this

@@ -11,9 +11,6 @@ import scan.ScanController;
 public final class BackgroundTask implements Runnable {
     public final int taskId;
 
-    private final void emptyStepOne(){}
-    private final void emptyStepTwo(){}
-
     public BackgroundTask (int taskId) {
         this.taskId = taskId;
     }

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.example.BRITERO.ui.penis.test_creation.PenisTestCreationActivity;
 
-import java.util.UUID;
 
 /**
  * Runs on the UI thread for DeviceStateListener: task 0 after a disconnect, any other id after
@@ -28,10 +27,8 @@ public final class ResultDisplayTask implements Runnable {
         switch (this.taskId) {
             case 0:
                 Toast.makeText(listener.activity, "Please Connect Contoso Device.", Toast.LENGTH_LONG).show();
-                PenisTestCreationActivity target = listener.activity;
-                UUID serviceUuid = PenisTestCreationActivity.SERVICE_UUID;
                 // After the warning, the device search opens so the user can reconnect.
-                target.openDeviceSearch();
+                listener.activity.openDeviceSearch();
                 break;
             default:
 

@@ -23,7 +23,6 @@ import app.ui2.OfflineReportResponseHandler;
 import base.BaseActivity;
 
 import java.util.ArrayList;
-import java.util.UUID;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
@@ -175,12 +174,10 @@ public final class SyncTask extends AsyncTask {
      */
     @Override
     public final void onPostExecute(Object result) {
-        BaseActivity baseActivity = target;
         switch (mode) {
             case 0: {
                 super.onPostExecute((Void) result);
-                PenisTestCreationActivity activity = (PenisTestCreationActivity) baseActivity;
-                UUID uuid = PenisTestCreationActivity.SERVICE_UUID;
+                PenisTestCreationActivity activity = (PenisTestCreationActivity) target;
                 JSONArray response_array = new JSONArray();
                 // Any exception ends the loop and is swallowed. Patients already put into
                 // response_array are still sent, including one whose fields were only partly
@@ -276,8 +273,7 @@ public final class SyncTask extends AsyncTask {
             }
             case 1: {
                 super.onPostExecute((Void) result);
-                ConnectionBLEActivity activity = (ConnectionBLEActivity) baseActivity;
-                String leg_type = ConnectionBLEActivity.legType;
+                ConnectionBLEActivity activity = (ConnectionBLEActivity) target;
                 JSONArray response_array = new JSONArray();
                 // Holds one UnSyncUserTest per uploaded vibration row and is passed to
                 // ResponseTask with the request. Therma-Sense rows are never added to it.
@@ -415,7 +411,7 @@ public final class SyncTask extends AsyncTask {
             }
             default: {
                 super.onPostExecute((Void) result);
-                OfflineTestReportActivity activity = (OfflineTestReportActivity) baseActivity;
+                OfflineTestReportActivity activity = (OfflineTestReportActivity) target;
                 // An empty doctorRecords means doctorRecords held no entries after the earlier
                 // unsynced-position query. In that case nothing is sent, and a long toast reports
                 // that the data is synchronized.

@@ -4,8 +4,6 @@ import com.example.BRITERO.ui.penis.test_creation.PenisTestCreationActivity;
 import com.example.BRITERO.ui.penis.test_report.PenisTestReportActivity;
 import com.example.BRITERO.utils.GlobalVar;
 
-import java.util.UUID;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -27,7 +25,6 @@ public final class TestSubmitCallback implements Response.Listener<Object>, Resp
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        UUID serviceUuid = PenisTestCreationActivity.SERVICE_UUID;
         GlobalVar.dismissProgressDialog();
         GlobalVar.showCancelableDialog(this.activity.activityContext, ErrorMessages.getErrorMessage(error, this.activity.activityContext));
     }
@@ -36,7 +33,6 @@ public final class TestSubmitCallback implements Response.Listener<Object>, Resp
     public void onResponse(Object response) {
         // The cast throws ClassCastException if the reply is not a JSONObject.
         JSONObject responce = (JSONObject)response;
-        UUID serviceUuid = PenisTestCreationActivity.SERVICE_UUID;
 
 
         GlobalVar.dismissProgressDialog();

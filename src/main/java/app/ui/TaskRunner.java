@@ -26,7 +26,6 @@ import connection.SplitWriter;
 
 import java.util.LinkedList;
 import java.util.Locale;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,9 +48,8 @@ public final class TaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.taskType;
         Object result = null;
-        switch (i) {
+        switch (taskType) {
             case 0:
                 // A failing call is swallowed, and the consumer still gets a null result on the
                 // handler.
@@ -74,8 +72,7 @@ public final class TaskRunner implements Runnable {
                 double baseDelay = 60000.0d / reportQueue.ratePerMinute;
                 double delay = Math.min(3600000.0d, Math.pow(reportQueue.base, reportQueue.calcStep()) * baseDelay);
                 StringBuilder sb = new StringBuilder("Delay for: ");
-                Locale locale = Locale.US;
-                sb.append(String.format(locale, "%.2f", Double.valueOf(delay / 1000.0d)));
+                sb.append(String.format(Locale.US, "%.2f", Double.valueOf(delay / 1000.0d)));
                 sb.append(" s for report: ");
                 sb.append(report.sessionId);
                 String message = sb.toString();
@@ -104,9 +101,8 @@ public final class TaskRunner implements Runnable {
                 TestReportsActivity testReportsActivity = (TestReportsActivity) this.target;
                 BleDevice bleDevice = (BleDevice) this.argument;
                 byte[] data = (byte[]) this.extra;
-                UUID serviceUuid = TestReportsActivity.SERVICE_UUID;
                 BleManager bleManager = AppRegistry.bleManager;
-                String serviceId = serviceUuid.toString();
+                String serviceId = TestReportsActivity.SERVICE_UUID.toString();
                 String characteristicId = TestReportsActivity.CHARACTERISTIC_UUID.toString();
                 BleWriteCallback writeCallback = new BleWriteCallback(1, testReportsActivity);
                 BleConnection baseDevice = bleManager.connectionPool.getConnection(bleDevice);

@@ -208,7 +208,7 @@ public final class SettingsStore implements Callback, Converter, Provider, OnCan
         kind = 4;
         // getClass throws NullPointerException for a null argument before anything is stored.
         contentInfo.getClass();
-        value=(ContentInfo)contentInfo;
+        value=contentInfo;
     }
 
     public String getUname() {
@@ -438,7 +438,7 @@ public final class SettingsStore implements Callback, Converter, Provider, OnCan
     public int getChildStart(View view) {
         switch (kind){
             default:{
-                return view.getLeft() - ((LayoutManager) value).getLeftDecorationWidth(view) - ((ViewGroup.MarginLayoutParams) ((LayoutParams) view.getLayoutParams())).leftMargin;
+                return view.getLeft() - ((LayoutManager) value).getLeftDecorationWidth(view) - ((LayoutParams) view.getLayoutParams()).leftMargin;
             }
         }
 
@@ -574,7 +574,7 @@ public final class SettingsStore implements Callback, Converter, Provider, OnCan
     public int getChildEnd(View view) {
         switch (kind){
             default:{
-                return view.getRight() + ((LayoutManager) value).getRightDecorationWidth(view) + ((ViewGroup.MarginLayoutParams) ((LayoutParams) view.getLayoutParams())).rightMargin;
+                return view.getRight() + ((LayoutManager) value).getRightDecorationWidth(view) + ((LayoutParams) view.getLayoutParams()).rightMargin;
 
             }
         }

@@ -231,7 +231,6 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 ConnectionBLEActivity connectionBLEActivity = (ConnectionBLEActivity) this.target;
                 ArrayList uploadedTests = (ArrayList) this.extra;
                 JSONObject syncReply = (JSONObject) response;
-                String selectedLegType = ConnectionBLEActivity.legType;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.logError("responce:", "responce:", syncReply.toString());
                 try {
@@ -267,7 +266,6 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 OfflineTestReportActivity offlineTestReportActivity = (OfflineTestReportActivity) this.target;
                 ArrayList patients = (ArrayList) this.extra;
                 JSONObject uploadReply = (JSONObject) response;
-                int defaultValue = OfflineTestReportActivity.DEFAULT_VALUE;
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.logError(offlineTestReportActivity.logTag, "responce", uploadReply.toString());
                 try {
@@ -295,7 +293,6 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 SearchPatientHistoryActivity searchPatientHistoryActivity = (SearchPatientHistoryActivity) this.target;
                 String phoneNumber = (String) this.extra;
                 JSONObject historyReply = (JSONObject) response;
-                int initialValue = SearchPatientHistoryActivity.iniValue;
                 // An empty search string reveals the info card.
                 if (phoneNumber.isEmpty()) {
                     searchPatientHistoryActivity.cvHistory.setVisibility(View.VISIBLE);

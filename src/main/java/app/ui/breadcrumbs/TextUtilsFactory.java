@@ -266,7 +266,6 @@ public final class TextUtilsFactory implements Response.ErrorListener, SuccessCo
                 if (map.keySet().size() < datatransport.Priority.values().length) {
                     throw new IllegalStateException("Not all priorities have been configured");
                 }
-                new HashMap();
                 return new datatransport.SchedulerConfig(clock, map);
         }
     }

@@ -10,8 +10,6 @@ import com.example.BRITERO.ui.penis.user_dashboard.PenisPatientDashboardActivity
 import com.example.BRITERO.ui.penis.user_login.PenisPatientLoginActivity;
 import com.example.BRITERO.ui.penis.user_registration.PenisPatientRegistrationActivity;
 
-import java.util.UUID;
-
 import app.db.DatabaseHelper;
 import ble.BleDevice;
 
@@ -30,12 +28,9 @@ public final class DashboardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int clickedAction = this.action;
-        PenisPatientDashboardActivity dashboard = this.dashboard;
-        switch (clickedAction) {
+        switch (action) {
             case 0:
                 BleDevice bleDevice = dashboard.patientData;
-                UUID serviceUuid = PenisTestCreationActivity.SERVICE_UUID;
                 Intent intent = new Intent(dashboard, PenisTestCreationActivity.class);
                 intent.putExtra("key_data", bleDevice);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -54,7 +49,6 @@ public final class DashboardClickListener implements View.OnClickListener {
                 dashboard.startActivity(PenisPatientRegistrationActivity.createIntent(dashboard, "", "", "for_edit_profile", dashboard.patientData));
                 break;
             default:
-                int initialState = PenisPatientDashboardActivity.INITIAL_STATE;
                 // History opens only if the database has a "Penis" record for this user. Otherwise
                 // the click does nothing.
                 if (DatabaseHelper.getInstance2(BriteroApp.instance).hasPosition(dashboard.session.getCno(), "Penis")) {
