@@ -1,8 +1,8 @@
 // Stands in for the Play-services task listener TaskRunnable hands a finished task to.
 package app.crashreport;
 
-import app.tasks.PendingTask;
+import tasks.Task;
 
 public interface SessionTaskTarget {
-    void processTask(PendingTask task);
+    void processTask(Task task);
 }

@@ -1,13 +1,13 @@
 package app.crashreport;
 
-import app.tasks.PendingTask;
+import tasks.Task;
 
 public final class TaskRunnable implements Runnable {
     public final int variant;
     public final SessionTaskTarget target;
-    public final PendingTask task;
+    public final Task task;
 
-    public TaskRunnable(SessionTaskTarget sessionTaskTarget, PendingTask task, int variant) {
+    public TaskRunnable(SessionTaskTarget sessionTaskTarget, Task task, int variant) {
         this.variant = variant;
         this.target = sessionTaskTarget;
         this.task = task;

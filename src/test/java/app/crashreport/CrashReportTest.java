@@ -3,7 +3,6 @@ package app.crashreport;
 import static org.junit.Assert.*;
 
 import app.crashreport.persistence.SessionFileStore;
-import app.tasks.PendingTask;
 
 import java.io.File;
 import java.util.Arrays;
@@ -11,6 +10,8 @@ import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import tasks.Task;
 
 public class CrashReportTest {
     @Rule
@@ -47,8 +48,8 @@ public class CrashReportTest {
         assertFalse(ids.equals(new InstallIds("c", null, null)));
         assertEquals("InstallIds{crashlyticsInstallId=c, firebaseInstallationId=null, firebaseAuthenticationToken=t}", ids.toString());
 
-        PendingTask task = new PendingTask();
-        PendingTask[] seen = new PendingTask[1];
+        Task task = new Task();
+        Task[] seen = new Task[1];
         new TaskRunnable(t -> seen[0] = t, task, 1).run();
         assertSame(task, seen[0]);
     }
