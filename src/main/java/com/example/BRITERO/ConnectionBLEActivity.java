@@ -253,10 +253,10 @@ public class ConnectionBLEActivity extends BaseActivity {
      */
     public final void setupCharacteristic(){
         BleDevice data=patientData;
-        ConnectionPool controller=AppRegistry.bleManager.connectionPool;
+        ConnectionPool pool=AppRegistry.bleManager.connectionPool;
         BleConnection connection=null;
-        if(controller!=null) {
-            connection=controller.getConnection(data);
+        if(pool!=null) {
+            connection=pool.getConnection(data);
         }
         BluetoothGatt bluetoothGatt=null;
         if(connection!=null){
@@ -272,10 +272,10 @@ public class ConnectionBLEActivity extends BaseActivity {
         }
         TextView textView = statusView;
         BleManager manager = AppRegistry.bleManager;
-        String value2 = SERVICE_UUID.toString();
-        String uuid = CHARACTERISTIC_UUID.toString();
+        String serviceUuid = SERVICE_UUID.toString();
+        String characteristicUuid = CHARACTERISTIC_UUID.toString();
         BleEventHandler notifyListener = new BleEventHandler(this, textView);
-        manager.subscribe(patientData, value2, uuid,notifyListener);
+        manager.subscribe(patientData, serviceUuid, characteristicUuid,notifyListener);
     }
 
     /**
@@ -468,13 +468,13 @@ public class ConnectionBLEActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Destroying this screen disconnects patientData's connection, if the controller has one.
+        // Destroying this screen disconnects patientData's connection, if the pool has one.
         BleManager bleManager=AppRegistry.bleManager;
         BleDevice data=patientData;
-        ConnectionPool controller=bleManager.connectionPool;
+        ConnectionPool pool=bleManager.connectionPool;
         BleConnection connection=null;
-        if(controller!=null) {
-            connection=controller.getConnection(data);
+        if(pool!=null) {
+            connection=pool.getConnection(data);
         }
         if(connection!=null) {
             connection.disconnect();
@@ -488,14 +488,14 @@ public class ConnectionBLEActivity extends BaseActivity {
      */
     public final void saveTestResult(){
         DatabaseHelper db = this.database;
-        String testDate2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         Position position = new Position();
         position.setUserId(this.userSession.getPatientId());
         position.setDoctorNumber(this.userSession.getDnumber());
         position.setName(this.userSession.getUname());
         position.setMobile(this.userSession.getCno());
         position.setLegType(legType);
-        position.setTestDate(testDate2);
+        position.setTestDate(today);
         position.setPosition1(positionView1.getText().toString());
         position.setPosition2(positionView2.getText().toString());
         position.setPosition3(positionView3.getText().toString());
@@ -507,9 +507,9 @@ public class ConnectionBLEActivity extends BaseActivity {
         db.addPosition(position);
 
         DatabaseHelper db2 = this.database;
-        String cNumber = this.userSession.getDnumber();
-        String cNumber2 = this.userSession.getCno();
-        db2.updatePatientUploadStatus(cNumber, cNumber2, "0");
+        String doctorNumber = this.userSession.getDnumber();
+        String contactNumber = this.userSession.getCno();
+        db2.updatePatientUploadStatus(doctorNumber, contactNumber, "0");
     }
 
     // Removes an offset of 100 and scales by a factor derived from the divisor

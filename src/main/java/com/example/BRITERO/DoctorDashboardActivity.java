@@ -91,8 +91,8 @@ public class DoctorDashboardActivity extends BaseActivity {
     public void history(View view) {
         // Unsynced doctor, patient and position rows, all counted for the stored doctor number.
         // History opens only when the total is 0.
-        int i = databaseHelper.countUnsyncedDoctors(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPatients(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPositions(sessionManager.getDnumber());
-        if (i == 0) {
+        int unsyncedCount = databaseHelper.countUnsyncedDoctors(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPatients(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPositions(sessionManager.getDnumber());
+        if (unsyncedCount == 0) {
             Intent intent = TestTypeSelectionActivity.createIntent(DoctorDashboardActivity.this, "history");
             startActivity(intent);
         } else {
@@ -156,9 +156,9 @@ public class DoctorDashboardActivity extends BaseActivity {
     }
 
     public void uploadData(View view) {
-        int i = databaseHelper.countUnsyncedDoctors(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPatients(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPositions(sessionManager.getDnumber());
+        int unsyncedCount = databaseHelper.countUnsyncedDoctors(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPatients(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPositions(sessionManager.getDnumber());
         // The reverse of history: the upload screen opens only while at least one row is unsynced.
-        if (i > 0) {
+        if (unsyncedCount > 0) {
             Intent intent = new Intent(DoctorDashboardActivity.this, OfflineTestReportActivity.class);
             startActivity(intent);
         } else {
@@ -176,9 +176,9 @@ public class DoctorDashboardActivity extends BaseActivity {
     }
 
     public void logout(View view) {
-        int i = databaseHelper.countUnsyncedDoctors(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPatients(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPositions(sessionManager.getDnumber());
+        int unsyncedCount = databaseHelper.countUnsyncedDoctors(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPatients(sessionManager.getDnumber()) + databaseHelper.countUnsyncedPositions(sessionManager.getDnumber());
         // Logout is refused while any row still awaits upload.
-        if (i == 0) {
+        if (unsyncedCount == 0) {
             // The database is re-keyed before the session is cleared, because the salt reads the
             // doctor number and device number that are blanked just below.
             String key = CryptoUtils.hash(GlobalVar.keyFromJNI());

@@ -226,12 +226,12 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
         BleConnection bleConnection;
         BleManager bleManager = AppRegistry.bleManager;
         BleDevice testRecord = this.testRecord;
-        // authCallback is read once into a local, so the null check and the call use the same
+        // pool is read once into a local, so the null check and the call use the same
         // object.
-        ConnectionPool authCallback = bleManager.connectionPool;
+        ConnectionPool pool = bleManager.connectionPool;
 
-        if (authCallback != null) {
-            bleConnection = authCallback.getConnection(testRecord);
+        if (pool != null) {
+            bleConnection = pool.getConnection(testRecord);
         } else {
             bleConnection = null;
         }

@@ -208,24 +208,24 @@ public class OfflineTestReportActivity extends BaseActivity {
                     writableDatabase.close();
                 }
                 GlobalVar.showProgressDialogWithMessage(this.activity, "Please Wait.....");
-                JSONObject jSONObject = new JSONObject();
+                JSONObject body = new JSONObject();
                 try {
                     // These keys, spelling included, are the field names the update-doctor
                     // endpoint receives. Renaming them changes the request body.
-                    jSONObject.put("doctornme", registerdata.getDoctorname());
-                    jSONObject.put("docmobileno", registerdata.getDoctornumber());
-                    jSONObject.put("ClinicName", registerdata.getDoctorhospitalname());
-                    jSONObject.put("ClinicAddress", registerdata.getDoctorhospitaladdress());
-                    jSONObject.put("Qualification", registerdata.getDoctorprofession());
-                } catch (Exception exception10) {
+                    body.put("doctornme", registerdata.getDoctorname());
+                    body.put("docmobileno", registerdata.getDoctornumber());
+                    body.put("ClinicName", registerdata.getDoctorhospitalname());
+                    body.put("ClinicAddress", registerdata.getDoctorhospitaladdress());
+                    body.put("Qualification", registerdata.getDoctorprofession());
+                } catch (Exception ignored) {
                 }
                 String baseUrl = GlobalVar.getBaseUrl();
-                String appendVersion = baseUrl + "v9/update-doctor";
+                String url = baseUrl + "v9/update-doctor";
                 String logTag = this.logTag;
-                GlobalVar.logError(logTag, "url", appendVersion);
-                GlobalVar.logError(logTag, "obj", jSONObject.toString());
-                JSONObject jSONObject2 = jSONObject;
-                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), 1, appendVersion, jSONObject2, new OfflineReportResponseHandler(OfflineTestReportActivity.this, 3), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 4));
+                GlobalVar.logError(logTag, "url", url);
+                GlobalVar.logError(logTag, "obj", body.toString());
+                JSONObject jSONObject2 = body;
+                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), 1, url, jSONObject2, new OfflineReportResponseHandler(OfflineTestReportActivity.this, 3), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 4));
                 this.requestQueue.add(jsonBodyRequest);
                 return;
             }
@@ -257,7 +257,7 @@ public class OfflineTestReportActivity extends BaseActivity {
                 String logTag = this.logTag;
                 DatabaseHelper databaseHelper = this.dbHelper;
                 String doctorNumber = this.preferenceUtils.getDnumber();
-                ArrayList arrayList = new ArrayList();
+                ArrayList batch = new ArrayList();
                 SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase(DatabaseHelper.password);
                 Cursor cursor = null;
                 try {
@@ -286,7 +286,7 @@ public class OfflineTestReportActivity extends BaseActivity {
                             registerdata.setUnderMedication(cursor.getString(cursor.getColumnIndex("under_medication")));
                             registerdata.setMedicationMessaage(cursor.getString(cursor.getColumnIndex("medication_message")));
                             registerdata.setPatientUnsyncStatus(cursor.getString(cursor.getColumnIndex("patient_sync_status")));
-                            arrayList.add(registerdata);
+                            batch.add(registerdata);
                         } while (cursor.moveToNext());
                     }
                 } catch (Exception exception) {
@@ -297,46 +297,46 @@ public class OfflineTestReportActivity extends BaseActivity {
                     }
                     writableDatabase.close();
                 }
-                ArrayList arrayList2 = arrayList;
+                ArrayList arrayList2 = batch;
                 GlobalVar.showProgressDialogWithMessage(this.activity, "Please Wait.....");
-                JSONObject jSONObject = new JSONObject();
-                JSONArray jSONArray = new JSONArray();
+                JSONObject body = new JSONObject();
+                JSONArray users = new JSONArray();
                 try {
                     Iterator iterator = arrayList2.iterator();
                     while (iterator.hasNext()) {
-                        Registerdata registerdata2 = (Registerdata) iterator.next();
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("FullName", registerdata2.getName());
-                        jSONObject2.put("MobileNumber", registerdata2.getMobile());
-                        jSONObject2.put("DateOfBirth", registerdata2.getDob());
-                        jSONObject2.put("City", registerdata2.getCity());
-                        jSONObject2.put("HistoryStatus", registerdata2.getUploadStatus());
-                        jSONObject2.put("gender", registerdata2.getGender());
-                        jSONObject2.put("ocupation", registerdata2.getOcupation());
-                        jSONObject2.put("doe", registerdata2.getDoe());
-                        jSONObject2.put("weight", registerdata2.getWeight());
-                        jSONObject2.put("height", registerdata2.getHeight());
-                        jSONObject2.put("bmi", registerdata2.getBmi());
-                        jSONObject2.put("diabetistype", registerdata2.getDiabetestype());
-                        jSONObject2.put("ulcerhistory", registerdata2.getUlcerHistory());
-                        jSONObject2.put("underMedication", registerdata2.getUnderMedication());
-                        jSONObject2.put("medicationMessage", registerdata2.getMedicationMessaage());
-                        jSONArray.put(jSONObject2);
-                        GlobalVar.logError(logTag, logTag, "preferenceUtils.getDoctorNumber() = " + this.preferenceUtils.getDnumber() + " registerdata.getMobile() = " + registerdata2.getMobile());
+                        Registerdata patient = (Registerdata) iterator.next();
+                        JSONObject user = new JSONObject();
+                        user.put("FullName", patient.getName());
+                        user.put("MobileNumber", patient.getMobile());
+                        user.put("DateOfBirth", patient.getDob());
+                        user.put("City", patient.getCity());
+                        user.put("HistoryStatus", patient.getUploadStatus());
+                        user.put("gender", patient.getGender());
+                        user.put("ocupation", patient.getOcupation());
+                        user.put("doe", patient.getDoe());
+                        user.put("weight", patient.getWeight());
+                        user.put("height", patient.getHeight());
+                        user.put("bmi", patient.getBmi());
+                        user.put("diabetistype", patient.getDiabetestype());
+                        user.put("ulcerhistory", patient.getUlcerHistory());
+                        user.put("underMedication", patient.getUnderMedication());
+                        user.put("medicationMessage", patient.getMedicationMessaage());
+                        users.put(user);
+                        GlobalVar.logError(logTag, logTag, "preferenceUtils.getDoctorNumber() = " + this.preferenceUtils.getDnumber() + " registerdata.getMobile() = " + patient.getMobile());
                     }
-                    jSONObject.put("users", jSONArray);
-                } catch (Exception exception11) {
+                    body.put("users", users);
+                } catch (Exception ignored) {
                 }
                 String baseUrl = GlobalVar.getBaseUrl();
-                String appendVersion = baseUrl + "v9/update-patient";
-                GlobalVar.logError(logTag, "url", appendVersion);
-                GlobalVar.logError(logTag, "obj", jSONObject.toString());
-                JSONObject jSONObject22 = jSONObject;
+                String url = baseUrl + "v9/update-patient";
+                GlobalVar.logError(logTag, "url", url);
+                GlobalVar.logError(logTag, "obj", body.toString());
+                JSONObject jSONObject22 = body;
                 ArrayList arrayList3 = arrayList2;
                 // The same batch list that built the body is handed to the ResponseTask, so the
                 // rows it receives match the ones that were sent.
-                JsonBodyRequest jsonBodyRequest2 = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), 1, appendVersion, jSONObject22, new ResponseTask(OfflineTestReportActivity.this, 7, arrayList3), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 0));
-                this.requestQueue.add(jsonBodyRequest2);
+                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), 1, url, jSONObject22, new ResponseTask(OfflineTestReportActivity.this, 7, arrayList3), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 0));
+                this.requestQueue.add(jsonBodyRequest);
                 return;
             }
             patientStatusText.setText(getString(R.string.synced));

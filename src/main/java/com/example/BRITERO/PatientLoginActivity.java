@@ -221,10 +221,10 @@ public class PatientLoginActivity extends BaseActivity {
         return registerdata;
     }
 
-    public final void loginPatient(String sn, String cno) {
+    public final void loginPatient(String patientNumber, String dob) {
         // Device-tagged identifiers are resolved locally; anything else is looked up on the server
-        if (sn.contains("VIBRA") && sn.contains("EXAMPLEMED")) {
-            Registerdata existingPatient = registerDb.getRegisterPatient(sn, cno, sessionManager.getDnumber());
+        if (patientNumber.contains("VIBRA") && patientNumber.contains("EXAMPLEMED")) {
+            Registerdata existingPatient = registerDb.getRegisterPatient(patientNumber, dob, sessionManager.getDnumber());
             if (existingPatient != null) {
                 SettingsStore settingsStore = sessionManager;
                 MessageFormatter.putString((SharedPreferences) settingsStore.value, "patient_id", existingPatient.getId());
@@ -263,25 +263,25 @@ public class PatientLoginActivity extends BaseActivity {
         } else {
             // The progress dialog is not dismissed in this method.
             GlobalVar.showProgressDialog(this);
-            JSONObject obj = new JSONObject();
+            JSONObject body = new JSONObject();
             StringBuilder sb = new StringBuilder();
             StringHelper.appendPath(sb, "v7/patient/");
             sb.append(sessionManager.getDmail());
             sb.append("/");
-            sb.append(sn);
+            sb.append(patientNumber);
             String uri = sb.toString();
             GlobalVar.logError(logTag, "url", uri);
-            GlobalVar.logError(logTag, "obj", obj.toString());
-            // The request URL is v7/patient/<doctor mail>/<sn>, sent with an empty JSON body. Both
-            // the success and the error callbacks go to a PatientLoginResponseHandler on this
-            // activity.
-            JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(sessionManager.getDmail(), sessionManager.getDdevicenumber(), 0,uri, obj, new PatientLoginResponseHandler(this), new PatientLoginResponseHandler(this));
+            GlobalVar.logError(logTag, "obj", body.toString());
+            // The request URL is v7/patient/<doctor mail>/<patientNumber>, sent with an empty JSON
+            // body. Both the success and the error callbacks go to a PatientLoginResponseHandler on
+            // this activity.
+            JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(sessionManager.getDmail(), sessionManager.getDdevicenumber(), 0,uri, body, new PatientLoginResponseHandler(this), new PatientLoginResponseHandler(this));
             requestQueue.add(jsonBodyRequest);
         }
     }
 
-    public final void saveRegistrationAndOpenHome(String name, String mobile, String dobTitle, String city, String gender, String doe, String weight, String height, String bmi, String diabeticType, String occupation, String plceration) {
-        String date = DateUtils.formatDate("yyyy-MM-dd", dobTitle);
+    public final void saveRegistrationAndOpenHome(String name, String mobile, String dob, String city, String gender, String doe, String weight, String height, String bmi, String diabeticType, String occupation, String ulcerHistory) {
+        String date = DateUtils.formatDate("yyyy-MM-dd", dob);
         sessionManager.setUname(name);
         sessionManager.setCno(mobile);
         sessionManager.setDob(date);
@@ -292,7 +292,7 @@ public class PatientLoginActivity extends BaseActivity {
         sessionManager.setWeight(weight);
         sessionManager.setHeight(height);
         sessionManager.setBmi(bmi);
-        sessionManager.setUlcerhistory(plceration);
+        sessionManager.setUlcerhistory(ulcerHistory);
         // A record saved through this path is always marked with upload status "1".
         sessionManager.setUploadstatus("1");
         sessionManager.setDib(diabeticType);
@@ -314,13 +314,13 @@ public class PatientLoginActivity extends BaseActivity {
         startActivity(homeIntent);
     }
 
-    public final void showYearPicker(boolean isAgeMode, String title, EditText displayEditText, EditText secondaryEditText) {
+    public final void showYearPicker(boolean yearMode, String title, EditText displayEditText, EditText secondaryEditText) {
         Dialog yearDialog = new Dialog(this);
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         int minYear;
         int maxYear;
         int initialValue;
-        if (isAgeMode) {
+        if (yearMode) {
             // Picker shows birth years derived from the age bounds
             minYear = currentYear - GlobalVar.maxAge;
             initialValue = currentYear - GlobalVar.defaultAge;
@@ -359,7 +359,7 @@ public class PatientLoginActivity extends BaseActivity {
         yearNumberPicker.setValue(initialValue);
         yearNumberPicker.setOnValueChangedListener(new ValueChangeListener(2));
 
-        okBtn.setOnClickListener(new DatePickerConfirmListener(this, yearNumberPicker, displayEditText, isAgeMode, secondaryEditText, currentYear, yearDialog, 2));
+        okBtn.setOnClickListener(new DatePickerConfirmListener(this, yearNumberPicker, displayEditText, yearMode, secondaryEditText, currentYear, yearDialog, 2));
         cancelBtn.setOnClickListener(new DialogDismissListener(yearDialog, 5));
         yearDialog.show();
     }

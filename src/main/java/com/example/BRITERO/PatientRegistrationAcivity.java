@@ -202,14 +202,14 @@ public class PatientRegistrationAcivity extends BaseActivity {
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Date date = format.parse(this.dobExtra);
-                    Calendar instance = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     // Read the year before setTime replaces the calendar's time with the birth
                     // date; swapping the two lines would make currentYear the birth year.
-                    int currentYear = instance.get(Calendar.YEAR);
-                    instance.setTime(date);
+                    int currentYear = calendar.get(Calendar.YEAR);
+                    calendar.setTime(date);
                     // Only years are compared, so a birthday not yet reached this year still
                     // counts: someone 34 years and 11 months old shows as 35.
-                    int age = currentYear - instance.get(Calendar.YEAR);
+                    int age = currentYear - calendar.get(Calendar.YEAR);
                     // currentYear - age gives back the birth year itself.
                     this.birthYearEdit.setText("" + (currentYear - age));
                     this.ageEdit.setText("" + age);
@@ -288,10 +288,10 @@ public class PatientRegistrationAcivity extends BaseActivity {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 Date date = format.parse(storedDob);
-                Calendar instance = Calendar.getInstance();
-                int currentYear = instance.get(Calendar.YEAR);
-                instance.setTime(date);
-                int age = currentYear - instance.get(Calendar.YEAR);
+                Calendar calendar = Calendar.getInstance();
+                int currentYear = calendar.get(Calendar.YEAR);
+                calendar.setTime(date);
+                int age = currentYear - calendar.get(Calendar.YEAR);
                 this.birthYearEdit.setText("" + (currentYear - age));
                 this.ageEdit.setText("" + age);
                 this.KeyDOB = storedDob;
@@ -389,8 +389,8 @@ public class PatientRegistrationAcivity extends BaseActivity {
         String str = this.underMedication;
         MessageFormatter.putString((SharedPreferences) settingsStore.value, "under_medication", str);
         SettingsStore settingsStore2 = this.sessionManager;
-        String obj = this.medicationMessageEdit.getText().toString();
-        MessageFormatter.putString((SharedPreferences) settingsStore2.value, "medication_message", obj);
+        String medicationMessage = this.medicationMessageEdit.getText().toString();
+        MessageFormatter.putString((SharedPreferences) settingsStore2.value, "medication_message", medicationMessage);
     }
 
     // yearMode: the picker shows birth years; otherwise it shows ages
@@ -424,8 +424,8 @@ public class PatientRegistrationAcivity extends BaseActivity {
         // Not cancelable, even by touching outside; only Done or Cancel close it.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        TextView textView = (TextView) dialog.findViewById(R.id.tv_done);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView doneButton = (TextView) dialog.findViewById(R.id.tv_done);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.tv_cancel);
         ((TextView) dialog.findViewById(R.id.edt)).setText(title);
         NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.year_new);
         // The range is set before wrapping is turned off and before setValue, so setValue clamps
@@ -437,8 +437,8 @@ public class PatientRegistrationAcivity extends BaseActivity {
         numberPicker.setWrapSelectorWheel(false);
         numberPicker.setValue(value);
         numberPicker.setOnValueChangedListener(new ValueChangeListener(3));
-        textView.setOnClickListener(new DatePickerConfirmListener(this, numberPicker, valueEdit, yearMode, linkedEdit, currentYear, dialog, 3));
-        textView2.setOnClickListener(new DialogDismissListener(dialog, 6));
+        doneButton.setOnClickListener(new DatePickerConfirmListener(this, numberPicker, valueEdit, yearMode, linkedEdit, currentYear, dialog, 3));
+        cancelButton.setOnClickListener(new DialogDismissListener(dialog, 6));
         dialog.show();
     }
 
@@ -446,39 +446,39 @@ public class PatientRegistrationAcivity extends BaseActivity {
      * Sends one patient record to the update endpoint. The progress dialog opens before the
      * request is queued; the response and error listeners receive the outcome.
      */
-    public final void uploadPatient(Registerdata registerdata, boolean z10) {
+    public final void uploadPatient(Registerdata registerdata, boolean finishOnSuccess) {
         GlobalVar.showProgressDialogWithMessage(this.activity, "Please Wait.....");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject user = new JSONObject();
         JSONObject body = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
+        JSONArray users = new JSONArray();
         try {
             // Keys go out exactly as written, so changing a spelling changes the request body.
-            jSONObject.put("FullName", registerdata.getName());
-            jSONObject.put("MobileNumber", registerdata.getMobile());
-            jSONObject.put("DateOfBirth", registerdata.getDob());
-            jSONObject.put("City", registerdata.getCity());
+            user.put("FullName", registerdata.getName());
+            user.put("MobileNumber", registerdata.getMobile());
+            user.put("DateOfBirth", registerdata.getDob());
+            user.put("City", registerdata.getCity());
             // HistoryStatus carries the upload status.
-            jSONObject.put("HistoryStatus", registerdata.getUploadStatus());
-            jSONObject.put("gender", registerdata.getGender());
-            jSONObject.put("ocupation", registerdata.getOcupation());
-            jSONObject.put("doe", registerdata.getDoe());
-            jSONObject.put("weight", registerdata.getWeight());
-            jSONObject.put("height", registerdata.getHeight());
-            jSONObject.put("bmi", registerdata.getBmi());
-            jSONObject.put("diabetistype", registerdata.getDiabetestype());
-            jSONObject.put("ulcerhistory", registerdata.getUlcerHistory());
-            jSONObject.put("underMedication", registerdata.getUnderMedication());
-            jSONObject.put("medicationMessage", registerdata.getMedicationMessaage());
-            jSONArray.put(jSONObject);
+            user.put("HistoryStatus", registerdata.getUploadStatus());
+            user.put("gender", registerdata.getGender());
+            user.put("ocupation", registerdata.getOcupation());
+            user.put("doe", registerdata.getDoe());
+            user.put("weight", registerdata.getWeight());
+            user.put("height", registerdata.getHeight());
+            user.put("bmi", registerdata.getBmi());
+            user.put("diabetistype", registerdata.getDiabetestype());
+            user.put("ulcerhistory", registerdata.getUlcerHistory());
+            user.put("underMedication", registerdata.getUnderMedication());
+            user.put("medicationMessage", registerdata.getMedicationMessaage());
+            users.put(user);
             // The body wraps the single record in a one-element "users" array.
-            body.put("users", jSONArray);
-        } catch (Exception unused) {
+            body.put("users", users);
+        } catch (Exception ignored) {
         }
         String url = GlobalVar.getBaseUrl() + "v9/update-patient";
         String logTag = this.tag;
         GlobalVar.logError(logTag, "url", url);
         GlobalVar.logError(logTag, "obj", body.toString());
-        JsonBodyRequest request = new JsonBodyRequest(this.sessionManager.getDmail(), this.sessionManager.getDdevicenumber(), 1, url, body, new PatientSaveResponseHandler(this, registerdata, z10), new SyncErrorListener(15, this));
+        JsonBodyRequest request = new JsonBodyRequest(this.sessionManager.getDmail(), this.sessionManager.getDdevicenumber(), 1, url, body, new PatientSaveResponseHandler(this, registerdata, finishOnSuccess), new SyncErrorListener(15, this));
         this.requestQueue.add(request);
     }
 }

@@ -319,7 +319,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
     public final void startScan2() {
         GlobalVar.logError(tag, tag, "startScan()");
         BleManager bleService = AppRegistry.bleManager;
-        SwitchingDelegate d = new SwitchingDelegate(26, SearchBLEDevicesActivity.this);
+        SwitchingDelegate scanCallback = new SwitchingDelegate(26, SearchBLEDevicesActivity.this);
         BluetoothAdapter bluetoothAdapter = bleService.bluetoothAdapter;
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             ScanState scanState = ScanController.scanState;
@@ -330,7 +330,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
                 if (scanState.state == 1) {
                     LeScanHandler scanner = (LeScanHandler) scanState.scanner;
                     scanner.scanTimeout = 10000L;
-                    scanner.scanCallback = d;
+                    scanner.scanCallback = scanCallback;
                     // The handler thread must be started before its looper is handed to the worker
                     // handler.
                     scanner.handlerThread = new HandlerThread(LeScanHandler.class.getSimpleName());
@@ -362,12 +362,12 @@ public class SearchBLEDevicesActivity extends BaseActivity {
                     return;
                 }
                 Log.w("FastBle", "scan action already exists, complete the previous scan action first");
-                d.onScanFinished();
+                scanCallback.onScanFinished();
             }
             return;
         }
         Log.e("FastBle", "Bluetooth not enable!");
-        d.onScanFinished();
+        scanCallback.onScanFinished();
     }
 
     /**
@@ -375,45 +375,45 @@ public class SearchBLEDevicesActivity extends BaseActivity {
      * screen and keep this activity. Every other fromScreen value returns the device under
      * "key_data" with RESULT_OK and finishes.
      */
-    public static void onDeviceSelected(SearchBLEDevicesActivity activty, BleDevice bleDevice) {
-        activty.deviceAdapter.clearDevices();
-        activty.deviceAdapter.notifyDataSetChanged();
-        if (activty.fromScreen.equalsIgnoreCase("foot")) {
-            Intent ic = new Intent(activty, PatientLoginActivity.class);
-            ic.putExtra("key_data", bleDevice);
-            activty.startActivity(ic);
-        } else if (activty.fromScreen.equalsIgnoreCase("penis")) {
+    public static void onDeviceSelected(SearchBLEDevicesActivity activity, BleDevice bleDevice) {
+        activity.deviceAdapter.clearDevices();
+        activity.deviceAdapter.notifyDataSetChanged();
+        if (activity.fromScreen.equalsIgnoreCase("foot")) {
+            Intent loginIntent = new Intent(activity, PatientLoginActivity.class);
+            loginIntent.putExtra("key_data", bleDevice);
+            activity.startActivity(loginIntent);
+        } else if (activity.fromScreen.equalsIgnoreCase("penis")) {
 
-            Intent intent = PenisPatientLoginActivity.createIntent(activty, bleDevice);
-            activty.startActivity(intent);
+            Intent intent = PenisPatientLoginActivity.createIntent(activity, bleDevice);
+            activity.startActivity(intent);
         } else {
             Intent mIntent = new Intent();
             mIntent.putExtra("key_data", bleDevice);
-            if (activty.legType != null && !activty.legType.isEmpty()) {
-                mIntent.putExtra("legType", activty.legType);
+            if (activity.legType != null && !activity.legType.isEmpty()) {
+                mIntent.putExtra("legType", activity.legType);
             }
 
-            if (activty.fromScreen.equalsIgnoreCase("Patient")) {
-                if (activty.isNextleg != null && !activty.isNextleg.isEmpty()) {
-                    mIntent.putExtra("isNextleg", activty.isNextleg);
+            if (activity.fromScreen.equalsIgnoreCase("Patient")) {
+                if (activity.isNextleg != null && !activity.isNextleg.isEmpty()) {
+                    mIntent.putExtra("isNextleg", activity.isNextleg);
                 }
-                activty.setResult(Activity.RESULT_OK, mIntent);
-                activty.finish();
-            } else if (activty.fromScreen.equalsIgnoreCase("thermal")){
+                activity.setResult(Activity.RESULT_OK, mIntent);
+                activity.finish();
+            } else if (activity.fromScreen.equalsIgnoreCase("thermal")){
                 // On API 31 and up without BLUETOOTH_CONNECT, the activity neither returns a
                 // result nor finishes.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // ANDROID 12
-                    if (ContextCompat.checkSelfPermission(activty, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
-                        activty.setResult(Activity.RESULT_OK, mIntent);
-                        activty.finish();
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                        activity.setResult(Activity.RESULT_OK, mIntent);
+                        activity.finish();
                     }
                 } else { // below Android 12
-                    activty.setResult(Activity.RESULT_OK, mIntent);
-                    activty.finish();
+                    activity.setResult(Activity.RESULT_OK, mIntent);
+                    activity.finish();
                 }
             } else {
-                activty.setResult(Activity.RESULT_OK, mIntent);
-                activty.finish();
+                activity.setResult(Activity.RESULT_OK, mIntent);
+                activity.finish();
             }
         }
     }

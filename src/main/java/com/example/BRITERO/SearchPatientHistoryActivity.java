@@ -213,29 +213,29 @@ public class SearchPatientHistoryActivity extends BaseActivity implements OnList
    * Posts one page of search results. The progress dialog is shown here and is not dismissed in
    * this method.
    */
-  public final void fetchUserHistory(String fromDate, String toDate, String phone, String did, int index) {
+  public final void fetchUserHistory(String fromDate, String toDate, String phone, String doctorId, int index) {
 
     GlobalVar.showProgressDialog(SearchPatientHistoryActivity.this);
 
-    JSONObject obj = new JSONObject();
+    JSONObject body = new JSONObject();
     try {
-      obj.put("phoneNumber", phone);
-      obj.put("fromDate", fromDate);
-      obj.put("toDate", toDate);
-      obj.put("dob", "");
-      obj.put("doctorId", did);
+      body.put("phoneNumber", phone);
+      body.put("fromDate", fromDate);
+      body.put("toDate", toDate);
+      body.put("dob", "");
+      body.put("doctorId", doctorId);
       // The page index is sent as a string.
-      obj.put("pageIndex", index + "");
+      body.put("pageIndex", index + "");
       // With both sensor flags on, an empty testType is sent. One flag on picks its own test type,
       // and neither picks "Foot-Vibration".
       if (thermalEnabled && imuEnabled) {
-        obj.put("testType", "");
+        body.put("testType", "");
       } else if (imuEnabled) {
-        obj.put("testType", "Foot-Monofilament");
+        body.put("testType", "Foot-Monofilament");
       } else if (thermalEnabled) {
-        obj.put("testType", "Foot-Therma-Sense");
+        body.put("testType", "Foot-Therma-Sense");
       } else {
-        obj.put("testType", "Foot-Vibration");
+        body.put("testType", "Foot-Vibration");
       }
 
     } catch (JSONException e) {
@@ -243,15 +243,15 @@ public class SearchPatientHistoryActivity extends BaseActivity implements OnList
 
    String url = GlobalVar.getBaseUrl() + "v6/getSearchTestHistory";
     GlobalVar.logError(tag, "url", url);
-    GlobalVar.logError(tag, "obj", obj.toString());
-    JsonBodyRequest reportMedia = new JsonBodyRequest(
+    GlobalVar.logError(tag, "obj", body.toString());
+    JsonBodyRequest request = new JsonBodyRequest(
          settings.getDmail(),
         settings.getDdevicenumber(),
         1, // POST
-        url, obj,
+        url, body,
         new ResponseTask(SearchPatientHistoryActivity.this, 8, phone),
         new SyncErrorListener(16, this));
-    requestQueue.add(reportMedia);
+    requestQueue.add(request);
   }
 
 }

@@ -150,21 +150,21 @@ public class SearchPatientHistoryByNameActivity extends BaseActivity implements 
 
     GlobalVar.showProgressDialog(SearchPatientHistoryByNameActivity.this);
 
-    JSONObject obj = new JSONObject();
+    JSONObject body = new JSONObject();
     try {
-      obj.put("patientName", patientName);
-      obj.put("doctorId", id);
-      obj.put("pageIndex", index + "");
+      body.put("patientName", patientName);
+      body.put("doctorId", id);
+      body.put("pageIndex", index + "");
       // With both flags on, an empty testType is sent. One flag selects its own type, and none
       // selects "Foot-Vibration".
       if (thermalEnabled && imuEnabled) {
-        obj.put("testType", "");
+        body.put("testType", "");
       } else if (imuEnabled) {
-        obj.put("testType", "Foot-Monofilament");
+        body.put("testType", "Foot-Monofilament");
       } else if (thermalEnabled) {
-        obj.put("testType", "Foot-Therma-Sense");
+        body.put("testType", "Foot-Therma-Sense");
       } else {
-        obj.put("testType", "Foot-Vibration");
+        body.put("testType", "Foot-Vibration");
       }
 
     } catch (JSONException e) {
@@ -172,16 +172,16 @@ public class SearchPatientHistoryByNameActivity extends BaseActivity implements 
 
     String url = GlobalVar.getBaseUrl() + "v6/getSearchTestHistoryByName";
     GlobalVar.logError(tag, "url", url);
-    GlobalVar.logError(tag, "obj", obj.toString());
+    GlobalVar.logError(tag, "obj", body.toString());
     // The same handler class serves both the success and the error callback.
-    JsonBodyRequest reportMedia = new JsonBodyRequest(
+    JsonBodyRequest request = new JsonBodyRequest(
            settings.getDmail(),
               settings.getDdevicenumber(),
               1, // POST
-            url, obj,
+            url, body,
             new PatientHistoryResponseHandler(SearchPatientHistoryByNameActivity.this),
             new PatientHistoryResponseHandler(SearchPatientHistoryByNameActivity.this));
-    requestQueue.add(reportMedia);
+    requestQueue.add(request);
   }
 
 }

@@ -152,8 +152,8 @@ public class TestReportsActivity extends BaseActivity {
             Toast.makeText(TestReportsActivity.this, "" + deviceName + "Connected. ", Toast.LENGTH_SHORT).show();
             if (deviceName != null && !deviceName.isEmpty()) {
 
-                ConnectionPool deviceManager = AppRegistry.bleManager.connectionPool;
-                BleConnection bleConnection = deviceManager != null ? deviceManager.getConnection(bleDevice) : null;
+                ConnectionPool pool = AppRegistry.bleManager.connectionPool;
+                BleConnection bleConnection = pool != null ? pool.getConnection(bleDevice) : null;
 
                 if (bleConnection != null) {
                     BluetoothGatt gatt = bleConnection.gatt;
@@ -516,7 +516,7 @@ public class TestReportsActivity extends BaseActivity {
      */
     public final void fetchHistoryByLeg(String legType) {
         GlobalVar.showProgressDialog(this);
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         if (testType.equalsIgnoreCase("foot_therma_sense")) {
             StringBuilder url = new StringBuilder();
             StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
@@ -526,30 +526,30 @@ public class TestReportsActivity extends BaseActivity {
                     .append("&testType=Foot-Therma-Sense");
             requestUrl = url.toString();
         } else if (testType.equalsIgnoreCase("foot_monofilament")) {
-            StringBuilder url1 = new StringBuilder();
-            StringHelper.appendPath(url1, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            url1.append(mobileNumber)
+            StringBuilder url = new StringBuilder();
+            StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            url.append(mobileNumber)
                     .append("&TestDate=").append(testDate)
                     .append("&LegType=").append(legType)
                     .append("&testType=Foot-Monofilament");
-            requestUrl = url1.toString();
+            requestUrl = url.toString();
         } else {
-            StringBuilder url2 = new StringBuilder();
-            StringHelper.appendPath(url2, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            url2.append(mobileNumber)
+            StringBuilder url = new StringBuilder();
+            StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            url.append(mobileNumber)
                     .append("&TestDate=").append(testDate)
                     .append("&LegType=").append(legType)
                     .append("&testType=Foot-Vibration");
-            requestUrl = url2.toString();
+            requestUrl = url.toString();
         }
 
         GlobalVar.logError(className, "url", requestUrl);
-        GlobalVar.logError(className, "obj", obj.toString());
+        GlobalVar.logError(className, "obj", body.toString());
         // The response goes to a ResponseTask that receives the leg type, unlike the fixed Left
         // and Right requests, which use TestReportsCallback handlers.
-        JsonBodyRequest jsonObjectRequest2 = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, obj,
+        JsonBodyRequest request = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, body,
                 new ResponseTask(this, 9, legType), new TestReportsCallback(this, 6));
-        requestQueue.add(jsonObjectRequest2);
+        requestQueue.add(request);
     }
 
     /**
@@ -558,29 +558,29 @@ public class TestReportsActivity extends BaseActivity {
      */
     public final void fetchLeftLegHistory() {
         GlobalVar.showProgressDialog(this);
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         if (testType.equalsIgnoreCase("foot_therma_sense")) {
             StringBuilder url = new StringBuilder();
             StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
             requestUrl = StringHelper.appendAndBuild(url.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Left&testType=Foot-Therma-Sense");
         } else if (testType.equalsIgnoreCase("foot_monofilament")) {
-            StringBuilder url1 = new StringBuilder();
-            StringHelper.appendPath(url1, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            requestUrl = StringHelper.appendAndBuild(url1.append(mobileNumber).append("&TestDate="), testDate,
+            StringBuilder url = new StringBuilder();
+            StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            requestUrl = StringHelper.appendAndBuild(url.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Left&testType=Foot-Monofilament");
         } else {
-            StringBuilder url2 = new StringBuilder();
-            StringHelper.appendPath(url2, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            requestUrl = StringHelper.appendAndBuild(url2.append(mobileNumber).append("&TestDate="), testDate,
+            StringBuilder url = new StringBuilder();
+            StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            requestUrl = StringHelper.appendAndBuild(url.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Left&testType=Foot-Vibration");
         }
 
         GlobalVar.logError(className, "url", requestUrl);
-        GlobalVar.logError(className, "obj", obj.toString());
-        JsonBodyRequest jsonObjectRequest2 = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, obj,
+        GlobalVar.logError(className, "obj", body.toString());
+        JsonBodyRequest request = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, body,
                 new TestReportsCallback(this, 2), new TestReportsCallback(this, 3));
-        requestQueue.add(jsonObjectRequest2);
+        requestQueue.add(request);
     }
 
     /**
@@ -588,29 +588,29 @@ public class TestReportsActivity extends BaseActivity {
      */
     public final void fetchRightLegHistory() {
         GlobalVar.showProgressDialog(this);
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         if (testType.equalsIgnoreCase("foot_therma_sense")) {
             StringBuilder url = new StringBuilder();
             StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
             requestUrl = StringHelper.appendAndBuild(url.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Right&testType=Foot-Therma-Sense");
         } else if (testType.equalsIgnoreCase("foot_monofilament")) {
-            StringBuilder url1 = new StringBuilder();
-            StringHelper.appendPath(url1, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            requestUrl = StringHelper.appendAndBuild(url1.append(mobileNumber).append("&TestDate="), testDate,
+            StringBuilder url = new StringBuilder();
+            StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            requestUrl = StringHelper.appendAndBuild(url.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Right&testType=Foot-Monofilament");
         } else {
-            StringBuilder url2 = new StringBuilder();
-            StringHelper.appendPath(url2, "v9/TestHistoryByDateAndLegType?mobileNo=");
-            requestUrl = StringHelper.appendAndBuild(url2.append(mobileNumber).append("&TestDate="), testDate,
+            StringBuilder url = new StringBuilder();
+            StringHelper.appendPath(url, "v9/TestHistoryByDateAndLegType?mobileNo=");
+            requestUrl = StringHelper.appendAndBuild(url.append(mobileNumber).append("&TestDate="), testDate,
                     "&LegType=Right&testType=Foot-Vibration");
         }
 
         GlobalVar.logError(className, "url", requestUrl);
-        GlobalVar.logError(className, "obj", obj.toString());
-        JsonBodyRequest jsonObjectRequest2 = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, obj,
+        GlobalVar.logError(className, "obj", body.toString());
+        JsonBodyRequest request = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, body,
                 new TestReportsCallback(this, 7), new TestReportsCallback(this, 8));
-        requestQueue.add(jsonObjectRequest2);
+        requestQueue.add(request);
     }
 
     /**
@@ -648,8 +648,8 @@ public class TestReportsActivity extends BaseActivity {
      * requestQueue.
      */
     public final void requestPatientData(String requestUrl, String patientPhone) {
-        ByteArrayAuthRequest jsonObjectRequest = new ByteArrayAuthRequest(userSession.getDmail(), userSession.getDdevicenumber(), patientPhone, new AuthCallback(this, requestUrl, 15), new TextUtilsFactory(19));
-        Volley.newRequestQueue(getApplicationContext(), new HurlStack()).add(jsonObjectRequest);
+        ByteArrayAuthRequest request = new ByteArrayAuthRequest(userSession.getDmail(), userSession.getDdevicenumber(), patientPhone, new AuthCallback(this, requestUrl, 15), new TextUtilsFactory(19));
+        Volley.newRequestQueue(getApplicationContext(), new HurlStack()).add(request);
     }
 
 }

@@ -136,8 +136,8 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
         AppCompatCheckBox checkBoxRight6 = (AppCompatCheckBox) findViewById(R.id.rightPos6);
         labelLeft = (TextView) findViewById(R.id.labelLeft);
         labelRight = (TextView) findViewById(R.id.labelRight);
-        TextView download_report = (TextView) findViewById(R.id.downloadReportGenerated);
-        download_report.setOnClickListener(new NavigationClickListener(this, 8));
+        TextView downloadReport = (TextView) findViewById(R.id.downloadReportGenerated);
+        downloadReport.setOnClickListener(new NavigationClickListener(this, 8));
         activity = ThermasenseConnectionBLEActivity.this;
         Intent intent = getIntent();
         // This may be null if the caller sends no "key_data" extra. It is used in onDestroy to
@@ -171,42 +171,42 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
      * Afterwards the patient's upload status is set to "0".
      */
     public final void saveTestResults() {
-        Position position;
-        position = new Position();
-        position.setUserId(prefs.getPatientId());
-        position.setDoctorNumber(prefs.getDnumber());
-        position.setName(prefs.getUname());
-        position.setMobile(prefs.getCno());
-        position.setLegType("Left");
-        position.setTestDate(testDate);
+        Position leftPosition;
+        leftPosition = new Position();
+        leftPosition.setUserId(prefs.getPatientId());
+        leftPosition.setDoctorNumber(prefs.getDnumber());
+        leftPosition.setName(prefs.getUname());
+        leftPosition.setMobile(prefs.getCno());
+        leftPosition.setLegType("Left");
+        leftPosition.setTestDate(testDate);
         // Concatenating with "" turns the int into text, so 1 becomes "1".
-        position.setPosition1(leftPosition1+"");
-        position.setPosition2(leftPosition2+"");
-        position.setPosition3(leftPosition3+"");
-        position.setPosition4(leftPosition4+"");
-        position.setPosition5(leftPosition5+"");
-        position.setPosition6(leftPosition6+"");
-        position.setVPT("0");
-        position.setTestType("foot_therma_sense");
-        database.addPosition(position);
+        leftPosition.setPosition1(leftPosition1+"");
+        leftPosition.setPosition2(leftPosition2+"");
+        leftPosition.setPosition3(leftPosition3+"");
+        leftPosition.setPosition4(leftPosition4+"");
+        leftPosition.setPosition5(leftPosition5+"");
+        leftPosition.setPosition6(leftPosition6+"");
+        leftPosition.setVPT("0");
+        leftPosition.setTestType("foot_therma_sense");
+        database.addPosition(leftPosition);
 
-        Position position2;
-        position2 = new Position();
-        position2.setUserId(prefs.getPatientId());
-        position2.setDoctorNumber(prefs.getDnumber());
-        position2.setName(prefs.getUname());
-        position2.setMobile(prefs.getCno());
-        position2.setLegType("Right");
-        position2.setTestDate(testDate);
-        position2.setPosition1(rightPosition1 + "");
-        position2.setPosition2(rightPosition2 + "");
-        position2.setPosition3(rightPosition3 + "");
-        position2.setPosition4(rightPosition4 + "");
-        position2.setPosition5(rightPosition5 + "");
-        position2.setPosition6(rightPosition6 + "");
-        position2.setVPT("0");
-        position2.setTestType("foot_therma_sense");
-        database.addPosition(position2);
+        Position rightPosition;
+        rightPosition = new Position();
+        rightPosition.setUserId(prefs.getPatientId());
+        rightPosition.setDoctorNumber(prefs.getDnumber());
+        rightPosition.setName(prefs.getUname());
+        rightPosition.setMobile(prefs.getCno());
+        rightPosition.setLegType("Right");
+        rightPosition.setTestDate(testDate);
+        rightPosition.setPosition1(rightPosition1 + "");
+        rightPosition.setPosition2(rightPosition2 + "");
+        rightPosition.setPosition3(rightPosition3 + "");
+        rightPosition.setPosition4(rightPosition4 + "");
+        rightPosition.setPosition5(rightPosition5 + "");
+        rightPosition.setPosition6(rightPosition6 + "");
+        rightPosition.setVPT("0");
+        rightPosition.setTestType("foot_therma_sense");
+        database.addPosition(rightPosition);
 
         database.updatePatientUploadStatus(prefs.getDnumber(), prefs.getCno(), "0");
 
@@ -246,27 +246,27 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
      */
     public final void openTestReports(boolean isFullBodyReport) {
 
-        Intent intent1 = new Intent(this, TestReportsActivity.class);
-        intent1.putExtra("date", testDate);
-        intent1.putExtra("number", prefs.getCno());
-        intent1.putExtra("isV2", "false");
-        intent1.putExtra("name", prefs.getUname());
+        Intent intent = new Intent(this, TestReportsActivity.class);
+        intent.putExtra("date", testDate);
+        intent.putExtra("number", prefs.getCno());
+        intent.putExtra("isV2", "false");
+        intent.putExtra("name", prefs.getUname());
         if (isFullBodyReport) {
-            intent1.putExtra("thermasense", "true");
+            intent.putExtra("thermasense", "true");
         } else {
-            intent1.putExtra("thermasense", "false");
+            intent.putExtra("thermasense", "false");
         }
         if (monofilament) {
-            intent1.putExtra("monofilament", "true");
+            intent.putExtra("monofilament", "true");
         } else {
-            intent1.putExtra("monofilament", "false");
+            intent.putExtra("monofilament", "false");
         }
         // CLEAR_TOP removes any activities stacked above an existing TestReportsActivity in the
         // task.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent1.putExtra("key_data", testResult);
-        intent1.putExtra("isTest", "true");
-        startActivity(intent1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("key_data", testResult);
+        intent.putExtra("isTest", "true");
+        startActivity(intent);
     }
 
     public final void uploadAndOpenReport(boolean isFullBodyReport) {
