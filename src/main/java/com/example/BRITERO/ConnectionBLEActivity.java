@@ -54,7 +54,6 @@ import ble.BleDevice;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -70,10 +69,6 @@ public class ConnectionBLEActivity extends BaseActivity {
     public BluetoothGattCharacteristic characteristic;
     public static final UUID SERVICE_UUID= UUID.fromString("d973f2e0-b19e-11e2-9e96-0800200c9a66");
     public static final UUID CHARACTERISTIC_UUID=UUID.fromString("d973f2e1-b19e-11e2-9e96-0800200c9a66");
-
-    static {
-        UUID.fromString("d973f2e2-b19e-11e2-9e96-0800200c9a66");
-    }
 
     /**
      * Static, so each new instance overwrites the values seen by any earlier instance still in the
@@ -252,29 +247,22 @@ public class ConnectionBLEActivity extends BaseActivity {
      * fails, which the handler reports.
      */
     public final void setupCharacteristic(){
-        BleDevice data=patientData;
         ConnectionPool pool=AppRegistry.bleManager.connectionPool;
         BleConnection connection=null;
         if(pool!=null) {
-            connection=pool.getConnection(data);
+            connection=pool.getConnection(patientData);
         }
         BluetoothGatt bluetoothGatt=null;
         if(connection!=null){
             bluetoothGatt=connection.gatt;
         }
         if(bluetoothGatt != null && bluetoothGatt.getService(SERVICE_UUID) != null) {
-
-            List<BluetoothGattCharacteristic> characteristicList=bluetoothGatt.getService(SERVICE_UUID).getCharacteristics();
-            for(BluetoothGattCharacteristic ch:characteristicList){
-            }
-
             characteristic = bluetoothGatt.getService(SERVICE_UUID).getCharacteristic(CHARACTERISTIC_UUID);
         }
-        TextView textView = statusView;
         BleManager manager = AppRegistry.bleManager;
         String serviceUuid = SERVICE_UUID.toString();
         String characteristicUuid = CHARACTERISTIC_UUID.toString();
-        BleEventHandler notifyListener = new BleEventHandler(this, textView);
+        BleEventHandler notifyListener = new BleEventHandler(this, statusView);
         manager.subscribe(patientData, serviceUuid, characteristicUuid,notifyListener);
     }
 
@@ -470,11 +458,10 @@ public class ConnectionBLEActivity extends BaseActivity {
         super.onDestroy();
         // Destroying this screen disconnects patientData's connection, if the pool has one.
         BleManager bleManager=AppRegistry.bleManager;
-        BleDevice data=patientData;
         ConnectionPool pool=bleManager.connectionPool;
         BleConnection connection=null;
         if(pool!=null) {
-            connection=pool.getConnection(data);
+            connection=pool.getConnection(patientData);
         }
         if(connection!=null) {
             connection.disconnect();
@@ -487,7 +474,6 @@ public class ConnectionBLEActivity extends BaseActivity {
      * contact number.
      */
     public final void saveTestResult(){
-        DatabaseHelper db = this.database;
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         Position position = new Position();
         position.setUserId(this.userSession.getPatientId());
@@ -504,12 +490,11 @@ public class ConnectionBLEActivity extends BaseActivity {
         position.setPosition6(positionView6.getText().toString());
         position.setVPT(vptView.getText().toString());
         position.setTestType("foot_vibration");
-        db.addPosition(position);
+        database.addPosition(position);
 
-        DatabaseHelper db2 = this.database;
         String doctorNumber = this.userSession.getDnumber();
         String contactNumber = this.userSession.getCno();
-        db2.updatePatientUploadStatus(doctorNumber, contactNumber, "0");
+        database.updatePatientUploadStatus(doctorNumber, contactNumber, "0");
     }
 
     // Removes an offset of 100 and scales by a factor derived from the divisor

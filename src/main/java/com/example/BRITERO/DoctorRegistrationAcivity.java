@@ -23,7 +23,6 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.BRITERO.application.BriteroApp;
@@ -89,7 +88,6 @@ public class DoctorRegistrationAcivity extends BaseActivity implements Selection
         selectedProfession = getString(R.string.profession);
         registerText = findViewById(R.id.register_text);
         termsCheckBox = findViewById(R.id.terms_checkbox);
-        LinearLayout layout = findViewById(R.id.linearTheme);
         actionText = findViewById(R.id.update_text);
 
         registerText.setOnClickListener(new RegistrationClickListener(this, 0));

@@ -23,7 +23,6 @@ import base.BaseActivity;
 
 import com.android.volley.RequestQueue;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -48,11 +47,6 @@ public class HistoryActivity extends BaseActivity implements OnListEndListener {
     public PowerManager.WakeLock wakeLock;
     public String pendingLabel;
     public String pendingTestType;
-
-    public HistoryActivity() {
-        // The formatter is created but never kept
-        new SimpleDateFormat("dd-MM-yyyy");
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -89,9 +83,8 @@ public class HistoryActivity extends BaseActivity implements OnListEndListener {
         // The second argument is all that tells these two listeners apart.
         this.emptyText.setOnClickListener(new HistoryButtonListener(this, 0));
         this.cardView.setOnClickListener(new HistoryButtonListener(this, 1));
-        String testTypeInput = this.testType;
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance2(BriteroApp.instance);
-        new HistoryLoadTask(this, databaseHelper, testTypeInput).execute();
+        new HistoryLoadTask(this, databaseHelper, testType).execute();
     }
 
 

@@ -225,7 +225,6 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
         // disconnect the BLE device of this test, if connected
         BleConnection bleConnection;
         BleManager bleManager = AppRegistry.bleManager;
-        BleDevice testRecord = this.testRecord;
         // pool is read once into a local, so the null check and the call use the same
         // object.
         ConnectionPool pool = bleManager.connectionPool;

@@ -221,11 +221,9 @@ public class OfflineTestReportActivity extends BaseActivity {
                 }
                 String baseUrl = GlobalVar.getBaseUrl();
                 String url = baseUrl + "v9/update-doctor";
-                String logTag = this.logTag;
                 GlobalVar.logError(logTag, "url", url);
                 GlobalVar.logError(logTag, "obj", body.toString());
-                JSONObject jSONObject2 = body;
-                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), 1, url, jSONObject2, new OfflineReportResponseHandler(OfflineTestReportActivity.this, 3), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 4));
+                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), 1, url, body, new OfflineReportResponseHandler(OfflineTestReportActivity.this, 3), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 4));
                 this.requestQueue.add(jsonBodyRequest);
                 return;
             }
@@ -254,11 +252,9 @@ public class OfflineTestReportActivity extends BaseActivity {
                 // shows 23, while the request carries at most 10.
                 patientStatusText.setText(MessageFormatter.newBuilder("", countUnsyncedPatients, " ").append(getString(R.string.uploading)).toString());
                 patientStatusText.setTextColor(ContextCompat.getColor(OfflineTestReportActivity.this, R.color.sync_pending));
-                String logTag = this.logTag;
-                DatabaseHelper databaseHelper = this.dbHelper;
                 String doctorNumber = this.preferenceUtils.getDnumber();
                 ArrayList batch = new ArrayList();
-                SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase(DatabaseHelper.password);
+                SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase(DatabaseHelper.password);
                 Cursor cursor = null;
                 try {
                     // LIMIT 10 caps each request at ten patients. Rows with an id of 0 or less are
@@ -297,12 +293,11 @@ public class OfflineTestReportActivity extends BaseActivity {
                     }
                     writableDatabase.close();
                 }
-                ArrayList arrayList2 = batch;
                 GlobalVar.showProgressDialogWithMessage(this.activity, "Please Wait.....");
                 JSONObject body = new JSONObject();
                 JSONArray users = new JSONArray();
                 try {
-                    Iterator iterator = arrayList2.iterator();
+                    Iterator iterator = batch.iterator();
                     while (iterator.hasNext()) {
                         Registerdata patient = (Registerdata) iterator.next();
                         JSONObject user = new JSONObject();
@@ -331,11 +326,9 @@ public class OfflineTestReportActivity extends BaseActivity {
                 String url = baseUrl + "v9/update-patient";
                 GlobalVar.logError(logTag, "url", url);
                 GlobalVar.logError(logTag, "obj", body.toString());
-                JSONObject jSONObject22 = body;
-                ArrayList arrayList3 = arrayList2;
                 // The same batch list that built the body is handed to the ResponseTask, so the
                 // rows it receives match the ones that were sent.
-                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), 1, url, jSONObject22, new ResponseTask(OfflineTestReportActivity.this, 7, arrayList3), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 0));
+                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), 1, url, body, new ResponseTask(OfflineTestReportActivity.this, 7, batch), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 0));
                 this.requestQueue.add(jsonBodyRequest);
                 return;
             }

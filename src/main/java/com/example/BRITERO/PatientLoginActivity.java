@@ -78,10 +78,6 @@ public class PatientLoginActivity extends BaseActivity {
 
     public static final int INITIAL_VALUE = 0;
 
-    public PatientLoginActivity() {
-        Calendar.getInstance();
-    }
-
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -106,8 +102,6 @@ public class PatientLoginActivity extends BaseActivity {
         numberEditText = findViewById(R.id.et_number);
         ageEditText = findViewById(R.id.et_age);
         birthYearEditText = findViewById(R.id.et_year);
-        TextView dobLabel = findViewById(R.id.tv_select_dob);
-        TextView ageLabel = findViewById(R.id.tv_age);
         rippleButton = findViewById(R.id.getstarted);
         welcomeText = findViewById(R.id.welcome_name);
         syncStatusView = findViewById(R.id.tv_check_server_sync);
@@ -226,8 +220,7 @@ public class PatientLoginActivity extends BaseActivity {
         if (patientNumber.contains("VIBRA") && patientNumber.contains("EXAMPLEMED")) {
             Registerdata existingPatient = registerDb.getRegisterPatient(patientNumber, dob, sessionManager.getDnumber());
             if (existingPatient != null) {
-                SettingsStore settingsStore = sessionManager;
-                MessageFormatter.putString((SharedPreferences) settingsStore.value, "patient_id", existingPatient.getId());
+                MessageFormatter.putString((SharedPreferences) sessionManager.value, "patient_id", existingPatient.getId());
                 sessionManager.setUname(existingPatient.getName());
                 sessionManager.setCno(existingPatient.getMobile());
                 sessionManager.setDoe(existingPatient.getDoe());
@@ -241,10 +234,8 @@ public class PatientLoginActivity extends BaseActivity {
                 sessionManager.setUploadstatus(existingPatient.getUploadStatus());
                 sessionManager.setUlcerhistory(existingPatient.getUlcerHistory());
                 sessionManager.setDib(existingPatient.getDiabetestype());
-                SettingsStore sessionManager2 = sessionManager;
-                MessageFormatter.putString((SharedPreferences) sessionManager2.value, "under_medication", existingPatient.getUnderMedication());
-                SettingsStore sessionManager3 = sessionManager;
-                SharedPreferences.Editor editor = ((SharedPreferences) sessionManager3.value).edit();
+                MessageFormatter.putString((SharedPreferences) sessionManager.value, "under_medication", existingPatient.getUnderMedication());
+                SharedPreferences.Editor editor = ((SharedPreferences) sessionManager.value).edit();
                 editor.putString("medication_message", existingPatient.getMedicationMessaage());
                 editor.apply();
                 Intent homeIntent = new Intent(activity, HomeActivity.class);

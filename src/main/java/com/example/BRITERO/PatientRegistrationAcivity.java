@@ -133,15 +133,9 @@ public class PatientRegistrationAcivity extends BaseActivity {
         this.bleSupportChecker = new ConnectionDetector(this.activity);
         this.requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
         this.appConfig = DatabaseHelper.getInstance2(BriteroApp.instance);
-        ((SharedPreferences) this.sessionManager.value).getString("doctorname", "");
-        ((SharedPreferences) this.sessionManager.value).getString("dhospitalname", "");
-        ((SharedPreferences) this.sessionManager.value).getString("dhospitaladdress", "");
-        this.sessionManager.getDmail();
-        this.sessionManager.getDob();
         // Extras must be present and carry "status"; the mode check below calls equals on it.
         BaseBundle extras = getIntent().getExtras();
         this.nameExtra = extras.getString("name");
-        extras.getString("number");
         this.dobExtra = extras.getString("dob");
         this.status = extras.getString("status");
         this.submitText = (TextView) findViewById(R.id.tv_submit);
@@ -173,9 +167,8 @@ public class PatientRegistrationAcivity extends BaseActivity {
         // unless made in the same millisecond.
         this.timestamp = "" + System.currentTimeMillis();
         // New patient id: device number followed by the current time in millis
-        TextView view = this.patientIdText;
         String patientId = this.sessionManager.getDdevicenumber() + this.timestamp;
-        view.setText("" + patientId);
+        this.patientIdText.setText("" + patientId);
         // The medication details stay hidden unless a stored "Yes" shows them in edit mode.
         this.medicationLayout.setVisibility(View.GONE);
         if (this.optionalFieldsEnabled) {
@@ -195,10 +188,9 @@ public class PatientRegistrationAcivity extends BaseActivity {
         if (this.status.equals("for_register")) {
             this.submitText.setText("REGISTER TO GET STARTED");
             this.nameEdit.setText(this.nameExtra);
-            String dob = this.dobExtra;
             // A null or empty dob leaves age, birth year and KeyDOB blank; an unparseable one is
             // skipped the same way.
-            if (dob != null && !dob.isEmpty()) {
+            if (this.dobExtra != null && !this.dobExtra.isEmpty()) {
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Date date = format.parse(this.dobExtra);
@@ -385,12 +377,9 @@ public class PatientRegistrationAcivity extends BaseActivity {
         // Stores the selected item's text, trimmed; onCreate compares the stored value, ignoring
         // case, to restore the selection.
         this.sessionManager.setDib(this.diabetesTypeSpinner.getSelectedItem().toString().trim());
-        SettingsStore settingsStore = this.sessionManager;
-        String str = this.underMedication;
-        MessageFormatter.putString((SharedPreferences) settingsStore.value, "under_medication", str);
-        SettingsStore settingsStore2 = this.sessionManager;
+        MessageFormatter.putString((SharedPreferences) this.sessionManager.value, "under_medication", this.underMedication);
         String medicationMessage = this.medicationMessageEdit.getText().toString();
-        MessageFormatter.putString((SharedPreferences) settingsStore2.value, "medication_message", medicationMessage);
+        MessageFormatter.putString((SharedPreferences) this.sessionManager.value, "medication_message", medicationMessage);
     }
 
     // yearMode: the picker shows birth years; otherwise it shows ages
@@ -475,9 +464,8 @@ public class PatientRegistrationAcivity extends BaseActivity {
         } catch (Exception ignored) {
         }
         String url = GlobalVar.getBaseUrl() + "v9/update-patient";
-        String logTag = this.tag;
-        GlobalVar.logError(logTag, "url", url);
-        GlobalVar.logError(logTag, "obj", body.toString());
+        GlobalVar.logError(this.tag, "url", url);
+        GlobalVar.logError(this.tag, "obj", body.toString());
         JsonBodyRequest request = new JsonBodyRequest(this.sessionManager.getDmail(), this.sessionManager.getDdevicenumber(), 1, url, body, new PatientSaveResponseHandler(this, registerdata, finishOnSuccess), new SyncErrorListener(15, this));
         this.requestQueue.add(request);
     }

@@ -20,8 +20,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.PowerManager;
 import android.util.Log;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -34,7 +32,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
-import base.ThemeHelper;
 
 import ble.AppRegistry;
 import ble.BleManager;
@@ -112,9 +109,6 @@ public class SearchBLEDevicesActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         settings = SettingsStore.getInstance(BriteroApp.instance);
         SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
-
-        Context context = new ContextThemeWrapper(this, ThemeHelper.resolveTheme(this, R.style.ScanDialogTheme));
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         title = (TextView) findViewById(R.id.tv_title);
         title.setText(getString(R.string.scanningforBLEDevices));

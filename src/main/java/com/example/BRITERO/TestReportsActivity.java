@@ -29,10 +29,8 @@ import app.version.SettingsStore;
 import app.britero.tasks.ResponseTask;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -159,13 +157,8 @@ public class TestReportsActivity extends BaseActivity {
                     BluetoothGatt gatt = bleConnection.gatt;
 
                     if (gatt != null && gatt.getService(SERVICE_UUID) != null) {
-                        BluetoothGattService service = gatt.getService(SERVICE_UUID);
-
-                        for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
-                        }
-
-                        // printCharacteristic keeps its previous value whenever there is no device
-                        // manager, connection, GATT or print service.
+                        // printCharacteristic keeps its previous value whenever there is no
+                        // connection pool, connection, GATT or print service.
                         printCharacteristic =
                                 gatt.getService(SERVICE_UUID)
                                         .getCharacteristic(CHARACTERISTIC_UUID);
@@ -174,30 +167,29 @@ public class TestReportsActivity extends BaseActivity {
                 }
 
                 int width = 460;
-                View view = reportLayout;
 
                 // Width is forced to exactly 460 and height left unspecified, so the whole report
                 // is measured at its full height regardless of screen size. Layout at 0,0 then
                 // gives draw() those bounds.
-                view.measure(
+                reportLayout.measure(
                         View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.UNSPECIFIED
                 );
-                view.layout(
+                reportLayout.layout(
                         0,
                         0,
-                        view.getMeasuredWidth(),
-                        view.getMeasuredHeight()
+                        reportLayout.getMeasuredWidth(),
+                        reportLayout.getMeasuredHeight()
                 );
 
                 Bitmap bitmap = Bitmap.createBitmap(
-                        view.getMeasuredWidth(),
-                        view.getMeasuredHeight(),
+                        reportLayout.getMeasuredWidth(),
+                        reportLayout.getMeasuredHeight(),
                         Bitmap.Config.ARGB_8888
                 );
 
                 Canvas canvas = new Canvas(bitmap);
-                view.draw(canvas);
+                reportLayout.draw(canvas);
 
                 int imgWidth = bitmap.getWidth();
                 int imgHeight = bitmap.getHeight();
@@ -275,7 +267,6 @@ public class TestReportsActivity extends BaseActivity {
 
 
         activity = TestReportsActivity.this;
-        new ArrayList();
 
         DatabaseHelper.getInstance2(BriteroApp.instance);
 
@@ -309,7 +300,6 @@ public class TestReportsActivity extends BaseActivity {
         // The date is wrapped in single quotes here. The local loaders strip them again before
         // use.
         quotedDate = StringHelper.appendAndBuild(new StringBuilder("'"), testDate, "'");
-        String legType = ConnectionBLEActivity.legType;
         // A missing isTest extra counts as "false".
         String isTest = intent.getStringExtra("isTest");
         if (isTest == null) {
@@ -372,12 +362,10 @@ public class TestReportsActivity extends BaseActivity {
         valueText20 = findViewById(R.id.textValue20);
         valueText21 = findViewById(R.id.textValue21);
         reportLayout = findViewById(R.id.report_layout);
-        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Same view ID as shareRipple. Hiding it when isTest is not "true" is undone in the
         // non-BLE branch below, which sets shareRipple visible afterwards.
         thermalRipple = findViewById(R.id.buttonTestReport);
 
-        LinearLayout reportButtonLayout = findViewById(R.id.report_button_layout);
         thermaSenseLabel = findViewById(R.id.legType_upward);
         thermaSenseSecondLabel2 = findViewById(R.id.legType_upward1);
         monofilamentLabel = findViewById(R.id.legType_monofilament);
