@@ -11,7 +11,7 @@ import com.example.BRITERO.ConnectionBLEActivity;
 
 /**
  * Global-layout listener for the colour scale strips. Code 4 serves ConnectionBLEActivity: once its
- * gradient strip is laid out, the strip's size goes to counterO (width) and counterP (height) and its
+ * gradient strip is laid out, the strip's size goes to stripWidth (width) and stripHeight (height) and its
  * picture to sourceBitmap, where ThermalImageRenderer samples the colours. Any other code stores a
  * report row's strip picture in its adapter's cachedBitmap.
  */
@@ -37,8 +37,8 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         strip.draw(new Canvas(bitmap));
         if (code == 4) {
             ConnectionBLEActivity activity = (ConnectionBLEActivity) target;
-            activity.counterO = strip.getWidth();
-            activity.counterP = strip.getHeight();
+            activity.stripWidth = strip.getWidth();
+            activity.stripHeight = strip.getHeight();
             activity.sourceBitmap = bitmap;
         } else {
             ((TestReportViewHolder) target).parentAdapter.cachedBitmap = bitmap;

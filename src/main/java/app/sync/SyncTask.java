@@ -91,10 +91,10 @@ public final class SyncTask extends AsyncTask {
                 // These five lists are reset for this run, so each pass sends only the record found
                 // here.
                 activity.doctorRecords.clear();
-                activity.reportRecords.clear();
-                activity.patientRecords.clear();
-                activity.sensorRecords.clear();
-                activity.recordBuffer.clear();
+                activity.vibrationRecords.clear();
+                activity.thermaSenseRecords.clear();
+                activity.monofilamentRecords.clear();
+                activity.uploadedTests.clear();
                 ArrayList list = activity.doctorRecords;
                 SQLiteOpenHelper helper = activity.dbHelper;
                 // Throws NullPointerException when dbHelper is null, before any database is
@@ -321,16 +321,16 @@ public final class SyncTask extends AsyncTask {
                         response_array.put(list_obj);
                         // Vibration rows are loaded by the activity's testDate, not by a date
                         // stored on the record.
-                        activity.pathList.addAll(activity.cacheDatabase.getLeftRightAllData2(registerdata.getMobile(), activity.testDate, "foot_vibration"));
-                        GlobalVar.logError("responce gs:", "responce gs:", activity.pathList.toString());
+                        activity.vibrationRecords.addAll(activity.cacheDatabase.getLeftRightAllData2(registerdata.getMobile(), activity.testDate, "foot_vibration"));
+                        GlobalVar.logError("responce gs:", "responce gs:", activity.vibrationRecords.toString());
                         if (activity.isThermasense) {
-                            activity.sampleList.addAll(activity.cacheDatabase.getLeftRightAllData2(registerdata.getMobile(), activity.testDate, "foot_therma_sense"));
+                            activity.thermaSenseRecords.addAll(activity.cacheDatabase.getLeftRightAllData2(registerdata.getMobile(), activity.testDate, "foot_therma_sense"));
                         }
 
-                        GlobalVar.logError("responce gs:", "responce gs hot:", activity.sampleList.toString());
+                        GlobalVar.logError("responce gs:", "responce gs hot:", activity.thermaSenseRecords.toString());
                         JSONArray leftRightArray = new JSONArray();
                         JSONArray leftRightThermaSense = new JSONArray();
-                        ArrayList vibrationRows = activity.pathList;
+                        ArrayList vibrationRows = activity.vibrationRecords;
                         int vibrationCount = vibrationRows.size();
                         String testDate = "";
                         int vibrationIndex = 0;
@@ -357,7 +357,7 @@ public final class SyncTask extends AsyncTask {
                             // mobile with the row's id.
                             uploadedTests.add(new UnSyncUserTest(registerdata.getDoctornumber(), registerdata.getMobile(), leftRightPos.getId()));
                         }
-                        ArrayList sampleList = activity.sampleList;
+                        ArrayList sampleList = activity.thermaSenseRecords;
                         int thermaSenseCount = sampleList.size();
                         int thermaSenseIndex = 0;
                         while (thermaSenseIndex < thermaSenseCount) {
@@ -389,8 +389,8 @@ public final class SyncTask extends AsyncTask {
                         list_obj.put("positionThermaSense", leftRightThermaSense);
                         // Both lists are cleared per patient so the next patient starts with no
                         // rows.
-                        activity.pathList.clear();
-                        activity.sampleList.clear();
+                        activity.vibrationRecords.clear();
+                        activity.thermaSenseRecords.clear();
                     }
                 } catch (Exception ignored) {
                 }
@@ -406,7 +406,7 @@ public final class SyncTask extends AsyncTask {
                 // ResponseTask receives mode 6 and the vibration id list. ConnectionReportCallback
                 // takes the other listener slot with code 0.
                 JsonBodyRequest jsonRequest = new JsonBodyRequest(activity.userSession.getDmail(), activity.userSession.getDdevicenumber(), Request.Method.POST, url, parameter2, new ResponseTask(activity, 6, uploadedTests), new ConnectionReportCallback(activity, 0));
-                activity.reportHelper.add(jsonRequest);
+                activity.requestQueue.add(jsonRequest);
                 return;
             }
             default: {
@@ -452,7 +452,7 @@ public final class SyncTask extends AsyncTask {
                             // give "Foot-Therma-Sense,Foot-Monofilament", only isMonofilament
                             // gives "Foot-Monofilament", only isDoctorRegistered gives
                             // "Foot-Therma-Sense", and neither gives "Foot-Vibration".
-                            boolean isDoctorRegistered = activity.isDoctorRegistered;
+                            boolean isDoctorRegistered = activity.isThermaSense;
                             if (isDoctorRegistered && activity.isMonofilament) {
                                 list_obj.put("testType", "Foot-Therma-Sense,Foot-Monofilament");
                             } else if (activity.isMonofilament) {
@@ -465,17 +465,17 @@ public final class SyncTask extends AsyncTask {
                             response_array.put(list_obj);
                             // Rows are looked up by this record's own test date, as read in
                             // doInBackground.
-                            activity.reportRecords.addAll(activity.dbHelper.getLeftRightAllData2(doctorData.getMobile(), doctorData.getTestDate(), "foot_vibration"));
-                            activity.patientRecords.addAll(activity.dbHelper.getLeftRightAllData2(doctorData.getMobile(), doctorData.getTestDate(), "foot_therma_sense"));
-                            activity.sensorRecords.addAll(activity.dbHelper.getLeftRightAllData2(doctorData.getMobile(), doctorData.getTestDate(), "foot_monofilament"));
-                            GlobalVar.logError("responce gs:", "responce gs:", activity.reportRecords.toString());
-                            GlobalVar.logError("responce gs:", "responce gs hot:", activity.patientRecords.toString());
-                            GlobalVar.logError("responce gs:", "responce gs monofilament:", activity.sensorRecords.toString());
+                            activity.vibrationRecords.addAll(activity.dbHelper.getLeftRightAllData2(doctorData.getMobile(), doctorData.getTestDate(), "foot_vibration"));
+                            activity.thermaSenseRecords.addAll(activity.dbHelper.getLeftRightAllData2(doctorData.getMobile(), doctorData.getTestDate(), "foot_therma_sense"));
+                            activity.monofilamentRecords.addAll(activity.dbHelper.getLeftRightAllData2(doctorData.getMobile(), doctorData.getTestDate(), "foot_monofilament"));
+                            GlobalVar.logError("responce gs:", "responce gs:", activity.vibrationRecords.toString());
+                            GlobalVar.logError("responce gs:", "responce gs hot:", activity.thermaSenseRecords.toString());
+                            GlobalVar.logError("responce gs:", "responce gs monofilament:", activity.monofilamentRecords.toString());
                             JSONArray leftRightArray = new JSONArray();
                             JSONArray leftRightThermaSense = new JSONArray();
                             JSONArray left_right_monofilament = new JSONArray();
                             String testDate = "";
-                            ArrayList reportRecords = activity.reportRecords;
+                            ArrayList reportRecords = activity.vibrationRecords;
                             int vibrationCount = reportRecords.size();
                             int vibrationIndex = 0;
                             while (vibrationIndex < vibrationCount) {
@@ -497,12 +497,12 @@ public final class SyncTask extends AsyncTask {
                                 list_js_obs.put("testType", vibrationData.getTestType());
                                 list_js_obs.put("PosFromType", "Foot-Vibration");
                                 leftRightArray.put(list_js_obs);
-                                // recordBuffer is not cleared between records, so it collects
+                                // uploadedTests is not cleared between records, so it collects
                                 // the uploaded row ids across the whole upload. It was reset in
                                 // doInBackground.
-                                activity.recordBuffer.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), vibrationData.getId()));
+                                activity.uploadedTests.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), vibrationData.getId()));
                             }
-                            ArrayList thermaSenseRows = activity.patientRecords;
+                            ArrayList thermaSenseRows = activity.thermaSenseRecords;
                             int thermaSenseCount = thermaSenseRows.size();
                             int thermaSenseIndex = 0;
                             while (thermaSenseIndex < thermaSenseCount) {
@@ -526,9 +526,9 @@ public final class SyncTask extends AsyncTask {
                                 hot_spot_js.put("testType", "1");
                                 hot_spot_js.put("PosFromType", "Foot-Therma-Sense");
                                 leftRightThermaSense.put(hot_spot_js);
-                                activity.recordBuffer.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), thermaData.getId()));
+                                activity.uploadedTests.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), thermaData.getId()));
                             }
-                            ArrayList monofilamentRows = activity.sensorRecords;
+                            ArrayList monofilamentRows = activity.monofilamentRecords;
                             int monofilamentCount = monofilamentRows.size();
                             int monofilamentIndex = 0;
                             while (monofilamentIndex < monofilamentCount) {
@@ -551,7 +551,7 @@ public final class SyncTask extends AsyncTask {
                                 monofilamentObj.put("testType", "1");
                                 monofilamentObj.put("PosFromType", "Foot-Monofilament");
                                 left_right_monofilament.put(monofilamentObj);
-                                activity.recordBuffer.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), sensorData.getId()));
+                                activity.uploadedTests.add(new UnSyncUserTest(doctorData.getDoctornumber(), doctorData.getMobile(), sensorData.getId()));
                             }
                             // Later loops overwrite testDate: a monofilament date wins over a
                             // Therma-Sense date, which wins over a vibration date. With no rows at
@@ -563,9 +563,9 @@ public final class SyncTask extends AsyncTask {
 
                             // Cleared per record so rows from one record never appear under the
                             // next.
-                            activity.reportRecords.clear();
-                            activity.patientRecords.clear();
-                            activity.sensorRecords.clear();
+                            activity.vibrationRecords.clear();
+                            activity.thermaSenseRecords.clear();
+                            activity.monofilamentRecords.clear();
                         }
                     } catch (Exception ignored) {
                     }

@@ -66,8 +66,8 @@ public final class OfflineReportResponseHandler implements Response.ErrorListene
                         // Each buffered record is marked synced by doctor number, patient id and
                         // test id. The sensor readings upload starts only after every record is
                         // marked.
-                        for (int i = 0; i < activity.recordBuffer.size(); i++) {
-                            UnSyncUserTest record = (UnSyncUserTest) activity.recordBuffer.get(i);
+                        for (int i = 0; i < activity.uploadedTests.size(); i++) {
+                            UnSyncUserTest record = (UnSyncUserTest) activity.uploadedTests.get(i);
                             activity.dbHelper.markPositionSynced(record.getDoctorNumber(), record.getPatientId(), record.getTestId());
                         }
                         activity.uploadSensorReadings();

@@ -28,18 +28,18 @@ public final class SensorReadingTask implements Runnable {
             Float sum = Float.valueOf(0.0f);
             // Each received byte is stored as its signed decimal text, so the ASCII digit '5' is
             // kept as "53" and a zero byte as "0". Bytes go after those of earlier packets,
-            // starting at answers[count1].
+            // starting at answers[byteCount].
             for (int i = 0; i < handler.activity.characteristic.getValue().length; i++) {
                 ConnectionBLEActivity target = handler.activity;
-                target.answers[target.count1 + i] = String.valueOf(target.characteristic.getValue()[i]);
+                target.answers[target.byteCount + i] = String.valueOf(target.characteristic.getValue()[i]);
             }
             ConnectionBLEActivity updated = handler.activity;
-            // count1 only grows here, so packets keep piling up across calls. Decoding happens
+            // byteCount only grows here, so packets keep piling up across calls. Decoding happens
             // only on the call where the total lands exactly on 30 or 40. With 10-byte packets
             // that is the third packet. A total that steps past both values decodes nothing.
-            updated.count1 = updated.characteristic.getValue().length + updated.count1;
+            updated.byteCount = updated.characteristic.getValue().length + updated.byteCount;
             ConnectionBLEActivity activity = handler.activity;
-            int count = activity.count1;
+            int count = activity.byteCount;
             // A 30-byte frame is read as seven 3-byte groups at indices 0, 3, ... 18. The last
             // group reads up to index 20.
             if (count == 30) {
@@ -52,35 +52,35 @@ public final class SensorReadingTask implements Runnable {
                     try {
                         // For example "55" minus 48 gives 7. A zero byte would give -48 here,
                         // which the "0" checks below replace with 0.
-                        activity.bias = Integer.parseInt(first) - 48;
-                        activity.errorCount = Integer.parseInt(second) - 48;
-                        activity.gainA = Integer.parseInt(third) - 48;
+                        activity.digit1 = Integer.parseInt(first) - 48;
+                        activity.digit2 = Integer.parseInt(second) - 48;
+                        activity.digit3 = Integer.parseInt(third) - 48;
                         if (first.equalsIgnoreCase("0")) {
-                            activity.bias = 0;
+                            activity.digit1 = 0;
                         }
                         if (second.equalsIgnoreCase("0")) {
-                            activity.errorCount = 0;
+                            activity.digit2 = 0;
                         }
                         if (third.equalsIgnoreCase("0")) {
-                            activity.gainA = 0;
+                            activity.digit3 = 0;
                         }
                         // Trailing zero bytes shorten the number: bytes 49, 50, 0 give "12" and
                         // 49, 0, 0 give "1". A middle zero byte is kept when the byte after it is
                         // not zero, so 49, 0, 51 gives "103".
                         if (third.equalsIgnoreCase("0") && second.equalsIgnoreCase("0")) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.bias);
+                            builder.append(activity.digit1);
                             activity.buffer = builder.toString();
                         } else if (third.equalsIgnoreCase("0")) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.bias);
-                            builder.append(activity.errorCount);
+                            builder.append(activity.digit1);
+                            builder.append(activity.digit2);
                             activity.buffer = builder.toString();
                         } else {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.bias);
-                            builder.append(activity.errorCount);
-                            builder.append(activity.gainA);
+                            builder.append(activity.digit1);
+                            builder.append(activity.digit2);
+                            builder.append(activity.digit3);
                             activity.buffer = builder.toString();
                         }
                     } catch (NumberFormatException e) {
@@ -93,18 +93,18 @@ public final class SensorReadingTask implements Runnable {
                     if (activity.divisor == 0) {
                         activity.divisor = Integer.parseInt(activity.buffer);
                     } else {
-                        // offset1 chooses which of the six positions receives this reading and
+                        // nextPosition chooses which of the six positions receives this reading and
                         // goes up by one per group. In a first frame, group one sets the divisor
                         // and groups two to seven fill positions 0 to 5. Values above 5 update no
-                        // view but still advance offset1.
-                        int position = activity.offset1;
+                        // view but still advance nextPosition.
+                        int position = activity.nextPosition;
                         if (position == 0) {
                             StringBuilder builder = new StringBuilder();
                             builder.append(activity.computeRatio100(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementQ = parsed;
+                            activity.reading1 = parsed;
                             activity.positionView1.setText(text);
                         } else if (position == 1) {
                             StringBuilder builder = new StringBuilder();
@@ -112,7 +112,7 @@ public final class SensorReadingTask implements Runnable {
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementR = parsed;
+                            activity.reading2 = parsed;
                             activity.positionView2.setText(text);
                         } else if (position == 2) {
                             StringBuilder builder = new StringBuilder();
@@ -120,7 +120,7 @@ public final class SensorReadingTask implements Runnable {
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementS = parsed;
+                            activity.reading3 = parsed;
                             activity.positionView3.setText(text);
                         } else if (position == 3) {
                             StringBuilder builder = new StringBuilder();
@@ -128,7 +128,7 @@ public final class SensorReadingTask implements Runnable {
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementT = parsed;
+                            activity.reading4 = parsed;
                             activity.positionView4.setText(text);
                         } else if (position == 4) {
                             StringBuilder builder = new StringBuilder();
@@ -136,7 +136,7 @@ public final class SensorReadingTask implements Runnable {
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementU = parsed;
+                            activity.reading5 = parsed;
                             activity.positionView5.setText(text);
                         } else if (position == 5) {
                             StringBuilder builder = new StringBuilder();
@@ -144,14 +144,14 @@ public final class SensorReadingTask implements Runnable {
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementV = parsed;
+                            activity.reading6 = parsed;
                             activity.positionView6.setText(text);
                         }
-                        activity.offset1++;
+                        activity.nextPosition++;
                         // The average is rebuilt from all six views after every reading, not
                         // accumulated. It reflects whatever text the views hold now, including
                         // values left from earlier frames.
-                        activity.step = 0;
+                        activity.readingCount = 0;
                         try {
                             // Only a failure on the first view resets the sum to 0. Any other view
                             // whose text is not a number is left out of both the sum and the
@@ -159,9 +159,9 @@ public final class SensorReadingTask implements Runnable {
                             sum = Float.valueOf(Float.parseFloat(activity.positionView1.getText().toString()) + Float.valueOf(0.0f).floatValue());
                             try {
                                 if (Integer.parseInt(activity.positionView1.getText().toString()) != 0) {
-                                    // step counts the views whose text parses as a nonzero
+                                    // readingCount counts the views whose text parses as a nonzero
                                     // integer, and it is the divisor of the average shown below.
-                                    activity.step++;
+                                    activity.readingCount++;
                                 }
                             } catch (NumberFormatException e) {
                             }
@@ -171,41 +171,41 @@ public final class SensorReadingTask implements Runnable {
                         try {
                             sum = Float.valueOf(sum.floatValue() + Float.parseFloat(activity.positionView2.getText().toString()));
                             if (Integer.parseInt(activity.positionView2.getText().toString()) != 0) {
-                                activity.step++;
+                                activity.readingCount++;
                             }
                         } catch (NumberFormatException e) {
                         }
                         try {
                             sum = Float.valueOf(sum.floatValue() + Float.parseFloat(activity.positionView3.getText().toString()));
                             if (Integer.parseInt(activity.positionView3.getText().toString()) != 0) {
-                                activity.step++;
+                                activity.readingCount++;
                             }
                         } catch (NumberFormatException e) {
                         }
                         try {
                             sum = Float.valueOf(sum.floatValue() + Float.parseFloat(activity.positionView4.getText().toString()));
                             if (Integer.parseInt(activity.positionView4.getText().toString()) != 0) {
-                                activity.step++;
+                                activity.readingCount++;
                             }
                         } catch (NumberFormatException e) {
                         }
                         try {
                             sum = Float.valueOf(sum.floatValue() + Float.parseFloat(activity.positionView5.getText().toString()));
                             if (Integer.parseInt(activity.positionView5.getText().toString()) != 0) {
-                                activity.step++;
+                                activity.readingCount++;
                             }
                         } catch (NumberFormatException e) {
                         }
                         try {
                             sum = Float.valueOf(sum.floatValue() + Float.parseFloat(activity.positionView6.getText().toString()));
                             if (Integer.parseInt(activity.positionView6.getText().toString()) != 0) {
-                                activity.step++;
+                                activity.readingCount++;
                             }
                         } catch (NumberFormatException e) {
                         }
                         // Example: views holding 10, 20 and 0, with the rest blank, give sum 30
-                        // and step 2, shown as "15.00". The format uses the default locale.
-                        activity.vptView.setText(String.format("%.2f", new Object[]{Float.valueOf(sum.floatValue() / ((float) activity.step))}));
+                        // and readingCount 2, shown as "15.00". The format uses the default locale.
+                        activity.vptView.setText(String.format("%.2f", new Object[]{Float.valueOf(sum.floatValue() / ((float) activity.readingCount))}));
                     }
                 }
                 // After the groups are decoded, the raw decimal texts of every answers slot are
@@ -221,7 +221,7 @@ public final class SensorReadingTask implements Runnable {
                         textView.setText(stringBuffer.toString());
                         // The animation receives all six measurements. Any not updated in this
                         // frame keep their earlier values.
-                        activity.startGradientAnimation(ConnectionBLEActivity.legType, activity.measurementQ, activity.measurementR, activity.measurementS, activity.measurementT, activity.measurementU, activity.measurementV);
+                        activity.startGradientAnimation(ConnectionBLEActivity.legType, activity.reading1, activity.reading2, activity.reading3, activity.reading4, activity.reading5, activity.reading6);
                         // testTaken is set on every decoded frame, however many readings that
                         // frame produced.
                         activity.testTaken = true;
@@ -237,45 +237,45 @@ public final class SensorReadingTask implements Runnable {
                     String fourth = activity.answers[index + 3];
                     // bytes hold ASCII digits; a zero byte marks an unused digit
                     try {
-                        activity.bias = Integer.parseInt(first) - 48;
-                        activity.errorCount = Integer.parseInt(second) - 48;
-                        activity.gainA = Integer.parseInt(third) - 48;
-                        activity.gainB = Integer.parseInt(fourth) - 48;
+                        activity.digit1 = Integer.parseInt(first) - 48;
+                        activity.digit2 = Integer.parseInt(second) - 48;
+                        activity.digit3 = Integer.parseInt(third) - 48;
+                        activity.digit4 = Integer.parseInt(fourth) - 48;
                         if (first.equalsIgnoreCase("0")) {
-                            activity.bias = 0;
+                            activity.digit1 = 0;
                         }
                         if (second.equalsIgnoreCase("0")) {
-                            activity.errorCount = 0;
+                            activity.digit2 = 0;
                         }
                         if (third.equalsIgnoreCase("0")) {
-                            activity.gainA = 0;
+                            activity.digit3 = 0;
                         }
                         if (fourth.equalsIgnoreCase("0")) {
-                            activity.gainB = 0;
+                            activity.digit4 = 0;
                         }
                         // This is the same rule as the 3-byte case with one more digit: trailing
                         // zero bytes are dropped, so 49, 50, 51, 0 gives "123".
                         if (fourth.equalsIgnoreCase("0") && third.equalsIgnoreCase("0") && second.equalsIgnoreCase("0")) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.bias);
+                            builder.append(activity.digit1);
                             activity.buffer = builder.toString();
                         } else if (fourth.equalsIgnoreCase("0") && third.equalsIgnoreCase("0")) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.bias);
-                            builder.append(activity.errorCount);
+                            builder.append(activity.digit1);
+                            builder.append(activity.digit2);
                             activity.buffer = builder.toString();
                         } else if (fourth.equalsIgnoreCase("0")) {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.bias);
-                            builder.append(activity.errorCount);
-                            builder.append(activity.gainA);
+                            builder.append(activity.digit1);
+                            builder.append(activity.digit2);
+                            builder.append(activity.digit3);
                             activity.buffer = builder.toString();
                         } else {
                             StringBuilder builder = new StringBuilder();
-                            builder.append(activity.bias);
-                            builder.append(activity.errorCount);
-                            builder.append(activity.gainA);
-                            builder.append(activity.gainB);
+                            builder.append(activity.digit1);
+                            builder.append(activity.digit2);
+                            builder.append(activity.digit3);
+                            builder.append(activity.digit4);
                             activity.buffer = builder.toString();
                         }
                     } catch (NumberFormatException e) {
@@ -286,14 +286,14 @@ public final class SensorReadingTask implements Runnable {
                         // computeRatio1000 instead of computeRatio100.
                         activity.divisor = Integer.parseInt(activity.buffer) / 100;
                     } else {
-                        int position = activity.offset1;
+                        int position = activity.nextPosition;
                         if (position == 0) {
                             StringBuilder builder = new StringBuilder();
                             builder.append(activity.computeRatio1000(activity.buffer));
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementQ = parsed;
+                            activity.reading1 = parsed;
                             activity.positionView1.setText(text);
                         } else if (position == 1) {
                             StringBuilder builder = new StringBuilder();
@@ -301,7 +301,7 @@ public final class SensorReadingTask implements Runnable {
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementR = parsed;
+                            activity.reading2 = parsed;
                             activity.positionView2.setText(text);
                         } else if (position == 2) {
                             StringBuilder builder = new StringBuilder();
@@ -309,7 +309,7 @@ public final class SensorReadingTask implements Runnable {
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementS = parsed;
+                            activity.reading3 = parsed;
                             activity.positionView3.setText(text);
                         } else if (position == 3) {
                             StringBuilder builder = new StringBuilder();
@@ -317,7 +317,7 @@ public final class SensorReadingTask implements Runnable {
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementT = parsed;
+                            activity.reading4 = parsed;
                             activity.positionView4.setText(text);
                         } else if (position == 4) {
                             StringBuilder builder = new StringBuilder();
@@ -325,7 +325,7 @@ public final class SensorReadingTask implements Runnable {
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementU = parsed;
+                            activity.reading5 = parsed;
                             activity.positionView5.setText(text);
                         } else if (position == 5) {
                             StringBuilder builder = new StringBuilder();
@@ -333,16 +333,16 @@ public final class SensorReadingTask implements Runnable {
                             builder.append("");
                             String text = builder.toString();
                             double parsed = Double.parseDouble(text);
-                            activity.measurementV = parsed;
+                            activity.reading6 = parsed;
                             activity.positionView6.setText(text);
                         }
-                        activity.offset1++;
-                        activity.step = 0;
+                        activity.nextPosition++;
+                        activity.readingCount = 0;
                         try {
                             sum = Float.valueOf(Float.parseFloat(activity.positionView1.getText().toString()) + Float.valueOf(0.0f).floatValue());
                             try {
                                 if (Integer.parseInt(activity.positionView1.getText().toString()) != 0) {
-                                    activity.step++;
+                                    activity.readingCount++;
                                 }
                             } catch (NumberFormatException e) {
                             }
@@ -352,39 +352,39 @@ public final class SensorReadingTask implements Runnable {
                         try {
                             sum = Float.valueOf(sum.floatValue() + Float.parseFloat(activity.positionView2.getText().toString()));
                             if (Integer.parseInt(activity.positionView2.getText().toString()) != 0) {
-                                activity.step++;
+                                activity.readingCount++;
                             }
                         } catch (NumberFormatException e) {
                         }
                         try {
                             sum = Float.valueOf(sum.floatValue() + Float.parseFloat(activity.positionView3.getText().toString()));
                             if (Integer.parseInt(activity.positionView3.getText().toString()) != 0) {
-                                activity.step++;
+                                activity.readingCount++;
                             }
                         } catch (NumberFormatException e) {
                         }
                         try {
                             sum = Float.valueOf(sum.floatValue() + Float.parseFloat(activity.positionView4.getText().toString()));
                             if (Integer.parseInt(activity.positionView4.getText().toString()) != 0) {
-                                activity.step++;
+                                activity.readingCount++;
                             }
                         } catch (NumberFormatException e) {
                         }
                         try {
                             sum = Float.valueOf(sum.floatValue() + Float.parseFloat(activity.positionView5.getText().toString()));
                             if (Integer.parseInt(activity.positionView5.getText().toString()) != 0) {
-                                activity.step++;
+                                activity.readingCount++;
                             }
                         } catch (NumberFormatException e) {
                         }
                         try {
                             sum = Float.valueOf(sum.floatValue() + Float.parseFloat(activity.positionView6.getText().toString()));
                             if (Integer.parseInt(activity.positionView6.getText().toString()) != 0) {
-                                activity.step++;
+                                activity.readingCount++;
                             }
                         } catch (NumberFormatException e) {
                         }
-                        activity.vptView.setText(String.format("%.2f", new Object[]{Float.valueOf(sum.floatValue() / ((float) activity.step))}));
+                        activity.vptView.setText(String.format("%.2f", new Object[]{Float.valueOf(sum.floatValue() / ((float) activity.readingCount))}));
                     }
                 }
                 StringBuffer stringBuffer = new StringBuffer();
@@ -396,7 +396,7 @@ public final class SensorReadingTask implements Runnable {
                         position++;
                     } else {
                         textView.setText(stringBuffer.toString());
-                        activity.startGradientAnimation(ConnectionBLEActivity.legType, activity.measurementQ, activity.measurementR, activity.measurementS, activity.measurementT, activity.measurementU, activity.measurementV);
+                        activity.startGradientAnimation(ConnectionBLEActivity.legType, activity.reading1, activity.reading2, activity.reading3, activity.reading4, activity.reading5, activity.reading6);
                         activity.testTaken = true;
                         return;
                     }

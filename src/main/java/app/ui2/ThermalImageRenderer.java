@@ -90,12 +90,12 @@ public final class ThermalImageRenderer implements Runnable {
                     }
                     double scaled = level / 0.25d;
                     // Colours are always sampled from the middle column of the activity's
-                    // sourceBitmap, at counterO / 2.
-                    int scaleX = this.activity.counterO / 2;
-                    int scaleHeight = this.activity.counterP;
-                    // counterP / 100 is integer division. With counterP 250 and level 0.3, scaled
+                    // sourceBitmap, at stripWidth / 2.
+                    int scaleX = this.activity.stripWidth / 2;
+                    int scaleHeight = this.activity.stripHeight;
+                    // stripHeight / 100 is integer division. With stripHeight 250 and level 0.3, scaled
                     // is 1.2 and offset is (int)(2 * 1.2) = 2. The clamp keeps offset below
-                    // counterP, so scaleY is at least 1. A higher level selects a row nearer the
+                    // stripHeight, so scaleY is at least 1. A higher level selects a row nearer the
                     // top.
                     int offset = (int) (scaleHeight / 100 * scaled);
                     if (offset >= scaleHeight) {

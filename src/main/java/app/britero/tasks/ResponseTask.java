@@ -260,7 +260,7 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                 String url = StringHelper.appendAndBuild(urlBuilder.append(connectionBLEActivity.userSession.getPatientId()).append("&TestDate="), connectionBLEActivity.testDate, "&testType=Foot-Vibration");
                 GlobalVar.logError(connectionBLEActivity.tag, "url", url);
                 GlobalVar.logError(connectionBLEActivity.tag, "obj", body.toString());
-                connectionBLEActivity.reportHelper.add(new JsonBodyRequest(connectionBLEActivity.userSession.getDmail(), connectionBLEActivity.userSession.getDdevicenumber(), Request.Method.GET, url, body, new ConnectionReportCallback(connectionBLEActivity, 1), new ConnectionReportCallback(connectionBLEActivity, 2)));
+                connectionBLEActivity.requestQueue.add(new JsonBodyRequest(connectionBLEActivity.userSession.getDmail(), connectionBLEActivity.userSession.getDdevicenumber(), Request.Method.GET, url, body, new ConnectionReportCallback(connectionBLEActivity, 1), new ConnectionReportCallback(connectionBLEActivity, 2)));
                 return;
             case 7:
                 OfflineTestReportActivity offlineTestReportActivity = (OfflineTestReportActivity) this.target;

@@ -84,10 +84,10 @@ public class ConnectionBLEActivity extends BaseActivity {
     public ConstraintLayout resultLayout;
     public LinearLayout resultLayoutA, resultLayoutB, startLayout;
     public ConnectionBLEActivity activity;
-    public double measurementQ=0,measurementR=0,measurementS=0,measurementT=0,measurementU=0,measurementV=0;
+    public double reading1=0,reading2=0,reading3=0,reading4=0,reading5=0,reading6=0;
 
     public Bitmap sourceBitmap;
-    public RequestQueue reportHelper;
+    public RequestQueue requestQueue;
     public TextUtilsFactory gattHelper;
     public PowerManager.WakeLock wakeLock;
     public SettingsStore userSession;
@@ -95,11 +95,11 @@ public class ConnectionBLEActivity extends BaseActivity {
 
     public ArrayList pendingList;
     public DatabaseHelper cacheDatabase;
-    public ArrayList pathList, sampleList;
+    public ArrayList vibrationRecords, thermaSenseRecords;
     public DatabaseHelper database;
     public String testDate;
 
-    public int count1=0,divisor=0,offset1=0,step=0,bias=0, errorCount =0, gainA =0, gainB =0,counterP,counterO;
+    public int byteCount=0,divisor=0,nextPosition=0,readingCount=0,digit1=0, digit2 =0, digit3 =0, digit4 =0,stripHeight,stripWidth;
     public String buffer="";
     /**
      * Always 40 slots; reset replaces it with a fresh 40-slot array.
@@ -146,8 +146,8 @@ public class ConnectionBLEActivity extends BaseActivity {
 
         pendingList=new ArrayList();
         cacheDatabase= DatabaseHelper.getInstance2(BriteroApp.instance);
-        pathList=new ArrayList();
-        sampleList=new ArrayList();
+        vibrationRecords=new ArrayList();
+        thermaSenseRecords=new ArrayList();
         activity=this;
 
         // Get Data From Previous Screen
@@ -304,7 +304,7 @@ public class ConnectionBLEActivity extends BaseActivity {
             Date date = new Date();
             testDate = format.format(date);
 
-            reportHelper = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
+            requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
 
             if (!isMonofilament && !isThermasense) {
                 if (bleHelper.isConnected()) {
@@ -348,18 +348,18 @@ public class ConnectionBLEActivity extends BaseActivity {
     }
     /**
      * Clears readings and counters, so isPositionsEmpty becomes true and saving or reporting is
-     * refused until new data arrives. step restarts at 1, not 0, and counterP and counterO are
-     * left as they are.
+     * refused until new data arrives. readingCount restarts at 1, not 0, and stripHeight and
+     * stripWidth are left as they are.
      */
     public void reset(View view) {
-        count1=0;
+        byteCount=0;
         divisor=0;
-        offset1=0;
-        step=1;
-        bias=0;
-        errorCount =0;
-        gainA =0;
-        gainB =0;
+        nextPosition=0;
+        readingCount=1;
+        digit1=0;
+        digit2 =0;
+        digit3 =0;
+        digit4 =0;
         buffer="";
         answers =new String[40];
         testTaken=false;
@@ -370,12 +370,12 @@ public class ConnectionBLEActivity extends BaseActivity {
         positionView5.setText("");
         positionView6.setText("");
         vptView.setText("");
-        measurementQ=0;
-        measurementR=0;
-        measurementS=0;
-        measurementT=0;
-        measurementU=0;
-        measurementV=0;
+        reading1=0;
+        reading2=0;
+        reading3=0;
+        reading4=0;
+        reading5=0;
+        reading6=0;
         startLayout.setVisibility(View.VISIBLE);
         resultLayoutA.setVisibility(View.INVISIBLE);
         resultLayout.setVisibility(View.INVISIBLE);

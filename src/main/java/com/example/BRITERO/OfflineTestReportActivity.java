@@ -63,22 +63,22 @@ public class OfflineTestReportActivity extends BaseActivity {
     public ConnectionDetector connectionChecker;
     public RequestQueue requestQueue;
     public TextView doctorSyncButton;
-    public TextView patientsButton;
+    public TextView closeButton;
     public ArrayList doctorRecords;
-    public ArrayList patientRecords;
-    public ArrayList sensorRecords;
-    public ArrayList recordBuffer;
+    public ArrayList thermaSenseRecords;
+    public ArrayList monofilamentRecords;
+    public ArrayList uploadedTests;
     public SettingsStore preferenceUtils;
     public TextView sensorStatusText;
     public TextView patientStatusText;
     public TextView doctorStatusText;
-    public ArrayList reportRecords;
-    public boolean isDoctorRegistered;
+    public ArrayList vibrationRecords;
+    public boolean isThermaSense;
     public boolean isMonofilament;
     public Dialog alertDialog;
 
     public OfflineTestReportActivity() {
-        this.isDoctorRegistered = false;
+        this.isThermaSense = false;
         this.isMonofilament = false;
     }
 
@@ -98,21 +98,21 @@ public class OfflineTestReportActivity extends BaseActivity {
         this.activity = OfflineTestReportActivity.this;
         this.connectionChecker = new ConnectionDetector(OfflineTestReportActivity.this);
         this.doctorSyncButton = findViewById(R.id.tv_sync);
-        this.patientsButton = findViewById(R.id.tv_close);
+        this.closeButton = findViewById(R.id.tv_close);
         this.sensorStatusText = findViewById(R.id.sensor_status);
         this.patientStatusText = findViewById(R.id.patient_status);
         this.doctorStatusText = findViewById(R.id.doctor_status);
         this.doctorRecords = new ArrayList();
-        this.patientRecords = new ArrayList();
-        this.sensorRecords = new ArrayList();
-        this.recordBuffer = new ArrayList();
+        this.thermaSenseRecords = new ArrayList();
+        this.monofilamentRecords = new ArrayList();
+        this.uploadedTests = new ArrayList();
         this.preferenceUtils = SettingsStore.getInstance(BriteroApp.instance);
         // The value is compared ignoring case, so "TRUE" and "true" both set the flag. Any other
         // value clears it.
         if (this.preferenceUtils.getIsThermaSense().equalsIgnoreCase("true")) {
-            this.isDoctorRegistered = true;
+            this.isThermaSense = true;
         } else {
-            this.isDoctorRegistered = false;
+            this.isThermaSense = false;
         }
         // A missing "is_monofilament" key reads as "false", which leaves the flag off.
         if (((SharedPreferences) this.preferenceUtils.value).getString("is_monofilament", "false").equalsIgnoreCase("true")) {
@@ -120,8 +120,8 @@ public class OfflineTestReportActivity extends BaseActivity {
         } else {
             this.isMonofilament = false;
         }
-        this.reportRecords = new ArrayList();
-        this.patientsButton.setOnClickListener(new OfflineReportClickListener(OfflineTestReportActivity.this, 0));
+        this.vibrationRecords = new ArrayList();
+        this.closeButton.setOnClickListener(new OfflineReportClickListener(OfflineTestReportActivity.this, 0));
         this.doctorSyncButton.setOnClickListener(new OfflineReportClickListener(OfflineTestReportActivity.this, 1));
         // Labels are filled from the database before the chain starts, so they are correct even if
         // there is no network.
