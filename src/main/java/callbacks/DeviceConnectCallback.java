@@ -30,7 +30,7 @@ public final class DeviceConnectCallback extends GattCallback {
     @Override
     public final void onStartConnect() {
         SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.target;
-        activity.pd.show();
+        activity.progressDialog.show();
     }
 
     @Override
@@ -39,21 +39,21 @@ public final class DeviceConnectCallback extends GattCallback {
         activity.imageView.clearAnimation();
         activity.imageView.setVisibility(View.INVISIBLE);
         activity.title.setText(activity.getString(R.string.start_scan));
-        activity.pd.dismiss();
+        activity.progressDialog.dismiss();
         Toast.makeText(activity, activity.getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public final void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
         SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.target;
-        activity.pd.dismiss();
+        activity.progressDialog.dismiss();
         SearchBLEDevicesActivity.onDeviceSelected(activity, bleDevice);
     }
 
     @Override
     public final void onDisConnected(boolean byUser, BleDevice bleDevice, BluetoothGatt gatt, int status) {
         SearchBLEDevicesActivity activity = (SearchBLEDevicesActivity) this.target;
-        activity.pd.dismiss();
+        activity.progressDialog.dismiss();
         activity.deviceAdapter.removeDevice(bleDevice);
         activity.deviceAdapter.notifyDataSetChanged();
     }

@@ -88,7 +88,7 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                             scanActivity.imageView.setVisibility(View.INVISIBLE);
                             String idleText = scanActivity.getString(R.string.start_scan);
                             scanActivity.title.setText(idleText);
-                            scanActivity.pd.dismiss();
+                            scanActivity.progressDialog.dismiss();
                             String message = scanActivity.getString(R.string.connect_fail);
                             Toast toast = Toast.makeText(scanActivity, message, Toast.LENGTH_LONG);
                             toast.show();
@@ -100,7 +100,7 @@ public final class DeviceConnectClickListener implements View.OnClickListener {
                         scanActivity.imageView.setVisibility(View.INVISIBLE);
                         String idleText = scanActivity.getString(R.string.start_scan);
                         scanActivity.title.setText(idleText);
-                        scanActivity.pd.dismiss();
+                        scanActivity.progressDialog.dismiss();
                         String message = scanActivity.getString(R.string.connect_fail);
                         Toast toast = Toast.makeText(scanActivity, message, Toast.LENGTH_LONG);
                         toast.show();

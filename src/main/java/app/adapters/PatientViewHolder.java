@@ -73,9 +73,9 @@ public final class PatientViewHolder extends RecyclerView.ViewHolder implements 
                 editor.putString("medication_message", medicationMessage);
                 editor.apply();
                 Intent intent = new Intent(activity, HomeActivity.class);
-                // This passes activity.patient, not the tapped entry. The tapped patient's data
+                // This passes activity.bleDevice, not the tapped entry. The tapped patient's data
                 // reaches HomeActivity only through settings.
-                intent.putExtra("key_data", activity.patient);
+                intent.putExtra("key_data", activity.bleDevice);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             }

@@ -52,7 +52,7 @@ public final class HomeClickListener implements View.OnClickListener {
             // runs only for values with no case, including negatives.
             default:
                 Intent registrationIntent = new Intent(activity.activity, PatientRegistrationAcivity.class);
-                registrationIntent.putExtra("key_data", activity.sessionData);
+                registrationIntent.putExtra("key_data", activity.bleDevice);
                 registrationIntent.putExtra("name", "");
                 registrationIntent.putExtra("dob", "");
                 registrationIntent.putExtra("number", "");
@@ -64,7 +64,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // this activity finishes.
                 activity.handler.removeCallbacksAndMessages(null);
                 Intent loginIntent = new Intent(activity.activity, PatientLoginActivity.class);
-                loginIntent.putExtra("key_data", activity.sessionData);
+                loginIntent.putExtra("key_data", activity.bleDevice);
                 loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(loginIntent);
                 activity.finish();

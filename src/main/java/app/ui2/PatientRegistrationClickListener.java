@@ -99,14 +99,14 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 }
                 // An existing patient with this code under the same doctor number stops
                 // registration before anything is written.
-                if (activity.appConfig.hasPatient(activity.patientIdText.getText().toString(), activity.sessionManager.getDnumber())) {
+                if (activity.database.hasPatient(activity.patientIdText.getText().toString(), activity.sessionManager.getDnumber())) {
                     GlobalVar.showCancelableDialog(activity.activity, "Phone number already exist, please login");
                     return;
                 }
                 // Data is saved locally first. When online, it is also uploaded with false;
                 // offline, the user goes straight to HomeActivity.
                 activity.saveToSession();
-                activity.appConfig.insertPatient(activity.buildRegisterData());
+                activity.database.insertPatient(activity.buildRegisterData());
                 boolean online = activity.bleSupportChecker.isConnected();
                 if (online) {
                     activity.uploadPatient(activity.buildRegisterData(), false);
@@ -128,7 +128,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                     return;
                 } else {
                     activity.saveToSession();
-                    activity.appConfig.updatePatient(activity.buildRegisterData());
+                    activity.database.updatePatient(activity.buildRegisterData());
                     if (activity.bleSupportChecker.isConnected()) {
                         // true marks the update path, against false in registration. Offline, the
                         // form simply finishes.

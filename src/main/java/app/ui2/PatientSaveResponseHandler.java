@@ -42,7 +42,7 @@ public final class PatientSaveResponseHandler implements Response.Listener {
                 Toast.makeText(activity, "Data Saved Successfully", Toast.LENGTH_LONG).show();
                 // Only a true status marks the patient synced, keyed by doctor number and mobile.
                 // Any other reply leaves the local row as it was.
-                activity.appConfig.markPatientSynced(this.registerData.getDoctornumber(), this.registerData.getMobile());
+                activity.database.markPatientSynced(this.registerData.getDoctornumber(), this.registerData.getMobile());
                 if (this.finishOnSuccess) {
                     activity.finish();
                     return;

@@ -67,7 +67,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                 } else {
                     MessageFormatter.putString((SharedPreferences) activity.sessionManager.value, "is_andrology", "false");
                 }
-                if (activity.flagCheckBox.isChecked()) {
+                if (activity.thermaSenseCheckBox.isChecked()) {
                     MessageFormatter.putString((SharedPreferences) activity.sessionManager.value, "is_therma_sense", "true");
                 } else {
                     MessageFormatter.putString((SharedPreferences) activity.sessionManager.value, "is_therma_sense", "false");

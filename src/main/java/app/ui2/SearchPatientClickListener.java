@@ -35,12 +35,12 @@ public final class SearchPatientClickListener implements View.OnClickListener {
                 String name = activity.searchBar.getText().toString().trim();
                 // The name is trimmed, so input made only of spaces counts as empty.
                 if (!name.isEmpty()) {
-                    PatientSearchAdapter patientSearchAdapter = activity.adapter_symptoms;
+                    PatientSearchAdapter patientSearchAdapter = activity.patientAdapter;
                     // Old results are cleared before the query, so a search that finds nothing
                     // does not leave the previous list on screen.
                     patientSearchAdapter.items.clear();
                     patientSearchAdapter.notifyDataSetChanged();
-                    SQLiteOpenHelper helper = activity.df;
+                    SQLiteOpenHelper helper = activity.database;
                     ArrayList patients = new ArrayList<>();
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase(DatabaseHelper.password);
                     // The name is bound as a parameter and wrapped in %, so it matches anywhere in
@@ -88,7 +88,7 @@ public final class SearchPatientClickListener implements View.OnClickListener {
                         writableDatabase.close();
                     }
                     if (!patients.isEmpty()) {
-                        PatientSearchAdapter resultsAdapter = activity.adapter_symptoms;
+                        PatientSearchAdapter resultsAdapter = activity.patientAdapter;
                         ArrayList patientList = resultsAdapter.items;
                         patientList.clear();
                         patientList.addAll(patients);

@@ -354,7 +354,7 @@ public final class SyncUserHistoryTask extends AsyncTask {
                         new BleResponseListener(thermasenseActivity, monofilament, 1),
                         new SyncErrorListener(17, thermasenseActivity)
                 );
-                thermasenseActivity.reportSession.add(jsonObjectRequest1);
+                thermasenseActivity.requestQueue.add(jsonObjectRequest1);
                 break;
         }
     }

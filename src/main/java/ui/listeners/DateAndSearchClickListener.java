@@ -62,7 +62,7 @@ public final class DateAndSearchClickListener implements View.OnClickListener, D
                 // Location comes first; its grant (here or in onRequestPermissionsResult, code 2)
                 // leads through the GPS and Bluetooth checks to the scan.
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    activity.onPermissionGranted2(Manifest.permission.ACCESS_FINE_LOCATION);
+                    activity.onPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION);
                 } else {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
                 }

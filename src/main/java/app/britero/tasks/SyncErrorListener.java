@@ -50,7 +50,7 @@ public final class SyncErrorListener implements Response.Listener, Response.Erro
             }
             int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
             if (appVersionCode != versionCode && (forceUpdate || pref.getInt("appVersionCode", 0) != appVersionCode)) {
-                activity.checkUpdate2();
+                activity.checkUpdate();
             }
         } catch (JSONException | PackageManager.NameNotFoundException e) {
             GlobalVar.logError(activity.TAG, "AppInfo", e.toString());

@@ -135,7 +135,7 @@ public class DoctorDashboardActivity extends BaseActivity {
                 // forceUpdate defaults to false, so no dialog appears.
                 if (pref.getInt("appVersionCode", 0) != versionCode) {
                     if (pref.getBoolean("forceUpdate", false)) {
-                        checkUpdate2();
+                        checkUpdate();
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -209,7 +209,7 @@ public class DoctorDashboardActivity extends BaseActivity {
      * Builds the update dialog, which cannot be dismissed by back or an outside tap. Cancel is
      * added only when forceUpdate is false, so a forced update offers only "Update Now".
      */
-    public void checkUpdate2() {
+    public void checkUpdate() {
         GlobalVar.logError(TAG, TAG, "checkUpdate()");
         SharedPreferences pref = getSharedPreferences("update", MODE_PRIVATE);
         ((AlertParams) dialogBuilder.payload).title = "New Update Available.";

@@ -49,7 +49,7 @@ public class DoctorEditProfileActivity extends BaseActivity implements Selection
     public Dialog dialog;
     public DoctorEditProfileActivity activity;
 
-    public AppCompatCheckBox flagCheckBox, andrologyCheckBox, monofilamentCheckBox;
+    public AppCompatCheckBox thermaSenseCheckBox, andrologyCheckBox, monofilamentCheckBox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class DoctorEditProfileActivity extends BaseActivity implements Selection
         deviceNumberEditText = findViewById(R.id.devicenumber_edit);
         professionText = findViewById(R.id.profession_list);
         andrologyCheckBox = findViewById(R.id.checkbox_1);
-        flagCheckBox = findViewById(R.id.checkbox_2);
+        thermaSenseCheckBox = findViewById(R.id.checkbox_2);
         monofilamentCheckBox = findViewById(R.id.checkbox_3);
         updateText = findViewById(R.id.update_text);
         firstImageView = findViewById(R.id.first_image);
@@ -109,9 +109,9 @@ public class DoctorEditProfileActivity extends BaseActivity implements Selection
         }
         // Compared case-insensitively, like the other two flags.
         if (sessionManager.getIsThermaSense().equalsIgnoreCase("true")) {
-            flagCheckBox.setChecked(true);
+            thermaSenseCheckBox.setChecked(true);
         } else {
-            flagCheckBox.setChecked(false);
+            thermaSenseCheckBox.setChecked(false);
         }
         if (((SharedPreferences) sessionManager.value).getString("is_monofilament", "false").equalsIgnoreCase("true")) {
             monofilamentCheckBox.setChecked(true);

@@ -26,7 +26,7 @@ public class HomeActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
     public PowerManager.WakeLock wakeLock;
 
-    public BleDevice sessionData;
+    public BleDevice bleDevice;
 
     public HomeActivity activity;
 
@@ -79,10 +79,10 @@ public class HomeActivity extends BaseActivity {
         titleText.setOnClickListener(new HomeClickListener(this, 5));
         testButtonText.setOnClickListener(new HomeClickListener(this, 6));
 
-        sessionData = getIntent().getParcelableExtra("key_data");
+        bleDevice = getIntent().getParcelableExtra("key_data");
         // When finish() is called in onCreate, the platform skips onStart and onResume, so
         // refreshGreeting and the wake lock never run without this extra.
-        if (sessionData == null) {
+        if (bleDevice == null) {
             finish();
         }
     }
@@ -119,7 +119,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         Intent intent = new Intent(HomeActivity.this, PatientLoginActivity.class);
-        intent.putExtra("key_data", sessionData);
+        intent.putExtra("key_data", bleDevice);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -142,7 +142,7 @@ public class HomeActivity extends BaseActivity {
      */
     public final void openConnectionScreen(){
         Intent intent = new Intent(HomeActivity.this, ConnectionBLEActivity.class);
-        intent.putExtra("key_data", sessionData);
+        intent.putExtra("key_data", bleDevice);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("legType", legType);
         intent.putExtra("isNextleg", "visible");

@@ -49,7 +49,7 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
     public TextView rightLabel;
 
 
-    public BleDevice testRecord;
+    public BleDevice bleDevice;
 
     public ConnectionDetector networkChecker;
 
@@ -151,7 +151,7 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
         }
         // This is null when the extra is missing; it is passed on unchanged to the next screen and
         // used again in onDestroy.
-        testRecord =  getIntent().getParcelableExtra("key_data");
+        bleDevice =  getIntent().getParcelableExtra("key_data");
 
         // Codes 0–2 are the left checks, 3–5 the right checks and 6–7 the two labels; the code is
         // all that tells these listeners apart.
@@ -230,7 +230,7 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
         ConnectionPool pool = bleManager.connectionPool;
 
         if (pool != null) {
-            bleConnection = pool.getConnection(testRecord);
+            bleConnection = pool.getConnection(bleDevice);
         } else {
             bleConnection = null;
         }
@@ -247,7 +247,7 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
         if(isThermasense) {
             // The ThermaSense route passes only the device and the flag, and adds no task flags.
             Intent intent = new Intent(MonofilamentConnectionBLEActivity.this, ThermasenseConnectionBLEActivity.class);
-            intent.putExtra("key_data", testRecord);
+            intent.putExtra("key_data", bleDevice);
             if (useBLE){
                 intent.putExtra("monofilament", "true");
             }else {
@@ -269,7 +269,7 @@ public class MonofilamentConnectionBLEActivity extends BaseActivity {
                 intent.putExtra("monofilament", "false");
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("key_data", testRecord);
+            intent.putExtra("key_data", bleDevice);
             intent.putExtra("isTest", "true");
             startActivity(intent);
         }

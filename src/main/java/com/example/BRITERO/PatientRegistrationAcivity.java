@@ -96,7 +96,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
     public ImageView secondIcon;
     public ConnectionDetector bleSupportChecker;
     public PatientRegistrationAcivity activity;
-    public DatabaseHelper appConfig;
+    public DatabaseHelper database;
     public String dobExtra;
     public final String tag = "PatientRegistrationAcivity";
     public String gender = "Male";
@@ -132,7 +132,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
         }
         this.bleSupportChecker = new ConnectionDetector(this.activity);
         this.requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
-        this.appConfig = DatabaseHelper.getInstance2(BriteroApp.instance);
+        this.database = DatabaseHelper.getInstance2(BriteroApp.instance);
         // Extras must be present and carry "status"; the mode check below calls equals on it.
         BaseBundle extras = getIntent().getExtras();
         this.nameExtra = extras.getString("name");

@@ -84,7 +84,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
     public String devicenumber = "";
     public ImageView imageView;
     public Animation animationLoading;
-    public ProgressDialog pd;
+    public ProgressDialog progressDialog;
 
     /**
      * A partial wake lock keeps the CPU running while this screen is in front. It is acquired in
@@ -119,8 +119,8 @@ public class SearchBLEDevicesActivity extends BaseActivity {
         animationLoading = AnimationUtils.loadAnimation(this, R.anim.rotate_indefinitely);
         animationLoading.setInterpolator(new LinearInterpolator());
 
-        pd = new ProgressDialog(this);
-        pd.setCancelable(false);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
 
         DeviceListAdapter adapter = new DeviceListAdapter();
         adapter.activity = this;
@@ -223,16 +223,16 @@ public class SearchBLEDevicesActivity extends BaseActivity {
 
     /**
      * This is the last permission step. With BLUETOOTH_CONNECT granted the scan starts at once;
-     * otherwise it is requested under code 4, whose grant calls startScan2.
+     * otherwise it is requested under code 4, whose grant calls startScan.
      */
-    public final void checkBluetoothConnectPermissions2() {
+    public final void checkBluetoothConnectPermissions() {
         GlobalVar.logError(tag, tag, "checkBluetoothConnectPermissions()");
         String[] permissionsNeeded = new String[]{
                 Manifest.permission.BLUETOOTH_CONNECT
         };
         ArrayList<String> permissionsRemaining = new ArrayList<String>();
         if (ContextCompat.checkSelfPermission(SearchBLEDevicesActivity.this, permissionsNeeded[0]) == PackageManager.PERMISSION_GRANTED) {
-            startScan2();
+            startScan();
         } else {
             permissionsRemaining.add(permissionsNeeded[0]);
         }
@@ -250,10 +250,10 @@ public class SearchBLEDevicesActivity extends BaseActivity {
      * directly. From API 31 on, the order is BLUETOOTH_SCAN, then BLUETOOTH_CONNECT, then the
      * scan. A missing BLUETOOTH_SCAN is requested under code 3.
      */
-    public final void checkBluetoothPermissions2() {
+    public final void checkBluetoothPermissions() {
         GlobalVar.logError(tag, tag, "checkBluetoothPermissions()");
         if (Build.VERSION.SDK_INT < 31) {
-            startScan2();
+            startScan();
             return;
         }
         String[] permissionsNeeded = new String[]{
@@ -261,7 +261,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
         };
         ArrayList<String> permissionsRemaining = new ArrayList<String>();
         if (ContextCompat.checkSelfPermission(SearchBLEDevicesActivity.this, permissionsNeeded[0]) == PackageManager.PERMISSION_GRANTED) {
-            checkBluetoothConnectPermissions2();
+            checkBluetoothConnectPermissions();
         } else {
             permissionsRemaining.add(permissionsNeeded[0]);
         }
@@ -279,7 +279,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
      * enable location and the Bluetooth checks wait; the dialog can only be left through one of
      * its buttons.
      */
-    public final void onPermissionGranted2(String permissionName) {
+    public final void onPermissionGranted(String permissionName) {
         GlobalVar.logError(tag, tag, "onPermissionGranted()");
         switch (permissionName) {
             case Manifest.permission.ACCESS_FINE_LOCATION: {
@@ -295,7 +295,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
                     builder.show();
                 } else {
                     // On Android 12 also check the Bluetooth permission
-                    checkBluetoothPermissions2();
+                    checkBluetoothPermissions();
                 }
                 break;
             }
@@ -310,7 +310,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
      * Starts a BLE scan through the shared scan state. Every path that does not start a scan calls
      * onScanFinished on the delegate, so the caller always hears an outcome.
      */
-    public final void startScan2() {
+    public final void startScan() {
         GlobalVar.logError(tag, tag, "startScan()");
         BleManager bleService = AppRegistry.bleManager;
         SwitchingDelegate scanCallback = new SwitchingDelegate(26, SearchBLEDevicesActivity.this);
@@ -423,7 +423,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
             boolean enabled = (mLocationManager != null) && mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (enabled) {
                 // On Android 12 also check the Bluetooth permission
-                checkBluetoothPermissions2();
+                checkBluetoothPermissions();
             }
         }
     }
@@ -438,7 +438,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            onPermissionGranted2(permissions[i]);
+                            onPermissionGranted(permissions[i]);
                         }
                     }
                 }
@@ -448,7 +448,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            startScan2();
+                            startScan();
                         }
                     }
                 }
@@ -458,7 +458,7 @@ public class SearchBLEDevicesActivity extends BaseActivity {
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            checkBluetoothConnectPermissions2();
+                            checkBluetoothConnectPermissions();
                         }
                     }
                 }

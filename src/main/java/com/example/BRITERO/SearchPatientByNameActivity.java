@@ -29,46 +29,46 @@ import app.version.SettingsStore;
 public class SearchPatientByNameActivity extends BaseActivity {
     public EditText searchBar;
     public TextView tvSearch;
-    public RecyclerView rvListSymptoms;
+    public RecyclerView patientList;
     public SettingsStore settings;
 
-    public DatabaseHelper df;
+    public DatabaseHelper database;
 
-    public PatientSearchAdapter adapter_symptoms;
+    public PatientSearchAdapter patientAdapter;
     public TextView clearText;
-    public BleDevice patient;
+    public BleDevice bleDevice;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_patient_by_name);
 
-        patient = (BleDevice) getIntent().getParcelableExtra("key_data");
+        bleDevice = (BleDevice) getIntent().getParcelableExtra("key_data");
 
         // Without a device the activity closes. finish() does not return from onCreate, so the
         // setup below still runs.
-        if (patient == null) {
+        if (bleDevice == null) {
             finish();
         }
 
         this.settings = SettingsStore.getInstance(BriteroApp.instance);
-        this.df = DatabaseHelper.getInstance2(BriteroApp.instance);
+        this.database = DatabaseHelper.getInstance2(BriteroApp.instance);
         searchBar = (EditText) findViewById(R.id.et_search);
         clearText = (TextView) findViewById(R.id.tv_clear);
         tvSearch = (TextView) findViewById(R.id.tv_search);
-        rvListSymptoms = (RecyclerView) findViewById(R.id.rv_past_report_list);
+        patientList = (RecyclerView) findViewById(R.id.rv_past_report_list);
         ArrayList records = new ArrayList<>();
         // The list starts empty. The adapter shares this list and holds a reference to this
         // activity.
         PatientSearchAdapter adapter = new PatientSearchAdapter(1);
         adapter.items = records;
         adapter.activity = this;
-        adapter_symptoms = adapter;
-        rvListSymptoms.setLayoutManager(new LinearLayoutManager(
+        patientAdapter = adapter;
+        patientList.setLayoutManager(new LinearLayoutManager(
                 SearchPatientByNameActivity.this,
                 androidx.recyclerview.widget.RecyclerView.VERTICAL,
                 false));
-        rvListSymptoms.setAdapter(adapter_symptoms);
+        patientList.setAdapter(patientAdapter);
 
         tvSearch.setOnClickListener(new SearchPatientClickListener(SearchPatientByNameActivity.this, 0));
         clearText.setOnClickListener(new SearchPatientClickListener(SearchPatientByNameActivity.this, 1));

@@ -75,7 +75,7 @@ public class SearchPatientHistoryActivity extends BaseActivity implements OnList
   public CardView cardSearch;
   public CardView cvHistory;
   public boolean thermalEnabled = false;
-  public boolean imuEnabled = false;
+  public boolean monofilamentEnabled = false;
 
   public SearchPatientHistoryActivity context;
 
@@ -123,9 +123,9 @@ public class SearchPatientHistoryActivity extends BaseActivity implements OnList
     // default. Only a case-insensitive "true" enables it.
     if(((SharedPreferences) settings.value).getString("is_monofilament","false")
                   .equalsIgnoreCase("true")){
-      imuEnabled = true;
+      monofilamentEnabled = true;
     }else{
-      imuEnabled = false;
+      monofilamentEnabled = false;
     }
 
     // With no phone number, doctorId "1" is sent; otherwise it stays "".
@@ -228,9 +228,9 @@ public class SearchPatientHistoryActivity extends BaseActivity implements OnList
       body.put("pageIndex", index + "");
       // With both sensor flags on, an empty testType is sent. One flag on picks its own test type,
       // and neither picks "Foot-Vibration".
-      if (thermalEnabled && imuEnabled) {
+      if (thermalEnabled && monofilamentEnabled) {
         body.put("testType", "");
-      } else if (imuEnabled) {
+      } else if (monofilamentEnabled) {
         body.put("testType", "Foot-Monofilament");
       } else if (thermalEnabled) {
         body.put("testType", "Foot-Therma-Sense");

@@ -67,7 +67,7 @@ public class SearchPatientHistoryByNameActivity extends BaseActivity implements 
    */
   public PowerManager.WakeLock wakeLock;
   public boolean thermalEnabled = false;
-  public boolean imuEnabled = false;
+  public boolean monofilamentEnabled = false;
 
   private final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 
@@ -101,9 +101,9 @@ public class SearchPatientHistoryByNameActivity extends BaseActivity implements 
 
     if(((SharedPreferences)settings.value).getString("is_monofilament","false")
                   .equalsIgnoreCase("true")){
-      imuEnabled = true;
+      monofilamentEnabled = true;
     }else{
-      imuEnabled = false;
+      monofilamentEnabled = false;
     }
 
     recordsList = new ArrayList<>();
@@ -157,9 +157,9 @@ public class SearchPatientHistoryByNameActivity extends BaseActivity implements 
       body.put("pageIndex", index + "");
       // With both flags on, an empty testType is sent. One flag selects its own type, and none
       // selects "Foot-Vibration".
-      if (thermalEnabled && imuEnabled) {
+      if (thermalEnabled && monofilamentEnabled) {
         body.put("testType", "");
-      } else if (imuEnabled) {
+      } else if (monofilamentEnabled) {
         body.put("testType", "Foot-Monofilament");
       } else if (thermalEnabled) {
         body.put("testType", "Foot-Therma-Sense");

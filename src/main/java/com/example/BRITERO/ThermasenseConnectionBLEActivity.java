@@ -81,9 +81,9 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
     public TextView labelRight;
     public static final int REQUEST_CODE = 0;
     public ArrayList<TestReportPojo> pending;
-    public BleDevice testResult;
+    public BleDevice bleDevice;
     public boolean monofilament = false;
-    public RequestQueue reportSession;
+    public RequestQueue requestQueue;
     public PowerManager.WakeLock wakeLock;
 
     @Override
@@ -142,7 +142,7 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
         Intent intent = getIntent();
         // This may be null if the caller sends no "key_data" extra. It is used in onDestroy to
         // find the connection and is passed on to the report screen.
-        testResult = intent.getParcelableExtra("key_data");
+        bleDevice = intent.getParcelableExtra("key_data");
         // If the extra is absent, monofilament stays false. If present, it must be a String,
         // because getStringExtra returns null for other types. Any value except "true" (ignoring
         // case) sets false.
@@ -216,10 +216,10 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The connection map may be null, and the lookup also returns null when testResult has no
+        // The connection map may be null, and the lookup also returns null when bleDevice has no
         // open connection.
         if(AppRegistry.bleManager.connectionPool != null) {
-            BleConnection connection =AppRegistry.bleManager.connectionPool.getConnection(testResult);
+            BleConnection connection =AppRegistry.bleManager.connectionPool.getConnection(bleDevice);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -264,7 +264,7 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
         // CLEAR_TOP removes any activities stacked above an existing TestReportsActivity in the
         // task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("key_data", testResult);
+        intent.putExtra("key_data", bleDevice);
         intent.putExtra("isTest", "true");
         startActivity(intent);
     }
@@ -278,7 +278,7 @@ public class ThermasenseConnectionBLEActivity extends BaseActivity {
         // With connectivity, SyncUserHistoryTask takes over; without it, the report screen opens
         // directly.
         if (connectionChecker.isConnected()) {
-            reportSession = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
+            requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
             new SyncUserHistoryTask(this, isFullBodyReport, 1).execute();
         } else {
             openTestReports(isFullBodyReport);

@@ -82,7 +82,7 @@ public class MonofilamentConnectionBLEActivityTest extends FootTestSupport {
         Intent next = shadowOf(withThermaSense).getNextStartedActivity();
         assertEquals(ThermasenseConnectionBLEActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("true", next.getStringExtra("monofilament"));
-        assertEquals(test.testRecord.getAddress(), ((BleDevice) next.getParcelableExtra("key_data")).getAddress());
+        assertEquals(test.bleDevice.getAddress(), ((BleDevice) next.getParcelableExtra("key_data")).getAddress());
     }
 
     @Test

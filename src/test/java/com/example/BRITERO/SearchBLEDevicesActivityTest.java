@@ -136,12 +136,12 @@ public class SearchBLEDevicesActivityTest extends FootTestSupport {
         ListView list = search.findViewById(R.id.list_device);
         TestHost.waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.device_connect).performClick();
-        assertTrue(search.pd.isShowing());
+        assertTrue(search.progressDialog.isShowing());
         ShadowLooper.idleMainLooper(44, TimeUnit.SECONDS);
-        assertTrue(search.pd.isShowing());
+        assertTrue(search.progressDialog.isShowing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(search.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
-        assertFalse(search.pd.isShowing());
+        assertFalse(search.progressDialog.isShowing());
         assertFalse(search.isFinishing());
     }
 

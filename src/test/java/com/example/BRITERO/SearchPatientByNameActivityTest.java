@@ -33,7 +33,7 @@ public class SearchPatientByNameActivityTest extends PatientScreens {
         search.searchBar.setText(" ram ");
         search.tvSearch.performClick();
         idle();
-        RecyclerView list = laidOut(search.rvListSymptoms);
+        RecyclerView list = laidOut(search.patientList);
         assertEquals(2, list.getChildCount());
         View second = list.getChildAt(1);
         assertEquals("2.", text(second, R.id.tv_index));
