@@ -92,8 +92,8 @@ public class PatientRegistrationAcivity extends BaseActivity {
     public LinearLayout optionalLayout;
     public LinearLayout medicationLayout;
     public RequestQueue requestQueue;
-    public ImageView firstIcon;
-    public ImageView secondIcon;
+    public ImageView backIcon;
+    public ImageView backImage;
     public ConnectionDetector bleSupportChecker;
     public PatientRegistrationAcivity activity;
     public DatabaseHelper database;
@@ -157,10 +157,10 @@ public class PatientRegistrationAcivity extends BaseActivity {
         this.heightEdit = (EditText) findViewById(R.id.edt_height);
         this.bmiEdit = (EditText) findViewById(R.id.edt_bmi);
         this.diabetesTypeSpinner = (Spinner) findViewById(R.id.edt_dtype);
-        this.firstIcon = (ImageView) findViewById(R.id.ic_back);
-        this.secondIcon = (ImageView) findViewById(R.id.img_back);
-        this.firstIcon.setOnClickListener(new PatientRegistrationClickListener(this, 0));
-        this.secondIcon.setOnClickListener(new PatientRegistrationClickListener(this, 7));
+        this.backIcon = (ImageView) findViewById(R.id.ic_back);
+        this.backImage = (ImageView) findViewById(R.id.img_back);
+        this.backIcon.setOnClickListener(new PatientRegistrationClickListener(this, 0));
+        this.backImage.setOnClickListener(new PatientRegistrationClickListener(this, 7));
         this.ageEdit = (EditText) findViewById(R.id.ed_age);
         this.birthYearEdit = (EditText) findViewById(R.id.ed_year);
         // Milliseconds since the epoch, so two registrations by one doctor get different ids
