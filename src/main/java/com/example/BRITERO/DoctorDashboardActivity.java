@@ -33,6 +33,7 @@ import base.BaseActivity;
 
 import handlers.ErrorHandler;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
@@ -119,7 +120,7 @@ public class DoctorDashboardActivity extends BaseActivity {
         // instead.
         if (connectivityChecker.isConnected()) {
             JSONObject requestObject = new JSONObject();
-            JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(0, GlobalVar.getBaseUrl() + "HomeApi/AppInfo", requestObject, new SyncErrorListener(13, this), new ErrorHandler(2));
+            JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(Request.Method.GET, GlobalVar.getBaseUrl() + "HomeApi/AppInfo", requestObject, new SyncErrorListener(13, this), new ErrorHandler(2));
             requestQueue.add(jsonBodyRequest);
         } else {
             SharedPreferences pref = getSharedPreferences("update", MODE_PRIVATE);

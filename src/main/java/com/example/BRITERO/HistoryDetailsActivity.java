@@ -23,6 +23,7 @@ import com.example.BRITERO.utils.GlobalVar;
 
 import base.BaseActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import org.json.JSONException;
@@ -114,7 +115,7 @@ public class HistoryDetailsActivity extends BaseActivity {
         // Success and error both go to HistoryDetailsResponseHandler, each with its own instance.
         JsonBodyRequest jsonRequest =  new JsonBodyRequest(session.getDmail(),
                 session.getDdevicenumber(),
-                DEFAULT_FLAG, url, jsonBody,
+                Request.Method.GET, url, jsonBody,
                 new HistoryDetailsResponseHandler(this),
                 new HistoryDetailsResponseHandler(this));
         requestQueue.add(jsonRequest);

@@ -37,6 +37,7 @@ import app.version.SettingsStore;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import net.sqlcipher.Cursor;
@@ -223,7 +224,7 @@ public class OfflineTestReportActivity extends BaseActivity {
                 String url = baseUrl + "v9/update-doctor";
                 GlobalVar.logError(logTag, "url", url);
                 GlobalVar.logError(logTag, "obj", body.toString());
-                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), 1, url, body, new OfflineReportResponseHandler(OfflineTestReportActivity.this, 3), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 4));
+                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), Request.Method.POST, url, body, new OfflineReportResponseHandler(OfflineTestReportActivity.this, 3), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 4));
                 this.requestQueue.add(jsonBodyRequest);
                 return;
             }
@@ -328,7 +329,7 @@ public class OfflineTestReportActivity extends BaseActivity {
                 GlobalVar.logError(logTag, "obj", body.toString());
                 // The same batch list that built the body is handed to the ResponseTask, so the
                 // rows it receives match the ones that were sent.
-                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), 1, url, body, new ResponseTask(OfflineTestReportActivity.this, 7, batch), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 0));
+                JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(this.preferenceUtils.getDmail(), this.preferenceUtils.getDdevicenumber(), Request.Method.POST, url, body, new ResponseTask(OfflineTestReportActivity.this, 7, batch), new OfflineReportResponseHandler(OfflineTestReportActivity.this, 0));
                 this.requestQueue.add(jsonBodyRequest);
                 return;
             }

@@ -36,6 +36,7 @@ import app.ui2.PatientLoginResponseHandler;
 import common.MessageFormatter;
 import helpers.StringHelper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import ble.BleDevice;
@@ -266,7 +267,7 @@ public class PatientLoginActivity extends BaseActivity {
             // The request URL is v7/patient/<doctor mail>/<patientNumber>, sent with an empty JSON
             // body. Both the success and the error callbacks go to a PatientLoginResponseHandler on
             // this activity.
-            JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(sessionManager.getDmail(), sessionManager.getDdevicenumber(), 0,uri, body, new PatientLoginResponseHandler(this), new PatientLoginResponseHandler(this));
+            JsonBodyRequest jsonBodyRequest = new JsonBodyRequest(sessionManager.getDmail(), sessionManager.getDdevicenumber(), Request.Method.GET, uri, body, new PatientLoginResponseHandler(this), new PatientLoginResponseHandler(this));
             requestQueue.add(jsonBodyRequest);
         }
     }

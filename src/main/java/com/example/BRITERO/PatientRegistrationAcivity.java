@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import org.json.JSONArray;
@@ -466,7 +467,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
         String url = GlobalVar.getBaseUrl() + "v9/update-patient";
         GlobalVar.logError(this.tag, "url", url);
         GlobalVar.logError(this.tag, "obj", body.toString());
-        JsonBodyRequest request = new JsonBodyRequest(this.sessionManager.getDmail(), this.sessionManager.getDdevicenumber(), 1, url, body, new PatientSaveResponseHandler(this, registerdata, finishOnSuccess), new SyncErrorListener(15, this));
+        JsonBodyRequest request = new JsonBodyRequest(this.sessionManager.getDmail(), this.sessionManager.getDdevicenumber(), Request.Method.POST, url, body, new PatientSaveResponseHandler(this, registerdata, finishOnSuccess), new SyncErrorListener(15, this));
         this.requestQueue.add(request);
     }
 }

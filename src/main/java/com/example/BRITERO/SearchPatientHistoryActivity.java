@@ -41,6 +41,7 @@ import app.network.SharedContextHolder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import app.version.SettingsStore;
@@ -247,7 +248,7 @@ public class SearchPatientHistoryActivity extends BaseActivity implements OnList
     JsonBodyRequest request = new JsonBodyRequest(
          settings.getDmail(),
         settings.getDdevicenumber(),
-        1, // POST
+        Request.Method.POST,
         url, body,
         new ResponseTask(SearchPatientHistoryActivity.this, 8, phone),
         new SyncErrorListener(16, this));

@@ -32,6 +32,7 @@ import app.network.SharedContextHolder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import app.version.SettingsStore;
@@ -177,7 +178,7 @@ public class SearchPatientHistoryByNameActivity extends BaseActivity implements 
     JsonBodyRequest request = new JsonBodyRequest(
            settings.getDmail(),
               settings.getDdevicenumber(),
-              1, // POST
+              Request.Method.POST,
             url, body,
             new PatientHistoryResponseHandler(SearchPatientHistoryByNameActivity.this),
             new PatientHistoryResponseHandler(SearchPatientHistoryByNameActivity.this));

@@ -66,6 +66,7 @@ import pool.ConnectionPool;
 
 import connection.BleConnection;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
@@ -535,7 +536,7 @@ public class TestReportsActivity extends BaseActivity {
         GlobalVar.logError(className, "obj", body.toString());
         // The response goes to a ResponseTask that receives the leg type, unlike the fixed Left
         // and Right requests, which use TestReportsCallback handlers.
-        JsonBodyRequest request = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, body,
+        JsonBodyRequest request = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), Request.Method.POST, requestUrl, body,
                 new ResponseTask(this, 9, legType), new TestReportsCallback(this, 6));
         requestQueue.add(request);
     }
@@ -566,7 +567,7 @@ public class TestReportsActivity extends BaseActivity {
 
         GlobalVar.logError(className, "url", requestUrl);
         GlobalVar.logError(className, "obj", body.toString());
-        JsonBodyRequest request = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, body,
+        JsonBodyRequest request = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), Request.Method.POST, requestUrl, body,
                 new TestReportsCallback(this, 2), new TestReportsCallback(this, 3));
         requestQueue.add(request);
     }
@@ -596,7 +597,7 @@ public class TestReportsActivity extends BaseActivity {
 
         GlobalVar.logError(className, "url", requestUrl);
         GlobalVar.logError(className, "obj", body.toString());
-        JsonBodyRequest request = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), 1, requestUrl, body,
+        JsonBodyRequest request = new JsonBodyRequest(userSession.getDmail(), userSession.getDdevicenumber(), Request.Method.POST, requestUrl, body,
                 new TestReportsCallback(this, 7), new TestReportsCallback(this, 8));
         requestQueue.add(request);
     }
