@@ -28,7 +28,6 @@ public final class ConnectionReportCallback implements Response.ErrorListener, R
 
     @Override
     public void onResponse(Object response) {
-        ConnectionBLEActivity activity = this.activity;
         JSONObject json = (JSONObject) response;
         GlobalVar.logError(activity.tag, "GetPath", json.toString());
         try {
@@ -70,8 +69,6 @@ public final class ConnectionReportCallback implements Response.ErrorListener, R
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        int mode = this.mode;
-        ConnectionBLEActivity activity = this.activity;
         switch (mode) {
             case 0:
                 GlobalVar.dismissProgressDialog();

@@ -22,8 +22,6 @@ public final class ConnectionTabListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        ConnectionBLEActivity activity = this.activity;
         switch (mode) {
             case 0:
                 activity.onBackPressed();

@@ -33,8 +33,6 @@ public final class EditProfileDialogClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        DoctorEditProfileActivity activity = this.activity;
         switch (action) {
             case 0:
                 // Each open builds a new Dialog and overwrites activity.dialog, so a later dismiss

@@ -47,9 +47,6 @@ public final class HistoryClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int connected;
-        int action = this.action;
-        Object extra = this.extra;
-        Object context = this.context;
         switch (action) {
             case 0:
                 DoctorRegistrationAcivity registrationActivity = (DoctorRegistrationAcivity) context;

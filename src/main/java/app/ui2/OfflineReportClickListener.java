@@ -19,8 +19,6 @@ public final class OfflineReportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        OfflineTestReportActivity activity = this.activity;
         switch (selector) {
             case 0: {
                 activity.finish();

@@ -26,8 +26,6 @@ public final class OfflineReportResponseHandler implements Response.ErrorListene
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        int selector = this.selector;
-        OfflineTestReportActivity activity = this.activity;
         switch (selector) {
             case 0: {
                 GlobalVar.dismissProgressDialog();
@@ -51,8 +49,6 @@ public final class OfflineReportResponseHandler implements Response.ErrorListene
 
     @Override
     public void onResponse(Object response) {
-        int selector = this.selector;
-        OfflineTestReportActivity activity = this.activity;
         JSONObject json = (JSONObject) response;
         switch (selector) {
             case 1:

@@ -27,8 +27,6 @@ public final class PatientLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        PatientLoginActivity activity = this.activity;
         switch (selector) {
             case 0: {
                 activity.onBackPressed();

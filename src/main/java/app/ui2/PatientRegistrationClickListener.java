@@ -34,8 +34,6 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        PatientRegistrationAcivity activity = this.activity;
         switch (selector) {
             case 0: {
                 activity.onBackPressed();

@@ -28,8 +28,6 @@ public final class RegistrationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        DoctorRegistrationAcivity activity = this.activity;
         switch (action) {
             case 0:
                 activity.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://devices.example/privacy-policy/")));

@@ -33,8 +33,6 @@ public final class RegistrationProfessionDialogListener implements View.OnClickL
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        DoctorRegistrationAcivity activity = this.activity;
         switch (action) {
             case 0:
                 // Each open replaces activity.dialog with a new Dialog, so a dismiss reaches only

@@ -28,8 +28,6 @@ public final class SearchPatientClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        SearchPatientByNameActivity activity = this.activity;
         switch (selector) {
             case 0:
                 String name = activity.searchBar.getText().toString().trim();

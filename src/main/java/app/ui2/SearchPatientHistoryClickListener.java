@@ -18,8 +18,6 @@ public final class SearchPatientHistoryClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        SearchPatientHistoryActivity activity = this.activity;
         switch (selector) {
             case 0: {
                 activity.onBackPressed();

@@ -28,9 +28,6 @@ public final class SearchPatientHistoryDateClickListener implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        TextView dateView = this.dateView;
-        SearchPatientHistoryActivity activity = this.activity;
         switch (selector) {
             case 0: {
                 // A new Calendar is made on each click, so the picker always opens on today rather

@@ -22,8 +22,6 @@ public final class SensorReadingTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        BleEventHandler handler = this.handler;
         if (mode != 0) {
             Float sum = Float.valueOf(0.0f);
             // Each received byte is stored as its signed decimal text, so the ASCII digit '5' is

@@ -42,8 +42,6 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
     @Override
     public void onResponse(Object response) {
         String encodedPath;
-        int mode = this.mode;
-        TestReportsActivity activity = this.activity;
         JSONArray reports = null;
         // The payload is cast without a check, so every mode expects a JSONObject.
         JSONObject json = (JSONObject) response;
@@ -211,8 +209,6 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        int mode = this.mode;
-        TestReportsActivity activity = this.activity;
         switch (mode) {
             case 1:
                 GlobalVar.dismissProgressDialog();
