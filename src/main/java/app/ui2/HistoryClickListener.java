@@ -135,7 +135,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                         }
                     }
                     if (connected != 0) {
-                        Intent intent = new Intent(view.getContext(), (Class<?>) TestReportsActivity.class);
+                        Intent intent = new Intent(view.getContext(), TestReportsActivity.class);
                         intent.putExtra("date", dateView.getText().toString());
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("number", historyAdapter.unitSystem);
@@ -160,7 +160,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 } else {
                     // Items without showDividers carry a single test type and open without a
                     // network check.
-                    Intent intent = new Intent(view.getContext(), (Class<?>) TestReportsActivity.class);
+                    Intent intent = new Intent(view.getContext(), TestReportsActivity.class);
                     intent.putExtra("date", dateView.getText().toString());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("number", historyAdapter.unitSystem);

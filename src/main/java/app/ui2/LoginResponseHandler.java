@@ -70,7 +70,7 @@ public final class LoginResponseHandler implements androidx.activity.result.Acti
                 // The second hashes the key alone.
                 activity.databaseHelper.changePassword(CryptoUtils.hash(activity.sessionManager.getDnumber() + activity.sessionManager.getDdevicenumber() + GlobalVar.keyFromJNI()), keyHash);
                 activity.sessionManager.setOldKey("true");
-                Intent intent = new Intent(activity.activity, (Class<?>) DoctorDashboardActivity.class);
+                Intent intent = new Intent(activity.activity, DoctorDashboardActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.finish();

@@ -33,7 +33,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://devices.example/privacy-policy/")));
                 break;
             case 1:
-                Intent intent = new Intent(activity, (Class<?>) SearchBLEDevicesActivity.class);
+                Intent intent = new Intent(activity, SearchBLEDevicesActivity.class);
                 intent.putExtra("fromScreen", "Register");
                 // The result returns to the activity under REQUEST_SCAN_DEVICE. "fromScreen" tells the
                 // scan screen which flow started it.

@@ -203,7 +203,7 @@ public final class SensorReadingTask implements Runnable {
                         }
                         // Example: views holding 10, 20 and 0, with the rest blank, give sum 30
                         // and readingCount 2, shown as "15.00". The format uses the default locale.
-                        activity.vptView.setText(String.format("%.2f", new Object[]{Float.valueOf(sum.floatValue() / ((float) activity.readingCount))}));
+                        activity.vptView.setText(String.format("%.2f", new Object[]{Float.valueOf(sum.floatValue() / activity.readingCount)}));
                     }
                 }
                 // After the groups are decoded, the raw decimal texts of every answers slot are
@@ -382,7 +382,7 @@ public final class SensorReadingTask implements Runnable {
                             }
                         } catch (NumberFormatException e) {
                         }
-                        activity.vptView.setText(String.format("%.2f", new Object[]{Float.valueOf(sum.floatValue() / ((float) activity.readingCount))}));
+                        activity.vptView.setText(String.format("%.2f", new Object[]{Float.valueOf(sum.floatValue() / activity.readingCount)}));
                     }
                 }
                 StringBuffer stringBuffer = new StringBuffer();

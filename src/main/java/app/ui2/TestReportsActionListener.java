@@ -64,7 +64,7 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 // is bound to it. Earlier results are dropped by replacement rather than cleared
                 // in place.
                 activity.firstReportList = new ArrayList<>();
-                activity.primaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView);
+                activity.primaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView);
                 // The adapters receive the testType that was current before this click; the new
                 // value is assigned only after all three are built.
                 activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
@@ -72,7 +72,7 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 activity.primaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.secondReportList = new ArrayList<>();
-                activity.secondaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView1);
+                activity.secondaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView1);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
                 activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.secondaryRecycler.setAdapter(activity.adapter);
@@ -80,7 +80,7 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 // adapter.
                 activity.adapter.notifyDataSetChanged();
                 activity.thirdReportList = new ArrayList<>();
-                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView2);
+                activity.tertiaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView2);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
                 activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.tertiaryRecycler.setAdapter(activity.adapter);
@@ -97,19 +97,19 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
                 activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 activity.firstReportList = new ArrayList<>();
-                activity.primaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView);
+                activity.primaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
                 activity.primaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.primaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.secondReportList = new ArrayList<>();
-                activity.secondaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView1);
+                activity.secondaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView1);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
                 activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.secondaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.thirdReportList = new ArrayList<>();
-                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView2);
+                activity.tertiaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView2);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
                 activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.tertiaryRecycler.setAdapter(activity.adapter);
@@ -373,19 +373,19 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
                 activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 activity.firstReportList = new ArrayList<>();
-                activity.primaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView);
+                activity.primaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
                 activity.primaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.primaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.secondReportList = new ArrayList<>();
-                activity.secondaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView1);
+                activity.secondaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView1);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
                 activity.secondaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.secondaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 activity.thirdReportList = new ArrayList<>();
-                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView2);
+                activity.tertiaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView2);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
                 activity.tertiaryRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity.tertiaryRecycler.setAdapter(activity.adapter);

@@ -112,7 +112,7 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                         }
                         // The recycler and adapter are rebuilt on every response. adapter is
                         // one shared field, so it ends up holding whichever list was bound last.
-                        activity.primaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView);
+                        activity.primaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView);
                         activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
                         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(activity);
                         activity.primaryRecycler.setLayoutManager(linearLayoutManager);
@@ -185,7 +185,7 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                         for (int index = 0; index < reports.length(); index++) {
                             activity.secondReportList.add((TestReportPojo) jsonMapper2.fromJson(TestReportPojo.class, reports.getJSONObject(index).toString()));
                         }
-                        activity.secondaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView1);
+                        activity.secondaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView1);
                         activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
                         RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(activity);
                         activity.secondaryRecycler.setLayoutManager(linearLayoutManager2);

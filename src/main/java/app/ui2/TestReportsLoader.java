@@ -64,7 +64,7 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
             case 0:
                 super.onPostExecute(result);
                 TestReportsActivity activity = this.activity;
-                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView2);
+                activity.tertiaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView2);
                 // A new adapter is built each time and stored in the shared adapter field,
                 // replacing whatever list that field held before.
                 activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
@@ -88,7 +88,7 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
             case 1:
                 super.onPostExecute(result);
                 activity = this.activity;
-                activity.tertiaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView2);
+                activity.tertiaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView2);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
                 RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(activity);
                 activity.tertiaryRecycler.setLayoutManager(linearLayoutManager2);
@@ -106,7 +106,7 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
             case 2:
                 super.onPostExecute(result);
                 activity = this.activity;
-                activity.primaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView);
+                activity.primaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
                 RecyclerView.LayoutManager linearLayoutManager3 = new LinearLayoutManager(activity);
                 activity.primaryRecycler.setLayoutManager(linearLayoutManager3);
@@ -123,7 +123,7 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
             default:
                 super.onPostExecute(result);
                 activity = this.activity;
-                activity.secondaryRecycler = (RecyclerView) activity.findViewById(R.id.maxValuesRecyclerView1);
+                activity.secondaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView1);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
                 RecyclerView.LayoutManager linearLayoutManager4 = new LinearLayoutManager(activity);
                 activity.secondaryRecycler.setLayoutManager(linearLayoutManager4);
