@@ -54,10 +54,10 @@ public final class TestReportsActionListener implements View.OnClickListener {
             case 1:
                 // The tab that was clicked gets the first drawable and colour pair, and the other
                 // two tabs get the second pair. Case 2 and default follow the same pattern.
-                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_selected));
-                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, R.color.toggle_text_selected));
-                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
-                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
+                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_selected));
+                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, R.color.toggle_text_selected));
+                activity.vibrationLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
+                activity.vibrationLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
                 activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 // Each of the three lists is replaced by a new empty ArrayList, and a new adapter
@@ -92,10 +92,10 @@ public final class TestReportsActionListener implements View.OnClickListener {
             case 2:
                 activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_selected));
                 activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, R.color.toggle_text_selected));
+                activity.vibrationLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
+                activity.vibrationLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
                 activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
-                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
-                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 activity.firstReportList = new ArrayList<>();
                 activity.primaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
@@ -306,7 +306,7 @@ public final class TestReportsActionListener implements View.OnClickListener {
                     activity.valueText16.setText(rightReport.getPosition1());
                     activity.valueText17.setText(rightReport.getPosition2());
                     activity.valueText18.setText(rightReport.getPosition3());
-                    activity.thermaSenseSecondLabel.setText(rightReport.getPosition4());
+                    activity.rightPosition4Text.setText(rightReport.getPosition4());
                     activity.valueText19.setText(rightReport.getPosition5());
                     activity.valueText20.setText(rightReport.getPosition6());
                     activity.valueText21.setText(rightReport.getVPT());
@@ -366,10 +366,10 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 break;
             }
             default:
-                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_selected));
-                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, R.color.toggle_text_selected));
-                activity.thermaSenseSecondLabel2.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
-                activity.thermaSenseSecondLabel2.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
+                activity.vibrationLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_selected));
+                activity.vibrationLabel.setTextColor(ContextCompat.getColor(activity, R.color.toggle_text_selected));
+                activity.thermaSenseLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
+                activity.thermaSenseLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 activity.monofilamentLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.tab_unselected));
                 activity.monofilamentLabel.setTextColor(ContextCompat.getColor(activity, R.color.highlight_text));
                 activity.firstReportList = new ArrayList<>();

@@ -109,10 +109,10 @@ public class TestReportsActivity extends BaseActivity {
      */
     public final int REQUEST_CODE_BLE = 111;
     public String testType = "foot_vibration";
-    public AppCompatTextView thermaSenseSecondLabel;
+    public AppCompatTextView rightPosition4Text;
     public TextView monofilamentLabel;
-    public TextView thermaSenseSecondLabel2;
     public TextView thermaSenseLabel;
+    public TextView vibrationLabel;
     public boolean isThermaSense = false;
     public boolean isMonofilament = false;
     public MaterialRippleLayout thermalRipple;
@@ -358,7 +358,7 @@ public class TestReportsActivity extends BaseActivity {
         valueText16 = findViewById(R.id.textValue16);
         valueText17 = findViewById(R.id.textValue17);
         valueText18 = findViewById(R.id.textValue18);
-        thermaSenseSecondLabel = findViewById(R.id.legType_downward);
+        rightPosition4Text = findViewById(R.id.legType_downward);
         valueText19 = findViewById(R.id.textValue19);
         valueText20 = findViewById(R.id.textValue20);
         valueText21 = findViewById(R.id.textValue21);
@@ -367,29 +367,29 @@ public class TestReportsActivity extends BaseActivity {
         // non-BLE branch below, which sets shareRipple visible afterwards.
         thermalRipple = findViewById(R.id.buttonTestReport);
 
-        thermaSenseLabel = findViewById(R.id.legType_upward);
-        thermaSenseSecondLabel2 = findViewById(R.id.legType_upward1);
+        vibrationLabel = findViewById(R.id.legType_upward);
+        thermaSenseLabel = findViewById(R.id.legType_upward1);
         monofilamentLabel = findViewById(R.id.legType_monofilament);
         // With either test flag set, secondaryRipple is hidden. The monofilament label shows only
-        // when that flag is set, and the second ThermaSense label only when that flag is set.
+        // when that flag is set, and the ThermaSense tab label only when that flag is set.
         if (isThermaSense && isMonofilament) {
+            vibrationLabel.setVisibility(View.VISIBLE);
             thermaSenseLabel.setVisibility(View.VISIBLE);
-            thermaSenseSecondLabel2.setVisibility(View.VISIBLE);
             monofilamentLabel.setVisibility(View.VISIBLE);
             secondaryRipple.setVisibility(View.GONE);
         } else if (isThermaSense) {
+            vibrationLabel.setVisibility(View.VISIBLE);
             thermaSenseLabel.setVisibility(View.VISIBLE);
-            thermaSenseSecondLabel2.setVisibility(View.VISIBLE);
             monofilamentLabel.setVisibility(View.GONE);
             secondaryRipple.setVisibility(View.GONE);
         } else if (isMonofilament) {
-            thermaSenseLabel.setVisibility(View.VISIBLE);
+            vibrationLabel.setVisibility(View.VISIBLE);
             monofilamentLabel.setVisibility(View.VISIBLE);
-            thermaSenseSecondLabel2.setVisibility(View.GONE);
+            thermaSenseLabel.setVisibility(View.GONE);
             secondaryRipple.setVisibility(View.GONE);
         } else {
+            vibrationLabel.setVisibility(View.GONE);
             thermaSenseLabel.setVisibility(View.GONE);
-            thermaSenseSecondLabel2.setVisibility(View.GONE);
             monofilamentLabel.setVisibility(View.GONE);
         }
         if (!isTest.equalsIgnoreCase("true")) {
@@ -435,8 +435,8 @@ public class TestReportsActivity extends BaseActivity {
         footerSection = findViewById(R.id.footer_section);
 
         logoImage = findViewById(R.id.logo_img);
-        thermaSenseLabel.setOnClickListener(new TestReportsActionListener(this, 10));
-        thermaSenseSecondLabel2.setOnClickListener(new TestReportsActionListener(this, 1));
+        vibrationLabel.setOnClickListener(new TestReportsActionListener(this, 10));
+        thermaSenseLabel.setOnClickListener(new TestReportsActionListener(this, 1));
         monofilamentLabel.setOnClickListener(new TestReportsActionListener(this, 2));
 
         // With BLE support, history comes from the server for the left leg. Without it, both

@@ -94,8 +94,8 @@ public class TestReportsActivityTest extends FootTestSupport {
         serverHolds(mobile);
         TestReportsActivity reports = open(mobile, "true");
         assertEquals("Ann Lee", reports.patientNameView.getText().toString());
+        assertEquals(View.VISIBLE, reports.vibrationLabel.getVisibility());
         assertEquals(View.VISIBLE, reports.thermaSenseLabel.getVisibility());
-        assertEquals(View.VISIBLE, reports.thermaSenseSecondLabel2.getVisibility());
         assertEquals(View.GONE, reports.monofilamentLabel.getVisibility());
         TestHost.waitFor(() -> reports.primaryRecycler.getChildCount() == 1 && reports.secondaryRecycler.getChildCount() == 1);
         assertEquals(Arrays.asList("Left 20 10 18 20 0 12 16.00"), shown(reports.primaryRecycler));
@@ -107,7 +107,7 @@ public class TestReportsActivityTest extends FootTestSupport {
         assertEquals(reports.getString(R.string.left), reports.leftText.getText().toString());
         assertEquals(View.GONE, reports.rightLegLayout.getVisibility());
 
-        reports.thermaSenseSecondLabel2.performClick();
+        reports.thermaSenseLabel.performClick();
         assertEquals("foot_therma_sense", reports.testType);
         TestHost.waitFor(() -> reports.rightSection.getVisibility() == View.VISIBLE && reports.primaryRecycler.getChildCount() == 1);
         assertEquals(Arrays.asList("Left Y N Y Y Y Y --"), shown(reports.primaryRecycler));
@@ -179,7 +179,7 @@ public class TestReportsActivityTest extends FootTestSupport {
         assertEquals("20 10 18 20 0 12 16.00", String.join(" ", reports.valueText10.getText(), reports.valueText22.getText(), reports.valueText11.getText(),
                 reports.valueText12.getText(), reports.valueText13.getText(), reports.valueText14.getText(), reports.valueText15.getText()));
         assertEquals("5 6 7 8 9 10 7.50", String.join(" ", reports.valueText16.getText(), reports.valueText17.getText(), reports.valueText18.getText(),
-                reports.thermaSenseSecondLabel.getText(), reports.valueText19.getText(), reports.valueText20.getText(), reports.valueText21.getText()));
+                reports.rightPosition4Text.getText(), reports.valueText19.getText(), reports.valueText20.getText(), reports.valueText21.getText()));
         assertEquals("Dr Rao Foot Clinic", reports.valueText1.getText() + " " + reports.valueText3.getText());
         assertEquals("Ann Lee", reports.valueText5.getText().toString());
         assertEquals(TODAY.substring(8) + "-" + TODAY.substring(5, 7) + "-" + TODAY.substring(0, 4), reports.valueText7.getText().toString());
