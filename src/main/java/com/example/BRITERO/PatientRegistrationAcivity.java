@@ -209,7 +209,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
                     // KeyDOB keeps the full yyyy-MM-dd text, not the year shown, and is what
                     // saveToSession stores as dob.
                     this.KeyDOB = this.dobExtra;
-                } catch (ParseException e1) {}
+                } catch (ParseException e) {}
             }
             // The date of examination defaults to today, in the same yyyy-MM-dd form as the dob.
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
@@ -288,7 +288,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
                 this.birthYearEdit.setText("" + (currentYear - age));
                 this.ageEdit.setText("" + age);
                 this.KeyDOB = storedDob;
-            } catch (ParseException e1) {}
+            } catch (ParseException e) {}
             this.cityEdit.setText(((SharedPreferences) this.sessionManager.value).getString("city", null));
             this.occupationEdit.setText(((SharedPreferences) this.sessionManager.value).getString("occu", null));
             this.weightEdit.setText(((SharedPreferences) this.sessionManager.value).getString("weight", null));
