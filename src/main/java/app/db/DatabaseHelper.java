@@ -590,55 +590,55 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * throws.
      */
     public Registerdata getPatientWithDoctor(String doctorNumber, String patientId) {
-        SQLiteDatabase databse = getWritableDatabase(password);
-        Cursor cursor = null;
-        Cursor cursor1 = null;
+        SQLiteDatabase db = getWritableDatabase(password);
+        Cursor patientCursor = null;
+        Cursor doctorCursor = null;
         Registerdata registerdata = null;
         try {
-            cursor = databse.rawQuery("SELECT * FROM registerpatient WHERE mob=?", new String[]{patientId});
-            cursor1 = databse.rawQuery("SELECT * FROM registerdoctor WHERE doctornumber=?", new String[]{doctorNumber});
+            patientCursor = db.rawQuery("SELECT * FROM registerpatient WHERE mob=?", new String[]{patientId});
+            doctorCursor = db.rawQuery("SELECT * FROM registerdoctor WHERE doctornumber=?", new String[]{doctorNumber});
             registerdata = new Registerdata();
 
-            if (cursor.moveToFirst() && cursor1.moveToFirst()) {
-                registerdata.setId(cursor.getString(cursor.getColumnIndex("id")));
-                registerdata.setName(cursor.getString(cursor.getColumnIndex("name")));
-                registerdata.setMobile(cursor.getString(cursor.getColumnIndex("mob")));
-                registerdata.setDob(cursor.getString(cursor.getColumnIndex("dob")));
-                registerdata.setGender(cursor.getString(cursor.getColumnIndex("gender")));
-                registerdata.setCity(cursor.getString(cursor.getColumnIndex("city")));
-                registerdata.setOcupation(cursor.getString(cursor.getColumnIndex("ocupation")));
-                registerdata.setWeight(cursor.getString(cursor.getColumnIndex("weight")));
-                registerdata.setHeight(cursor.getString(cursor.getColumnIndex("height")));
-                registerdata.setBmi(cursor.getString(cursor.getColumnIndex("bmi")));
-                registerdata.setUploadStatus(cursor.getString(cursor.getColumnIndex("uploadstatus")));
-                registerdata.setUlcerHistory(cursor.getString(cursor.getColumnIndex("ulcerhistory")));
-                registerdata.setDiabetestype(cursor.getString(cursor.getColumnIndex("diabetestype")));
-                registerdata.setDoe(cursor.getString(cursor.getColumnIndex("doe")));
-                registerdata.setUnderMedication(cursor.getString(cursor.getColumnIndex("under_medication")));
-                registerdata.setMedicationMessaage(cursor.getString(cursor.getColumnIndex("medication_message")));
-                registerdata.setPatientUnsyncStatus(cursor.getString(cursor.getColumnIndex("patient_sync_status")));
+            if (patientCursor.moveToFirst() && doctorCursor.moveToFirst()) {
+                registerdata.setId(patientCursor.getString(patientCursor.getColumnIndex("id")));
+                registerdata.setName(patientCursor.getString(patientCursor.getColumnIndex("name")));
+                registerdata.setMobile(patientCursor.getString(patientCursor.getColumnIndex("mob")));
+                registerdata.setDob(patientCursor.getString(patientCursor.getColumnIndex("dob")));
+                registerdata.setGender(patientCursor.getString(patientCursor.getColumnIndex("gender")));
+                registerdata.setCity(patientCursor.getString(patientCursor.getColumnIndex("city")));
+                registerdata.setOcupation(patientCursor.getString(patientCursor.getColumnIndex("ocupation")));
+                registerdata.setWeight(patientCursor.getString(patientCursor.getColumnIndex("weight")));
+                registerdata.setHeight(patientCursor.getString(patientCursor.getColumnIndex("height")));
+                registerdata.setBmi(patientCursor.getString(patientCursor.getColumnIndex("bmi")));
+                registerdata.setUploadStatus(patientCursor.getString(patientCursor.getColumnIndex("uploadstatus")));
+                registerdata.setUlcerHistory(patientCursor.getString(patientCursor.getColumnIndex("ulcerhistory")));
+                registerdata.setDiabetestype(patientCursor.getString(patientCursor.getColumnIndex("diabetestype")));
+                registerdata.setDoe(patientCursor.getString(patientCursor.getColumnIndex("doe")));
+                registerdata.setUnderMedication(patientCursor.getString(patientCursor.getColumnIndex("under_medication")));
+                registerdata.setMedicationMessaage(patientCursor.getString(patientCursor.getColumnIndex("medication_message")));
+                registerdata.setPatientUnsyncStatus(patientCursor.getString(patientCursor.getColumnIndex("patient_sync_status")));
 
-                registerdata.setDoctorname(cursor1.getString(cursor1.getColumnIndex("doctorname")));
-                registerdata.setDoctorhospitalname(cursor1.getString(cursor1.getColumnIndex("doctorhospitalname")));
-                registerdata.setDoctorhospitaladdress(cursor1.getString(cursor1.getColumnIndex("doctorhospitaladdress")));
-                registerdata.setDoctornumber(cursor1.getString(cursor1.getColumnIndex("doctornumber")));
-                registerdata.setDoctordevicenumber(cursor1.getString(cursor1.getColumnIndex("doctordevicenumber")));
-                registerdata.setDoctorprofession(cursor1.getString(cursor1.getColumnIndex("doctorprofession")));
-                registerdata.setDoctormailid(cursor1.getString(cursor1.getColumnIndex("doctormailid")));
-                registerdata.setDoctorUnsyncStatus(cursor1.getString(cursor1.getColumnIndex("doctor_sync_status")));
+                registerdata.setDoctorname(doctorCursor.getString(doctorCursor.getColumnIndex("doctorname")));
+                registerdata.setDoctorhospitalname(doctorCursor.getString(doctorCursor.getColumnIndex("doctorhospitalname")));
+                registerdata.setDoctorhospitaladdress(doctorCursor.getString(doctorCursor.getColumnIndex("doctorhospitaladdress")));
+                registerdata.setDoctornumber(doctorCursor.getString(doctorCursor.getColumnIndex("doctornumber")));
+                registerdata.setDoctordevicenumber(doctorCursor.getString(doctorCursor.getColumnIndex("doctordevicenumber")));
+                registerdata.setDoctorprofession(doctorCursor.getString(doctorCursor.getColumnIndex("doctorprofession")));
+                registerdata.setDoctormailid(doctorCursor.getString(doctorCursor.getColumnIndex("doctormailid")));
+                registerdata.setDoctorUnsyncStatus(doctorCursor.getString(doctorCursor.getColumnIndex("doctor_sync_status")));
             }
         } catch (Exception e) {
             // errors yield whatever was read so far
         } finally {
-            if (cursor != null) {
-                cursor.close();
+            if (patientCursor != null) {
+                patientCursor.close();
             }
 
-            if (cursor1 != null) {
-                cursor1.close();
+            if (doctorCursor != null) {
+                doctorCursor.close();
             }
 
-            databse.close();
+            db.close();
         }
 
         return registerdata;
@@ -792,32 +792,32 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * the value "0", so a marked patient stops being counted.
      */
     public void markPatientSynced(String doctorNumber, String patientId) {
-        SQLiteDatabase databse = getWritableDatabase(password);
+        SQLiteDatabase db = getWritableDatabase(password);
         try {
             ContentValues values = new ContentValues();
             values.put("patient_sync_status", "1");
-            databse.update("registerpatient", values, "doctornumber = ? AND mob = ? ", new String[]{doctorNumber, patientId});
+            db.update("registerpatient", values, "doctornumber = ? AND mob = ? ", new String[]{doctorNumber, patientId});
 
             GlobalVar.logError(tag, tag, "patient updated doctorNumber = " + doctorNumber + " patientId = " + patientId);
         } catch (Exception e) {
             // update errors are ignored
         } finally {
-            databse.close();
+            db.close();
         }
     }
 
     public void markDoctorSynced(String doctorNumber) {
-        SQLiteDatabase databse = getWritableDatabase(password);
+        SQLiteDatabase db = getWritableDatabase(password);
 
         try {
             ContentValues values = new ContentValues();
             values.put("doctor_sync_status", "1");
-            databse.update("registerdoctor", values, "doctornumber = ?", new String[]{doctorNumber});
+            db.update("registerdoctor", values, "doctornumber = ?", new String[]{doctorNumber});
 
         } catch (Exception e) {
             // update errors are ignored
         } finally {
-            databse.close();
+            db.close();
         }
     }
 
@@ -826,16 +826,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * together.
      */
     public void markPositionSynced(String doctorNumber, String patientId, String testId) {
-        SQLiteDatabase databse = getWritableDatabase(password);
+        SQLiteDatabase db = getWritableDatabase(password);
         try {
             ContentValues values = new ContentValues();
             values.put("position_sync_status", "1");
-            databse.update("position", values, "doctornumber = ? AND mob = ? AND id = ?",
+            db.update("position", values, "doctornumber = ? AND mob = ? AND id = ?",
                     new String[]{doctorNumber, patientId, testId});
         } catch (Exception e) {
             // update errors are ignored
         } finally {
-            databse.close();
+            db.close();
         }
     }
 
@@ -845,10 +845,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int countUnsyncedDoctors(String doctorNum) {
         int count = 0;
-        SQLiteDatabase databse = getWritableDatabase(password);
+        SQLiteDatabase db = getWritableDatabase(password);
         Cursor cursor = null;
         try {
-            cursor = databse.rawQuery("SELECT * FROM registerdoctor WHERE doctor_sync_status=? AND doctornumber=? ",
+            cursor = db.rawQuery("SELECT * FROM registerdoctor WHERE doctor_sync_status=? AND doctornumber=? ",
                     new String[]{"0", doctorNum});
 
             if (cursor != null) {
@@ -861,7 +861,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
 
-            databse.close();
+            db.close();
         }
         return count;
     }
@@ -872,10 +872,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int countUnsyncedPatients(String doctorNum) {
         int count = 0;
-        SQLiteDatabase databse = getWritableDatabase(password);
+        SQLiteDatabase db = getWritableDatabase(password);
         Cursor cursor = null;
         try {
-            cursor = databse.rawQuery("SELECT * FROM registerpatient WHERE patient_sync_status=? AND doctornumber=?",
+            cursor = db.rawQuery("SELECT * FROM registerpatient WHERE patient_sync_status=? AND doctornumber=?",
                     new String[]{"0", doctorNum});
 
             if (cursor != null) {
@@ -888,7 +888,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
 
-            databse.close();
+            db.close();
         }
         return count;
     }
@@ -898,10 +898,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int countUnsyncedPositions(String doctorNum) {
         int count = 0;
-        SQLiteDatabase databse = getWritableDatabase(password);
+        SQLiteDatabase db = getWritableDatabase(password);
         Cursor cursor = null;
         try {
-            cursor = databse.rawQuery("SELECT * FROM position WHERE position_sync_status=? AND doctornumber=? ",
+            cursor = db.rawQuery("SELECT * FROM position WHERE position_sync_status=? AND doctornumber=? ",
                     new String[]{"0", doctorNum});
 
             if (cursor != null) {
@@ -914,7 +914,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
 
-            databse.close();
+            db.close();
         }
         return count;
     }

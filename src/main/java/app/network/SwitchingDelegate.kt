@@ -322,8 +322,8 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
                 return null
             }
             stream = FileInputStream(settingsFile)
-            val settingsStr = crashes.CommonUtils.streamToString(stream)
-            return JSONObject(settingsStr)
+            val settingsJson = crashes.CommonUtils.streamToString(stream)
+            return JSONObject(settingsJson)
         } catch (e: Exception) {
             Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
             return null
@@ -375,22 +375,22 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         return insets
     }
 
-    override fun onCloseMenu(item: MenuBuilder, itemView: Boolean) {
-        if (item is SubMenuBuilder) {
-            item.rootMenu.close(false)
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
+        if (menu is SubMenuBuilder) {
+            menu.rootMenu.close(false)
         }
         val callback = (this.target as ActionMenuPresenter).callback
-        callback?.onCloseMenu(item, itemView)
+        callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
-    override fun onOpenSubMenu(item: MenuBuilder): Boolean {
+    override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
         val presenter = target as ActionMenuPresenter
-        if (item === presenter.menu) {
+        if (subMenu === presenter.menu) {
             return false
         }
         val callback = presenter.callback
         if (callback != null) {
-            return callback.onOpenSubMenu(item)
+            return callback.onOpenSubMenu(subMenu)
         }
         return false
     }
@@ -445,11 +445,11 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
         }
     }
 
-    override suspend fun collect(value: flow.FlowCollector) {
+    override suspend fun collect(collector: flow.FlowCollector) {
         when (type) {
-            9 -> (target as flow.Flow).collect(ForwardingCollector(0, value))
+            9 -> (target as flow.Flow).collect(ForwardingCollector(0, collector))
             else -> {
-                val safeCollector = flow.SafeCollector(value, coroutineContext)
+                val safeCollector = flow.SafeCollector(collector, coroutineContext)
                 try {
                     (target as suspend (flow.FlowCollector) -> Unit)(safeCollector)
                 } finally {
@@ -471,8 +471,8 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
                 return upload.Uploader(backend)
             }
             else -> {
-                val value = (target as inject.Provider).get() as EventStore
-                return WorkScheduler(value)
+                val eventStore = (target as inject.Provider).get() as EventStore
+                return WorkScheduler(eventStore)
             }
         }
     }

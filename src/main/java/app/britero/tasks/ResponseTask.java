@@ -188,8 +188,8 @@ public final class ResponseTask implements providers.Subscriber , transforms.Tra
                             break;
                         }
                     case  0:
-                        ApplicationInfo applicationInfo1 = context.getApplicationInfo();
-                        installerPackageName = applicationInfo1 != null ? String.valueOf(applicationInfo1.targetSdkVersion) : "";
+                        ApplicationInfo targetInfo = context.getApplicationInfo();
+                        installerPackageName = targetInfo != null ? String.valueOf(targetInfo.targetSdkVersion) : "";
                         break;
                     default:
                         // A null installer becomes an empty string, so LibraryVersion never

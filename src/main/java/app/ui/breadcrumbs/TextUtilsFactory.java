@@ -92,14 +92,14 @@ public final class TextUtilsFactory implements Response.ErrorListener, SuccessCo
         int end;
         if (inCodePoints) {
             // Move back over beforeLength code points without splitting a surrogate pair; -1 when not possible
-            int max = Math.max(beforeLength, 0);
+            int beforeLeft = Math.max(beforeLength, 0);
             int length = editable.length();
             start = -1;
-            if (selectionStart >= 0 && length >= selectionStart && max >= 0) {
+            if (selectionStart >= 0 && length >= selectionStart && beforeLeft >= 0) {
                 int index = selectionStart;
                 boolean waitingHigh = false;
                 while (true) {
-                    if (max == 0) {
+                    if (beforeLeft == 0) {
                         start = index;
                         break;
                     }
@@ -109,16 +109,16 @@ public final class TextUtilsFactory implements Response.ErrorListener, SuccessCo
                         start = waitingHigh ? -1 : 0;
                         break;
                     }
-                    char charAt = editable.charAt(index);
+                    char before = editable.charAt(index);
                     if (waitingHigh) {
-                        if (!Character.isHighSurrogate(charAt)) {
+                        if (!Character.isHighSurrogate(before)) {
                             break;
                         }
-                        max--;
+                        beforeLeft--;
                         waitingHigh = false;
-                    } else if (!Character.isSurrogate(charAt)) {
-                        max--;
-                    } else if (Character.isHighSurrogate(charAt)) {
+                    } else if (!Character.isSurrogate(before)) {
+                        beforeLeft--;
+                    } else if (Character.isHighSurrogate(before)) {
                         break;
                     } else {
                         waitingHigh = true;
@@ -126,34 +126,34 @@ public final class TextUtilsFactory implements Response.ErrorListener, SuccessCo
                 }
             }
             // Move forward over afterLength code points in the same way
-            int max2 = Math.max(afterLength, 0);
-            int length2 = editable.length();
+            int afterLeft = Math.max(afterLength, 0);
+            int textLength = editable.length();
             end = -1;
-            if (selectionEnd >= 0 && length2 >= selectionEnd && max2 >= 0) {
+            if (selectionEnd >= 0 && textLength >= selectionEnd && afterLeft >= 0) {
                 int index = selectionEnd;
                 boolean waitingLow = false;
                 while (true) {
-                    if (max2 == 0) {
+                    if (afterLeft == 0) {
                         end = index;
                         break;
                     }
                     // Reaching the end with a high surrogate still unpaired gives -1.
-                    if (index >= length2) {
-                        end = waitingLow ? -1 : length2;
+                    if (index >= textLength) {
+                        end = waitingLow ? -1 : textLength;
                         break;
                     }
-                    char charAt2 = editable.charAt(index);
+                    char after = editable.charAt(index);
                     if (waitingLow) {
-                        if (!Character.isLowSurrogate(charAt2)) {
+                        if (!Character.isLowSurrogate(after)) {
                             break;
                         }
-                        max2--;
+                        afterLeft--;
                         index++;
                         waitingLow = false;
-                    } else if (!Character.isSurrogate(charAt2)) {
-                        max2--;
+                    } else if (!Character.isSurrogate(after)) {
+                        afterLeft--;
                         index++;
-                    } else if (Character.isLowSurrogate(charAt2)) {
+                    } else if (Character.isLowSurrogate(after)) {
                         break;
                     } else {
                         index++;
