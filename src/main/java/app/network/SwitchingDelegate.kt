@@ -353,7 +353,6 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemWindowInsets = insets
         val coordinatorLayout = target as CoordinatorLayout
         if (!ObjectsCompat.equals(coordinatorLayout.lastWindowInsets, insets)) {
             // CoordinatorLayout keeps the insets it is given and its status-bar flag to itself, so
@@ -361,11 +360,11 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
             val hasInsets = insets.systemWindowInsetTop > 0
             // With no insets and no background there is nothing to draw, so drawing is skipped.
             coordinatorLayout.setWillNotDraw(!hasInsets && coordinatorLayout.background == null)
-            if (!systemWindowInsets.isConsumed) {
+            if (!insets.isConsumed) {
                 val childCount = coordinatorLayout.childCount
                 for (index in 0 until childCount) {
                     val child = coordinatorLayout.getChildAt(index)
-                    if (ViewCompat.getFitsSystemWindows(child) && (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null && systemWindowInsets.isConsumed) {
+                    if (ViewCompat.getFitsSystemWindows(child) && (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null && insets.isConsumed) {
                         break
                     }
                 }
