@@ -76,8 +76,7 @@ public final class TestReportAdapter extends RecyclerView.Adapter<RecyclerView.V
         else if (testType.equalsIgnoreCase("foot_therma_sense")) foot.setImageResource(R.drawable.therma_right);
         else foot.setImageResource(R.drawable.foot_right);
         TextView gifTextView = viewHolder.gifView;
-        // The gif and gradient keep their space but are
-        // hidden, while the foot image is shown.
+        // The gif and gradient keep their space but are hidden, while the foot image is shown.
         gifTextView.setVisibility(View.INVISIBLE);
         foot.setVisibility(View.VISIBLE);
         ImageView gradientView = viewHolder.gradientView;

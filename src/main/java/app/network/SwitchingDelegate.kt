@@ -305,8 +305,7 @@ open class SwitchingDelegate(@JvmField val type: Int, @JvmField var target: Any?
     }
 
     fun readCachedSettings(): JSONObject? {
-        // Messages are built only when that level is
-        // enabled.
+        // Messages are built only when that level is enabled.
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
         }

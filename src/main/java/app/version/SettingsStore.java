@@ -288,8 +288,7 @@ public final class SettingsStore implements Callback, Converter, Provider, OnCan
         sb.append(") from ");
         sb.append(url);
         String message = sb.toString();
-        // The failure message is written only when that
-        // level is enabled.
+        // The failure message is written only when that level is enabled.
         if (logger.isLoggable(Log.ERROR)) {
             Log.e("FirebaseCrashlytics", message, null);
         }
