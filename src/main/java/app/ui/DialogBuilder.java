@@ -94,8 +94,8 @@ public final class DialogBuilder implements AccessibilityViewCommand {
     }
 
     /**
-     * The main handler is cleared before the post at the end. Otherwise the new ScanFinishedNotifier
-     * would be removed along with the old ones.
+     * The main handler is cleared before the last post, or the new ScanFinishedNotifier would be
+     * removed along with the old ones.
      */
     public synchronized void stopScan() {
         AppRegistry.bleManager.bluetoothAdapter.stopLeScan((LeScanHandler) this.payload);
