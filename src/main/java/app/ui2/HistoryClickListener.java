@@ -74,7 +74,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 GlobalVar.logError(tag, "url", url);
                 GlobalVar.logError(tag, "obj", body.toString());
                 JsonBodyRequest request = new JsonBodyRequest(historyActivity.session.getDmail(), historyActivity.session.getDdevicenumber(), 1, url, body, new HistoryResponseHandler(historyActivity), new HistoryResponseHandler(historyActivity));
-                historyActivity.repository.add(request);
+                historyActivity.requestQueue.add(request);
                 // The dialog closes as soon as the request is queued, not when the reply arrives.
                 filterDialog.dismiss();
                 break;

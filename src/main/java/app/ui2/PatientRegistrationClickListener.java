@@ -105,7 +105,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 // offline, the user goes straight to HomeActivity.
                 activity.saveToSession();
                 activity.database.insertPatient(activity.buildRegisterData());
-                boolean online = activity.bleSupportChecker.isConnected();
+                boolean online = activity.connectionChecker.isConnected();
                 if (online) {
                     activity.uploadPatient(activity.buildRegisterData(), false);
                     return;
@@ -127,7 +127,7 @@ public final class PatientRegistrationClickListener implements View.OnClickListe
                 } else {
                     activity.saveToSession();
                     activity.database.updatePatient(activity.buildRegisterData());
-                    if (activity.bleSupportChecker.isConnected()) {
+                    if (activity.connectionChecker.isConnected()) {
                         // true marks the update path, against false in registration. Offline, the
                         // form simply finishes.
                         activity.uploadPatient(activity.buildRegisterData(), true);

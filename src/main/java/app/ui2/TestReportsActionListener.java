@@ -143,7 +143,7 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 // When the checker reports available, history is fetched by leg name. Otherwise
                 // reports load from the local database through TestReportsLoader, with mode 0 for
                 // left and 1 for right.
-                if (activity.bleSupportChecker.isConnected()) {
+                if (activity.connectionChecker.isConnected()) {
                     activity.fetchHistoryByLeg("Left");
                     activity.leftLegLayout.setVisibility(View.VISIBLE);
                     activity.monofilamentRipple.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public final class TestReportsActionListener implements View.OnClickListener {
                 activity.rightText.setTextColor(ContextCompat.getColor(activity.activity, R.color.app_colorNew));
                 activity.tertiaryRecycler.setVisibility(View.VISIBLE);
                 activity.rightLegLayout.setVisibility(View.GONE);
-                if (activity.bleSupportChecker.isConnected()) {
+                if (activity.connectionChecker.isConnected()) {
                     activity.fetchHistoryByLeg("Right");
                     activity.leftLegLayout.setVisibility(View.VISIBLE);
                     activity.monofilamentRipple.setVisibility(View.VISIBLE);

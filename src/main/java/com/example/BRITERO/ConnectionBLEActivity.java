@@ -79,7 +79,7 @@ public class ConnectionBLEActivity extends BaseActivity {
     public ImageView legImage;
     public TextView statusView;
     public TextView statusTextView,reportButtonView,resetButtonView,legLabel;
-    public ConnectionDetector bleHelper;
+    public ConnectionDetector connectionChecker;
     public ImageView nextLegButton,indicatorImage,gradientView;
     public ConstraintLayout resultLayout;
     public LinearLayout resultLayoutA, resultLayoutB, startLayout;
@@ -119,7 +119,7 @@ public class ConnectionBLEActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
         database = DatabaseHelper.getInstance2(BriteroApp.instance);
-        bleHelper = new ConnectionDetector(this);
+        connectionChecker = new ConnectionDetector(this);
         userSession = SettingsStore.getInstance(BriteroApp.instance);
 
         legImage=(ImageView)findViewById(R.id.leftLeg);
@@ -293,8 +293,8 @@ public class ConnectionBLEActivity extends BaseActivity {
         }
     }
     /**
-     * Saves, stamps today's date, then syncs first only for a plain vibration test when bleHelper
-     * reports support. Otherwise it goes straight to the next screen.
+     * Saves, stamps today's date, then syncs first only for a plain vibration test when
+     * connectionChecker reports a connection. Otherwise it goes straight to the next screen.
      */
     public void report(View view){
         if(!isPositionsEmpty()) {
@@ -307,7 +307,7 @@ public class ConnectionBLEActivity extends BaseActivity {
             requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
 
             if (!isMonofilament && !isThermasense) {
-                if (bleHelper.isConnected()) {
+                if (connectionChecker.isConnected()) {
                     new SyncTask(this, 1).execute(new Void[0]);
                 } else {
                     openNextScreen();

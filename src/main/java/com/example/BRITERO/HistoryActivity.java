@@ -34,7 +34,7 @@ public class HistoryActivity extends BaseActivity implements OnListEndListener {
     public static final int DEFAULT_FLAG = 0;
     public HistoryActivity activity;
     public SettingsStore session;
-    public RequestQueue repository;
+    public RequestQueue requestQueue;
     public TextView emptyText;
     public String testType ;
     public CardView cardView;
@@ -64,7 +64,7 @@ public class HistoryActivity extends BaseActivity implements OnListEndListener {
         testType = getIntent().getExtras().getString("test_type", "Foot");
         this.activity = this;
         this.session = SettingsStore.getInstance(BriteroApp.instance);
-        this.repository = SharedContextHolder.getInstance(this.getApplicationContext())
+        this.requestQueue = SharedContextHolder.getInstance(this.getApplicationContext())
                 .getRequestQueue();
 
         this.cardView = findViewById(R.id.cardView);

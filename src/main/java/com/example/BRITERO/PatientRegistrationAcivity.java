@@ -95,7 +95,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
     public RequestQueue requestQueue;
     public ImageView backIcon;
     public ImageView backImage;
-    public ConnectionDetector bleSupportChecker;
+    public ConnectionDetector connectionChecker;
     public PatientRegistrationAcivity activity;
     public DatabaseHelper database;
     public String dobExtra;
@@ -131,7 +131,7 @@ public class PatientRegistrationAcivity extends BaseActivity {
         } else {
             this.optionalFieldsEnabled = false;
         }
-        this.bleSupportChecker = new ConnectionDetector(this.activity);
+        this.connectionChecker = new ConnectionDetector(this.activity);
         this.requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
         this.database = DatabaseHelper.getInstance2(BriteroApp.instance);
         // Extras must be present and carry "status"; the mode check below calls equals on it.

@@ -128,7 +128,7 @@ public class TestReportsActivity extends BaseActivity {
     public SettingsStore userSession;
     public BluetoothGattCharacteristic printCharacteristic;
     public TestReportAdapter adapter;
-    public ConnectionDetector bleSupportChecker;
+    public ConnectionDetector connectionChecker;
     public TextView patientNameView;
     public ArrayList firstReportList, secondReportList, thirdReportList;
     public RecyclerView primaryRecycler, secondaryRecycler, tertiaryRecycler;
@@ -274,7 +274,7 @@ public class TestReportsActivity extends BaseActivity {
 
         requestQueue = SharedContextHolder.getInstance(getApplicationContext()).getRequestQueue();
         userSession = SettingsStore.getInstance(BriteroApp.instance);
-        bleSupportChecker = new ConnectionDetector(activity);
+        connectionChecker = new ConnectionDetector(activity);
         Intent intent = getIntent();
         testDate = intent.getStringExtra("date");
         mobileNumber = intent.getStringExtra("number");
@@ -439,9 +439,9 @@ public class TestReportsActivity extends BaseActivity {
         thermaSenseLabel.setOnClickListener(new TestReportsActionListener(this, 1));
         monofilamentLabel.setOnClickListener(new TestReportsActionListener(this, 2));
 
-        // With BLE support, history comes from the server for the left leg. Without it, both
+        // With a connection, history comes from the server for the left leg. Without it, both
         // histories load from the local database.
-        if (bleSupportChecker.isConnected()) {
+        if (connectionChecker.isConnected()) {
             if (!isV2Flag.equalsIgnoreCase("true")) {
                 leftLegLayout.setVisibility(View.VISIBLE);
                 monofilamentRipple.setVisibility(View.VISIBLE);
@@ -616,7 +616,7 @@ public class TestReportsActivity extends BaseActivity {
         rightLegLayout.setVisibility(View.VISIBLE);
         tertiaryRecycler.setVisibility(View.GONE);
         footerSection.setVisibility(View.GONE);
-        if (bleSupportChecker.isConnected()) {
+        if (connectionChecker.isConnected()) {
             fetchLeftLegHistory();
             leftLegLayout.setVisibility(View.VISIBLE);
             monofilamentRipple.setVisibility(View.VISIBLE);
