@@ -10,13 +10,4 @@ public final class ScanController {
 
     private ScanController() {
     }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public static void stopScan() {
-            scanState.stopScan();
-        }
-    }
 }

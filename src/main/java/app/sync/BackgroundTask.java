@@ -38,7 +38,7 @@ public final class BackgroundTask implements Runnable {
             }
 
             case 2:
-                ScanController.Companion.stopScan();
+                ScanController.scanState.stopScan();
                 break;
         }
     }
