@@ -37,7 +37,7 @@ import kotlin.text.Charsets;
 import tasks.SuccessContinuation;
 
 /**
- * mode selects what get, l and b do. All other methods ignore it.
+ * mode selects what get, construct and onErrorResponse do. All other methods ignore it.
  */
 public final class TextUtilsFactory implements Response.ErrorListener, SuccessContinuation, inject.Provider, ObjectConstructor {
     public static TextUtilsFactory uniqueInstance;
