@@ -32,15 +32,15 @@ public final class BleResponseListener implements Response.Listener<Object> {
         switch (this.index) {
             case 0:
                 MonofilamentConnectionBLEActivity monofilamentActivity = ((MonofilamentConnectionBLEActivity) host);
-                JSONObject response = (JSONObject) argument;
+                JSONObject monofilamentResponse = (JSONObject) argument;
 
                 GlobalVar.dismissProgressDialog();
-                GlobalVar.logError("responce:", "responce:", response.toString());
+                GlobalVar.logError("responce:", "responce:", monofilamentResponse.toString());
                 try {
                     // The upload status is set to "1" only when the response has a Message key.
                     // Without it the JSONException skips the update, but the next screen still
                     // opens.
-                    String status = response.getString("Message");
+                    String status = monofilamentResponse.getString("Message");
                     monofilamentActivity.localDatabase.updatePatientUploadStatus(monofilamentActivity.session.getDnumber(), monofilamentActivity.session.getCno(), "1");
                 } catch (JSONException e) {
                 }
@@ -49,12 +49,12 @@ public final class BleResponseListener implements Response.Listener<Object> {
                 break;
             default:
                 ThermasenseConnectionBLEActivity thermasenseActivity = ((ThermasenseConnectionBLEActivity) host);
-                JSONObject response1 = (JSONObject) argument;
+                JSONObject thermasenseResponse = (JSONObject) argument;
 
                 GlobalVar.dismissProgressDialog();
-                GlobalVar.logError("responce:", "responce:", response1.toString());
+                GlobalVar.logError("responce:", "responce:", thermasenseResponse.toString());
                 try {
-                    String status = response1.getString("Message");
+                    String status = thermasenseResponse.getString("Message");
                     thermasenseActivity.testDb.updatePatientUploadStatus(thermasenseActivity.prefs.getDnumber(), thermasenseActivity.prefs.getCno(), "1");
                 } catch (JSONException e) {
                 }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the edit-profile reply for one DoctorEditProfileActivity. Both b and c close the
+ * Handles the edit-profile reply for one DoctorEditProfileActivity. Both error and reply close the
  * progress dialog before anything else.
  */
 public final class EditProfileResponseHandler implements Response.Listener, Response.ErrorListener {

@@ -14,7 +14,8 @@ import com.android.volley.VolleyError;
 import json.JsonMapper;
 
 /**
- * b() shows the request's error message; c() rebuilds historyItems from the response.
+ * onErrorResponse() shows the request's error message; onResponse() rebuilds historyItems from
+ * the response.
  */
 public final class HistoryResponseHandler implements Response.Listener, Response.ErrorListener {
     public final HistoryActivity activity;

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receives the result of the patient history search by name; b handles a failed request, c a
- * response object.
+ * Receives the result of the patient history search by name; onErrorResponse handles a failed
+ * request, onResponse a response object.
  */
 public final class PatientHistoryResponseHandler implements Response.Listener, Response.ErrorListener {
     public final SearchPatientHistoryByNameActivity activity;

@@ -175,29 +175,29 @@ public final class SyncUserHistoryTask extends AsyncTask {
                 // BleResponseListener dismisses this dialog when the response arrives.
                 GlobalVar.showProgressDialogWithMessage(monofilamentActivity.activity, "Please Wait.....");
 
-                JSONObject outerObject = new JSONObject();
+                JSONObject monofilamentBody = new JSONObject();
                 try {
-                    outerObject.put("Users", usersArray);
+                    monofilamentBody.put("Users", usersArray);
                 } catch (Exception ex) {
 
                 }
 
-                String url = GlobalVar.getBaseUrl() + "v6/SyncUserHistory";
-                GlobalVar.logError("url", "url", url);
-                GlobalVar.logError("obj", "obj", outerObject.toString());
+                String monofilamentUrl = GlobalVar.getBaseUrl() + "v6/SyncUserHistory";
+                GlobalVar.logError("url", "url", monofilamentUrl);
+                GlobalVar.logError("obj", "obj", monofilamentBody.toString());
 
                 // Index 0 makes the response listener cast back to this same activity type. The
                 // same flag then decides the next screen it opens.
-                final JsonBodyRequest jsonObjectRequest = new JsonBodyRequest(
+                final JsonBodyRequest monofilamentRequest = new JsonBodyRequest(
                         monofilamentActivity.session.getDmail(),
                         monofilamentActivity.session.getDdevicenumber(),
                         1, // request method code
-                        url,
-                        outerObject,
+                        monofilamentUrl,
+                        monofilamentBody,
                         new BleResponseListener(monofilamentActivity, monofilament, 0),
                         new SyncErrorListener(14, monofilamentActivity)
                 );
-                monofilamentActivity.requestQueue.add(jsonObjectRequest);
+                monofilamentActivity.requestQueue.add(monofilamentRequest);
                 break;
             default:
                 super.onPostExecute((Void) result);
@@ -335,26 +335,26 @@ public final class SyncUserHistoryTask extends AsyncTask {
 
                 GlobalVar.showProgressDialogWithMessage(thermasenseActivity.activity, "Please Wait.....");
 
-                JSONObject outerObject1 = new JSONObject();
+                JSONObject thermasenseBody = new JSONObject();
                 try {
-                    outerObject1.put("Users", registerArray);
+                    thermasenseBody.put("Users", registerArray);
                 } catch (Exception ex) {
                 }
 
-                String url1 = GlobalVar.getBaseUrl() + "v6/SyncUserHistory";
-                GlobalVar.logError("url", "url", url1);
-                GlobalVar.logError("obj", "obj", outerObject1.toString());
+                String thermasenseUrl = GlobalVar.getBaseUrl() + "v6/SyncUserHistory";
+                GlobalVar.logError("url", "url", thermasenseUrl);
+                GlobalVar.logError("obj", "obj", thermasenseBody.toString());
 
-                final JsonBodyRequest jsonObjectRequest1 = new JsonBodyRequest(
+                final JsonBodyRequest thermasenseRequest = new JsonBodyRequest(
                         thermasenseActivity.prefs.getDmail(),
                         thermasenseActivity.prefs.getDdevicenumber(),
                         1, // request method code
-                        url1,
-                        outerObject1,
+                        thermasenseUrl,
+                        thermasenseBody,
                         new BleResponseListener(thermasenseActivity, monofilament, 1),
                         new SyncErrorListener(17, thermasenseActivity)
                 );
-                thermasenseActivity.requestQueue.add(jsonObjectRequest1);
+                thermasenseActivity.requestQueue.add(thermasenseRequest);
                 break;
         }
     }

@@ -77,7 +77,7 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                 // The next history request starts before this response is parsed, so it runs even
                 // when parsing fails.
                 activity.fetchRightLegHistory();
-                JsonMapper jsonMapper = new JsonMapper();
+                JsonMapper firstListMapper = new JsonMapper();
                 // All three lists are cleared before parsing, so a parse failure leaves them empty
                 // rather than holding rows from an earlier load.
                 activity.firstReportList.clear();
@@ -101,21 +101,21 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                     // Patient and Doctors are optional. When either is absent, the value already
                     // on the activity is kept.
                     if (json.has("Patient")) {
-                        activity.patientThermalDetails = (PatientThermalDetails) jsonMapper.fromJson(PatientThermalDetails.class, json.getJSONObject("Patient").toString());
+                        activity.patientThermalDetails = (PatientThermalDetails) firstListMapper.fromJson(PatientThermalDetails.class, json.getJSONObject("Patient").toString());
                     }
                     if (json.has("Doctors")) {
-                        activity.doctorThermalDetails = (DoctorThermalDetails) jsonMapper.fromJson(DoctorThermalDetails.class, json.getJSONObject("Doctors").toString());
+                        activity.doctorThermalDetails = (DoctorThermalDetails) firstListMapper.fromJson(DoctorThermalDetails.class, json.getJSONObject("Doctors").toString());
                     }
                     if (reports.length() > 0) {
                         for (int index = 0; index < reports.length(); index++) {
-                            activity.firstReportList.add((TestReportPojo) jsonMapper.fromJson(TestReportPojo.class, reports.getJSONObject(index).toString()));
+                            activity.firstReportList.add((TestReportPojo) firstListMapper.fromJson(TestReportPojo.class, reports.getJSONObject(index).toString()));
                         }
                         // The recycler and adapter are rebuilt on every response. adapter is
                         // one shared field, so it ends up holding whichever list was bound last.
                         activity.primaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView);
                         activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
-                        RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-                        activity.primaryRecycler.setLayoutManager(linearLayoutManager);
+                        RecyclerView.LayoutManager primaryLayoutManager = new LinearLayoutManager(activity);
+                        activity.primaryRecycler.setLayoutManager(primaryLayoutManager);
                         activity.primaryRecycler.setAdapter(activity.adapter);
                         activity.adapter.notifyDataSetChanged();
                         // The list shows and the empty-state section
@@ -162,7 +162,7 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
             default:
                 GlobalVar.logError(activity.className, "GetLIst1", json.toString());
                 GlobalVar.dismissProgressDialog();
-                JsonMapper jsonMapper2 = new JsonMapper();
+                JsonMapper secondListMapper = new JsonMapper();
                 try {
                     if (activity.testType.equalsIgnoreCase("foot_vibration")) {
                         reports = json.getJSONArray("TestHisoryDetails");
@@ -176,19 +176,19 @@ public final class TestReportsCallback implements Response.Listener<Object>, Res
                         reports = json.getJSONArray("TestHisoryDetailsMonofilament");
                     }
                     if (json.has("Patient")) {
-                        activity.patientThermalDetails = (PatientThermalDetails) jsonMapper2.fromJson(PatientThermalDetails.class, json.getJSONObject("Patient").toString());
+                        activity.patientThermalDetails = (PatientThermalDetails) secondListMapper.fromJson(PatientThermalDetails.class, json.getJSONObject("Patient").toString());
                     }
                     if (json.has("Doctors")) {
-                        activity.doctorThermalDetails = (DoctorThermalDetails) jsonMapper2.fromJson(DoctorThermalDetails.class, json.getJSONObject("Doctors").toString());
+                        activity.doctorThermalDetails = (DoctorThermalDetails) secondListMapper.fromJson(DoctorThermalDetails.class, json.getJSONObject("Doctors").toString());
                     }
                     if (reports.length() > 0) {
                         for (int index = 0; index < reports.length(); index++) {
-                            activity.secondReportList.add((TestReportPojo) jsonMapper2.fromJson(TestReportPojo.class, reports.getJSONObject(index).toString()));
+                            activity.secondReportList.add((TestReportPojo) secondListMapper.fromJson(TestReportPojo.class, reports.getJSONObject(index).toString()));
                         }
                         activity.secondaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView1);
                         activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
-                        RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(activity);
-                        activity.secondaryRecycler.setLayoutManager(linearLayoutManager2);
+                        RecyclerView.LayoutManager secondaryLayoutManager = new LinearLayoutManager(activity);
+                        activity.secondaryRecycler.setLayoutManager(secondaryLayoutManager);
                         activity.secondaryRecycler.setAdapter(activity.adapter);
                         activity.adapter.notifyDataSetChanged();
                         activity.secondaryRecycler.setVisibility(View.VISIBLE);

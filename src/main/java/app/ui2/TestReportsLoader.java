@@ -68,8 +68,8 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 // A new adapter is built each time and stored in the shared adapter field,
                 // replacing whatever list that field held before.
                 activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
-                RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-                activity.tertiaryRecycler.setLayoutManager(linearLayoutManager);
+                RecyclerView.LayoutManager leftLayoutManager = new LinearLayoutManager(activity);
+                activity.tertiaryRecycler.setLayoutManager(leftLayoutManager);
                 activity.tertiaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 // A non-empty list shows the recycler and hides the footer. An empty list does
@@ -90,8 +90,8 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 activity = this.activity;
                 activity.tertiaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView2);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.thirdReportList);
-                RecyclerView.LayoutManager linearLayoutManager2 = new LinearLayoutManager(activity);
-                activity.tertiaryRecycler.setLayoutManager(linearLayoutManager2);
+                RecyclerView.LayoutManager rightLayoutManager = new LinearLayoutManager(activity);
+                activity.tertiaryRecycler.setLayoutManager(rightLayoutManager);
                 activity.tertiaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.thirdReportList.size() > 0) {
@@ -108,8 +108,8 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 activity = this.activity;
                 activity.primaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.firstReportList);
-                RecyclerView.LayoutManager linearLayoutManager3 = new LinearLayoutManager(activity);
-                activity.primaryRecycler.setLayoutManager(linearLayoutManager3);
+                RecyclerView.LayoutManager primaryLayoutManager = new LinearLayoutManager(activity);
+                activity.primaryRecycler.setLayoutManager(primaryLayoutManager);
                 activity.primaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.firstReportList.size() > 0) {
@@ -125,8 +125,8 @@ public final class TestReportsLoader extends AsyncTask<Void, Void, Void> {
                 activity = this.activity;
                 activity.secondaryRecycler = activity.findViewById(R.id.maxValuesRecyclerView1);
                 activity.adapter = new TestReportAdapter(activity.testType, activity.secondReportList);
-                RecyclerView.LayoutManager linearLayoutManager4 = new LinearLayoutManager(activity);
-                activity.secondaryRecycler.setLayoutManager(linearLayoutManager4);
+                RecyclerView.LayoutManager secondaryLayoutManager = new LinearLayoutManager(activity);
+                activity.secondaryRecycler.setLayoutManager(secondaryLayoutManager);
                 activity.secondaryRecycler.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.secondReportList.size() > 0) {
