@@ -40,7 +40,7 @@ public final class BleResponseListener implements Response.Listener<Object> {
                     // The upload status is set to "1" only when the response has a Message key.
                     // Without it the JSONException skips the update, but the next screen still
                     // opens.
-                    String status = monofilamentResponse.getString("Message");
+                    monofilamentResponse.getString("Message");
                     monofilamentActivity.localDatabase.updatePatientUploadStatus(monofilamentActivity.session.getDnumber(), monofilamentActivity.session.getCno(), "1");
                 } catch (JSONException e) {
                 }
@@ -54,7 +54,7 @@ public final class BleResponseListener implements Response.Listener<Object> {
                 GlobalVar.dismissProgressDialog();
                 GlobalVar.logError("responce:", "responce:", thermasenseResponse.toString());
                 try {
-                    String status = thermasenseResponse.getString("Message");
+                    thermasenseResponse.getString("Message");
                     thermasenseActivity.testDb.updatePatientUploadStatus(thermasenseActivity.prefs.getDnumber(), thermasenseActivity.prefs.getCno(), "1");
                 } catch (JSONException e) {
                 }
