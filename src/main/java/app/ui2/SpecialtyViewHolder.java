@@ -16,10 +16,10 @@ public final class SpecialtyViewHolder extends RecyclerView.ViewHolder implement
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Reads the list and listener of the adapter that made this holder. A row being removed
-        // has no position (-1) and reports nothing.
+        // has no position (NO_POSITION) and reports nothing.
         if (adapter.listener != null) {
             int position = getAdapterPosition();
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 adapter.listener.onItemSelected((String) adapter.items.get(position));
             }
         }
